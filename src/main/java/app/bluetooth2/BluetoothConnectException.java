@@ -1,0 +1,4 @@
+package app.bluetooth2;
+
+public final class BluetoothConnectException extends Exception {
+}

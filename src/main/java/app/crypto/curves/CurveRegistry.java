@@ -1,0 +1,25 @@
+package app.crypto.curves;
+
+import app.crypto.asn1.ObjectIdentifier;
+
+import java.util.Hashtable;
+
+import app.crypto.util.CurveNameCodec;
+
+public abstract class CurveRegistry {
+
+	public static final Hashtable oidByName   = new Hashtable();
+	public static final Hashtable paramsByOid = new Hashtable();
+	public static final Hashtable nameByOid   = new Hashtable();
+
+	static {
+		ObjectIdentifier oid = CurveOids.frp256v1;
+		String name = "FRP256v1";
+
+		// Names are keyed through CurveNameCodec.encode, so lookups must encode the name the same
+		// way.
+		oidByName.put( CurveNameCodec.encode( name ), oid );
+		nameByOid.put( oid, name );
+		paramsByOid.put( oid, new CurveParametersHolder( 0 ) );
+	}
+}

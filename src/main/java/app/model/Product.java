@@ -1,0 +1,18 @@
+package app.model;
+
+import java.util.Date;
+
+/**
+ * Position.isSameAs compares different subsets of these fields depending on kind.
+ */
+public abstract class Product extends BaseRecord {
+    public int kind;
+    public int category;
+    public int group;
+
+    public String description;
+    public String reference;
+    public String model;
+    public String serialNumber;
+    public Date purchasedAt;
+}

@@ -1,0 +1,19 @@
+package app.printer;
+
+import app.bluetooth2.BluetoothPort;
+import app.connection.ConnectionState2;
+import app.model.Position;
+
+import printer.scale.ScaleConfig;
+
+/**
+ * Session state that holds the Bluetooth port every read and write goes through.
+ */
+public final class BluetoothSession extends ConnectionState2 {
+    public final BluetoothPort serialPort;
+
+    public BluetoothSession(Position position, ScaleConfig scaleConfig, BluetoothPort bluetoothPort, BluetoothConnection bluetoothConnection) {
+        super(position, scaleConfig, bluetoothConnection);
+        this.serialPort = bluetoothPort;
+    }
+}

@@ -1,0 +1,23 @@
+package app.protocol.rtr;
+
+import java.io.IOException;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+/**
+ * read returns null without consuming a token; write throws UnsupportedOperationException for
+ * every loyalty value.
+ */
+public final class LoyaltyTypeAdapter extends TypeAdapter {
+    @Override
+    public Object read(final JsonReader jsonReader) throws IOException {
+        return null;
+    }
+
+    @Override
+    public void write(final JsonWriter jsonWriter, final Object loyalty) throws IOException {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+/**
+ * Declares nothing beyond KDeclarationContainer.
+ */
+public interface KVisibilityHolder extends KDeclarationContainer
+{
+	
+}

@@ -1,0 +1,32 @@
+package app.session;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelable.ParcelCreator;
+
+public class BinderParcelable implements Parcelable {
+    public static final Parcelable.Creator<BinderParcelable> CREATOR = new ParcelCreator(21);
+    public AcquirerTransactionId binder;
+
+    public void handleBundle(int i, Bundle bundle) {
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // The lock makes lazy creation happen once, so every write, concurrent ones included,
+        // passes the same binder to the parcel.
+        synchronized (this) {
+            if (this.binder == null) {
+                this.binder = new BinderStub(this);
+            }
+            parcel.writeStrongBinder(this.binder.asBinder());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package armor;
+
+public interface Armorable {
+  /**
+   * Implementors build their own result object from one armored block.
+   */
+  Object parse(AcquirerTransactionId armored);
+}

@@ -1,0 +1,5 @@
+package com.galmelor.posfiscal
+
+object FiscalActivityDefaultFalse : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

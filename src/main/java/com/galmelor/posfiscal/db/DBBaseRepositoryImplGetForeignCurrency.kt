@@ -1,0 +1,1 @@
+package com.galmelor.posfiscal.db

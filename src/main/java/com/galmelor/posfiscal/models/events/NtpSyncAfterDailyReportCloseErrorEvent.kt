@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events
+
+/**
+ * Field-less marker; only its type reaches the subscribers.
+ */
+class NtpSyncAfterDailyReportCloseErrorEvent

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events
+
+/**
+ * Field-less marker; every instance carries the same information.
+ */
+class RefreshClients

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events
+
+/**
+ * Field-less marker; the class type is the whole request.
+ */
+class ScheduleCurrencyChangeEvent

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events.mode
+
+/**
+ * AppMode subtype with no state; the class identifies the mode.
+ */
+class FiscalizedEvent : AppMode()

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events.verification.events
+
+/**
+ * Adds no fields; only the subclass type differs from its base.
+ */
+class NTPSyncErrorEvent(messageId: Int) : FiscalVerificationEvent(messageId)

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.models.events.verification.events
+
+/**
+ * The Int passed as message becomes the inherited messageId.
+ */
+class ServiceIntervalErrorEvent(message: Int) : FiscalVerificationEvent(message)

@@ -1,0 +1,27 @@
+@file:JvmName("AbstractRepositoryKt")
+
+package com.galmelor.posfiscal.service
+
+import android.support.v4.media.session.a_2
+
+import okhttp3.MediaType
+
+const val ACCEPT = "Accept"
+
+const val ACCEPT_LANGUAGE = "Accept-Language"
+
+const val AUTHORIZATION = "Authorization"
+
+const val CONTENT_TYPE = "Content-Type"
+
+const val JSON_TYPE = "application/json"
+
+/**
+ * Read as seconds by AbstractRepository.
+ */
+const val timeout = 30L
+
+/**
+ * Media type for request bodies, with charset; JSON_TYPE is the bare header value.
+ */
+val JSON: MediaType = a_2.q("application/json; charset=utf-8")

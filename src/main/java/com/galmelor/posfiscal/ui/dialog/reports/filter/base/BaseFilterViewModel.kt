@@ -1,0 +1,52 @@
+package com.galmelor.posfiscal.ui.dialog.reports.filter.base
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.models.Filter
+import com.galmelor.posfiscal.models.Operator
+import com.galmelor.posfiscal.models.Tax
+import java.util.Calendar
+import kotlinx.coroutines.launch
+
+open class BaseFilterViewModel(private val dbRepository: DBRepository) :
+    ViewModel() {
+
+    val listOfUser = MutableLiveData<List<Operator>>()
+    val firstDate = MutableLiveData<Calendar>()
+    val lastDate = MutableLiveData<Calendar>()
+    val user = MutableLiveData<Long>()
+    val paymentType = MutableLiveData<Int?>()
+    val eventType = MutableLiveData<Int?>()
+    val actionType = MutableLiveData<Int?>()
+    val listOfTaxes = MutableLiveData<List<Tax>>()
+    val documentNo = MutableLiveData<String?>()
+    val taxCode = MutableLiveData<String?>()
+
+    /**
+     * Users are loaded before taxes, one after the other. Until each load finishes, its LiveData
+     * holds no value, so observers get nothing rather than an empty list.
+     */
+    init {
+        viewModelScope.launch {
+            listOfUser.value = dbRepository.getUsers()
+            listOfTaxes.value = dbRepository.getAllTaxes()
+        }
+    }
+
+    /**
+     * Every field is overwritten, nulls included, so a value left from an earlier filter is
+     * cleared when this filter lacks it.
+     */
+    fun initFilter(filter: Filter) {
+        firstDate.value = filter.from
+        lastDate.value = filter.end
+        user.value = filter.cashier
+        paymentType.value = filter.paymentType
+        eventType.value = filter.eventType
+        documentNo.value = filter.documentNo
+        taxCode.value = filter.taxCode
+        actionType.value = filter.actionType
+    }
+}

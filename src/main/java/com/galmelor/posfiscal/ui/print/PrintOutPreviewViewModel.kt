@@ -1,0 +1,14 @@
+package com.galmelor.posfiscal.ui.print
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.galmelor.posfiscal.POSFiscalApp
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
+
+class PrintOutPreviewViewModel(app: POSFiscalApp) : AndroidViewModel(app) {
+    /**
+     * The whole pair may be null, and its String part may be null independently.
+     */
+    val bitmapData = MutableLiveData<Pair<PrintingBitmap, String?>?>()
+
+}

@@ -1,0 +1,636 @@
+package com.galmelor.posfiscal.ui.settings.device_status
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.galmelor.posfiscal.POSFiscalApp
+import com.galmelor.posfiscal.R
+import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.db.beans.base.Tax
+import com.galmelor.posfiscal.db.beans.config.JPKSettings
+import com.galmelor.posfiscal.db.beans.config.Preferences
+import com.galmelor.posfiscal.db.beans.config.PreferencesKey
+import com.galmelor.posfiscal.models.events.verification.events.VerificationErrorEvent
+import com.galmelor.posfiscal.service.settings.AppSettings
+import com.galmelor.posfiscal.ui.reports.ExportDBViewModel
+import com.galmelor.posfiscal.utils.DBUtils
+import com.galmelor.posfiscal.utils.DateUtils
+import com.galmelor.posfiscal.utils.Event
+import com.galmelor.posfiscal.utils.ExportType
+import com.galmelor.posfiscal.utils.FileExtension
+import com.galmelor.posfiscal.utils.ReportType
+import com.galmelor.posfiscal.utils.extensions.toSimpleDate
+import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
+import com.galmelor.posfiscal.utils.extensions.toHour
+import com.galmelor.posfiscal.utils.extensions.toPercentFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import l5.f_2
+import org.greenrobot.eventbus.EventBus
+import r6.H_2
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Backs the device status screen: loads device and JPK values into LiveData, runs the database
+ * check, and builds the configuration, menu and cash register data exports.
+ */
+class DeviceStatusViewModel(
+    private val dbRepository: DBRepository,
+    private val app: POSFiscalApp
+) : ExportDBViewModel(app) {
+
+    val jpkSettingData = MutableLiveData<JPKSettings?>()
+    val idNumber = MutableLiveData<String?>()
+    val tinNo = MutableLiveData<String?>()
+    val deviceFiscalNo = MutableLiveData<String?>()
+    val cashRegisterNo = MutableLiveData<String?>()
+    val deviceSerialNo = MutableLiveData<String?>()
+    val installDate = MutableLiveData<String?>()
+    val fiscalizationDate = MutableLiveData<String?>()
+    val sharedKeyDateValid = MutableLiveData<String?>()
+    val isCorrectDatabase = MutableLiveData<Boolean>()
+    val isLoading = MutableLiveData<Boolean>(false)
+    val listTaxPtu = MutableLiveData<String?>()
+    val receiptCounter = MutableLiveData<String?>()
+    val model = MutableLiveData<String?>()
+    val ownerShipType = MutableLiveData<String?>()
+    val firmwareId = MutableLiveData<String?>()
+    val firmwareChecksum = MutableLiveData<String?>()
+    val currency = MutableLiveData<String?>()
+    val usageType = MutableLiveData<String?>()
+    val users = MutableLiveData<String?>()
+    val cashType = MutableLiveData<String?>()
+    val sendFreqEventHub = MutableLiveData<String?>()
+    val checkFreqWebApi = MutableLiveData<String?>()
+    val shipmentType = MutableLiveData<String?>()
+    val qrCode = MutableLiveData<String?>()
+    val mibeNix = MutableLiveData<Boolean>(false)
+    val readOnly = MutableLiveData<Boolean>(false)
+    val currentDocumentsCount = MutableLiveData<Long>(0)
+    val checkDocumentIndex = MutableLiveData<Long>(0)
+
+    private var job: Job? = null
+
+    /**
+     * Runs the database check on the IO dispatcher. Results are posted to isCorrectDatabase, and
+     * loading state goes to isLoading rather than the inherited loading flag.
+     */
+    fun checkDatabase() {
+        // Cancels a check still in progress, so each call replaces the previous one.
+        job?.cancel()
+        // Posted before launch so the loading state shows at once, not when the IO coroutine first
+        // runs.
+        isLoading.postValue(true)
+        job = viewModelScope.launch(Dispatchers.IO) {
+            isLoading.postValue(true)
+            val isFiscal = dbRepository.getFiscalConfig().isFiscal
+            try {
+                // delay is cancellable, so clearJob or a new checkDatabase call within this second
+                // stops the run before verification starts.
+                delay(1000)
+                // Each run starts from a fresh counter at 0, together with checkDocumentIndex.
+                val indexRef = AtomicLong()
+                DBUtils.verifyDBFiscalReportsAsync(dbRepository, indexRef, checkDocumentIndex)
+                isCorrectDatabase.postValue(true)
+            } catch (e: Exception) {
+                isCorrectDatabase.postValue(false)
+                // Only an IllegalArgumentException on a fiscal device marks the app unverified and
+                // raises the corruption event. Any other failure, or a non-fiscal device, only
+                // sets isCorrectDatabase to false.
+                if (isFiscal && e is IllegalArgumentException) {
+                    app.isVerified = false
+                    EventBus.getDefault().post(
+                        VerificationErrorEvent(
+                            R.string.fiscal_db_has_corruption
+                        )
+                    )
+                }
+                DeviceStatusViewModel::class.simpleName
+                e.toString()
+            }
+            isLoading.postValue(false)
+        }
+    }
+
+    /**
+     * Stops only the database check. Export coroutines are not tracked here and end only with
+     * viewModelScope.
+     */
+    fun clearJob() {
+        job?.cancel()
+    }
+
+    /**
+     * Builds a workbook with one sheet per change history: app versions, subject data, PTU rates
+     * and schedule settings. Any exception while reading the stored JSON aborts the whole export,
+     * so no file is produced.
+     */
+    fun exportConfigurationToFile(extension: FileExtension, exportType: ExportType) {
+        viewModelScope.launch(Dispatchers.IO) {
+            f_2.e()
+            // The memory check runs before loading is set, so both early returns leave the loading
+            // flag untouched.
+            if (!hasEnoughMemory()) {
+                error.postValue(Event(app.getString(R.string.no_allocated_memory_to_save_file)))
+                return@launch
+            }
+            // Printing the configuration is allowed only on a fiscal device. Otherwise the call
+            // returns without an error message.
+            if (exportType == ExportType.PRINT) {
+                val fiscalConfig = app.dbRepository.getFiscalConfig()
+                if (fiscalConfig.isFiscal.not()) {
+                    return@launch
+                }
+            }
+            try {
+                loading.postValue(true)
+                val workbook = H_2()
+                workbook.u(app.getString(R.string.configuration_changes))
+                //VERSION
+                run {
+                    val sheet = workbook.u(app.getString(R.string.app_version))
+                    val headerRow = sheet.n(0)
+                    headerRow.b(0).c(app.getString(R.string.firmware_id))
+                    headerRow.b(1).c(app.getString(R.string.install_date))
+                    headerRow.b(2).c(app.getString(R.string.firmware_checksum))
+                    // Each entry needs firmware_metadata, createdAt in epoch milliseconds, and
+                    // firmware_checksum. A missing key throws and ends the export.
+                    val appVersions = Preferences.getJsonArray(dbRepository, PreferencesKey.AppVersionChanges)
+                    for (i in 0 until appVersions.length()) {
+                        // Index 0 is taken by headerRow, so entry i lands at i + 1.
+                        val row = sheet.n(i + 1)
+                        val versionInfo = appVersions.getJSONObject(i)
+                        row.b(0).c(versionInfo.getString("firmware_metadata"))
+                        row.b(1).c(toSimpleDateAndHour(Date(versionInfo.getLong("createdAt"))))
+                        row.b(2).c(versionInfo.getString("firmware_checksum"))
+                    }
+                }
+                //SUBJECT
+                run {
+                    val sheet = workbook.u(app.getString(R.string.subject_changes))
+                    val headerRow = sheet.n(0)
+                    headerRow.b(0).c(app.getString(R.string.changeTime))
+                    headerRow.b(1).c(app.getString(R.string.company_name))
+                    headerRow.b(2).c(app.getString(R.string.street))
+                    headerRow.b(3).c(app.getString(R.string.street_address_no))
+                    headerRow.b(4).c(app.getString(R.string.apartment_address_no))
+                    headerRow.b(5).c(app.getString(R.string.address_municipality))
+                    headerRow.b(6).c(app.getString(R.string.post_code))
+                    headerRow.b(7).c(app.getString(R.string.post_office))
+                    headerRow.b(8).c(app.getString(R.string.nip))
+
+                    val subjects = Preferences.getJsonArray(dbRepository, PreferencesKey.SubjectChanges)
+                    for (i in 0 until subjects.length()) {
+                        val row = sheet.n(i + 1)
+                        val subject = subjects.getJSONObject(i)
+                        row.b(0)
+                            .c(toSimpleDateAndHour(Date(subject.getLong("createdAt"))))
+                        row.b(1).c(subject.getString("tax_payer_name"))
+                        row.b(2).c(subject.getString("street"))
+                        row.b(3).c(subject.getString("building_number"))
+                        row.b(4).c(subject.getString("flat_number"))
+                        row.b(5).c(subject.getString("city"))
+                        row.b(6).c(subject.getString("postcode"))
+                        row.b(7).c(subject.getString("post_office_place"))
+                        row.b(8).c(subject.getString("tax_id_number"))
+                    }
+                }
+                //TAX
+                run {
+                    val sheet = workbook.u(app.getString(R.string.ptu))
+                    val headerRow = sheet.n(0)
+                    // Exactly seven fixed columns. A tax's position j in its array picks the
+                    // column, so position 0 is PTU A and position 6 is PTU G.
+                    headerRow.b(0).c("PTU A")
+                    headerRow.b(1).c("PTU B")
+                    headerRow.b(2).c("PTU C")
+                    headerRow.b(3).c("PTU D")
+                    headerRow.b(4).c("PTU E")
+                    headerRow.b(5).c("PTU F")
+                    headerRow.b(6).c("PTU G")
+                    val taxes = Preferences.getJsonArray(dbRepository, PreferencesKey.TaxChanges)
+                    for (i in 0 until taxes.length()) {
+                        val row = sheet.n(i + 1)
+                        // Each element is one snapshot of all rates and becomes one row.
+                        val taxArray = taxes.getJSONArray(i)
+                        for (j in 0 until taxArray.length()) {
+                            val tax = taxArray.getJSONObject(j)
+                            // An entry without "defined" counts as defined. Undefined entries
+                            // still get an empty cell so the later rates stay under their own
+                            // letters.
+                            if (tax.optBoolean("defined", true)) {
+                                // rate is read even for free taxes, so it must be present on every
+                                // defined entry. It is divided by 100 before formatting: a stored
+                                // 2300 becomes 23.0.
+                                val rate = tax.getLong("rate")
+                                // Tax-free entries show "ZW" in place of a rate, followed by " - "
+                                // and the change time.
+                                val cellValue = (if (tax.getBoolean("free")) "ZW" else
+                                    rate.div(100.0).toPercentFormat()) +
+                                        " - " + toSimpleDateAndHour(Date(tax.getLong("createdAt")))
+                                row.b(j).c(cellValue)
+                            } else {
+                                row.b(j).c("")
+                            }
+                        }
+                    }
+                }
+                // USTALENIA W SHEET
+                run {
+                    val sheet = workbook.u(app.getString(R.string.settings_changes))
+                    val headerRow = sheet.n(0)
+                    headerRow.b(0).c(app.getString(R.string.changeTime))
+                    headerRow.b(1).c(app.getString(R.string.send_frequency_event_hub))
+                    headerRow.b(2).c(app.getString(R.string.check_frequency_web_api))
+                    headerRow.b(3).c(app.getString(R.string.product_delivery_type))
+                    val events = dbRepository.getScheduleChangeEvents()
+                    for ((i, event) in events.withIndex()) {
+                        val row = sheet.n(i + 1)
+                        row.b(0).c(toSimpleDateAndHour(event.createdAt))
+                        // Event info is keyed by the two-digit event type number, e.g. 7 becomes
+                        // "07". Locale.US keeps the digits ASCII whatever the device locale is.
+                        val changes = event.fiscalEventInfoObject
+                            .getJSONObject(
+                                String.format(
+                                    Locale.US,
+                                    "%02d",
+                                    event.fiscalEventType.number
+                                )
+                            )
+                            .getJSONObject("atrybuty")
+                        // These keys must match the stored event JSON exactly, including the
+                        // "shippmentType" spelling.
+                        row.b(1).c(changes.getLong("sendFreqEventHub").toString())
+                        row.b(2).c(changes.getLong("checkFreqWebApi").toString())
+                        row.b(3).c(changes.getString("shippmentType"))
+                    }
+                }
+                // The file name is the same string as the first sheet's name.
+                val fileName = app.getString(R.string.configuration_changes)
+                handleFile(
+                    workbook,
+                    fileName,
+                    extension,
+                    exportType,
+                    ReportType.CONFIG_CHANGES
+                )
+            } catch (e: Exception) {
+                DeviceStatusViewModel::class.simpleName
+                e.toString()
+            } finally {
+                loading.postValue(false)
+            }
+        }
+    }
+
+    /**
+     * Exports every item with its creation date and time, names, price and tax code. As with the
+     * configuration export, printing is skipped on a non-fiscal device.
+     */
+    fun exportMenuToFile(extension: FileExtension, exportType: ExportType) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!hasEnoughMemory()) {
+                error.postValue(Event(app.getString(R.string.no_allocated_memory_to_save_file)))
+                return@launch
+            }
+            if (exportType == ExportType.PRINT) {
+                val fiscalConfig = app.dbRepository.getFiscalConfig()
+                if (fiscalConfig.isFiscal.not()) {
+                    return@launch
+                }
+            }
+            try {
+                loading.postValue(true)
+                val workbook = H_2()
+                val worksheet = workbook.u(app.getString(R.string.menu))
+                val allItems = dbRepository.getAllItems()
+                // Taxes are loaded once and searched per item, so each item costs a linear scan
+                // over the tax list.
+                val allTaxes = dbRepository.getAllTaxes()
+                val headerRow = worksheet.n(0)
+                headerRow.c(0).apply { c(app.getString(R.string.data_date)) }
+                headerRow.c(1).apply { c(app.getString(R.string.data_hours)) }
+                headerRow.c(2).apply { c(app.getString(R.string.product_name)) }
+                headerRow.c(3).apply { c(app.getString(R.string.normalized_product_name)) }
+                headerRow.c(4).apply { c(app.getString(R.string.gross_price)) }
+                headerRow.c(5).apply { c(app.getString(R.string.tax)) }
+                headerRow.c(6).apply { c(app.getString(R.string.category)) }
+                headerRow.c(7).apply { c(app.getString(R.string.measure)) }
+                allItems.forEachIndexed { index, fiscalItemEntity ->
+                    val row = worksheet.n(index + 1)
+                    row.c(0).apply { c(toSimpleDate(fiscalItemEntity.createdAt)) }
+                    row.c(1).apply { c(toHour(fiscalItemEntity.createdAt)) }
+                    row.c(2).apply { c(fiscalItemEntity.name) }
+                    row.c(3).apply { c(fiscalItemEntity.normalizedName) }
+                    row.c(4).apply { b(fiscalItemEntity.price) }
+                    row.c(5).apply {
+                        // An item whose taxId matches no tax gets an empty tax cell instead of
+                        // failing the export.
+                        val value = allTaxes.firstOrNull { it.id == fiscalItemEntity.taxId }
+                        if (value != null) {
+                            c(value.code)
+                        } else {
+                            c("")
+                        }
+                    }
+                    row.c(6).apply { c(fiscalItemEntity.sku) }
+                    row.c(7).apply { c(fiscalItemEntity.barcode) }
+                }
+                val fileName = app.getString(R.string.menu)
+                handleFile(workbook, fileName, extension, exportType, ReportType.PRODUCTS)
+            } catch (e: Exception) {
+                DeviceStatusViewModel::class.simpleName
+                e.toString()
+            } finally {
+                loading.postValue(false)
+            }
+        }
+    }
+
+    /**
+     * Exports the values currently held in the LiveData fields as one header row and one data row.
+     * Fields loadJPKCounters has not set, such as most of them on a non-fiscal device, are passed
+     * as null. Unlike the other exports, printing is not limited to fiscal devices.
+     */
+    fun exportToFile(extension: FileExtension, exportType: ExportType) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!hasEnoughMemory()) {
+                error.postValue(Event(app.getString(R.string.no_allocated_memory_to_save_file)))
+                return@launch
+            }
+            try {
+                loading.postValue(true)
+                val workbook = H_2()
+                val fileName = app.getString(R.string.cash_register_data)
+                val worksheet = workbook.u(fileName)
+                val headerRow = worksheet.n(0)
+                val dataRow = worksheet.n(1)
+                // Header and value share the same index. The post-increment gives 23 columns,
+                // numbered 0 to 22, in call order.
+                var index = 0
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.nip),
+                    tinNo.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.unique_device_number),
+                    deviceFiscalNo.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.unique_device_number_green_code),
+                    idNumber.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.physical_box_number),
+                    cashRegisterNo.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.device_serial_no),
+                    deviceSerialNo.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.fiscalization_date),
+                    fiscalizationDate.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.install_date),
+                    installDate.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.firmware_id),
+                    firmwareId.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.shared_key_date_valid),
+                    sharedKeyDateValid.value,
+                    index++
+                )
+                // When no JPK settings were loaded, the value is null. Otherwise the JPK,
+                // document, receipt and daily report counters are combined into one string.
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.current_jpk_doc_no),
+                    jpkSettingData.value?.let {
+                        app.getString(
+                            R.string.current_jpk_doc_no_export,
+                            it.currentJPKNo,
+                            it.currentDocumentNo,
+                            it.currentReceiptNo,
+                            it.currentDailyReportNo
+                        )
+                    },
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.current_tax_ptu),
+                    listTaxPtu.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.currency),
+                    currency.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.firmware_checksum),
+                    firmwareChecksum.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.cash_type),
+                    cashType.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.ownership_type),
+                    ownerShipType.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.model_name),
+                    model.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.receipt_counter),
+                    receiptCounter.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.usage_type),
+                    usageType.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.users_count),
+                    users.value,
+                    index++
+                )
+
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.send_frequency_event_hub),
+                    sendFreqEventHub.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.check_frequency_web_api),
+                    checkFreqWebApi.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.product_delivery_type),
+                    shipmentType.value,
+                    index++
+                )
+                addCell(
+                    headerRow,
+                    dataRow,
+                    app.getString(R.string.qr_code),
+                    qrCode.value,
+                    index++
+                )
+                val fileName1 = app.getString(R.string.cash_register_data)
+                handleFile(
+                    workbook,
+                    fileName1,
+                    extension,
+                    exportType,
+                    ReportType.CASH_REGISTER_DATA
+                )
+            } catch (e: Exception) {
+                DeviceStatusViewModel::class.simpleName
+                e.toString()
+            } finally {
+                loading.postValue(false)
+            }
+        }
+    }
+
+    /**
+     * The three print variants use the TXT format. The configuration and menu printouts produce
+     * nothing on a non-fiscal device.
+     */
+    fun generateConfigurationPrintOut() {
+        exportConfigurationToFile(FileExtension.TXT, ExportType.PRINT)
+    }
+
+    fun generateMenuPrintOut() {
+        exportMenuToFile(FileExtension.TXT, ExportType.PRINT)
+    }
+
+    fun generatePrintOut() {
+        exportToFile(FileExtension.TXT, ExportType.PRINT)
+    }
+
+    /**
+     * Uses .value assignments, which must run on the main thread. viewModelScope.launch without a
+     * dispatcher runs there, unlike the exports, which post from IO.
+     */
+    fun loadJPKCounters() {
+        viewModelScope.launch {
+            val appConfig = dbRepository.getAppConfig()
+            val fiscalConfig = app.dbRepository.getFiscalConfig()
+            installDate.value = toSimpleDateAndHour(fiscalConfig.createdAt)
+            idNumber.value = fiscalConfig.deviceIdNumber
+            deviceSerialNo.value = appConfig.identifier
+            model.value = appConfig.manufacturer + " " + appConfig.model
+            firmwareId.value = appConfig.firmwareMetadata
+            firmwareChecksum.value = appConfig.firmwareChecksum
+            // Counts users from getActiveUsers(false) and shows only that number.
+            users.value = dbRepository.getActiveUsers(false).size.toString()
+            receiptCounter.value = app.getString(R.string.receipt_counter_value)
+            listTaxPtu.value = Tax.ptuToString(dbRepository.getAllTaxes())
+            // Read-only devices also load the JPK and fiscalization data, not just fiscal ones.
+            if (dbRepository.getFiscalConfig().isFiscalOrReadOnly()) {
+                val jpkSettings = dbRepository.getJPKSettings()
+                jpkSettingData.value = dbRepository.getJPKSettings()
+                // With no shared key, sharedKeyDateValid keeps its previous value. If the key date
+                // can't be converted, the field is set to null.
+                dbRepository.getNewestSharedKey()?.let {
+                    val utcDate = DateUtils.toSharedKeyFormat(it.forDate)
+                    sharedKeyDateValid.value = utcDate?.run {
+                        DateUtils.toDayFormat(this)
+                    }
+                }
+                cashRegisterNo.value = jpkSettings.cashRegisterNo
+                deviceFiscalNo.value = jpkSettings.deviceFiscalId
+                fiscalizationDate.value = toSimpleDateAndHour(jpkSettings.createdAt)
+                tinNo.value = jpkSettings.taxPayerId
+                currency.value = jpkSettings.currency.name
+                val fiscalization = app.dbRepository.getFiscalizationReport()
+                ownerShipType.value = getOwnerShip(fiscalization.propertyType)
+                usageType.value = getUsageType(fiscalization.useType)
+                cashType.value = app.getString(R.string.cash_type_value)
+                sendFreqEventHub.value = jpkSettings.sendFreqEventHub.toString()
+                checkFreqWebApi.value = jpkSettings.checkFreqWebApi.toString()
+                shipmentType.value = jpkSettings.shippmentType
+                qrCode.value = jpkSettings.qrCodeFromPrice.toString()
+                readOnly.value = dbRepository.getFiscalConfig().isReadOnly
+                // Taken from the daily report counter, not from a document count.
+                currentDocumentsCount.value = jpkSettings.currentDailyReportNo.toLong()
+            } else {
+                // Nothing shown here resets mibeNix to false, so once set it stays true for this
+                // ViewModel.
+                mibeNix.value = true
+                // Without JPK settings, the currency comes from the app's default.
+                val defaultCurrency = AppSettings.getDefaultCurrency(app.dbRepository)
+                currency.value = defaultCurrency.name
+                readOnly.value = false
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galmelor.posfiscal.utils.exceptions
+
+/**
+ * Extends IllegalArgumentException, so handlers for that type catch it too.
+ */
+class ProductAlreadyExist : IllegalArgumentException()

@@ -1,0 +1,5 @@
+package com.galmelor.posfiscal.utils.listeners
+
+interface OnItemClickListener {
+    fun onClick(item: Any)
+}

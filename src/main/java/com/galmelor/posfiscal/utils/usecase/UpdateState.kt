@@ -1,0 +1,7 @@
+package com.galmelor.posfiscal.utils.usecase
+
+enum class UpdateState {
+    None,
+    Downloading,
+    Waiting
+}

@@ -1,0 +1,20 @@
+package pos.message
+
+import io.sentry.config.a_2
+
+/**
+ * No range check: zero or negative amounts, tips and cashback are kept as given.
+ */
+data class SaleRequest(
+
+	val amount: Long,
+	val amountTip: Long?,
+	val amountCashback: Long?,
+	val transactionDescription: String?,
+	val noPrintout: Boolean
+
+) : a_2() {
+
+	// Tip, cashback and printout are never set by callers; they only show up in equals, hashCode and toString
+	constructor(amount: Long, transactionDescription: String?) : this(amount, null, null, transactionDescription, false)
+}
