@@ -15,12 +15,16 @@ import hashlib, os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = sys.argv[1]
 LEFT_OUT = [l.strip() for l in (sys.argv[2] if len(sys.argv) > 2 else "").splitlines() if l.strip()]
+# paths brought in for a trial build although the list still leaves them out (-Dinclude.also=a,b/)
+ALSO = [l.strip() for l in (sys.argv[3] if len(sys.argv) > 3 else "").replace(",", "\n").splitlines() if l.strip()]
 SRC = os.path.join(ROOT, "src/main/java")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 EXTRA = ["com.galmelor.poslib", "app", "org.railwaymen.galmelor"]
 
 
 def left_out(rel):
+    if any(rel == p or (p.endswith("/") and rel.startswith(p)) for p in ALSO):
+        return False
     return any(rel == p or (p.endswith("/") and rel.startswith(p)) for p in LEFT_OUT)
 
 
@@ -70,7 +74,7 @@ def unpack_classes():
             if os.path.exists(j):
                 with zipfile.ZipFile(j) as z:
                     for n in z.namelist():
-                        if n.endswith(".class") or n.startswith("META-INF/services/"):
+                        if n.endswith((".class", ".kotlin_module")) or n.startswith("META-INF/services/"):
                             z.extract(n, out)
     open(stamp, "w").close()
 

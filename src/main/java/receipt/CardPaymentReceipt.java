@@ -17,12 +17,10 @@ import mapping.DeviceTypeMapper;
 import app.model.Location;
 import app.model.Order;
 import app.model.PaymentProvider;
-import model.Printer;
 import app.model.PrinterModel;
 import app.model.TextUtil;
-import printing.Printable;
-import printjob.BasePrintJob;
-import strings.StringUtils;
+import commands.Printable;
+import app.printer.base.BasePrintJob;
 import app.util.StringHelpers;
 
 import java.text.DateFormat;
@@ -58,7 +56,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		return false;
 	}
 
-	public CardPaymentReceipt(Printer printModel, PosApplication context, int transactionType, Location terminalConfig, Order order, Receipt2 transactionData, boolean isCopy)
+	public CardPaymentReceipt(app.model.Receipt2 printModel, PosApplication context, int transactionType, Location terminalConfig, Order order, Receipt2 transactionData, boolean isCopy)
 	{
 		// Only transactionType 1 maps to a confirmation job. Every other value is treated as a
 		// cancellation.
@@ -149,7 +147,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 				items.add(new ModeCommand(lineSize, printer, type));
 				if (!TextUtils.isEmpty(transactionData.authorizationCode))
 				{
-					items.add(new TextLineMessage(printer, lineSize, indent, StringUtils.concat3(translate("AUTHORIZATION CODE", R.string.authorization_code, forAuthorization), ": ", transactionData.authorizationCode), type));
+					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("AUTHORIZATION CODE", R.string.authorization_code, forAuthorization), ": ", transactionData.authorizationCode), type));
 				}
 				if (!TextUtils.isEmpty(transactionData.tcCode))
 				{
@@ -491,7 +489,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 			{
 				if (!TextUtils.isEmpty(transactionData.maskedPan))
 				{
-					items.add(new TextLineMessage(printer, lineSize, indent, StringUtils.concat4(transactionData.maskedPan, "   ", translate("Valid to", R.string.valid_to, forAuthorization), "  **/**"), type));
+					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat4(transactionData.maskedPan, "   ", translate("Valid to", R.string.valid_to, forAuthorization), "  **/**"), type));
 				}
 			}
 		}
@@ -636,12 +634,12 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		addAuthorizationLines(forAuthorization, paymentData);
 		if (this.order != null)
 		{
-			items.add(new TextLineMessage(printer, lineSize, indent, StringUtils.concat3(translate("ORDER NO:", R.string.order_no, forAuthorization), " #", this.order.getDisplayName()), type));
+			items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("ORDER NO:", R.string.order_no, forAuthorization), " #", this.order.getDisplayName()), type));
 		}
 		if (transactionData != null && transactionData.createdAt != null)
 		{
-			items.add(new TextLineMessage(printer, lineSize, indent, StringUtils.concat3(translate("DATE", R.string.date, forAuthorization), ": ", dateFormat.format(transactionData.createdAt)), type));
-			items.add(new TextLineMessage(printer, lineSize, indent, StringUtils.concat3(translate("HOUR", R.string.time, forAuthorization), ": ", timeFormat.format(transactionData.createdAt)), type));
+			items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("DATE", R.string.date, forAuthorization), ": ", dateFormat.format(transactionData.createdAt)), type));
+			items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("HOUR", R.string.time, forAuthorization), ": ", timeFormat.format(transactionData.createdAt)), type));
 		}
 		if (terminalProtocol != null)
 		{

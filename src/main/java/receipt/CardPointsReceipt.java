@@ -11,13 +11,13 @@ import app.format.TextFormat;
 import app.descriptors.ViewUtils;
 import app.model.Discount;
 import app.model.Location;
-import app.model.PrintOrder;
+import app.model.Order;
 import app.model.PrinterModel;
-import app.model.Receipt;
+import app.model.Receipt2;
 import app.printer.job.ModeCommand;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import text.StringUtils;
+import app.model.TextUtil;
 import time.Clock;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class CardPointsReceipt {
     public int spacing = 0;
     public int indent = 0;
     public int maxLineLength = 38;
-    public final PrintOrder sale;
+    public final Order sale;
     public final PosApplication context;
     public final Discount cardPoints;
     public final Location card;
@@ -41,9 +41,9 @@ public final class CardPointsReceipt {
      */
     public final double amount;
     public final boolean isReturn;
-    public final Receipt printerConfig;
+    public final Receipt2 printerConfig;
 
-    public CardPointsReceipt(Receipt printerConfig, PrintOrder sale, Location card, Discount cardPoints, double amount, PosApplication context, boolean isReturn) {
+    public CardPointsReceipt(Receipt2 printerConfig, Order sale, Location card, Discount cardPoints, double amount, PosApplication context, boolean isReturn) {
         this.printerConfig = printerConfig;
         this.sale = sale;
         this.card = card;
@@ -76,7 +76,7 @@ public final class CardPointsReceipt {
             // The postcode line is left out when the card has no postcode.
             if (!TextUtils.isEmpty(this.card.postcode)) {
                 StringBuilder idBuilder = new StringBuilder();
-                StringUtils.appendResource(this.context, 2131953580, idBuilder, " ");
+                TextUtil.appendResource(this.context, 2131953580, idBuilder, " ");
                 printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, idBuilder.append(this.card.postcode).toString()));
             }
             printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, this.context.getString(2131954348) + " " + this.context.getTerminalShortId()));
@@ -85,7 +85,7 @@ public final class CardPointsReceipt {
             printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, this.context.getString(2131952408) + " " + AppUtils.dateTimeFormat.format(Clock.now())));
             printMessages.add(new ModeCommand(this.fontSize, this.printerConfig, this.lineKind));
             StringBuilder couponBuilder = new StringBuilder();
-            StringUtils.appendResource(this.context, 2131953671, couponBuilder, " ");
+            TextUtil.appendResource(this.context, 2131953671, couponBuilder, " ");
             // The trailing newline is part of the text handed to splitIntoLines.
             String couponText = couponBuilder.append(this.cardPoints.getLabel()).append('\n').toString();
             for (String str : (ArrayList<String>) TextFormat.splitIntoLines(this.maxLineLength, couponText)) {
@@ -93,15 +93,15 @@ public final class CardPointsReceipt {
             }
             if (this.isReturn) {
                 StringBuilder amountBuilder = new StringBuilder();
-                StringUtils.appendResource(this.context, 2131953670, amountBuilder, " ");
+                TextUtil.appendResource(this.context, 2131953670, amountBuilder, " ");
                 printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, amountBuilder.append(TextFormat.formatDecimal(this.amount)).toString()));
             } else {
                 StringBuilder amountBuilder = new StringBuilder();
-                StringUtils.appendResource(this.context, 2131953669, amountBuilder, " ");
+                TextUtil.appendResource(this.context, 2131953669, amountBuilder, " ");
                 printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, amountBuilder.append(TextFormat.formatDecimal(this.amount)).toString()));
             }
             StringBuilder pointsBuilder = new StringBuilder();
-            StringUtils.appendResource(this.context, 2131953672, pointsBuilder, " ");
+            TextUtil.appendResource(this.context, 2131953672, pointsBuilder, " ");
             // The points line shows cardPoints.discountAmount, not the amount field.
             printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, pointsBuilder.append(TextFormat.formatDecimal(this.cardPoints.discountAmount)).toString()));
             printMessages.add(new ModeCommand(this.fontSize, this.printerConfig, this.lineKind));

@@ -8,10 +8,10 @@ import app.fiscal.FiscalReceiptCommand;
 import app.format.TextFormat;
 import app.model.PrinterModel;
 import app.model.Receipt2;
-import app.printer.BasePrintJob;
+import app.printer.base.BasePrintJob;
 import app.printer.job.ModeCommand;
-import app.time.Clock;
-import app.util.StringUtils;
+import time.Clock;
+import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 
@@ -109,10 +109,10 @@ public final class CashReportReceipt extends BasePrintJob {
         final Date now = Clock.now();
         lines.add(new TextLineMessage(
             printer, x, startRow,
-            StringUtils.concat(resources.getString(R.string.label_date), ": ", DATE_FORMAT.format(now)),
+            TextUtil.concat(resources.getString(R.string.label_date), ": ", DATE_FORMAT.format(now)),
             type
         ));
-        lines.add(new TextLineMessage(printer, x, startRow, StringUtils.concat(
+        lines.add(new TextLineMessage(printer, x, startRow, TextUtil.concat(
             resources.getString(R.string.label_time),
             ": ",
             TIME_FORMAT.format(now)

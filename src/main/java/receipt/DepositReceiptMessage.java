@@ -7,15 +7,15 @@ import app.format.AppUtils;
 import app.model.Order;
 import app.model.Payment;
 import app.model.PrinterModel;
-import app.model.Receipt;
+import app.model.Receipt2;
 import app.printer.job.ModeCommand;
 import com.galmelor.poslib.PosApplication;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Locale;
-import jobs.BasePrintJob;
-import printing.Printable;
-import text.StringUtils;
+import app.printer.base.BasePrintJob;
+import commands.Printable;
+import app.model.TextUtil;
 
 /**
  * Print job for a deposit confirmation. Variant 0 prints a fixed text block with the due date, and
@@ -36,7 +36,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 	 * variant, resources and order must be assigned before initMessage runs, because it reads all
 	 * three.
 	 */
-	public DepositReceiptMessage(int kind, Order order, Receipt pr, PosApplication res)
+	public DepositReceiptMessage(int kind, Order order, Receipt2 pr, PosApplication res)
 	{
 		super(pr, PrintJobType.deposit_confirmation);
 		variant = kind;
@@ -71,7 +71,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				// Printers with feature 26, or THERMAL models, switch from the defaults 200/0/0 to
 				// 22/2/14. This must happen before any command is built, since each command takes
 				// these values when it is constructed.
-				if(printer.hasFeature(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;
@@ -97,7 +97,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 			}
 			default:
 			{
-				if(printer.hasFeature(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;
@@ -119,13 +119,13 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				if(discount != null)
 				{
 					Date dd = discount.date;
-					lines.add(new TextLineMessage(printer, lineHeight, indent, type, StringUtils.concat(resources.getString(2131952428), ": ", AppUtils.dateFormat.format(dd))));
+					lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.concat(resources.getString(2131952428), ": ", AppUtils.dateFormat.format(dd))));
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, discount.name));
 					// Amounts use two decimals in the device's default locale, so the decimal
 					// separator follows that locale.
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131952423), discount.total, resources.getLocationCurrency())));
 					lines.add(new ModeCommand(lineHeight, printer, type));
-					lines.add(new TextLineMessage(printer, lineHeight, indent, type, StringUtils.concat(resources.getString(2131952427), ": #", order.getDisplayName())));
+					lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.concat(resources.getString(2131952427), ": #", order.getDisplayName())));
 					// The first line printed is the sum, and the second is the remaining order
 					// amount. For example, amount 40.00 with discount 10.00 prints 50.00 and then
 					// 40.00.

@@ -3,13 +3,13 @@ package receipt;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.model.Order;
-import app.model.Receipt;
+import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import jobs.BasePrintJob;
-import printing.Printable;
-import text.StringUtils;
+import app.printer.base.BasePrintJob;
+import commands.Printable;
+import app.model.TextUtil;
 
 /**
  * Single print job whose message is built from sequenceNumber. On a failed response it may also
@@ -20,7 +20,7 @@ public final class MibeNixAlertMessage extends BasePrintJob implements Printable
 	public final int sequenceNumber;	
 	public final AlertType alert;
 
-	public MibeNixAlertMessage(Receipt pr, Order order, int lineNumber, PrintJobType type2, AlertType at)
+	public MibeNixAlertMessage(Receipt2 pr, Order order, int lineNumber, PrintJobType type2, AlertType at)
 	{
 		super(pr, type2);
 		
@@ -48,12 +48,12 @@ public final class MibeNixAlertMessage extends BasePrintJob implements Printable
 	@Override
 	public final String initMessage()
 	{
-		return StringUtils.appendAndBuild(new StringBuilder("1;"), ";0;0$w", sequenceNumber);
+		return TextUtil.appendAndBuild(new StringBuilder("1;"), ";0;0$w", sequenceNumber);
 	}
 
 	
 	@Override
-	public final void onUnableToReadResponse(PosApplication app, PrintJob job, Receipt pr)
+	public final void onUnableToReadResponse(PosApplication app, PrintJob job, Receipt2 pr)
 	{
 		// Base handling runs first. After that, the alert is shown only for job types outside the
 		// listed ordinals, and only when an order is present.

@@ -2,7 +2,7 @@ package receipt;
 
 import app.enums.PrintJobType;
 import app.model.Receipt2;
-import app.printer.BasePrintJob;
+import app.printer.base.BasePrintJob;
 
 import java.util.Locale;
 

@@ -1,11 +1,11 @@
 package receipt;
 
-import app.contract.Printable;
+import commands.Printable;
 import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.Receipt2;
-import app.printer.BasePrintJob;
-import app.text.StringUtils;
+import app.printer.base.BasePrintJob;
+import app.model.TextUtil;
 
 import java.util.Locale;
 
@@ -78,10 +78,10 @@ public final class OrderCommand extends BasePrintJob implements Printable {
             case 0: {
                 Locale locale = Locale.ENGLISH;
                 // With width 22 the message starts "0;22;".
-                return StringUtils.appendInt(new StringBuilder("0;").append(this.width).append(";"), "$w", this.count);
+                return TextUtil.appendInt(new StringBuilder("0;").append(this.width).append(";"), "$w", this.count);
             }
             default:
-                return StringUtils.appendInt(new StringBuilder("0;").append(this.width).append(";"), "$w", this.count);
+                return TextUtil.appendInt(new StringBuilder("0;").append(this.width).append(";"), "$w", this.count);
         }
     }
 }

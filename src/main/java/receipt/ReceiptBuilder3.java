@@ -25,7 +25,7 @@ import app.printer.job2.TextLineJob;
 import app.printer.thermal.BarcodeLine;
 import app.printer.thermal.QrLine;
 import app.storage.DbSchema;
-import app.text.StringUtils;
+import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintCommand;
 import com.galmelor.poslib.printer.PrintJob;
@@ -138,11 +138,11 @@ public final class ReceiptBuilder3 {
             int i = this.order.revision;
             if (i == 2) {
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953803, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953803, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(PrintCommand.DATE_FORMAT_PREDICTED_AT.format(date)).toString()));
             } else if (i == 1) {
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953804, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953804, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(PrintCommand.DATE_FORMAT_PREDICTED_AT.format(date)).toString()));
             } else if (i == 4) {
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, this.context.getString(2131953805)));
@@ -159,7 +159,7 @@ public final class ReceiptBuilder3 {
         // An orderTypeId of 0 adds no type line.
         if (this.order.orderTypeId != 0) {
             StringBuilder sb = new StringBuilder();
-            StringUtils.appendLabel(this.context, 2131954395, sb, " ");
+            TextUtil.appendLabel(this.context, 2131954395, sb, " ");
             linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(TextFormat.getTypeLabel(this.context, this.order.orderTypeId)).toString()));
         }
         if (this.order.findPrepayment() != null && !TextUtils.isEmpty(this.order.findPrepayment().label)) {
@@ -169,7 +169,7 @@ public final class ReceiptBuilder3 {
             // rest is wrapped at charsPerLine. For example, a 25-character label gives 20
             // characters on the captioned line and 5 on the next.
             if (str.length() > 20) {
-                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, StringUtils.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str.substring(0, 20))));
+                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, TextUtil.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str.substring(0, 20))));
                 str = str.substring(20);
                 Iterator it2 = TextFormat.splitIntoLines(this.charsPerLine, str).iterator();
                 while (it2.hasNext()) {
@@ -177,7 +177,7 @@ public final class ReceiptBuilder3 {
                 }
             } else {
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953744, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953744, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(findPrepayment.label).toString()));
             }
         }
@@ -209,18 +209,18 @@ public final class ReceiptBuilder3 {
             }
             if (!TextUtils.isEmpty(this.customer.phone)) {
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953767, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953767, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(this.customer.phone).toString()));
             } else if (TextUtils.isEmpty(this.customer.phone) && this.customer.platform != null) {
                 // The platform is loaded before its name is read. An empty platform name falls
                 // back to a fixed string.
                 this.customer.platform.load();
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953767, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953767, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(TextUtils.isEmpty(this.customer.platform.name) ? this.context.getString(2131952114) : this.customer.platform.name).toString()));
             } else {
                 StringBuilder sb = new StringBuilder();
-                StringUtils.appendLabel(this.context, 2131953767, sb, " ");
+                TextUtil.appendLabel(this.context, 2131953767, sb, " ");
                 linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(TextUtils.isEmpty(this.customer.phone) ? this.context.getString(2131952114) : this.customer.phone).toString()));
             }
         }
@@ -230,14 +230,14 @@ public final class ReceiptBuilder3 {
         if (FeatureFlags.isVatNumberEnabled() && this.customer != null && !TextUtils.isEmpty(this.customer.vatNumber)) {
             String str2 = this.customer.vatNumber;
             if (str2.length() > 20) {
-                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, StringUtils.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str2.substring(0, 20))));
+                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, TextUtil.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str2.substring(0, 20))));
                 str2 = str2.substring(20);
                 Iterator it3 = TextFormat.splitIntoLines(this.charsPerLine, str2).iterator();
                 while (it3.hasNext()) {
                     linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, (String) it3.next()));
                 }
             } else {
-                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, StringUtils.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str2)));
+                linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, TextUtil.labelWithValue(this.context, 2131953744, new StringBuilder(), " ", str2)));
             }
             linkedList.add(new ModeCommand(this.fontSize, this.settings, this.orderType));
         }
@@ -246,7 +246,7 @@ public final class ReceiptBuilder3 {
         linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, this.location.displayName));
         if (!TextUtils.isEmpty(this.location.postcode)) {
             StringBuilder sb = new StringBuilder();
-            StringUtils.appendLabel(this.context, 2131953580, sb, " ");
+            TextUtil.appendLabel(this.context, 2131953580, sb, " ");
             linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, sb.append(this.location.postcode).toString()));
         }
         linkedList.add(new ModeCommand(this.fontSize, this.settings, this.orderType));
@@ -258,11 +258,11 @@ public final class ReceiptBuilder3 {
         // The item summary is preferred. The bill's short name is used only when there is no
         // summary and a bill exists, and the bill is loaded from the database first.
         String describeItems = TextFormat.describeItems(this.order);
-        String append = describeItems != null ? StringUtils.labelWithValue(this.context, 2131953766, new StringBuilder(), " ", describeItems) : null;
+        String append = describeItems != null ? TextUtil.labelWithValue(this.context, 2131953766, new StringBuilder(), " ", describeItems) : null;
         if (append == null && this.order.bill != null) {
             this.order.bill.loadFromDatabase();
             StringBuilder sb = new StringBuilder();
-            StringUtils.appendLabel(this.context, 2131953898, sb, " ");
+            TextUtil.appendLabel(this.context, 2131953898, sb, " ");
             append = sb.append(this.order.bill.getShortName()).toString();
         }
         if (append != null) {
@@ -280,7 +280,7 @@ public final class ReceiptBuilder3 {
             }
         }
         StringBuilder totalBuilder = new StringBuilder();
-        StringUtils.appendLabel(this.context, 2131953798, totalBuilder, ": ");
+        TextUtil.appendLabel(this.context, 2131953798, totalBuilder, ": ");
         linkedList.add(new TextLineMessage(this.settings, this.fontSize, this.leftMargin, this.orderType, totalBuilder.append(TextFormat.formatAmountWithCurrency(this.order.amount, this.context)).toString()));
         linkedList.add(new ModeCommand(this.fontSize, this.settings, this.orderType));
         linkedList.add(new MibeNixAlertMessage(this.settings, null, this.fontSize, this.orderType, AlertType.nonFiscalizationAlert));

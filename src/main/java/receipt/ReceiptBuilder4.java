@@ -11,7 +11,7 @@ import app.fiscal.FiscalCommand;
 import app.fiscal.SendItemsCommand;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Order;
 import app.model.OrderCharge;
 import app.model.OrderItem;
@@ -22,7 +22,6 @@ import app.model.Receipt2;
 import app.model.TextUtil;
 import app.print.helpers.PrinterUtils;
 import app.printer.job.ModeCommand;
-import app.text.StringUtils;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
@@ -163,22 +162,22 @@ public final class ReceiptBuilder4 {
         if (item.sent && states.contains("reprint")) {
             message = interpolator.toString();
         } else if (item.sent && (DeviceTypeMapper.matches(9, item.kitchenState) || DeviceTypeMapper.matches(5, item.kitchenState) || DeviceTypeMapper.matches(7, item.kitchenState))) {
-            message = StringUtils.joinResource(this.context, R.string.item_cancelled_in_kitchen, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.item_cancelled_in_kitchen, new StringBuilder(), " ", interpolator);
         } else if (item.sent && this.skipDetails) {
             message = interpolator.toString();
         } else if (item.sent && !this.ignoredItems.contains(item)) {
-            message = StringUtils.joinResource(this.context, R.string.item_already_edited, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.item_already_edited, new StringBuilder(), " ", interpolator);
         } else if (this.category != 0 && states.contains(EnumCodec.placeTypeToString(this.category))) {
-            message = StringUtils.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
         } else if (item.sent && states.contains("food_alert")) {
-            message = StringUtils.joinResource(this.context, R.string.food_item_alert, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.food_item_alert, new StringBuilder(), " ", interpolator);
         } else if (item.sent && states.contains("remove")) {
-            message = StringUtils.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
         } else if (item.sent && !isEmpty) {
-            message = StringUtils.joinResource(this.context, R.string.order_changes, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.order_changes, new StringBuilder(), " ", interpolator);
             String formattedStates = PosUtils.buildStatusSuffix(this.context, item, states);
             if (!TextUtils.isEmpty(formattedStates)) {
-                message = StringUtils.concat(message, "\n  ", formattedStates);
+                message = TextUtil.concat(message, "\n  ", formattedStates);
             }
         } else if (item.sent || isEmpty) {
             if (item.sent) {
@@ -186,10 +185,10 @@ public final class ReceiptBuilder4 {
                     message = interpolator.toString();
                 }
             } else if (!this.skipEmpty) {
-                message = StringUtils.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
+                message = TextUtil.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
             }
         } else {
-            message = StringUtils.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
+            message = TextUtil.joinResource(this.context, R.string.cancelled, new StringBuilder(), " ", interpolator);
         }
 
         if (message != null) {
@@ -232,12 +231,12 @@ public final class ReceiptBuilder4 {
         actions.add(new ModeCommand(this.width, this.settings, this.target));
         if (!TextUtils.isEmpty(this.settings.workPlace) && this.settings.hasItem(46)) {
             StringBuilder workPlaceBuilder = new StringBuilder();
-            StringUtils.appendResource(this.context, R.string.label_work_place, workPlaceBuilder, " ");
+            TextUtil.appendResource(this.context, R.string.label_work_place, workPlaceBuilder, " ");
             actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, workPlaceBuilder.append(this.settings.workPlace).toString()));
         }
 
         StringBuilder dateBuilder = new StringBuilder();
-        StringUtils.appendResource(this.context, R.string.waitress, dateBuilder, " ");
+        TextUtil.appendResource(this.context, R.string.waitress, dateBuilder, " ");
         actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, dateBuilder.append(AppUtils.dateTimeFormat.format(this.order.orderDate)).toString()));
         // New orders show the ticket number and a banner. Other orders show the number, the
         // optional secondary number and status, the owner and the hall.
@@ -253,14 +252,14 @@ public final class ReceiptBuilder4 {
 
             if (this.order.hasStatus()) {
                 StringBuilder statusBuilder = new StringBuilder();
-                StringUtils.appendResource(this.context, R.string.status, statusBuilder, " ");
+                TextUtil.appendResource(this.context, R.string.status, statusBuilder, " ");
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, statusBuilder.append(this.order.status).toString()));
             }
 
             actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.owner, new StringBuilder(), ":")));
             actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, this.order.receiptPrinter == null ? this.context.getString(R.string.no_data) : AppUtils.formatFullName(this.order.receiptPrinter)));
             StringBuilder hallBuilder = new StringBuilder();
-            StringUtils.appendResource(this.context, R.string.hall, hallBuilder, ": ");
+            TextUtil.appendResource(this.context, R.string.hall, hallBuilder, ": ");
             actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, hallBuilder.append(TextFormat.formatItemTitle(this.locale, this.order, this.context)).toString()));
         }
 
@@ -282,7 +281,7 @@ public final class ReceiptBuilder4 {
                 // label, then 25 on the next line.
                 if (orderDescription.length() > 20) {
                     curValue = orderDescription.substring(0, 20);
-                    actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, StringUtils.joinResourceText(this.context, R.string.address, new StringBuilder(), ": ", curValue)));
+                    actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.joinResourceText(this.context, R.string.address, new StringBuilder(), ": ", curValue)));
                     orderDescription = orderDescription.substring(20);
                     iterator = TextFormat.splitIntoLines(this.wrapWidth, orderDescription).iterator();
 
@@ -291,7 +290,7 @@ public final class ReceiptBuilder4 {
                         actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, curValue));
                     }
                 } else {
-                    actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, StringUtils.joinResourceText(this.context, R.string.address, new StringBuilder(), ": ", orderDescription)));
+                    actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.joinResourceText(this.context, R.string.address, new StringBuilder(), ": ", orderDescription)));
                 }
             }
         } else {
@@ -323,7 +322,7 @@ public final class ReceiptBuilder4 {
             // address above.
             if (orderDescription.length() > 20) {
                 curValue = orderDescription.substring(0, 20);
-                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, StringUtils.joinResourceText(this.context, R.string.prepayment_title, new StringBuilder(), ": ", curValue)));
+                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.joinResourceText(this.context, R.string.prepayment_title, new StringBuilder(), ": ", curValue)));
                 orderDescription = orderDescription.substring(20);
                 iterator = TextFormat.splitIntoLines(this.wrapWidth, orderDescription).iterator();
 
@@ -333,7 +332,7 @@ public final class ReceiptBuilder4 {
                 }
             } else {
                 StringBuilder prepaymentBuilder = new StringBuilder();
-                StringUtils.appendResource(this.context, R.string.prepayment_title, prepaymentBuilder, ": ");
+                TextUtil.appendResource(this.context, R.string.prepayment_title, prepaymentBuilder, ": ");
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, prepaymentBuilder.append(prepayment.label).toString()));
             }
         }

@@ -7,7 +7,7 @@ import app.fiscal.FiscalReceiptCommand;
 import app.format.TextFormat;
 import app.model.Order;
 import app.model.PrinterModel;
-import app.model.Receipt;
+import app.model.Receipt2;
 import app.printer.job.ModeCommand;
 import app.printer.job.ReceiptPrintJob;
 import app.printer.job2.TextLineJob;
@@ -24,7 +24,7 @@ public final class ReceiptLinesBuilder
 {
 	public final Order order;
 	public final PosApplication resources;
-	public final Receipt printer;
+	public final Receipt2 printer;
 	
 	public int lineHeight = 200;
 	public int spacing = 0;
@@ -33,7 +33,7 @@ public final class ReceiptLinesBuilder
 	public final int mode;
 	
 	
-	public ReceiptLinesBuilder(int variant, Order order, Receipt pr, PosApplication res)
+	public ReceiptLinesBuilder(int variant, Order order, Receipt2 pr, PosApplication res)
 	{
 		super();
 		mode = variant;
@@ -52,7 +52,7 @@ public final class ReceiptLinesBuilder
 			{
 				// The wrap width changes from 38 to 31 along with the layout values. It must be
 				// set before splitIntoLines and before the commands are constructed.
-				if(printer.hasFeature(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;
@@ -85,7 +85,7 @@ public final class ReceiptLinesBuilder
 				{
 					commands.add(new TextLineJob(printer, order.signature, 2));
 				}
-				else if(printer.hasFeature(26))
+				else if(printer.hasItem(26))
 				{
 					commands.add(new ReceiptPrintJob(printer, order.signature, 3));
 				}
@@ -106,7 +106,7 @@ public final class ReceiptLinesBuilder
 			
 			default:
 			{
-				if(printer.hasFeature(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;

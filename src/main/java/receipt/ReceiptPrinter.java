@@ -22,7 +22,6 @@ import app.printer.job.ModeCommand;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -125,7 +124,7 @@ public final class ReceiptPrinter {
                 .getString(2131953796), Long.valueOf(minutes), context.getString(2131953674), displayTextBuilder});
       }
     } else if (item.printable && (5 == item.state || 9 == item.state || 7 == item.state)) {
-      displayTimeFromStart = StringUtils.joinResourceBuilder(context, 2131953787, new StringBuilder(), " ", displayTextBuilder);
+      displayTimeFromStart = TextUtil.joinResourceBuilder(context, 2131953787, new StringBuilder(), " ", displayTextBuilder);
     } else if (item.printable) {
       displayTimeFromStart = displayTextBuilder.toString();
     }
@@ -147,7 +146,7 @@ public final class ReceiptPrinter {
     // 31 characters per line. This must run before any command is built, because each constructor
     // takes these values as they are at that moment. The fields stay changed on this instance, and
     // addItemLines also reads charsPerLine.
-    if (settings.hasOption(26) || settings.printerModel == PrinterModel.THERMAL) {
+    if (settings.hasItem(26) || settings.printerModel == PrinterModel.THERMAL) {
       width = 22;
       indent = 2;
       padding = 14;
@@ -162,14 +161,14 @@ public final class ReceiptPrinter {
     String titleLine = TextFormat.padText(StringHelpers.concat3("- ", title, " -"), this.charsPerLine, true);
     linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, titleLine));
     linkedList.add(new ModeCommand(this.width, this.settings, this.style));
-    if (!TextUtils.isEmpty(this.settings.headerNote) && this.settings.hasOption(46)) {
+    if (!TextUtils.isEmpty(this.settings.headerNote) && this.settings.hasItem(46)) {
       StringBuilder noteBuilder = new StringBuilder();
-      StringUtils.appendResource(context, 2131953718, noteBuilder, " ");
+      TextUtil.appendResource(context, 2131953718, noteBuilder, " ");
       String noteLine = noteBuilder.append(this.settings.headerNote).toString();
       linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, noteLine));
     }
     StringBuilder dateBuilder = new StringBuilder();
-    StringUtils.appendResource(context, 2131953746, dateBuilder, " ");
+    TextUtil.appendResource(context, 2131953746, dateBuilder, " ");
     String dateLine = dateBuilder.append(AppUtils.dateTimeFormat.format(this.receipt.createdAt)).toString();
     linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, dateLine));
     String printerLine = context.getString(2131953809) + " " + PrinterUtils.getPrinterName(this.receipt);
@@ -181,7 +180,7 @@ public final class ReceiptPrinter {
     }
     if (this.receipt.hasStatus()) {
       StringBuilder statusBuilder = new StringBuilder();
-      StringUtils.appendResource(context, 2131953807, statusBuilder, " ");
+      TextUtil.appendResource(context, 2131953807, statusBuilder, " ");
       String statusLine = statusBuilder.append(this.receipt.status).toString();
       linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, statusLine));
     }
@@ -198,12 +197,12 @@ public final class ReceiptPrinter {
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, description));
       }
       StringBuilder titleBuilder = new StringBuilder();
-      StringUtils.appendResource(context, 2131953800, titleBuilder, ": ");
+      TextUtil.appendResource(context, 2131953800, titleBuilder, ": ");
       String titleText = titleBuilder.append(TextFormat.formatItemTitle(this.locale, this.receipt, context)).toString();
       linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, titleText));
       String contactDisplay = contact.formatDisplay();
       if (contactDisplay != null) {
-        String contactLine = StringUtils.joinResourceText(context, 2131953738, new StringBuilder(), ": ", contactDisplay);
+        String contactLine = TextUtil.joinResourceText(context, 2131953738, new StringBuilder(), ": ", contactDisplay);
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, contactLine));
       }
     } else {
@@ -214,7 +213,7 @@ public final class ReceiptPrinter {
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, description));
       }
       StringBuilder titleBuilder = new StringBuilder();
-      StringUtils.appendResource(context, 2131953800, titleBuilder, ": ");
+      TextUtil.appendResource(context, 2131953800, titleBuilder, ": ");
       String titleText = titleBuilder.append(TextFormat.formatItemTitle(this.locale, this.receipt, context)).toString();
       linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, titleText));
     }
@@ -224,7 +223,7 @@ public final class ReceiptPrinter {
       // labels longer than 20 characters continue on the following lines
       if (label.length() > 20) {
         String labelStart = label.substring(0, 20);
-        String labelLine = StringUtils.joinResourceText(context, 2131953744, new StringBuilder(), ": ", labelStart);
+        String labelLine = TextUtil.joinResourceText(context, 2131953744, new StringBuilder(), ": ", labelStart);
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, labelLine));
         String labelRest = label.substring(20);
         for (String singleLine : (ArrayList<String>) TextFormat.splitIntoLines(this.charsPerLine, labelRest)) {
@@ -235,7 +234,7 @@ public final class ReceiptPrinter {
         }
       } else {
         StringBuilder labelBuilder = new StringBuilder();
-        StringUtils.appendResource(context, 2131953744, labelBuilder, ": ");
+        TextUtil.appendResource(context, 2131953744, labelBuilder, ": ");
         String labelLine = labelBuilder.append(prepayment.label).toString();
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, labelLine));
       }

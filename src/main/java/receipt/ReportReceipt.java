@@ -8,12 +8,12 @@ import app.fiscal.FiscalReceiptCommand;
 import app.format.AppUtils;
 import app.format.TextFormat;
 import app.model.OrderItem;
-import app.model.PrintOrder;
+import app.model.Order;
 import app.model.PrinterModel;
-import app.model.Receipt;
+import app.model.Receipt2;
 import app.model.Surcharge;
 import app.model.Tax;
-import app.model.User;
+import app.model.User2;
 import app.print.helpers.PrinterUtils;
 import app.printer.job.ModeCommand;
 import app.util.StringHelpers;
@@ -38,9 +38,9 @@ public final class ReportReceipt {
     public int spacing = 0;
     public int indent = 0;
     public int maxLineLength = 38;
-    public final PrintOrder sale;
+    public final Order sale;
     public final PosApplication context;
-    public final User cashier;
+    public final User2 cashier;
     /**
      * These sums start at zero only at construction. A second buildReport call on the same
      * instance adds onto the first call's sums, while totalsByCode is recreated.
@@ -54,9 +54,9 @@ public final class ReportReceipt {
     public HashMap totalsByCode;
     public final Set excludedItems;
     public final Locale locale = Locale.ENGLISH;
-    public final Receipt printerConfig;
+    public final Receipt2 printerConfig;
 
-    public ReportReceipt(Receipt ticketPrinter, PrintOrder printSale, User printUser, Set excludedItems, PosApplication context) {
+    public ReportReceipt(Receipt2 ticketPrinter, Order printSale, User2 printUser, Set excludedItems, PosApplication context) {
         this.printerConfig = ticketPrinter;
         this.sale = printSale;
         this.context = context;

@@ -1,8 +1,8 @@
 package receipt;
 
 import app.enums.PrintJobType;
-import app.model.Receipt;
-import jobs.BasePrintJob;
+import app.model.Receipt2;
+import app.printer.base.BasePrintJob;
 
 public final class TextLineMessage extends BasePrintJob
 {
@@ -16,7 +16,7 @@ public final class TextLineMessage extends BasePrintJob
 	 * Takes the same arguments as the next constructor but with text and job type swapped. Both
 	 * leave doubleHeight false.
 	 */
-	public TextLineMessage(Receipt pr, int l, int a, String txt, PrintJobType job)
+	public TextLineMessage(Receipt2 pr, int l, int a, String txt, PrintJobType job)
 	{
 		super(pr, job);
 		
@@ -28,7 +28,7 @@ public final class TextLineMessage extends BasePrintJob
 	}
 
 	
-	public TextLineMessage(Receipt pr, int l, int align, PrintJobType job, String txt)
+	public TextLineMessage(Receipt2 pr, int l, int align, PrintJobType job, String txt)
 	{
 		super(pr, job);
 		
@@ -40,7 +40,7 @@ public final class TextLineMessage extends BasePrintJob
 	}
 
 	
-	public TextLineMessage(Receipt pr, int l, int align, String txt, PrintJobType type2, boolean twoTimesHeight)
+	public TextLineMessage(Receipt2 pr, int l, int align, String txt, PrintJobType type2, boolean twoTimesHeight)
 	{
 		super(pr, type2);
 		

@@ -6,21 +6,21 @@ import app.fiscal.FiscalCommand;
 import app.fiscal.FiscalReceiptCommand;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import app.model.Client;
+import app.model.Client2;
 import app.model.OrderCharge;
 import app.model.OrderItem;
 import app.model.OrderKind;
-import app.model.PrintOrder;
+import app.model.Order;
 import app.model.PrinterModel;
-import app.model.Receipt;
-import app.model.User;
+import app.model.Receipt2;
+import app.model.User2;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.printer.job.ModeCommand;
 import app.print.helpers.PrinterUtils;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
-import text.StringUtils;
+import app.model.TextUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -42,11 +42,11 @@ public final class TicketReceipt {
      * instance.
      */
     public boolean hasFiscalData = false;
-    public final PrintOrder sale;
-    public final Receipt printerConfig;
+    public final Order sale;
+    public final Receipt2 printerConfig;
     public final PosApplication context;
 
-    public TicketReceipt(PrintOrder printOrder, Receipt receipt, PosApplication posApplication) {
+    public TicketReceipt(Order printOrder, Receipt2 receipt, PosApplication posApplication) {
         this.sale = printOrder;
         this.printerConfig = receipt;
         this.context = posApplication;
@@ -110,9 +110,9 @@ public final class TicketReceipt {
         printJobs.add(new ModeCommand(this.fontSize, printerConfig, printJobType));
         String formattedDate = AppUtils.currentDateTime();
         printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, this.context.getString(2131953809) + " " + PrinterUtils.getPrinterName(this.sale)));
-        printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, StringUtils.appendLabel(this.context, 2131953746, new StringBuilder(), " ", formattedDate)));
+        printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, TextUtil.appendLabel(this.context, 2131953746, new StringBuilder(), " ", formattedDate)));
         if (this.hasFiscalData) {
-            Client clientInfo = this.sale.getContact(OrderKind.client).clientInfo;
+            Client2 clientInfo = this.sale.getContact(OrderKind.client).clientInfo;
             // Any exception here, such as unparsable json or a missing key (JSONObject.getString
             // throws for both), ends the block. Lines already added stay in the list and the rest
             // of the block is skipped.
@@ -171,14 +171,14 @@ public final class TicketReceipt {
         printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, totalLabel + ": " + formattedAmount));
         if (this.printerConfig.hasItem(40)) {
             printJobs.add(new ModeCommand(this.fontSize, printerConfig, printJobType));
-            User waiter = this.sale.kitchenPrinter;
+            User2 waiter = this.sale.kitchenPrinter;
             // A missing waiter, or a name that is empty after sanitizing, falls back to the same
             // string.
             String waiterName = TextFormat.sanitizeText(waiter == null ? posApplication.getString(2131952114) : waiter.getShortName());
             if (waiterName.length() == 0) {
                 waiterName = posApplication.getString(2131952114);
             }
-            printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, StringUtils.appendLabel(posApplication, 2131953742, new StringBuilder(), ": ", waiterName)));
+            printJobs.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, printJobType, TextUtil.appendLabel(posApplication, 2131953742, new StringBuilder(), ": ", waiterName)));
         }
         if (this.hasFiscalData) {
             printJobs.add(new ModeCommand(this.fontSize, printerConfig, printJobType));

@@ -1,7 +1,7 @@
 package app.aztec;
 
 import bits.BitArray;
-import bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import ecc.gf.GaloisField;
 import reedsolomon.ReedSolomonEncoder;
 

@@ -4,13 +4,13 @@ import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Order;
-import app.model.PrintRecord;
+import app.model.PrintJob;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 
 import com.galmelor.poslib.PosApplication;
 
-import handlers.ErrorHandler;
+import commands.ErrorHandler;
 
 import time.Clock;
 
@@ -60,7 +60,7 @@ public final class OrderReceiptCommand extends JsonPrinterCommand implements Err
 				if (type == PrintJobType.receipt) {
 					final Order order = this.order;
 					if (order != null) {
-						final PrintRecord record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
+						final PrintJob record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
 						record.status = result == OperationResult.SUCCESS ? 5 : 2;
 						record.update(Clock.now());
 					}
@@ -68,7 +68,7 @@ public final class OrderReceiptCommand extends JsonPrinterCommand implements Err
 			} else {
 				final Order order = this.order;
 				if (order != null) {
-					final PrintRecord record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
+					final PrintJob record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
 					record.status = result == OperationResult.SUCCESS ? 1 : 2;
 					record.update(Clock.now());
 				}

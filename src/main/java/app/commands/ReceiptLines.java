@@ -14,7 +14,7 @@ import app.model.OrderKind;
 import app.model.PostalAddress;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.types.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
 

@@ -3,7 +3,7 @@ package app.commands;
 import app.model.Order;
 import app.model.Receipt2;
 import app.enums.PrintJobType;
-import app.types.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 public final class TaxTypeRequest extends JsonPrinterCommand
 {

@@ -7,7 +7,7 @@ import java.io.PrintStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
-import util.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 /**
  * Converts between wire names and int codes, one numbering per kind. Every code starts at 1, and
@@ -715,5 +715,31 @@ public abstract class EnumCodec
             default:
                 return "null";
         }
+    }
+
+    /**
+     * It is the inverse of getSourceName: "user" gives 1 and "printer_service" gives 2.
+     */
+    public static int parseSource(String coreEx) {
+        if ("user".equals(coreEx)) {
+            return 1;
+        }
+        if ("printer_service".equals(coreEx)) {
+            return 2;
+        }
+        throw new IllegalArgumentException("No enum constant source." + coreEx);
+    }
+
+    /**
+     * Gives codes 1 to 4 for the role names Owner, Cashier, Service and Internal.
+     */
+    public static int parseRoleName(String coreEx) {
+        String[] roles = {"Owner", "Cashier", "Service", "Internal"};
+        for (int i = 0; i < roles.length; i++) {
+            if (roles[i].equals(coreEx)) {
+                return i + 1;
+            }
+        }
+        throw new IllegalArgumentException("No enum constant role." + coreEx);
     }
 }

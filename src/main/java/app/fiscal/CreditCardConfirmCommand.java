@@ -1,16 +1,16 @@
 package app.fiscal;
 
 import app.actions.CallbackAction;
-import app.contracts.ErrorHandler;
+import commands.ErrorHandler;
 import app.contracts.ReceiptSource;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.Order;
 import app.model.Receipt2;
-import app.payment.Payment;
-import app.print.BasePrintJob;
+import app.model.Payment;
+import app.printer.base.BasePrintJob;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -49,7 +49,7 @@ public final class CreditCardConfirmCommand extends BasePrintJob
         // Posted after the base handling, for the confirmation type only, whatever the result.
         // Other job types post nothing.
         if (type == PrintJobType.credit_card_confirmation) 
-            EventDispatcher.getDefault().post(new CallbackAction(18));
+            EventBus.getDefault().post(new CallbackAction(18));
     }
 
     @Override

@@ -4,12 +4,12 @@ import app.R;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.Order;
 import app.model.Receipt2;
-import app.print.BasePrintJob;
+import app.printer.base.BasePrintJob;
 import app.print.helpers.PrinterUtils;
-import app.text.StringUtils;
+import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import java.util.regex.Matcher;
@@ -142,11 +142,11 @@ public class FiscalCommand extends BasePrintJob {
                 sb.append(m.group(1));
                 sb.append("\n");
                 sb.append(app.getString(R.string.unique_certificates));
-                StringUtils.appendParts(sb, " ", m.group(2), 
+                TextUtil.appendParts(sb, " ", m.group(2), 
                     "\n", app.getString(R.string.total_certificates));
-                StringUtils.appendParts(sb, " ", m.group(3), 
+                TextUtil.appendParts(sb, " ", m.group(3), 
                     "\n", app.getString(R.string.cert_library));
-                var message = StringUtils.joinParts(sb, " ", m.group(4));
+                var message = TextUtil.joinParts(sb, " ", m.group(4));
                 Logger.info(this, message);
                 if (showToast)  
                     app.showToast(message, 0);
@@ -181,7 +181,7 @@ public class FiscalCommand extends BasePrintJob {
                 // toast ends with something like "0;".
                 if (order == null && showToast) {
                     var sb = new StringBuilder();
-                    StringUtils.appendResource(app, R.string.fiscal_print_failed, sb, " ");
+                    TextUtil.appendResource(app, R.string.fiscal_print_failed, sb, " ");
                     sb.append(m0.group(2));
                     app.showToast(sb.toString(), 0);
                 }

@@ -1,15 +1,15 @@
 package app.fiscal;
 
-import app.contracts.ErrorHandler;
-import app.contracts.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.Receipt2;
-import app.print.BasePrintJob;
+import app.printer.base.BasePrintJob;
 import app.print.helpers.PrinterUtils;
-import app.time.Clock;
+import time.Clock;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 

@@ -1,17 +1,17 @@
 package app.fiscal;
 
 import android.support.v4.media.session.PrintLineStore;
-import app.contracts.ErrorHandler;
-import app.contracts.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.OrderItem;
 import app.model.Receipt2;
-import app.print.BasePrintJob;
+import app.printer.base.BasePrintJob;
 import app.print.helpers.PrinterUtils;
-import app.time.Clock;
+import time.Clock;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import java.util.ArrayList;

@@ -2,9 +2,9 @@ package app.fiscal;
 
 import app.R;
 import app.enums.OperationResult;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.Receipt2;
-import app.text.StringUtils;
+import app.model.TextUtil;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -98,10 +98,10 @@ public final class StatusCommand extends FiscalCommand {
                 sb.append(app.getString(R.string.fiscal_printer_header));
                 sb.append(" ");
                 sb.append(matcher0.group(1));
-                StringUtils.appendParts(sb, "\n", 
+                TextUtil.appendParts(sb, "\n", 
                     app.getString(R.string.fiscal_printer_version), " ",
                     matcher0.group(2));
-                String message = StringUtils.joinParts(sb, "\n ",
+                String message = TextUtil.joinParts(sb, "\n ",
                     app.getString(R.string.fiscal_printer_edition));
                 Logger.warn(this, message);
                 app.showToast(message, 0);

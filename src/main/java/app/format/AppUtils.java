@@ -10,15 +10,15 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.database.AppConstants;
-import app.device.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Counter;
 import app.model.Location;
 import app.model.OrderKind;
 import app.model.PostalAddress;
 import app.model.Terminal;
 import app.model.User2;
-import app.text.StringUtils;
-import app.time.Clock;
+import app.model.TextUtil;
+import time.Clock;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
@@ -178,7 +178,7 @@ public abstract class AppUtils implements AppConstants {
             return user.lastName;
         else if (lastName)
             return user.firstName;
-        return StringUtils.concat( user.firstName , " " , user.lastName);
+        return TextUtil.concat( user.firstName , " " , user.lastName);
     }
 
     /**

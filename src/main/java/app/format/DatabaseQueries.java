@@ -7,7 +7,7 @@ import app.db.AppDatabaseHelper;
 import app.enums.EnumCodec;
 import app.enums.Environment2;
 import app.enums.PrintJobType;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Contact;
 import app.model.Entity;
 import app.model.MealSize;

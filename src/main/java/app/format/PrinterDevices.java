@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import app.database.AppConstants;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Position;
 import app.model.Product;
 import app.storage.CursorMapper;
-import app.time.Clock;
+import time.Clock;
 
 import com.google.gson.Gson;
 import com.galmelor.poslib.PosApplication;

@@ -3,7 +3,7 @@ package app.format;
 import com.google.gson.GsonBuilder;
 
 import app.model.PaymentProvider;
-import app.time.Clock;
+import time.Clock;
 
 import java.util.Date;
 

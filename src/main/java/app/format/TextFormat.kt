@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import app.model.Order
 import com.galmelor.poslib.PosApplication
-import text.StringUtils
-import util.DeviceTypeMapper
+import app.model.TextUtil
+import mapping.DeviceTypeMapper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -122,13 +122,13 @@ abstract class TextFormat : AppUtils() {
             // guest count, e.g. "T5 - 4". Without flag 4 the status text is used.
             return when {
                 DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.label) && !TextUtils.isEmpty(order.subtitle) -> {
-                    StringUtils.join(order.label, " - ", order.subtitle)
+                    TextUtil.join(order.label, " - ", order.subtitle)
                 }
                 DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.label) -> {
                     String.format(locale, "%s - %d", order.label, order.guestCount)
                 }
                 DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.remarks) && !TextUtils.isEmpty(order.subtitle) -> {
-                    StringUtils.join(order.remarks, " - ", order.subtitle)
+                    TextUtil.join(order.remarks, " - ", order.subtitle)
                 }
                 DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.remarks) -> {
                     String.format(locale, "%s - %d", order.remarks, order.guestCount)

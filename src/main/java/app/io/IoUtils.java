@@ -1,6 +1,5 @@
 package app.io;
 
-import app.csv.CallbackDispatcher;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,10 +7,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
-import output.ByteArrayOutput;
-import output.ByteArrayOutputBuilder;
-import output.LimitedOutputStream;
-import output.OutputDefaults;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.ThresholdingOutputStream;
+import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream;
 
 /**
  * Stream copying helpers.
@@ -60,9 +58,11 @@ public abstract class IoUtils {
     }
 
     public static byte[] toByteArray(final InputStream input) throws IOException {
-        int bufferSize = OutputDefaults.BUFFER_SIZE;
-        ByteArrayOutput output = new ByteArrayOutputBuilder().build();
-        try (LimitedOutputStream limited = new LimitedOutputStream(new SwitchDispatcher(0), new CallbackDispatcher(1, output))) {
+        int bufferSize = IOUtils.DEFAULT_BUFFER_SIZE;
+        UnsynchronizedByteArrayOutputStream output = new UnsynchronizedByteArrayOutputStream.Builder().get();
+        try (ThresholdingOutputStream limited = new ThresholdingOutputStream(Integer.MAX_VALUE, stream -> {
+            throw new IllegalArgumentException(String.format("Cannot read more than %,d into a byte array", Integer.MAX_VALUE));
+        }, stream -> output)) {
             copy(input, limited);
             // The bytes are taken before the stream is closed by the try block.
             return output.toByteArray();

@@ -37,7 +37,7 @@ public final class ResourceSupplier implements Supplier {
                 final Pattern pattern = PatternHolder.PATTERN;
                 return -1;
         }
-        return new org.apache.logging.log4j.internal.a_2(null, null);
+        return new org.apache.logging.log4j.internal.DefaultLogBuilder(null, null);
     }
 
 }

@@ -1,11 +1,12 @@
 package app.io2;
 
+import java.io.FilterInputStream;
 import java.io.InputStream;
 
 /**
  * Ensure no further reading after {@link #close()} has been called at least once.
  */
-public final class EmptyOnCloseStream extends AlertLine {
+public final class EmptyOnCloseStream extends FilterInputStream {
 
     public static EmptyOnCloseStream wrap(InputStream in)
     {

@@ -21,7 +21,7 @@ import app.format.AppUtils;
 import app.format.ReceiptFormat;
 import app.format.TextFormat;
 
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 import app.model.Discount2;
 import app.model.Entity;
@@ -39,9 +39,9 @@ import app.print.helpers.PrinterUtils;
 
 import app.report.MapUtils;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
-import app.time.Clock;
+import time.Clock;
 
 import app.util.StringHelpers;
 
@@ -729,7 +729,7 @@ public final class ReceiptTemplate extends AcquirerTransactionId {
         // The heading is stripped of diacritics and padded to the 42-column width.
         ReceiptTextWriter.addFormattedLine(list2, receipt2, "%s", TextFormat.padText(sanitize, 42, true));
         ReceiptTextWriter.addLine(list2, receipt2, " ");
-        ReceiptTextWriter.addLine(list2, receipt2, StringUtils.concat4(TextFormat.removeDiacritics(application.getString(2131953809)), ": ", ReceiptTextWriter.spaces((String.valueOf(application.getString(2131953809)) + ": " + PrinterUtils.getPrinterName(order)).length()), PrinterUtils.getPrinterName(order)));
+        ReceiptTextWriter.addLine(list2, receipt2, TextUtil.concat4(TextFormat.removeDiacritics(application.getString(2131953809)), ": ", ReceiptTextWriter.spaces((String.valueOf(application.getString(2131953809)) + ": " + PrinterUtils.getPrinterName(order)).length()), PrinterUtils.getPrinterName(order)));
         final String currentDateTime = AppUtils.currentDateTime();
         ReceiptTextWriter.addLine(list2, receipt2, String.valueOf(application.getString(2131953746)) + ": " + ReceiptTextWriter.spaces((String.valueOf(application.getString(2131953746)) + ": " + currentDateTime).length()) + currentDateTime + ReceiptTextWriter.padding);
         ReceiptTextWriter.addFormattedLine(list2, receipt2, "%s", "- - - - - - - - - - - - - - - - - - - - -");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import model.CardAcquisitionReference;
 import app.model.Location;
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.model.TextUtil;
 
 import format.CardTransaction;
@@ -23,8 +23,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import printing.Printable;
-import util.DeviceTypeMapper;
+import commands.Printable;
+import mapping.DeviceTypeMapper;
 
 import app.enums.PrintJobType;
 import app.print.helpers.PrinterUtils;

@@ -9,7 +9,7 @@ import app.model.Discount2;
 import app.model.Location;
 import app.model.Order;
 import app.model.Receipt2;
-import print.Printable;
+import commands.Printable;
 import app.receipt.PrintRequest;
 import time.Clock;
 

@@ -1,5 +1,6 @@
 package app.mibenix;
 
+import app.R;
 import android.content.Context;
 import android.text.Layout;
 
@@ -10,7 +11,7 @@ import app.format.TextFormat;
 import app.model.Order;
 import app.model.Payment2;
 import app.model.Receipt2;
-import app.print.Printable;
+import commands.Printable;
 import app.print.helpers.PrinterUtils;
 import app.receipt.PrintRequest;
 

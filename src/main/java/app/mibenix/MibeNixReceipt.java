@@ -5,7 +5,7 @@ import android.text.Layout;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.model.Location;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.model.User2;
 import app.receipt.PrintRequest;
 

@@ -7,7 +7,7 @@ import app.format.TextFormat;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
 import app.model.Receipt2;
-import print.Printable;
+import commands.Printable;
 import app.receipt.PrintRequest;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.util.Clock;
+import time.Clock;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import app.db.AppDatabaseHelper;
 import app.format.AppUtils;
 import app.storage.CursorMapper;
-import app.text.StringUtils;
 import app.util.StringHelpers;
 
 import java.text.DecimalFormat;
@@ -132,7 +131,7 @@ public final class Location extends Entity {
         }
         String str = this.streetNumber != null ? this.streetNumber : "-";
         String streetName2 = this.streetName != null ? this.streetName : "";
-        return StringUtils.concat3(str, " ", streetName2);
+        return TextUtil.concat3(str, " ", streetName2);
     }
 
     public final String toString() {

@@ -13,7 +13,7 @@ import app.format.ConfigStore;
 import app.format.CryptoHelper;
 import format.LogConfig;
 import receipt.SortComparator;
-import service.Clock;
+import time.Clock;
 import service.PermissionChecker;
 import app.storage.CursorMapper;
 import app.storage.DbSchema;

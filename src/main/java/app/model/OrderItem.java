@@ -11,8 +11,8 @@ import app.format.AppUtils;
 import app.format.DatabaseQueries;
 import app.receipt2.KeyComparator;
 import app.storage.CursorMapper;
-import app.time.Clock;
-import app.util.DeviceTypeMapper;
+import time.Clock;
+import mapping.DeviceTypeMapper;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintTransaction;
 
@@ -609,7 +609,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
     public final ArrayList buildPrintJobs(int i, PosApplication application, Receipt2 receipt, Date date, PrintTransaction transaction, Set set) {
         ArrayList arrayList = new ArrayList();
         PrintJob job = new PrintJob(UUID.randomUUID());
-        job.receiptStatus = i;
+        job.status = i;
         job.order = this.order;
         job.createdAt = date;
         job.orderItem = this;
@@ -624,7 +624,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
         if (set != null && !set.isEmpty()) {
             job.bundle = PosUtils.buildStatusSuffix(application, this, set);
         }
-        job.creator = 2;
+        job.kind = 2;
         job.terminalShortId = application.getTerminalShortId();
         job.type = PrintJobType.kitchen_notified;
         job.save(date);

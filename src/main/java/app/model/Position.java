@@ -1,7 +1,7 @@
 package app.model;
 
 import com.google.gson.Gson;
-import app.device.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 import java.sql.SQLException;
 import java.util.Date;

@@ -3,7 +3,7 @@ package app.model;
 import android.text.TextUtils;
 
 import app.enums.EnumCodec;
-import app.util.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 public final class PostalAddress extends BaseRecord {
     public OrderKind kind;

@@ -13,13 +13,13 @@ import app.storage.CursorMapper;
 
 public final class PrintJob extends BaseRecord {
     public String bundle;
-    public int creator;
+    public int kind;
     public Order order;
     public OrderItem orderItem;
     public Receipt2 printer;
     public String printerName;
-    public int receiptStatus;
-    public String terminalShortId;
+    public int status;
+    public String terminalId;
     public UUID transactionId;
     public PrintJobType type;
     public User2 user;
@@ -35,23 +35,23 @@ public final class PrintJob extends BaseRecord {
     public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         String str = null;
-        json.put("receipt_status", this.receiptStatus != 0 ? EnumCodec.receiptStatusToString(this.receiptStatus) : null);
+        json.put("receipt_status", this.status != 0 ? EnumCodec.receiptStatusToString(this.status) : null);
         json.put("user_id", this.user != null ? this.user.id.toString() : null);
         json.put("type", this.type != null ? this.type.toString() : null);
         json.put("printer_id", this.printer != null ? this.printer.id.toString() : null);
         json.put("printer_name", this.printerName != null ? this.printerName : null);
         json.put("order_id", this.order != null ? this.order.id.toString() : null);
         json.put("order_item_id", this.orderItem != null ? this.orderItem.id.toString() : null);
-        json.put("creator", this.creator != 0 ? EnumCodec.getSourceName(this.creator) : null);
+        json.put("creator", this.kind != 0 ? EnumCodec.getSourceName(this.kind) : null);
         json.put("bundle", this.bundle != null ? this.bundle : null);
-        json.put("terminal_short_id", this.terminalShortId != null ? this.terminalShortId : null);
+        json.put("terminal_short_id", this.terminalId != null ? this.terminalId : null);
         json.put("transaction_id", this.transactionId != null ? this.transactionId.toString() : null);
         json.put("created_at", this.createdAt != null ? DateFormats.format(this.createdAt) : null);
         json.put("updated_at", this.updatedAt != null ? DateFormats.format(this.updatedAt) : null);
         json.put("active", this.active);
         // A source of 0 counts as unset.
         if (this.source != 0) {
-            str = TextUtil.toSourceName(this.source);
+            str = EnumCodec.getSourceName(this.source);
         }
         json.put("source", str);
         return json;
@@ -71,5 +71,12 @@ public final class PrintJob extends BaseRecord {
     }
 
     public PrintJob() {
+    }
+
+    /**
+     * Stores the record again with updatedAt set to the given date; the row is replaced by id.
+     */
+    public final void update(Date date) {
+        save(date);
     }
 }

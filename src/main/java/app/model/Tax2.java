@@ -1,5 +1,6 @@
 package app.model;
 
+import app.enums.EnumCodec;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteQueryBuilder;
 
@@ -52,7 +53,7 @@ public final class Tax2 extends Entity {
                 cursor.getString(2); // name
                 // A null rate or status becomes 0.
                 tax.rate = cursor.isNull(3) ? 0 : cursor.getDouble(3); // rate
-                tax.status = cursor.getString(4) != null ? TextUtil.parseStatus(cursor.getString(4)) : 0; // status
+                tax.status = cursor.getString(4) != null ? EnumCodec.parseStatus(cursor.getString(4)) : 0; // status
                 taxes.add(tax);
             }
         } catch (Exception e) {

@@ -9,9 +9,9 @@ import app.model.Location;
 
 import app.format.TextFormat;
 
-import handlers.ErrorHandler;
+import commands.ErrorHandler;
 
-import helpers.StringUtils;
+import app.model.TextUtil;
 
 import com.galmelor.poslib.PosApplication;
 import app.enums.PrintJobType;
@@ -43,11 +43,11 @@ public final class CashReport extends ReportBase implements ErrorHandler {
         // Each call appends to the existing divider fields rather than starting from empty.
         int columns = ReceiptSize.small.getColumns();
         for(int i = 0; i < columns; i++) {
-            smallDivider = StringUtils.concat(new StringBuilder(), smallDivider, "-");
+            smallDivider = TextUtil.concat(new StringBuilder(), smallDivider, "-");
         }
         // The full divider is always 26 dashes, whatever the receipt width.
         for(int i = 0; i < 26; i++) {
-            fullDivider = StringUtils.concat(new StringBuilder(), fullDivider, "-");
+            fullDivider = TextUtil.concat(new StringBuilder(), fullDivider, "-");
         }
         var sb = new StringBuilder();
         var sb1 = new StringBuilder();
@@ -84,20 +84,20 @@ public final class CashReport extends ReportBase implements ErrorHandler {
         }
 
         StringBuilder referenceLine = new StringBuilder();
-        StringUtils.appendLabel(context, 2131953777, referenceLine, ": ");
+        TextUtil.appendLabel(context, 2131953777, referenceLine, ": ");
         sb.append(wrapText(referenceLine.append(transaction.reference).toString()));
         StringBuilder timeLine = new StringBuilder();
-        StringUtils.appendLabel(context, 2131951925, timeLine, ": ");
+        TextUtil.appendLabel(context, 2131951925, timeLine, ": ");
         sb.append(wrapText(timeLine.append(TextFormat.formatDateTime(transaction.timestamp)).toString()));
         // The amount is printed without its sign, so -12.5 is formatted as 12.5, because the
         // heading already shows the direction.
         if(transaction.amount < 0) {
             StringBuilder totalLine = new StringBuilder();
-            StringUtils.appendLabel(context, 2131953952, totalLine, " ");
+            TextUtil.appendLabel(context, 2131953952, totalLine, " ");
             sb.append(wrapText(totalLine.append(TextFormat.formatDecimal(transaction.amount * -1)).toString()));
         } else {
             StringBuilder totalLine = new StringBuilder();
-            StringUtils.appendLabel(context, 2131953952, totalLine, " ");
+            TextUtil.appendLabel(context, 2131953952, totalLine, " ");
             sb.append(wrapText(totalLine.append(TextFormat.formatDecimal(transaction.amount)).toString()));
         }
 

@@ -12,8 +12,8 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 
 import printer.PrinterSettings;
-import app.print.Printable;
-import app.util.DeviceTypeMapper;
+import commands.Printable;
+import mapping.DeviceTypeMapper;
 
 /**
  * Builds the whole cash report text from the Summary once, in the constructor. Each printed line

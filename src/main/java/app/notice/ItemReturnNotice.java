@@ -12,8 +12,8 @@ import app.model.Receipt2;
 import app.model.Surcharge;
 import app.model.User2;
 import app.print.helpers.PrinterUtils;
-import app.printing.ErrorHandler;
-import app.printing.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;

@@ -6,13 +6,13 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Order;
 import app.model.OrderItem;
 import app.model.Payment;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.printing.ErrorHandler;
+import commands.ErrorHandler;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import app.bluetooth2.BluetoothHelper;
-import app.bluetooth2.BluetoothPort;
+import app.bluetooth2.BluetoothConnection;
 import app.connection.ConnectionState2;
 import app.device.DeviceDriverFactory;
 import app.format.AppUtils;
@@ -44,16 +44,16 @@ public final class BluetoothConnection extends PrinterConnection {
                 readThread.running = false;
                 this.currentConnection.readThread = null;
             }
-            BluetoothPort bluetoothPort = ((BluetoothSession) this.currentConnection).serialPort;
+            BluetoothConnection bluetoothPort = ((BluetoothSession) this.currentConnection).serialPort;
             if (bluetoothPort != null) {
                 bluetoothPort.close();
-                BluetoothPort sessionPort = ((BluetoothSession) this.currentConnection).serialPort;
+                BluetoothConnection sessionPort = ((BluetoothSession) this.currentConnection).serialPort;
                 if (sessionPort != null) {
                     // The port is also removed from the helper's shared list, after the listed
                     // entry is closed.
                     ArrayList arrayList = BluetoothHelper.activeConnections;
                     if (arrayList.contains(sessionPort)) {
-                        ((BluetoothPort) arrayList.get(arrayList.indexOf(sessionPort))).close();
+                        ((BluetoothConnection) arrayList.get(arrayList.indexOf(sessionPort))).close();
                         arrayList.remove(sessionPort);
                     }
                 } else {
@@ -91,7 +91,7 @@ public final class BluetoothConnection extends PrinterConnection {
                 }
                 return false;
             }
-            BluetoothPort bluetoothPort = io.sentry.config.a_2.j0(device, posApplication);
+            BluetoothConnection bluetoothPort = io.sentry.config.a_2.j0(device, posApplication);
             if (bluetoothPort == null) {
                 if (position.connected) {
                     position.connected = false;
@@ -120,7 +120,7 @@ public final class BluetoothConnection extends PrinterConnection {
         if (connectionState2 instanceof BluetoothSession) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             BluetoothSession bluetoothSession = (BluetoothSession) connectionState2;
-            BluetoothPort bluetoothPort = bluetoothSession.serialPort;
+            BluetoothConnection bluetoothPort = bluetoothSession.serialPort;
             bluetoothPort.openStreams();
             InputStream inputStream = bluetoothPort.inputStream;
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -135,7 +135,7 @@ public final class BluetoothConnection extends PrinterConnection {
                 byteArrayOutputStream.write(b);
                 // ACK from the scale is answered with DC1
                 if (b == 6) {
-                    BluetoothPort writePort = bluetoothSession.serialPort;
+                    BluetoothConnection writePort = bluetoothSession.serialPort;
                     writePort.openStreams();
                     OutputStream outputStream = writePort.outputStream;
                     if (outputStream != null) {
@@ -188,7 +188,7 @@ public final class BluetoothConnection extends PrinterConnection {
     @Override
     public final void writeJob(ConnectionState2 connectionState2, ScaleConfig scaleConfig) throws IOException {
         if (connectionState2 instanceof BluetoothSession) {
-            BluetoothPort bluetoothPort = ((BluetoothSession) connectionState2).serialPort;
+            BluetoothConnection bluetoothPort = ((BluetoothSession) connectionState2).serialPort;
             bluetoothPort.openStreams();
             OutputStream outputStream = bluetoothPort.outputStream;
             if (outputStream != null) {

@@ -1,6 +1,6 @@
 package app.printer;
 
-import app.bluetooth2.BluetoothPort;
+import app.bluetooth2.BluetoothConnection;
 import app.connection.ConnectionState2;
 import app.model.Position;
 
@@ -10,9 +10,9 @@ import printer.scale.ScaleConfig;
  * Session state that holds the Bluetooth port every read and write goes through.
  */
 public final class BluetoothSession extends ConnectionState2 {
-    public final BluetoothPort serialPort;
+    public final BluetoothConnection serialPort;
 
-    public BluetoothSession(Position position, ScaleConfig scaleConfig, BluetoothPort bluetoothPort, BluetoothConnection bluetoothConnection) {
+    public BluetoothSession(Position position, ScaleConfig scaleConfig, BluetoothConnection bluetoothPort, BluetoothConnection bluetoothConnection) {
         super(position, scaleConfig, bluetoothConnection);
         this.serialPort = bluetoothPort;
     }

@@ -60,7 +60,7 @@ public abstract class PrintRequest extends com.galmelor.poslib.printer.PrintComm
 
     public abstract String getEndpoint();
     public boolean isLegacyStatusMode() {
-        return !this.printer.hasFeature(21);
+        return !this.printer.hasItem(21);
     }
 
     public PrintRequest(Receipt2 receipt, PrintJobType type){

@@ -9,8 +9,8 @@ import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
 import app.model.Order;
-import model.OrderItem;
-import model.Payment;
+import app.model.OrderItem;
+import app.model.Payment;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 
@@ -25,9 +25,9 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import handler.ErrorHandler;
+import commands.ErrorHandler;
 
-import mapper.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 /**
  * Builds the "/print" payload for an order. Prices, discounts and payments are sent as integer
@@ -60,7 +60,7 @@ public final class ReceiptPrintRequest extends PrintRequest implements ErrorHand
             if (!TextUtils.isEmpty(invoiceOrClientNumber)) {
                 _final.put("taxIdNumber", invoiceOrClientNumber);
             }
-            if (this.printer.hasFeature(40)) {
+            if (this.printer.hasItem(40)) {
                 String name = this.order.kitchenPrinter.getName();
                 String niceInitials = TextFormat.sanitizeText(name);
                 // Falls back to "SW" when sanitizing leaves nothing.

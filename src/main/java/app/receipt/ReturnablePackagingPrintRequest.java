@@ -5,8 +5,8 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.model.Order;
-import model.OrderItem;
-import model.Payment;
+import app.model.OrderItem;
+import app.model.Payment;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 
@@ -19,9 +19,9 @@ import java.math.RoundingMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import handler.ErrorHandler;
+import commands.ErrorHandler;
 
-import mapper.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 /**
  * Uses the same item walk as the receipt request, but sends menuItemId as the name, an unsigned

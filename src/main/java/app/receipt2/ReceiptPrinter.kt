@@ -1,7 +1,7 @@
 package app.receipt2
 
 import annotations.AnnotationData
-import app.util.StringUtils
+import app.model.TextUtil
 import app.format.TextFormat
 import app.enums.PrintJobType
 import app.kitchen.print.OrderNoticeLine
@@ -33,7 +33,6 @@ import scopes.TaskScope
 import streaming.EmitBlock
 import streaming.LaunchBlock
 import streaming.SubscribeBlock
-import strings.StringConcat
 import tasks.TaskLauncher
 import types.TypeResolver
 import visitors.ArgumentCollector
@@ -143,7 +142,7 @@ class ReceiptPrinter : ArgumentVisitor {
         lines = query
         receipt2 = certificates
         // receipt joins the authority, the package and the query with "-" between them.
-        receipt = StringConcat.concat(providerAuthority, "-", providerPackage, "-", query)
+        receipt = TextUtil.concat(providerAuthority, "-", providerPackage, "-", query)
     }
 
     constructor(
@@ -233,13 +232,13 @@ class ReceiptPrinter : ArgumentVisitor {
 
         val context = this.context as PosApplication
         val taxIdBuilder = StringBuilder()
-        StringUtils.appendResourceString(context, R.string.restaurant, taxIdBuilder, ": ")
+        TextUtil.appendResourceString(context, R.string.restaurant, taxIdBuilder, ": ")
         lines.add(PrintLine(receipt2, "50"
                 , "11"
                 , PrintJobType.cash_report
                 , centerText(taxIdBuilder.append(receipt.taxId).toString())))
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
         val rec = this.rec as ReceiptLine
@@ -259,7 +258,7 @@ class ReceiptPrinter : ArgumentVisitor {
                             , centerText(context.getString(R.string.order).uppercase(Locale.getDefault()))))
         }
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
         // Long cashier names are cut so the line fits in 40 columns
@@ -268,7 +267,7 @@ class ReceiptPrinter : ArgumentVisitor {
             // 7-character label keeps at most 40 - 7 - 1 = 32 name characters.
             val availableSpace: Int = 40 - context.getString(R.string.cashier).length - 1
             val cashierBuilder = StringBuilder()
-            StringUtils.appendResourceString(context, R.string.cashier, cashierBuilder, " ")
+            TextUtil.appendResourceString(context, R.string.cashier, cashierBuilder, " ")
             lines.add(
                     PrintLine(receipt2, "50"
                             , "11"
@@ -276,7 +275,7 @@ class ReceiptPrinter : ArgumentVisitor {
                             , cashierBuilder.append(rec.cashierName.substring(0, availableSpace)).toString()))
         } else {
             val cashierBuilder = StringBuilder()
-            StringUtils.appendResourceString(context, R.string.cashier, cashierBuilder, ": ")
+            TextUtil.appendResourceString(context, R.string.cashier, cashierBuilder, ": ")
             lines.add(
                     PrintLine(receipt2, "50"
                             , "11"
@@ -297,7 +296,7 @@ class ReceiptPrinter : ArgumentVisitor {
                 , context.getString(R.string.terminal_id_prefix) + " " + context.terminalShortId))
 
         val dateBuilder = StringBuilder()
-        StringUtils.appendResourceString(context, R.string.date, dateBuilder, ": ")
+        TextUtil.appendResourceString(context, R.string.date, dateBuilder, ": ")
         lines.add(PrintLine(receipt2, "50"
                 , "11"
                 , PrintJobType.cash_report
@@ -306,14 +305,14 @@ class ReceiptPrinter : ArgumentVisitor {
         // Negative amounts are negated, so the printed value is never below zero.
         if (rec.amount < 0) {
             val amountBuilder = StringBuilder()
-            StringUtils.appendResourceString(context, R.string.order_no, amountBuilder, " ")
+            TextUtil.appendResourceString(context, R.string.order_no, amountBuilder, " ")
             lines.add(PrintLine(receipt2, "50"
                     , "11"
                     , PrintJobType.cash_report
                     , amountBuilder.append(TextFormat.formatDecimal(rec.amount * -1)).toString()))
         } else {
             val amountBuilder = StringBuilder()
-            StringUtils.appendResourceString(context, R.string.order_no, amountBuilder, " ")
+            TextUtil.appendResourceString(context, R.string.order_no, amountBuilder, " ")
             lines.add(PrintLine(receipt2, "50"
                     , "11"
                     , PrintJobType.cash_report
@@ -336,9 +335,9 @@ class ReceiptPrinter : ArgumentVisitor {
         }
 
 
-        StringUtils.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
-        StringUtils.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
-        StringUtils.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
+        TextUtil.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
+        TextUtil.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
+        TextUtil.addSeparatorLine(receipt2, "50", PrintJobType.cash_report, lines)
 
         lines.add(SeparatorLine(0, receipt2, "50", PrintJobType.cash_report))
 
@@ -348,13 +347,13 @@ class ReceiptPrinter : ArgumentVisitor {
                         , PrintJobType.cash_report
                         , centerText(context.getString(R.string.total))))
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
         lines.add(SeparatorLine(0, receipt2, "50", PrintJobType.cash_report))
@@ -373,7 +372,7 @@ class ReceiptPrinter : ArgumentVisitor {
                             , centerText(context.getString(R.string.total_amount))))
         }
 
-        StringUtils.addSeparatorLine(receipt2, "50"
+        TextUtil.addSeparatorLine(receipt2, "50"
                 , PrintJobType.cash_report, lines)
 
         lines.add(OrderNoticeLine(null, receipt2, PrintJobType.cash_report))

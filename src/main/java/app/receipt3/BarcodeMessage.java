@@ -2,8 +2,8 @@ package app.receipt3;
 
 import app.enums.PrintJobType;
 import app.model.Receipt2;
-import app.receipt.ReceiptBase;
-import app.util.StringUtils;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 
 /**
  * Builds a tab-separated formbarcode command: the function number field, then the barcode after
@@ -24,6 +24,6 @@ public final class BarcodeMessage extends ReceiptBase {
     public final String initMessage() {
         StringBuilder sb = new StringBuilder("formbarcode\t");
         sb.append("fn").append(functionNumber).append("\t").append("bc");
-        return (StringUtils.appendText(sb, barcode, "\t"));
+        return (TextUtil.appendText(sb, barcode, "\t"));
     }
 }

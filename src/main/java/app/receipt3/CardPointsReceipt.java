@@ -1,5 +1,6 @@
 package app.receipt3;
 
+import app.R;
 import android.text.TextUtils;
 
 import app.descriptors.ViewUtils;
@@ -16,6 +17,9 @@ import app.print.sub.PrinterFiscalStatusCommand;
 import com.galmelor.poslib.PosApplication;
 
 import java.util.LinkedList;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
+import time.Clock;
 
 /**
  * Card points slip built as an ordered list of print steps in lines rather than a single message
@@ -81,7 +85,7 @@ public final class CardPointsReceipt extends ReceiptBase {
             lines.add(new TextLine(textFormat, printer, card.displayName, type));
             if (!TextUtils.isEmpty(card.postcode)) {
                 StringBuilder postcodeLine = new StringBuilder();
-                StringUtils.appendResource(context, R.string.language_accounts_receivable_number, postcodeLine, " ");
+                TextUtil.appendResource(context, R.string.language_accounts_receivable_number, postcodeLine, " ");
                 lines.add(new TextLine(textFormat, printer, postcodeLine.append(card.postcode).toString(), type));
             }
             lines.add(new TextLine(textFormat, printer, context.getString(R.string.terminal)+" "+context.getTerminalShortId(), type));
@@ -90,7 +94,7 @@ public final class CardPointsReceipt extends ReceiptBase {
             lines.add(new TextLine(textFormat, printer, context.getString(R.string.dateTime)+" "+AppUtils.dateTimeFormat.format(Clock.now()), type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             StringBuilder codeLine = new StringBuilder();
-            StringUtils.appendResource(context, R.string.drawer_deposit_details, codeLine, " ");
+            TextUtil.appendResource(context, R.string.drawer_deposit_details, codeLine, " ");
             // The code is wrapped to lineWidth here because a single format 711 TextLine would
             // truncate it instead.
             for (String r :TextFormat.splitIntoLines(lineWidth, codeLine.append(points.getCode()).append('\n').toString()))
@@ -99,15 +103,15 @@ public final class CardPointsReceipt extends ReceiptBase {
             // refund_myCredit.
             if (doubled) {
                 StringBuilder balanceLine = new StringBuilder();
-                StringUtils.appendResource(context, R.string.refund_myCredit, balanceLine, " ");
+                TextUtil.appendResource(context, R.string.refund_myCredit, balanceLine, " ");
                 lines.add(new TextLine(textFormat, printer, balanceLine.append(TextFormat.formatDecimal(amount)).toString(), type));
             } else {
                 StringBuilder balanceLine = new StringBuilder();
-                StringUtils.appendResource(context, R.string.drawer_deposit_runningBalance, balanceLine, " ");
+                TextUtil.appendResource(context, R.string.drawer_deposit_runningBalance, balanceLine, " ");
                 lines.add(new TextLine(textFormat, printer, balanceLine.append(TextFormat.formatDecimal(amount)).toString(), type));
             }
             StringBuilder pointsLine = new StringBuilder();
-            StringUtils.appendResource(context, R.string.drawer_deposit_amount, pointsLine, " ");
+            TextUtil.appendResource(context, R.string.drawer_deposit_amount, pointsLine, " ");
             lines.add(new TextLine(textFormat, printer, pointsLine.append(TextFormat.formatDecimal(points.amount)).toString(), type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             // Non-POSNET_P copies end with command 3; POSNET_P copies get four blank lines

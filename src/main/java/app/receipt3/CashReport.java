@@ -11,9 +11,9 @@ import app.model.Receipt2;
 import app.model.ReceiptLine;
 import app.model.Summary;
 import com.galmelor.poslib.PosApplication;
-import app.receipt.ReceiptBase;
-import app.printing.Printable;
-import app.util.DeviceTypeMapper;
+import app.fiscal.base.ReceiptBase;
+import commands.Printable;
+import mapping.DeviceTypeMapper;
 
 import java.util.LinkedList;
 import java.util.List;

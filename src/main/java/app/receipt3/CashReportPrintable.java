@@ -10,8 +10,8 @@ import app.model.Location;
 import app.model.PrinterModel;
 import app.model.Receipt2;
 import app.model.ReceiptLine;
-import app.receipt.ReceiptBase;
-import app.util.StringUtils;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 
@@ -122,7 +122,7 @@ public final class CashReportPrintable extends ReceiptBase {
             }
 
             StringBuilder city = new StringBuilder();
-            StringUtils.appendResource(context, R.string.location_city, city, ": ");
+            TextUtil.appendResource(context, R.string.location_city, city, ": ");
             // The city line always prints, even when merchant.city is empty.
             lines.add(new TextLine(textStyle, printer, formatLine(lineWidth, textStyle, city.append(merchant.city).toString()), type));
             lines.add(new TextLine(textStyle, printer, "\n", type));
@@ -241,7 +241,7 @@ public final class CashReportPrintable extends ReceiptBase {
             }
 
             StringBuilder city = new StringBuilder();
-            StringUtils.appendResource(context, R.string.location_city, city, ": ");
+            TextUtil.appendResource(context, R.string.location_city, city, ": ");
             lines.add(new TextLine(textStyle, printer, formatLine(lineWidth, textStyle, city.append(merchant.city).toString()), type));
             lines.add(new TextLine(textStyle, printer, "\n", type));
             if (isRefund) {

@@ -14,11 +14,11 @@ import app.model.Location;
 import app.model.Order;
 import app.model.PaymentProvider;
 import app.model.PrinterModel;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.model.TextUtil;
 import app.print.sub.PrinterFiscalStatusCommand;
-import printing.Printable;
-import receipt.ReceiptBase;
+import commands.Printable;
+import app.fiscal.base.ReceiptBase;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
         if (this.printer.model == PrinterModel.POSNET_P) {
             lineStyle = 711;
             lineLength = 38;
-        } else if (this.printer.supports(26)) {
+        } else if (this.printer.hasItem(26)) {
             lineStyle = 183;
             lineLength = 28;
         }

@@ -1,5 +1,6 @@
 package app.receipt3;
 
+import app.R;
 import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.commands.SimpleCommand;
@@ -13,6 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Locale;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
+import time.Clock;
 
 public final class CreditCardReceipt2 extends ReceiptBase {
 
@@ -103,8 +107,8 @@ public final class CreditCardReceipt2 extends ReceiptBase {
         this.lines.add(new TextLine(this.lineFormat, this.printer, "\n", this.type));
         // One timestamp feeds both the date and time lines, so they always agree.
         Date now = Clock.now();
-        this.lines.add(new TextLine(this.lineFormat, this.printer, StringUtils.joinStrings(context.getString(R.string.Date), ": ", DATE_FORMAT.format(now)), this.type));
-        this.lines.add(new TextLine(this.lineFormat, this.printer, StringUtils.joinStrings(context.getString(R.string.Time), ": ", TIME_FORMAT.format(now)), this.type));
+        this.lines.add(new TextLine(this.lineFormat, this.printer, TextUtil.joinStrings(context.getString(R.string.Date), ": ", DATE_FORMAT.format(now)), this.type));
+        this.lines.add(new TextLine(this.lineFormat, this.printer, TextUtil.joinStrings(context.getString(R.string.Time), ": ", TIME_FORMAT.format(now)), this.type));
         this.lines.add(new TextLine(this.lineFormat, this.printer, "\n", this.type));
         // Unlike the header rows, these padded lines are unshaded.
         this.lines.add(new TextLine(this.printer, this.lineFormat, TextFormat.padText(context.getString(R.string.Credit_Card_Authorization), this.lineWidth, true), this.type, false));

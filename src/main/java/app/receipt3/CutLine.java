@@ -2,8 +2,8 @@ package app.receipt3;
 
 import app.enums.PrintJobType;
 import app.model.Receipt2;
-import printjob.ReceiptBase;
-import util.StringUtils;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 
 /**
  * Produces a single tab-separated form control command, chosen by kind.
@@ -62,11 +62,11 @@ public final class CutLine extends ReceiptBase {
         switch (kind) {
             // Kind 0 is reachable only through the three-argument constructor.
             case 0:
-                return StringUtils.appendAndBuild(new StringBuilder("formbarcode2d\tfn"), "\t", code);
+                return TextUtil.appendAndBuild(new StringBuilder("formbarcode2d\tfn"), "\t", code);
             case 1:
-                return StringUtils.appendAndBuild(new StringBuilder("formend\tfn"), "\t", code);
+                return TextUtil.appendAndBuild(new StringBuilder("formend\tfn"), "\t", code);
             default:
-                return StringUtils.appendAndBuild(new StringBuilder("formstart\tfn200\tfh"), "\t", code);
+                return TextUtil.appendAndBuild(new StringBuilder("formstart\tfn200\tfh"), "\t", code);
         }
     }
 

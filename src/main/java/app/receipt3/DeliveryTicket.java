@@ -1,6 +1,6 @@
 package app.receipt3;
 
-import printing.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 
 import android.text.TextUtils;
 
@@ -11,7 +11,7 @@ import app.format.TextFormat;
 import app.model.Location;
 import app.model.Order;
 import app.model.OrderCharge;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.PostalAddress;
 import app.model.PrinterModel;
 import app.model.Receipt2;
@@ -115,7 +115,7 @@ public final class DeliveryTicket extends ReceiptBase
             this.textWidth = 711;
             this.maxChars = 38;
         }
-        else if (this.printer.hasFeature(26)) {
+        else if (this.printer.hasItem(26)) {
             this.labelWidth = 183;
             this.textWidth = 183;
             this.maxChars = 28;
@@ -280,7 +280,7 @@ public final class DeliveryTicket extends ReceiptBase
         this.lines.add(new ReceiptPrintTask(this.order, this.printer, PrintJobType.delivery));
         // Feature 32 adds a form start, a barcode of the order signature and a closing form
         // command, all after the receipt task.
-        if (this.printer.hasFeature(32)) {
+        if (this.printer.hasItem(32)) {
             this.lines.add(new FormStartMessage(this.order, this.printer));
             this.lines.add(new BarcodeMessage(this.order.signature, this.printer));
             this.lines.add(new FormCommand(this.printer, 1, (byte) 0));

@@ -10,9 +10,9 @@ import app.model.Receipt2;
 import app.print.sub.PrinterFiscalStatusCommand;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
-import printing.Printable;
-import printjob.ReceiptBase;
-import util.StringUtils;
+import commands.Printable;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 
 import java.util.LinkedList;
 import java.util.Locale;
@@ -101,13 +101,13 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 lines.add(new TextLine(this.printer, this.type, application.getString(R.string.utb_restaurant_name), isKitchenr));
                 lines.add(new TextLine(lineWidth, this.printer, "\n\n", this.type));
                 if (pmt != null) {
-                    lines.add(new TextLine(lineWidth, this.printer, StringUtils.concat(application.getString(R.string.receipt_item_date), ": ", AppUtils.dateFormat.format(pmt.date)), this.type));
+                    lines.add(new TextLine(lineWidth, this.printer, TextUtil.concat(application.getString(R.string.receipt_item_date), ": ", AppUtils.dateFormat.format(pmt.date)), this.type));
                     lines.add(new TextLine(lineWidth, this.printer, pmt.name, this.type));
                     // Uses the default locale, so the decimal separator follows the device, for
                     // example "12,50" instead of "12.50".
                     lines.add(new TextLine(lineWidth, this.printer, String.format(Locale.getDefault(), "%s: %.2f %s", application.getString(R.string.receipt_item_amount), pmt.amount, application.getLocationCurrency()), this.type));
                     lines.add(new TextLine(lineWidth, this.printer, "\n", this.type));
-                    lines.add(new TextLine(lineWidth, this.printer, StringUtils.concat(application.getString(R.string.receipt_item_name), ": #", order.getDisplayName()), this.type));
+                    lines.add(new TextLine(lineWidth, this.printer, TextUtil.concat(application.getString(R.string.receipt_item_name), ": #", order.getDisplayName()), this.type));
                     // The total is the balance plus this payment. For example, a balance of 80.00
                     // and a payment of 20.00 print a total of 100.00. The balance line below shows
                     // order.amount alone.

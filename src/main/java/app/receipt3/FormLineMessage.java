@@ -2,7 +2,7 @@ package app.receipt3;
 
 import app.enums.PrintJobType;
 import app.model.Receipt2;
-import app.receipt.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 
 import java.util.Locale;
 

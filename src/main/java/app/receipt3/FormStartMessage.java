@@ -3,9 +3,9 @@ package app.receipt3;
 import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.Receipt2;
-import app.printing.Printable;
-import app.receipt.ReceiptBase;
-import app.util.StringUtils;
+import commands.Printable;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public final class FormStartMessage extends ReceiptBase implements Printable {
         sb.append("fn").append(functionNumber).append("\t");
         sb.append("fh");
         Locale locale = Locale.ENGLISH;
-        return (StringUtils.appendNumber(sb, "\t", fieldHeader));
+        return (TextUtil.appendNumber(sb, "\t", fieldHeader));
     }
 
 }

@@ -14,8 +14,8 @@ import app.util.StringHelpers;
 import app.format.AppUtils;
 import app.format.TextFormat;
 import app.print.helpers.PrinterUtils;
-import app.time.Clock;
-import app.receipt.ReceiptBase;
+import time.Clock;
+import app.fiscal.base.ReceiptBase;
 import com.galmelor.poslib.PosApplication;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 
-import app.common.CommonUtils;
+import mapping.DeviceTypeMapper;
 import app.enums.EnumCodec;
 import app.enums.PrintJobType;
 import app.fiscal.commands.SimpleCommand;
@@ -20,10 +20,10 @@ import app.model.PrinterModel;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import app.print.sub.PrinterFiscalStatusCommand;
-import app.receipt.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 import app.tags.TagFormatter;
 import app.util.StringHelpers;
-import app.util.StringUtils;
+import app.model.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -342,27 +342,27 @@ public final class KitchenNotification extends ReceiptBase {
         if (item.unsent && tags.contains("reprint")) {
             msg = sb.toString();
             size = reprintSize;
-        } else if(item.unsent && (CommonUtils.matches(9, item.deviceType) || CommonUtils.matches(5, item.deviceType) || CommonUtils.matches(7, item.deviceType))) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_vezi, new StringBuilder(), " ", sb);
+        } else if(item.unsent && (DeviceTypeMapper.matches(9, item.deviceType) || DeviceTypeMapper.matches(5, item.deviceType) || DeviceTypeMapper.matches(7, item.deviceType))) {
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_vezi, new StringBuilder(), " ", sb);
         } else if (item.unsent && sendImmediately) {
             msg = sb.toString();
             size = reprintSize;
         } else if (item.unsent && !pendingEntries.contains(item)) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_edit, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_edit, new StringBuilder(), " ", sb);
         } else if (courseId != 0 && tags.contains(EnumCodec.placeTypeToString(courseId))) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
         } else if (item.unsent && tags.contains("remove")) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
         } else if (item.unsent && tags.contains("food_alert")) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_alert, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_alert, new StringBuilder(), " ", sb);
         } else if (item.unsent && !hasKitchen) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_new_no_fridge, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_new_no_fridge, new StringBuilder(), " ", sb);
             String tagInfo = TagFormatter.format(context, item, tags);
             if (!TextUtils.isEmpty(tagInfo)) {
-                msg = StringUtils.concat4(msg, "  ", tagInfo, "\n");
+                msg = TextUtil.concat4(msg, "  ", tagInfo, "\n");
             }
         } else if (!item.unsent && !hasKitchen) {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
         } else if (item.unsent && suppressEmpty) {
             msg = null;
         } else if (item.unsent) {
@@ -371,7 +371,7 @@ public final class KitchenNotification extends ReceiptBase {
         } else if (suppressEmpty) {
             msg = null;
         } else {
-            msg = StringUtils.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
+            msg = TextUtil.joinResource(context, R.string.kitchen_service_cancel, new StringBuilder(), " ", sb);
         }
 
         OrderCharge adjustment = order.findAdjustmentFor(item);
@@ -379,7 +379,7 @@ public final class KitchenNotification extends ReceiptBase {
         if (adjustment != null
                 && item.unsent
         ) {
-            msg = CommonUtils.builderOf(msg).append("    " + adjustment.label + "\n").toString();
+            msg = DeviceTypeMapper.builderOf(msg).append("    " + adjustment.label + "\n").toString();
         }
         if(msg != null) {
             for (String subline : TextFormat.splitIntoLines(lineWidth, msg)) {

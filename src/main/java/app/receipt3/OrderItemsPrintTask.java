@@ -7,10 +7,10 @@ import app.model.Order;
 import app.model.OrderItem;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.printbase.ReceiptBase;
-import app.printcallbacks.ErrorHandler;
-import app.printcallbacks.Printable;
-import app.time.Clock;
+import app.fiscal.base.ReceiptBase;
+import commands.ErrorHandler;
+import commands.Printable;
+import time.Clock;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 

@@ -22,8 +22,8 @@ import app.format.TextFormat;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import app.print.Printable;
-import app.receipt.ReceiptBase;
+import commands.Printable;
+import app.fiscal.base.ReceiptBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;

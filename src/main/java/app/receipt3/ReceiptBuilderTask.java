@@ -9,7 +9,7 @@ import app.model.Order;
 import app.model.PrinterModel;
 import app.model.Receipt2;
 import app.print.sub.PrinterFiscalStatusCommand;
-import app.printbase.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 import com.galmelor.poslib.PosApplication;
 
 import java.util.Iterator;

@@ -4,16 +4,15 @@ import app.actions.CallbackAction;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.format.PrintLayout;
 import app.model.Order;
-import app.model.PrintEvent;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.printbase.ReceiptBase;
-import app.printcallbacks.ErrorHandler;
-import app.printcallbacks.Printable;
-import app.time.Clock;
+import app.fiscal.base.ReceiptBase;
+import commands.ErrorHandler;
+import commands.Printable;
+import time.Clock;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
@@ -54,7 +53,7 @@ public final class ReceiptPrintTask extends ReceiptBase implements Printable, Er
                 // is saved with the current clock time.
                 if (PrinterUtils.isPrintableDocument(this.type)) {
                     if (this.order != null) {
-                        PrintEvent createPrintEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
+                        app.model.PrintJob createPrintEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
                         if (operationResult == OperationResult.SUCCESS) {
                             createPrintEvent.status = 1;
                         } else {
@@ -63,7 +62,7 @@ public final class ReceiptPrintTask extends ReceiptBase implements Printable, Er
                         createPrintEvent.save(Clock.now());
                     }
                 } else if (this.type == PrintJobType.receipt && this.order != null) {
-                    PrintEvent createPrintEvent2 = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
+                    app.model.PrintJob createPrintEvent2 = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
                     if (operationResult == OperationResult.SUCCESS) {
                         createPrintEvent2.status = 5;
                     } else {

@@ -7,6 +7,8 @@ import app.enums.PrintJobType;
 import app.format.TextFormat;
 import app.model.PrinterModel;
 import app.model.Receipt2;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
 
 /**
  * One printer form line. initMessage renders it once in each constructor and may shorten left and
@@ -90,7 +92,7 @@ public final class TextLine extends ReceiptBase {
             builder.append("formline\ts1");
             // Justified to 30 columns; left and right must be non-null here.
             if(this.left.length() + this.right.length() >= 30) {
-                this.left = StringUtils.appendTo(new StringBuilder(), this.left, " ");
+                this.left = TextUtil.appendTo(new StringBuilder(), this.left, " ");
             }
 
             builder.append(TextFormat.justifyColumns(new String[]{this.left, this.right}, 30));

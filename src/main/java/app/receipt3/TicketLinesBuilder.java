@@ -1,5 +1,6 @@
 package app.receipt3;
 
+import app.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -18,9 +19,9 @@ import app.print.helpers.PrinterUtils;
 import app.print.sub.PrinterFiscalStatusCommand;
 import app.util.StringHelpers;
 import com.galmelor.poslib.PosApplication;
-import receipt.ReceiptBase;
-import strings.StringUtils;
-import mappers.DeviceTypeMapper;
+import app.fiscal.base.ReceiptBase;
+import app.model.TextUtil;
+import mapping.DeviceTypeMapper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -161,7 +162,7 @@ public final class TicketLinesBuilder extends ReceiptBase
                             log, label_minutes, sb);
                 }
             } else if (9 == item.status || 5 == item.status || 7 == item.status) {
-                text = StringUtils.appendLabel(posApplication, R.string.log, new StringBuilder(), " ", sb);
+                text = TextUtil.appendLabel(posApplication, R.string.log, new StringBuilder(), " ", sb);
             } else {
                 text = sb.toString();
                 style = boldStyle;

@@ -1,6 +1,6 @@
 package app.receipt4;
 
-import base.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import app.model.Payment2;
 import app.model.Receipt2;
 import app.model.TextUtil;
 import app.print.helpers.PrinterUtils;
-import lines.TextLine;
+import app.receipt3.TextLine;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 
@@ -18,7 +18,7 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 import com.galmelor.poslib.printer.PrintJob;
 
-import printing.Printable;
+import commands.Printable;
 
 import java.util.LinkedList;
 import java.util.Locale;

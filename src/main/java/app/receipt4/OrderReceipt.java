@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.model.Order;
 import model.ContactRole;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.Surcharge;
-import model.Payment;
+import app.model.Payment;
 import app.model.Receipt2;
 import app.model.TextUtil;
 import app.model.User2;
@@ -28,12 +28,12 @@ import app.enums.PrintJobType;
 
 import org.json.JSONObject;
 
-import printing.Printable;
+import commands.Printable;
 
-import printout.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 import app.print.helpers.PrinterUtils;
 import app.enums.AlertType;
-import printline.TextLine;
+import app.receipt3.TextLine;
 
 /**
  * Builds the receipt as a list of TextLine entries 38 characters wide: header, company, order

@@ -14,7 +14,7 @@ import app.model.Receipt2;
 import app.model.TextUtil;
 import app.model.User2;
 import app.print.helpers.PrinterUtils;
-import app.receipt.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -30,7 +30,7 @@ import java.util.Set;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 
-import app.print.Printable;
+import commands.Printable;
 
 /**
  * Builds the printable lines for an item return. Totals are recomputed from the order items each

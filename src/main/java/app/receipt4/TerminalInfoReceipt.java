@@ -1,6 +1,6 @@
 package app.receipt4;
 
-import base.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import app.model.Receipt2;
 import app.model.User2;
 import app.print.sub.PrinterFiscalStatusCommand;
 import app.receipt3.ReceiptPrintTask;
-import lines.TextLine;
+import app.receipt3.TextLine;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;

@@ -15,8 +15,8 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import command.TermReceipt;
-import printing.Printable;
-import resources.ResourceText;
+import commands.Printable;
+import app.model.TextUtil;
 import time.Clock;
 
 /**
@@ -67,7 +67,7 @@ public final class CardPointsReceipt extends AcquirerTransactionId implements Pr
 
 		buffer.append("- ");
 		// Centred title line, framed as "- title -".
-		commands.add(renderText(ResourceText.appendResource(context, R.string.commercial_bonuses_receipt, buffer, " -\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
+		commands.add(renderText(TextUtil.appendResource(context, R.string.commercial_bonuses_receipt, buffer, " -\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
 
 		buffer.setLength(0);
 
@@ -90,22 +90,22 @@ public final class CardPointsReceipt extends AcquirerTransactionId implements Pr
 		buffer.setLength(0);
 
 		append(buffer, " %s %s\n",
-				ResourceText.appendResource(context, R.string.card_points_receipt_id, new StringBuilder(), " "),
+				TextUtil.appendResource(context, R.string.card_points_receipt_id, new StringBuilder(), " "),
 				points.getCode());
 
 		// Only the label changes with reversed; the same amount value is printed either way.
 		if (reversed) {
 			append(buffer, " %s %s\n",
-					ResourceText.appendResource(context, R.string.commercial_bonuses_reversal, new StringBuilder(), " "),
+					TextUtil.appendResource(context, R.string.commercial_bonuses_reversal, new StringBuilder(), " "),
 					TextFormat.formatDecimal(amount));
 		}
 		else append(buffer, " %s %s\n",
-				ResourceText.appendResource(context, R.string.commercial_bonuses_payment, new StringBuilder(), " "),
+				TextUtil.appendResource(context, R.string.commercial_bonuses_payment, new StringBuilder(), " "),
 				TextFormat.formatDecimal(amount));
 
 		// The last line of the block has no trailing newline.
 		append(buffer, " %s %s",
-				ResourceText.appendResource(context, R.string.card_points_receipt_amount, new StringBuilder(), " "),
+				TextUtil.appendResource(context, R.string.card_points_receipt_amount, new StringBuilder(), " "),
 				TextFormat.formatDecimal(points.amount));
 
 		commands.add(renderText(buffer.toString(), textSize, 1, Layout.Alignment.ALIGN_NORMAL));

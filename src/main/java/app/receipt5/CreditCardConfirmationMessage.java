@@ -4,16 +4,16 @@ import actions.CallbackAction;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import com.galmelor.poslib.printer.factories.escpos.EscPosCommand;
-import common.Payment;
+import app.model.Payment;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import events.EventDispatcher;
-import handlers.ErrorHandler;
+import org.greenrobot.eventbus.EventBus;
+import commands.ErrorHandler;
 import handlers.PaymentProvider;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 
 public final class CreditCardConfirmationMessage extends EscPosCommand implements ErrorHandler, PaymentProvider {
 
@@ -43,7 +43,7 @@ public final class CreditCardConfirmationMessage extends EscPosCommand implement
         super.onPostExecute(result, response, c, pj);
         if (type == PrintJobType.credit_card_confirmation) {
             // Posted after the base handling, on success and failure alike.
-            EventDispatcher.getInstance().post(new CallbackAction(18));
+            EventBus.getInstance().post(new CallbackAction(18));
         }
     }
 

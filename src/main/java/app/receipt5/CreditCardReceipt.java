@@ -1,5 +1,6 @@
 package app.receipt5;
 
+import app.R;
 import android.text.Layout;
 import android.text.TextUtils;
 
@@ -7,15 +8,13 @@ import app.command.PrinterCommand;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.format.Receipt2;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Location;
 import app.model.Order;
 import app.model.PaymentProvider;
-import app.model.Printer;
 import app.model.TextUtil;
 import app.print.helpers.PrinterUtils;
-import app.printing.Printable;
-import app.util.StringUtils;
+import commands.Printable;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -49,7 +48,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
   public final int transactionType;
 
   public CreditCardReceipt(
-      Printer printer,
+      app.model.Receipt2 printer,
       PosApplication context,
       int transactionType,
       Location transaction,
@@ -225,7 +224,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
       }
     }
     receiptText.append(LINE_END).append(transaction.streetName).append(" ");
-    commands.add(renderText(StringUtils.appendAndBuild(receiptText, transaction.streetNumber, LINE_END), textSize, 0, Layout.Alignment.ALIGN_CENTER));
+    commands.add(renderText(TextUtil.appendAndBuild(receiptText, transaction.streetNumber, LINE_END), textSize, 0, Layout.Alignment.ALIGN_CENTER));
     receiptText.setLength(0);
     receiptText.append(LINE_END);
     // The mapped ordinal selects the title and the SALE/REFUND label. The raw transactionType is
@@ -656,7 +655,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
   }
 
   @Override
-  public final void onUnableToReadResponse(PosApplication application, PrintJob job, Printer driver) {
+  public final void onUnableToReadResponse(PosApplication application, PrintJob job, app.model.Receipt2 driver) {
     // The base handling runs first; the non-fiscalization alert is shown only when an order is
     // attached.
     super.onUnableToReadResponse(application, job, driver);

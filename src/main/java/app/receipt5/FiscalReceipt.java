@@ -15,15 +15,14 @@ import app.print.helpers.PrinterUtils;
 import app.model.Client2;
 import app.model.Order;
 import app.model.OrderCharge;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.OrderKind;
-import model.Payment;
+import app.model.Payment;
 import app.model.Receipt2;
 import app.model.ReceiptSize;
 import app.model.Surcharge;
 import app.model.TextUtil;
-import printing.Printable;
-import strings.StringUtils;
+import commands.Printable;
 import app.util.StringHelpers;
 
 import java.util.Iterator;
@@ -361,7 +360,7 @@ public final class FiscalReceipt extends ReceiptMessage implements Printable {
          builder.append("\r\n");
          builder.append("------------------------------");
          builder.append("\r\n");
-         this.commands.add(this.renderText(StringUtils.appendResource(this.context, 2131951929, builder, "\r\n", "\r\n"), this.textSize, 0, Alignment.ALIGN_CENTER));
+         this.commands.add(this.renderText(TextUtil.appendResource(this.context, 2131951929, builder, "\r\n", "\r\n"), this.textSize, 0, Alignment.ALIGN_CENTER));
       }
 
       builder.setLength(0);

@@ -14,7 +14,7 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import app.printing.Printable;
+import commands.Printable;
 import app.commands.InitCommand;
 
 /**

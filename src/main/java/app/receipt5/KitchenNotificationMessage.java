@@ -17,8 +17,8 @@ import com.galmelor.poslib.printer.factories.escpos.KitchenReceiptBuilder;
 
 import app.commands.InitCommand;
 import raster.BitmapRaster;
-import app.time.Clock;
-import app.printing.Printable;
+import time.Clock;
+import commands.Printable;
 
 import java.util.ArrayList;
 import java.util.Date;

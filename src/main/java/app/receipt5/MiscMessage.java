@@ -20,7 +20,7 @@ import com.galmelor.poslib.printer.PrintJob;
 import app.barcode.CodeEncoder;
 import raster.BitmapRaster;
 import app.commands.InitCommand;
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 /**
  * Assorted printouts selected by variant: 0 is an order line with a barcode, 1 an order footer, 2
@@ -163,11 +163,11 @@ public final class MiscMessage extends ReceiptMessage {
                         append(session.getString(2131953995)).append(" ");
                 // With no current location, one fallback resource stands in for both the name and
                 // the tax number. A missing cashier uses the same fallback.
-                StringUtils.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().name, "\r\n", "  ", sb);
+                TextUtil.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().name, "\r\n", "  ", sb);
                 sb.append(session.getString(2131953790)).append(": ");
-                StringUtils.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().taxNumber, "\r\n", "  ", sb);
+                TextUtil.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().taxNumber, "\r\n", "  ", sb);
 
-                receipt = StringUtils.joinWith(sb.append(session.getString(2131954650)).append(": "),
+                receipt = TextUtil.joinWith(sb.append(session.getString(2131954650)).append(": "),
                         session.getCurrentCashier() == null ? session.getString(2131952114) : session.getCurrentCashier().getName(), "\r\n");
                 final int bodyStyle = Typeface.NORMAL;
                 commands.add(renderText(receipt, textSize, bodyStyle, Layout.Alignment.ALIGN_NORMAL));

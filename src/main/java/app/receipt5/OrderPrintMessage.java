@@ -5,11 +5,10 @@ import com.galmelor.poslib.printer.PrintJob;
 import com.galmelor.poslib.printer.factories.escpos.EscPosCommand;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import handlers.ErrorHandler;
+import commands.ErrorHandler;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
-import model.PrintEvent;
-import model.Receipt2;
+import app.model.Receipt2;
 import util.Utils;
 
 public final class OrderPrintMessage extends EscPosCommand
@@ -42,7 +41,7 @@ public final class OrderPrintMessage extends EscPosCommand
             if (order == null)
                 return;
 
-            PrintEvent evt = PrinterUtils.createPrintEvent(context,
+            app.model.PrintJob evt = PrinterUtils.createPrintEvent(context,
                     printer, pj, order, type);
             if (res == OperationResult.SUCCESS)
                 evt.status = 1;
@@ -55,7 +54,7 @@ public final class OrderPrintMessage extends EscPosCommand
 
             if (order == null)
                 return;
-            PrintEvent evt = PrinterUtils.createPrintEvent(context,
+            app.model.PrintJob evt = PrinterUtils.createPrintEvent(context,
                     printer, pj, order, type);
             if (res == OperationResult.SUCCESS)
                 evt.status = 5;

@@ -10,7 +10,7 @@ import app.format.AppUtils;
 import app.enums.PrintJobType;
 import app.model.Entity;
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 
 public final class OrderReceiptMessage extends ReceiptMessage {
 

@@ -11,12 +11,12 @@ import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.Receipt2;
 import app.model.Surcharge;
 import app.model.User2;
-import printing.Printable;
-import strings.StringUtils;
+import commands.Printable;
+import app.model.TextUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public final class OrderSummaryReceipt extends ReceiptMessage implements Printab
       this.append(builder, "- %s -", this.context.getString(2131953775));
       this.commands.add(this.renderText(builder.toString(), this.textSize, 1, Alignment.ALIGN_CENTER));
       builder.setLength(0);
-      String customerInfo = StringUtils.concat(this.context.getString(2131953780), ": ", AppUtils.formatFullName(this.customer));
+      String customerInfo = TextUtil.concat(this.context.getString(2131953780), ": ", AppUtils.formatFullName(this.customer));
       this.append(builder, customerInfo);
       String customerName = builder.toString();
       this.commands.add(this.renderText(customerName, this.textSize, 0, Alignment.ALIGN_NORMAL));

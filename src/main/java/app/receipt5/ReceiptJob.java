@@ -12,7 +12,7 @@ import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
 import raster.BitmapRaster;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Order;
 import app.model.OrderCharge;
 import app.model.OrderItem;
@@ -23,9 +23,8 @@ import app.model.ReceiptLine;
 import app.model.ReceiptSize;
 import app.model.Summary;
 import app.model.TextUtil;
-import app.print.Printable;
+import commands.Printable;
 import app.print.helpers.PrinterUtils;
-import app.text.StringUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import com.galmelor.poslib.printer.factories.escpos.DeliveryBitmapReceipt;
@@ -297,7 +296,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 				
 				sb.append("\r\n");
 				
-				commands.add(renderText(StringUtils.appendAndGet(sb, TextFormat.justifyColumns(new String[] {
+				commands.add(renderText(TextUtil.appendAndGet(sb, TextFormat.justifyColumns(new String[] {
 					context.getString(2131953967), String.format("%s (%d)", TextFormat.formatAmountWithCurrency(summary.itemsTotal, context), summary.itemsCount)
 				}, imageSize), "\r\n"), textSize, 0, Alignment.ALIGN_NORMAL));
 				sb.setLength(0);
@@ -540,7 +539,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 				}, imageSize));
 				sb.append("\r\n");
 				
-				commands.add(renderText(StringUtils.appendAndGet(sb, TextFormat.justifyColumns(new String[] {
+				commands.add(renderText(TextUtil.appendAndGet(sb, TextFormat.justifyColumns(new String[] {
 					context.getString(2131953985), TextFormat.formatAmountWithCurrency(summary.taxTotal, context)
 				}, imageSize), "\r\n"), textSize, 0, Alignment.ALIGN_NORMAL));
 				
@@ -576,7 +575,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 				// Must run before any text is laid out, because every later justifyColumns and
 				// renderText call reads textSize and imageSize. A receiptSize other than medium
 				// falls back to Small sizes.
-				if(printer.hasOption(16))
+				if(printer.hasItem(16))
 				{
 					if(printer.receiptSize.equals(ReceiptSize.medium))
 					{
@@ -603,7 +602,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 				sb.setLength(0);
 				
 				// The printer name line needs both a non-empty name and option 46.
-				if(!TextUtils.isEmpty(printer.name) && printer.hasOption(46))
+				if(!TextUtils.isEmpty(printer.name) && printer.hasItem(46))
 				{
 					append(sb, " %s: %s", appContext.getString(2131953718), printer.name);
 					commands.add(renderText(sb.toString(), textSize, 0, Alignment.ALIGN_NORMAL));
@@ -809,7 +808,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 				}
 				
 				// The barcode follows all receipt bitmaps and appears only with option 32.
-				if(printer.hasOption(32))
+				if(printer.hasItem(32))
 				{
 					addBarcode(order);
 				}
@@ -840,7 +839,7 @@ public final class ReceiptJob extends ReceiptMessage implements Printable
 	{
 		StringBuilder sb2 = new StringBuilder();
 		
-		String firstLine = StringUtils.appendAndGet(sb2, PrinterUtils.getItemDisplayName(item, false, (PosApplication) source, type, 2), "\n");
+		String firstLine = TextUtil.appendAndGet(sb2, PrinterUtils.getItemDisplayName(item, false, (PosApplication) source, type, 2), "\n");
 		
 		StringBuilder sb3 = new StringBuilder(firstLine);
 		

@@ -17,7 +17,7 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintCommand;
 import app.enums.PrintJobType;
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.model.ReceiptSize;
 import printing.PaperSize;
 import raster.BitmapRaster;

@@ -14,7 +14,7 @@ import com.galmelor.poslib.PosApplication;
 import java.util.List;
 
 import app.commands.InitCommand;
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 /**
  * Printable balance receipt built from one ReceiptLine (variant 0) or from a list of text lines
@@ -115,7 +115,7 @@ public final class ReceiptMessage2 extends ReceiptMessage {
                 sb.setLength(0);
 
                 sb.append(" ");
-                StringUtils.appendResource(context, 2131953777, sb, ": ");
+                TextUtil.appendResource(context, 2131953777, sb, ": ");
                 sb.append(reportData.amount);
 
                 receipt = sb.toString();
@@ -139,18 +139,18 @@ public final class ReceiptMessage2 extends ReceiptMessage {
                 sb.setLength(0);
 
                 sb.append(" ");
-                StringUtils.appendResource(context, 2131951925, sb, ": ");
+                TextUtil.appendResource(context, 2131951925, sb, ": ");
                 sb.append(TextFormat.formatDateTime(reportData.issuedAt)).append("\r\n");
 
                 // The printed amount is never negative: a balance of -12.5 is negated and shown as
                 // 12.5. Only the chosen title and closing text show the sign.
                 if (reportData.balance < 0) {
                     sb.append(" ");
-                    StringUtils.appendResource(context, 2131953952, sb, " ");
+                    TextUtil.appendResource(context, 2131953952, sb, " ");
                     sb.append(TextFormat.formatDecimal(reportData.balance * -1d)).append("\r\n");
                 } else {
                     sb.append(" ");
-                    StringUtils.appendResource(context, 2131953952, sb, " ");
+                    TextUtil.appendResource(context, 2131953952, sb, " ");
                     sb.append(TextFormat.formatDecimal(reportData.balance)).append("\r\n");
                 }
 
@@ -169,7 +169,7 @@ public final class ReceiptMessage2 extends ReceiptMessage {
                 sb.setLength(0);
 
                 sb.append(context.getString(2131951929)).append("\r\n").append("\r\n");
-                StringUtils.appendJoined("\r\n", "------------------------------", "\r\n", sb);
+                TextUtil.appendJoined("\r\n", "------------------------------", "\r\n", sb);
 
                 receipt = reportData.balance < 0 ? sb.append(context.getString(2131953752)).append("\r\n").append("\r\n").toString() :
                         sb.append(context.getString(2131953750)).append("\r\n").append("\r\n").toString();

@@ -9,7 +9,7 @@ import app.model.Location;
 import app.model.Receipt2;
 import com.galmelor.poslib.PosApplication;
 import command.TermReceipt;
-import text.StringUtils;
+import app.model.TextUtil;
 import time.Clock;
 
 import java.text.SimpleDateFormat;
@@ -96,22 +96,22 @@ public final class SummaryReceipt extends AcquirerTransactionId
 		buffer.append("\r\n");
 		buffer.append(report.streetName);
 		buffer.append(" ");
-		commands.add(renderText(StringUtils.appendValue(buffer, report.streetNumber, "\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
+		commands.add(renderText(TextUtil.appendValue(buffer, report.streetNumber, "\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 		buffer.append("\r\n");
-		commands.add(renderText(StringUtils.appendResource(context, 2131954511, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
+		commands.add(renderText(TextUtil.appendResource(context, 2131954511, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 		// пустая строка
 		commands.add(renderText(buffer.toString(), textSize, 0, Layout.Alignment.ALIGN_NORMAL));
 		buffer.setLength(0);
 		buffer.append("\r\n");
-		commands.add(renderText(StringUtils.appendResource(context, 2131954501, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
+		commands.add(renderText(TextUtil.appendResource(context, 2131954501, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 		// пустая строка
 		commands.add(renderText(buffer.toString(), textSize, 0, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 		buffer.append("\r\n");
-		commands.add(renderText(StringUtils.appendResource(context, R.string.time_of_cashout, buffer, ":", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_NORMAL));
+		commands.add(renderText(TextUtil.appendResource(context, R.string.time_of_cashout, buffer, ":", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_NORMAL));
 		buffer.setLength(0);
 
 		// An empty title turns this row into the column header.
@@ -141,7 +141,7 @@ public final class SummaryReceipt extends AcquirerTransactionId
 		buffer.setLength(0);
 
 		buffer.append("\r\n");
-		commands.add(renderText(StringUtils.appendResource(context, 2131954501, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
+		commands.add(renderText(TextUtil.appendResource(context, 2131954501, buffer, "\r\n", "\r\n"), textSize, 1, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 
 		// One timestamp feeds both lines, so the date and time always agree.
@@ -158,8 +158,8 @@ public final class SummaryReceipt extends AcquirerTransactionId
 		buffer.setLength(0);
 
 		buffer.append("\r\n");
-		StringUtils.appendResourceLine(context, 2131954499, buffer, "\r\n");
-		commands.add(renderText(StringUtils.appendResource(context, 2131954502, buffer, "\r\n", "\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
+		TextUtil.appendResourceLine(context, 2131954499, buffer, "\r\n");
+		commands.add(renderText(TextUtil.appendResource(context, 2131954502, buffer, "\r\n", "\r\n"), textSize, 0, Layout.Alignment.ALIGN_CENTER));
 		buffer.setLength(0);
 
 		// завершающая команда принтеру

@@ -1,8 +1,8 @@
 package app.response
 
 import android.os.Bundle
-import B.StringHelpers
-import o5.Clock
+import app.util.StringHelpers
+import time.Clock
 import U8.CancellationResponse
 import U8.ReconciliationResultCode
 import U8.LastPrintoutResponse
@@ -15,7 +15,7 @@ import U8.RefundResponse
 import U8.ResultCode
 import U8.SaleResponse
 import U8.TerminalIdResponse
-import s.DeviceTypeMapper
+import mapping.DeviceTypeMapper
 import N3.MissingParameterException
 import T2.UnexpectedValueException
 import java.text.SimpleDateFormat

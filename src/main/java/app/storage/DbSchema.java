@@ -1,5 +1,6 @@
 package app.storage;
 
+import app.enums.EnumCodec;
 import app.descriptors.ViewUtils;
 
 import android.database.Cursor;
@@ -92,7 +93,7 @@ public abstract class DbSchema {
         // be told apart from a real zero rate.
         result.rate  = !cursor.isNull(2) ? cursor.getDouble(2) : null;
         result.status = cursor.getString(3) != null
-                ? TextUtil.parseTaxStatus(cursor.getString(3))
+                ? EnumCodec.parseStatus(cursor.getString(3))
                 : 0;
         // The id cell must hold canonical UUID text. Anything else makes UUID.fromString throw
         // IllegalArgumentException out of this reader.
@@ -121,7 +122,7 @@ public abstract class DbSchema {
         cursor.getString(0); // action
         // role_name is parsed only when present, and the parsed value is not stored.
         if (cursor.getString(1) != null) {
-            TextUtil.parseRoleName(cursor.getString(1));
+            EnumCodec.parseRoleName(cursor.getString(1));
         }
         cursor.getString(2); // subject
 
@@ -180,7 +181,7 @@ public abstract class DbSchema {
         // A NULL source maps to 0, the same value insertFiscalReport treats as "no source" when
         // writing.
         result.source = cursor.getString(17) != null
-                ? TextUtil.parseSource(cursor.getString(17))
+                ? EnumCodec.parseSource(cursor.getString(17))
                 : 0;
         return result;
     }
@@ -277,7 +278,7 @@ public abstract class DbSchema {
         result.synced                = !cursor.isNull(18) ? cursor.getInt(18) > 0 : null;
         result.readOnly         = !cursor.isNull(19) ? cursor.getInt(19) > 0 : null;
         result.source = cursor.getString(20) != null
-                ? TextUtil.parseSource(cursor.getString(20))
+                ? EnumCodec.parseSource(cursor.getString(20))
                 : 0;
         return result;
     }
@@ -1312,7 +1313,7 @@ public abstract class DbSchema {
         // A source of 0 means none, and the column is given null instead of a name. This mirrors
         // the readers, which map a NULL source back to 0.
         if (permission.source != 0) {
-            escapedString = DatabaseUtils.sqlEscapeString(TextUtil.sourceName(permission.source));
+            escapedString = DatabaseUtils.sqlEscapeString(EnumCodec.getSourceName(permission.source));
         }
         builder.putString("source", escapedString);
 

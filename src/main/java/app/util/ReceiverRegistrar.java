@@ -7,9 +7,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import support.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
 
 public abstract class ReceiverRegistrar {
+    /**
+     * Registers a receiver that also hears broadcasts sent by other apps (scanner, download manager,
+     * system time changes).
+     */
+    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+        return ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+    }
+
     /**
      * With bit 4 set and no permission, the package name plus
      * ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION" is used and must be granted, or this throws.

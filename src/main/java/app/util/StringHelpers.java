@@ -9,7 +9,7 @@ import text.Printable;
 
 import android.database.Cursor;
 
-import support.Clock;
+import time.Clock;
 
 import mapping.DeviceTypeMapper;
 

@@ -14,7 +14,7 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 public final class DiscountBillCommand extends ReceiptBase {
     public boolean fiscalFailed = false;
@@ -36,7 +36,7 @@ public final class DiscountBillCommand extends ReceiptBase {
 
     @Override
     public final String initMessage() {
-        return StringUtils.appendAndBuild(new StringBuilder("trdiscntbill\trw"), "\trd1\t", receiptNumber);
+        return TextUtil.appendAndBuild(new StringBuilder("trdiscntbill\trw"), "\trd1\t", receiptNumber);
     }
 
     @Override

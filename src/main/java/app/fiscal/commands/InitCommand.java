@@ -13,7 +13,7 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 public final class InitCommand extends ReceiptBase {
     public Order orderRef;
@@ -40,7 +40,7 @@ public final class InitCommand extends ReceiptBase {
     @Override
     public final String initMessage() {
         // bm is 1 when built with an order and 0 when built without one.
-        return StringUtils.appendAndBuild(new StringBuilder("trinit\tbm"), "\t", !noOrder ? 1 : 0);
+        return TextUtil.appendAndBuild(new StringBuilder("trinit\tbm"), "\t", !noOrder ? 1 : 0);
     }
 
     // Handles post-execution logic

@@ -10,7 +10,7 @@ import app.format.TextFormat;
 
 import app.fiscal.markers.TextLine;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 public final class ItemNameCommand extends ReceiptBase implements TextLine {
     public final String itemName;
@@ -30,6 +30,6 @@ public final class ItemNameCommand extends ReceiptBase implements TextLine {
 
     @Override
     public final String initMessage() {
-        return StringUtils.appendBothAndBuild(new StringBuilder("trftrln\tid0\tna"), itemName, "\t");
+        return TextUtil.appendBothAndBuild(new StringBuilder("trftrln\tid0\tna"), itemName, "\t");
     }
 }

@@ -6,7 +6,7 @@ import app.enums.PrintJobType;
 
 import app.fiscal.base.ReceiptBase;
 
-import app.strings.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 import java.util.Locale;
 

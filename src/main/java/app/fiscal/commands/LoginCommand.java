@@ -14,7 +14,6 @@ import app.format.TextFormat;
 
 import com.galmelor.poslib.PosApplication;
 
-import app.text.StringUtils;
 
 public final class LoginCommand extends ReceiptBase {
     public final boolean printHeader;
@@ -40,7 +39,7 @@ public final class LoginCommand extends ReceiptBase {
             sanitized = context.getString(R.string.administrator);
         }
         // printHeader is sent as 1 or 0.
-        return StringUtils.appendAndBuild(TextUtil.joinToBuilder("login\tna", sanitized, "\tnk", context.getTerminalShortId(), "\tdr"),
+        return TextUtil.appendAndBuild(TextUtil.joinToBuilder("login\tna", sanitized, "\tnk", context.getTerminalShortId(), "\tdr"),
                 "\t", printHeader ? 1 : 0);
     }
 }

@@ -9,14 +9,14 @@ import app.enums.PrintJobType;
 
 import app.fiscal.base.ReceiptBase;
 
-import app.fiscal.markers.Printable;
+import commands.Printable;
 
 import app.print.helpers.PrinterUtils;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 // Sends payment command to device
 public final class PaymentCommand extends ReceiptBase implements Printable {
@@ -46,7 +46,7 @@ public final class PaymentCommand extends ReceiptBase implements Printable {
   // Initializes the command message
   @Override
   public final String initMessage() {
-    return StringUtils.appendAndBuild(new StringBuilder("trpayment\tty").append(paymentType).append("\twa").append(walletId)
+    return TextUtil.appendAndBuild(new StringBuilder("trpayment\tty").append(paymentType).append("\twa").append(walletId)
             .append("\tre"), "\t", receiptId);
   }
 

@@ -17,7 +17,7 @@ import app.model.TextUtil;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import app.print.Printable;
+import commands.Printable;
 
 import app.fiscal.base.ReceiptBase;
 

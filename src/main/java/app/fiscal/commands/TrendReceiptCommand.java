@@ -16,11 +16,11 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import app.fiscal.markers.ErrorHandler;
-import app.fiscal.markers.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 import app.fiscal.markers.TimeoutAware;
 
-import app.text.StringUtils;
+import app.model.TextUtil;
 
 import java.util.regex.Pattern;
 
@@ -57,7 +57,7 @@ public final class TrendReceiptCommand extends ReceiptBase implements Printable,
     // Initializes the command message
     @Override
     public final String initMessage() {
-        return StringUtils.appendAndBuild(new StringBuilder("trend\tto").append(trendId).append("\tre").append(refNumber)
+        return TextUtil.appendAndBuild(new StringBuilder("trend\tto").append(trendId).append("\tre").append(refNumber)
                 .append("\tfp"), "\tfe0\t", feeCode);
     }
 

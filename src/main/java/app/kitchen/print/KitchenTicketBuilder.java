@@ -3,7 +3,7 @@ package app.kitchen.print;
 import android.text.TextUtils;
 
 import app.descriptors.ViewUtils;
-import app.devices.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.discount.PosUtils;
 import app.enums.EnumCodec;
 import app.enums.PrintJobType;
@@ -18,7 +18,7 @@ import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import app.printing.base.OrderSummaryCommand;
 import app.printing.request.PrintCommand;
-import app.text.StringUtils;
+import app.model.TextUtil;
 import app.util.StringHelpers;
 
 import com.galmelor.poslib.PosApplication;
@@ -167,24 +167,24 @@ public final class KitchenTicketBuilder
                 orderItem.serviceType) || DeviceTypeMapper.matches(5,
                 orderItem.serviceType)
                 || DeviceTypeMapper.matches(7, orderItem.serviceType))) {
-            result = StringUtils.labelBuilder(context, R.string.kitchen_notice_take_away, new StringBuilder(), " ", sb);
+            result = TextUtil.labelBuilder(context, R.string.kitchen_notice_take_away, new StringBuilder(), " ", sb);
         } else if (orderItem.sent && brevity) {
             result = sb.toString();
         } else if (!orderItem.sent || this.selectedItems.contains(orderItem)) {
             // A unit matching the current course wins over every other unit, even for unsent
             // items.
             if ((courseId != 0) && set.contains(EnumCodec.placeTypeToString(courseId))) {
-                result = StringUtils.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
+                result = TextUtil.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
             } else if (orderItem.sent && set.contains("food_alert")) {
-                result = StringUtils.labelBuilder(context, R.string.kitchen_notice_food_alert, new StringBuilder(), " ", sb);
+                result = TextUtil.labelBuilder(context, R.string.kitchen_notice_food_alert, new StringBuilder(), " ", sb);
             } else if (orderItem.sent && set.contains("remove")) {
-                result = StringUtils.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
+                result = TextUtil.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
             } else if (orderItem.sent
                     && !unitSetsEmpty) {
-                result = StringUtils.labelBuilder(context, R.string.kitchen_notice_update, new StringBuilder(), " ", sb);
+                result = TextUtil.labelBuilder(context, R.string.kitchen_notice_update, new StringBuilder(), " ", sb);
                 final String reason = PosUtils.describeChanges(context, orderItem, set);
                 if (!TextUtils.isEmpty(reason)) {
-                    result = StringUtils.concat(result, "\n  ", reason);
+                    result = TextUtil.concat(result, "\n  ", reason);
                 }
             } else if (orderItem.sent
                     || unitSetsEmpty) {
@@ -192,15 +192,15 @@ public final class KitchenTicketBuilder
                     if (orderItem.sent) {
                         result = sb.toString();
                     } else {
-                        result = StringUtils.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
+                        result = TextUtil.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
                     }
                 }
             } else {
                 // Unsent item with a non-empty unit set.
-                result = StringUtils.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
+                result = TextUtil.labelBuilder(context, R.string.kitchen_notice_slot, new StringBuilder(), " ", sb);
             }
         } else {
-            result = StringUtils.labelBuilder(context, R.string.kitchen_notice_ignore_printing, new StringBuilder(), " ", sb);
+            result = TextUtil.labelBuilder(context, R.string.kitchen_notice_ignore_printing, new StringBuilder(), " ", sb);
         }
 
         // A null result means this item adds nothing to the ticket.
@@ -245,14 +245,14 @@ public final class KitchenTicketBuilder
         if (!TextUtils.isEmpty(settings.waitressName)
                 && settings.hasItem(46)) {
             final StringBuilder strbldr = new StringBuilder();
-            StringUtils.appendLabel(context, R.string.waitress_label, strbldr, " ");
+            TextUtil.appendLabel(context, R.string.waitress_label, strbldr, " ");
             strbldr.append(settings.waitressName);
             lines.add(
                     new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType, strbldr.toString()));
         }
 
         StringBuilder strbldr = new StringBuilder();
-        StringUtils.appendLabel(context, R.string.order_info, strbldr, " ");
+        TextUtil.appendLabel(context, R.string.order_info, strbldr, " ");
         strbldr.append((AppUtils.dateTimeFormat.format(order.orderDate)));
         lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType, strbldr.toString()));
 
@@ -274,7 +274,7 @@ public final class KitchenTicketBuilder
             }
             if (order.isPickup()) {
                 strbldr = new StringBuilder();
-                StringUtils.appendLabel(context, R.string.kitchen_line_pickup, strbldr, " ");
+                TextUtil.appendLabel(context, R.string.kitchen_line_pickup, strbldr, " ");
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
                         strbldr.append(String.valueOf(order.pickupNumber)).toString()));
             }
@@ -288,7 +288,7 @@ public final class KitchenTicketBuilder
             lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType, userFullName));
 
             strbldr = new StringBuilder();
-            StringUtils.appendLabel(context, R.string.takeout, strbldr, ": ");
+            TextUtil.appendLabel(context, R.string.takeout, strbldr, ": ");
             final String displayTitle = TextFormat.formatItemTitle(locale, order, context);
             strbldr.append(displayTitle);
             lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType, strbldr.toString()));
@@ -313,7 +313,7 @@ public final class KitchenTicketBuilder
                 if (phone.length() > 20) {
                     lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset,
                             notificationType,
-                            StringUtils.labelText(context, R.string.phone_label, new StringBuilder(), ": ",
+                            TextUtil.labelText(context, R.string.phone_label, new StringBuilder(), ": ",
                                     phone.substring(0, 20))));
                     final List<String> wrappedLines = TextFormat.splitIntoLines(maxLineLengthLimit,
                             phone.substring(20));
@@ -323,7 +323,7 @@ public final class KitchenTicketBuilder
                     }
                 } else {
                     lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                            StringUtils.labelText(context, R.string.phone_label, new StringBuilder(), ": ", phone)));
+                            TextUtil.labelText(context, R.string.phone_label, new StringBuilder(), ": ", phone)));
                 }
             }
         } else {
@@ -369,7 +369,7 @@ public final class KitchenTicketBuilder
             if (disc.label.length() > 20) {
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset,
                         notificationType,
-                        StringUtils.labelText(context, R.string.discount_title, new StringBuilder(), ": ",
+                        TextUtil.labelText(context, R.string.discount_title, new StringBuilder(), ": ",
                                 disc.label.substring(0, 20))));
                 final List<String> wrappedLines = TextFormat.splitIntoLines(maxLineLengthLimit,
                         disc.label.substring(20));
@@ -378,7 +378,7 @@ public final class KitchenTicketBuilder
                 }
             } else {
                 strbldr = new StringBuilder();
-                StringUtils.appendLabel(context, R.string.discount_title, strbldr, ": ");
+                TextUtil.appendLabel(context, R.string.discount_title, strbldr, ": ");
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
                         strbldr.append(disc.label).toString()));
             }

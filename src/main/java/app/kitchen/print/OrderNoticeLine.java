@@ -6,7 +6,7 @@ import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.print.helpers.PrinterUtils;
 import app.printing.base.FiscalCommand;
-import app.printing.order.Printable;
+import commands.Printable;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;

@@ -3,7 +3,7 @@ package app.kitchen.print;
 import app.model.Order;
 import app.model.Receipt2;
 import app.enums.PrintJobType;
-import app.printing.order.Printable;
+import commands.Printable;
 
 /**
  * A "Z" + offsets + "01" line tied to an order. The text does not use the order, so assigning it

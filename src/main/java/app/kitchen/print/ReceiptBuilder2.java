@@ -12,7 +12,7 @@ import app.printing.base.CardConfirmationCommand;
 import app.printing.base.FiscalReceiptCommand;
 import app.printing.request.PrintCommand;
 
-import printing.SeparatorLines;
+import app.model.TextUtil;
 import mapping.DeviceTypeMapper;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public final class ReceiptBuilder2 {
         PrintLine printPhone = new PrintLine(this.transaction,"50","11", this.receiptType,centerTextCity);
         this.lines.add(printPhone);
 
-        SeparatorLines.addSeparator (this.transaction,"50", this.receiptType, this.lines);
+        TextUtil.addSeparator (this.transaction,"50", this.receiptType, this.lines);
 
         if (merchant != null) {
             String orderIdLine=this.context.getString(R.string.invoice_id) + ' ' + merchant.getDisplayName();
@@ -110,7 +110,7 @@ public final class ReceiptBuilder2 {
         PrintLine printMid=new PrintLine(this.transaction, "50","11", this.receiptType,mid);
         this.lines.add(printMid);
 
-        SeparatorLines.addSeparator (this.transaction,"50", this.receiptType, this.lines);
+        TextUtil.addSeparator (this.transaction,"50", this.receiptType, this.lines);
 
         if (this.terminal.tip != null) {
             String tip = "" + this.terminal.tip;
@@ -146,7 +146,7 @@ public final class ReceiptBuilder2 {
         this.lines.add(hourLine);
 
 
-        SeparatorLines.addSeparator (this.transaction,"50", this.receiptType, this.lines);
+        TextUtil.addSeparator (this.transaction,"50", this.receiptType, this.lines);
 
         String cardType;
         switch (DeviceTypeMapper.map(this.mode)) {
@@ -172,7 +172,7 @@ public final class ReceiptBuilder2 {
         PrintLine printFooter=new PrintLine(this.transaction,"50","11",this.receiptType,centerText4);
         this.lines.add(printFooter);
 
-        SeparatorLines.addSeparator(this.transaction,"50",this.receiptType,this.lines);
+        TextUtil.addSeparator(this.transaction,"50",this.receiptType,this.lines);
 
         String amount = this.context.getString(R.string.amount2);
         Locale locale = Locale.getDefault();
@@ -181,14 +181,14 @@ public final class ReceiptBuilder2 {
         PrintLine printAmount=new PrintLine(this.transaction,"50","11",this.receiptType,amount);
         this.lines.add(printAmount);
 
-        SeparatorLines.addSeparator (this.transaction,"50", this.receiptType, this.lines);
+        TextUtil.addSeparator (this.transaction,"50", this.receiptType, this.lines);
 
         String status = this.approved ? this.context.getString(R.string.pos_confirm) : this.context.getString(R.string.pos_cancel);
         String approvedStatus=centerText(status);
         PrintLine printApprovedStatus=new PrintLine(this.transaction,"50","11",this.receiptType,approvedStatus);
         this.lines.add(printApprovedStatus);
 
-        SeparatorLines.addSeparator (this.transaction,"50", this.receiptType, this.lines);
+        TextUtil.addSeparator (this.transaction,"50", this.receiptType, this.lines);
 
         OrderNoticeLine orderNoticeLine=new OrderNoticeLine(this.merchant,this.transaction,this.receiptType);
         this.lines.add(orderNoticeLine);

@@ -10,8 +10,8 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import print.ErrorHandler;
-import print.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 import java.io.ByteArrayOutputStream;
 

@@ -4,7 +4,7 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.math.CharUtils;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.Receipt2;
 
 import com.galmelor.poslib.PosApplication;

@@ -8,7 +8,7 @@ import app.model.Receipt2;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import print.Printable;
+import commands.Printable;
 
 import java.io.ByteArrayOutputStream;
 

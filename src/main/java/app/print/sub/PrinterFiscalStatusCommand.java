@@ -12,7 +12,7 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import printing.Printable;
+import commands.Printable;
 import printing.StatusReporter;
 
 import mapping.DeviceTypeMapper;

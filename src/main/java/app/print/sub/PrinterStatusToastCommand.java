@@ -1,5 +1,6 @@
 package app.print.sub;
 
+import app.R;
 import android.text.TextUtils;
 
 import app.enums.OperationResult;

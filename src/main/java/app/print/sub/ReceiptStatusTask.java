@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.Receipt2;
 import app.model.TextUtil;
-import app.print.ReceiptBase;
+import app.fiscal.base.ReceiptBase;
 import app.util.StringHelpers;
 
 import com.galmelor.poslib.PosApplication;

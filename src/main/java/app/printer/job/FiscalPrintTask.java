@@ -2,7 +2,7 @@ package app.printer.job;
 
 import android.text.TextUtils;
 
-import printing.BasePrintJob;
+import app.printer.base.BasePrintJob;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;
@@ -21,7 +21,7 @@ import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import strings.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public final class FiscalPrintTask extends BasePrintJob {
 		case 1: {
 			String message = this.message;
 			getTag();
-			byte[] data = message.getBytes(new MazoviaCharset(MazoviaCharset.DEFAULT));
+			byte[] data = message.getBytes(new MazoviaCharset(MazoviaCharset.ALIASES));
 			int dataLen = data.length;
 			// payload is terminated with 0xFF, then framed by start bytes, checksum, end bytes and 0x10
 			byte[] newData = Arrays.copyOf(data, dataLen + 1);

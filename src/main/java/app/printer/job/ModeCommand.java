@@ -15,7 +15,7 @@ import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
 
-import app.util.StringUtils;
+import app.model.TextUtil;
 
 public final class ModeCommand extends BasePrintJob {
 	public final int mode;
@@ -85,13 +85,13 @@ public final class ModeCommand extends BasePrintJob {
 	public final String initMessage() {
 		switch (this.mode) {
 			case MODE_PRINTER_SETTINGS:
-				return StringUtils.appendValue(new StringBuilder(), "$h", value);
+				return TextUtil.appendValue(new StringBuilder(), "$h", value);
 			case MODE_DISPLAY_SETTINGS:
-				return StringUtils.appendValue(new StringBuilder(), ";255$w", value);
+				return TextUtil.appendValue(new StringBuilder(), ";255$w", value);
 			case MODE_TEXT:
 			default:
 				// Text mode puts "1;" in front before appending ";0;0$w" and the value.
-				return StringUtils.appendValue(new StringBuilder( String.format(Locale.ENGLISH, "%d;", 1) ), ";0;0$w", value);
+				return TextUtil.appendValue(new StringBuilder( String.format(Locale.ENGLISH, "%d;", 1) ), ";0;0$w", value);
 		}
 	}
 

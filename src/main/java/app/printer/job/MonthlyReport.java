@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import app.model.TextUtil;
 
 public final class MonthlyReport extends BasePrintJob {
 	public MonthlyReport(Receipt2 receipt) {
@@ -50,7 +50,7 @@ public final class MonthlyReport extends BasePrintJob {
 		Date thisMonth = calendar.getTime();
 		// thisMonth holds the first day of the previous month and is sent first, lastMonth its
 		// last day second.
-		return StringUtils.buildMessage(dateFormat.format(thisMonth), dateFormat.format(lastMonth), "6#o");
+		return TextUtil.buildMessage(dateFormat.format(thisMonth), dateFormat.format(lastMonth), "6#o");
 	}
 
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yy;M;d;", Locale.ENGLISH);

@@ -7,7 +7,7 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Order;
 import app.model.Payment;
 import app.model.Receipt2;
@@ -18,8 +18,8 @@ import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
 
-import app.printer.api.ErrorHandler;
-import app.printer.api.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 /**
  * Receipt job summarising an order's settled, included payments in one printer message, built once

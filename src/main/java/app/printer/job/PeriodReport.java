@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import app.model.TextUtil;
 
 public final class PeriodReport extends BasePrintJob {
 	public final Date from;
@@ -47,6 +47,6 @@ public final class PeriodReport extends BasePrintJob {
 
 	@Override
 	public final String initMessage() {
-		return StringUtils.buildMessage(DATE_FORMAT.format(from), DATE_FORMAT.format(to), "0#o");
+		return TextUtil.buildMessage(DATE_FORMAT.format(from), DATE_FORMAT.format(to), "0#o");
 	}
 }

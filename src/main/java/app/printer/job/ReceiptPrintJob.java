@@ -6,9 +6,9 @@ import com.galmelor.poslib.AppContext;
 import com.galmelor.poslib.printer.PrintJob;
 
 import app.model.Order;
-import model.Printer;
+import app.model.Receipt2;
 
-import printjob.BasePrintJob;
+import app.printer.base.BasePrintJob;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;
@@ -37,7 +37,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
     public final int variant;
     public final String payload;
 
-    public ReceiptPrintJob(Printer printer, Order order, String payload) {
+    public ReceiptPrintJob(Receipt2 printer, Order order, String payload) {
         variant = 0;
         super(printer, PrintJobType.receipt);
         this.payload = payload;
@@ -45,7 +45,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
         this.message = initMessage();
     }
 
-    public ReceiptPrintJob(Printer printer, String payload, int i) {
+    public ReceiptPrintJob(Receipt2 printer, String payload, int i) {
         variant = i;
         // Variants 2, 3 and 4 are typed other and keep the base read fields. Any other value is a
         // daily report read that starts with readMode 0 and readOption 2.
@@ -61,7 +61,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
     /**
      * Continues a file read with an explicit readMode and readOption. It is always variant 1.
      */
-    public ReceiptPrintJob(int readMode, int readOption, Printer printer, String payload) {
+    public ReceiptPrintJob(int readMode, int readOption, Receipt2 printer, String payload) {
         variant = 1;
         super(printer, PrintJobType.daily_report);
         this.readMode = readMode;
@@ -204,7 +204,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Printer printer) {
+    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Receipt2 printer) {
         switch (this.variant) {
             case 0:
                 super.onUnableToReadResponse(context, printJob, printer);

@@ -2,7 +2,7 @@ package app.printer.job;
 
 import android.content.Intent;
 
-import builders.BuilderHelpers;
+import app.model.TextUtil;
 
 import com.galmelor.poslib.AppContext;
 import com.galmelor.poslib.printer.PrintJob;
@@ -10,9 +10,9 @@ import com.galmelor.poslib.printer.PrintJob;
 import mapping.DeviceTypeMapper;
 
 import app.model.Order;
-import model.Printer;
+import app.model.Receipt2;
 
-import printjob.BasePrintJob;
+import app.printer.base.BasePrintJob;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;
@@ -41,7 +41,7 @@ public final class ReportPrintJob extends BasePrintJob {
      * For variants 0, 1, 2, 5 and 6, the messages set here equal initMessage's results, so keep
      * both in step. Variant 5 starts an id read with readMode 0 and readOption 5.
      */
-    public ReportPrintJob(int i, Printer printer) {
+    public ReportPrintJob(int i, Receipt2 printer) {
         variant = i;
         super(printer, i == 2 ? PrintJobType.daily_report : PrintJobType.other);
         switch (i) {
@@ -62,7 +62,7 @@ public final class ReportPrintJob extends BasePrintJob {
         }
     }
 
-    public ReportPrintJob(int i, Order order, Printer printer) {
+    public ReportPrintJob(int i, Order order, Receipt2 printer) {
         variant = i;
         // Variants 3 and 4 are typed refundable deposit and use the same strings as initMessage.
         // Any other value is a receipt job that sends "0$e".
@@ -86,7 +86,7 @@ public final class ReportPrintJob extends BasePrintJob {
     /**
      * Continues an id read with an explicit readMode and readOption. It is always variant 5.
      */
-    public ReportPrintJob(int readMode, int readOption, Printer printer) {
+    public ReportPrintJob(int readMode, int readOption, Receipt2 printer) {
         variant = 5;
         super(printer, PrintJobType.other);
         this.readMode = readMode;
@@ -154,8 +154,8 @@ public final class ReportPrintJob extends BasePrintJob {
                 // device type is not 3 shows a toast. It then starts an id read with readMode and
                 // readOption -1.
                 if (result.equals(OperationResult.SUCCESS) || result.equals(OperationResult.FAILED)) {
-                    Printer printer = this.printer;
-                    if (printer.isFiscal && printer.hasFeature(18) && !DeviceTypeMapper.isSame(this.printer.deviceType, 3)) {
+                    Receipt2 printer = this.printer;
+                    if (printer.isFiscal && printer.hasItem(18) && !DeviceTypeMapper.isSame(this.printer.deviceType, 3)) {
                         context.showToast(context.getString(2131953731), 0);
                         PrinterUtils.requestReportId(context, this.printer, -1, -1);
                     }
@@ -296,7 +296,7 @@ public final class ReportPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Printer printer) {
+    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Receipt2 printer) {
         switch (this.variant) {
             case 0:
                 super.onUnableToReadResponse(context, printJob, printer);
@@ -341,7 +341,7 @@ public final class ReportPrintJob extends BasePrintJob {
             case 5:
                 // The command starts with "@EP", the readMode and a slash, so readMode 0 gives
                 // "@EP0/". buildWith adds the rest with readOption.
-                return BuilderHelpers.buildWith(new StringBuilder("@EP").append(this.readMode).append("/"), "/\rid.txt\r\r1/", this.readOption);
+                return TextUtil.buildWith(new StringBuilder("@EP").append(this.readMode).append("/"), "/\rid.txt\r\r1/", this.readOption);
             default:
                 return "1$d";
         }

@@ -4,7 +4,7 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Receipt2;
 import app.model.User2;
-import app.util.CommonUtils;
+import mapping.DeviceTypeMapper;
 
 import com.galmelor.poslib.PosApplication;
 
@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import app.printer.base.BasePrintJob;
 
 /**
  * For variant 0, first and second hold the start and end Dates. For variant 1 they hold a
@@ -73,7 +74,7 @@ public final class CustomReportJob extends BasePrintJob {
                 // months and no zero padding. substring(2, 4) assumes a four-digit year.
                 String fromYear = Integer.toString(startCal.get(Calendar.YEAR)).substring(2, 4);
                 String toYear = Integer.toString(endCal.get(Calendar.YEAR)).substring(2, 4);
-                return CommonUtils.newBuilder(fromYear, ";")
+                return DeviceTypeMapper.newBuilder(fromYear, ";")
                         .append(startCal.get(Calendar.MONTH) + 1).append(";")
                         .append(startCal.get(Calendar.DAY_OF_MONTH)).append(";")
                         .append(toYear).append(";").append(endCal.get(Calendar.MONTH) + 1).append(";")

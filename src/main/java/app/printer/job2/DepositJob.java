@@ -11,6 +11,7 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 /**
  * The two constructors differ only in argument order, which selects variant 0 or 1.

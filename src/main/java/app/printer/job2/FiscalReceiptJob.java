@@ -12,7 +12,6 @@ import app.model.Order;
 import app.model.Receipt2;
 import app.model.Tax2;
 import app.print.helpers.PrinterUtils;
-import app.protocol.ProtocolFrame;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -22,6 +21,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 public final class FiscalReceiptJob extends BasePrintJob {
 
@@ -90,14 +90,14 @@ public final class FiscalReceiptJob extends BasePrintJob {
                 buffer = buffer1;
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] header = ProtocolFrame.HEADER;
+                byte[] header = startBytes;
                 out.write(header, 0, header.length);
                 for (byte b : buffer) {
                     out.write(b);
                 }
                 byte[] ccitt = computeChecksum(buffer);
                 out.write(ccitt, 0, ccitt.length);
-                byte[] trailer = ProtocolFrame.TRAILER;
+                byte[] trailer = endBytes;
                 out.write(trailer, 0, trailer.length);
                 out.write(16);
                 return out.toByteArray();

@@ -6,7 +6,7 @@ import app.enums.AlertType;
 import app.model.Order;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.printer.contract.Printable;
+import commands.Printable;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;

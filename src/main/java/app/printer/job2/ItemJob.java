@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 /**
  * Builds one sale line: prefix, name, quantity to three decimals, then VAT code and prices

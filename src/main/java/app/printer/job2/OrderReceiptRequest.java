@@ -8,11 +8,10 @@ import app.format.AppUtils;
 import app.format.TextFormat;
 import app.model.Order;
 import app.model.Payment;
-import app.model.PrintRecord;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.printer.contract.ErrorHandler;
-import app.printer.contract.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -151,7 +150,7 @@ public final class OrderReceiptRequest extends PrinterRequest implements Printab
         // Only mode 1 records prints, and only for types shouldRecordPrint accepts. Status is 1 on
         // success, 2 for any other result.
         if (order != null && PrinterUtils.shouldRecordPrint(type)) {
-            PrintRecord record = PrinterUtils.createPrintRecord(app, printer, event, order, type);
+            app.model.PrintJob record = PrinterUtils.createPrintRecord(app, printer, event, order, type);
             if (result == OperationResult.SUCCESS) {
                 record.status = 1;
             } else {

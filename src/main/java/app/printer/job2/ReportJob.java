@@ -8,8 +8,8 @@ import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.text.StringUtils;
-import app.util.CommonUtils;
+import app.model.TextUtil;
+import mapping.DeviceTypeMapper;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
@@ -19,6 +19,7 @@ import org.railwaymen.galmelor.R;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.printer.base.BasePrintJob;
 
 /**
  * Each numeric variant picks a fixed command string, its own timeout, its postpone rule and its
@@ -137,8 +138,8 @@ public final class ReportJob extends BasePrintJob {
                 int year = cal.get(Calendar.YEAR);
                 int month = cal.get(Calendar.MONTH) + 1;
                 String yearShort = Integer.toString(year).substring(2, 4);
-                return StringUtils.joinLine(
-                        CommonUtils.newBuilder(yearShort, ";").append(month).append(";1;").append(yearShort)
+                return TextUtil.joinLine(
+                        DeviceTypeMapper.newBuilder(yearShort, ";").append(month).append(";1;").append(yearShort)
                                 .append(";"),
                         ";31;6#o", month);
             }
@@ -167,7 +168,7 @@ public final class ReportJob extends BasePrintJob {
                     // The follow-up data request goes only to fiscal printers that report item 18
                     // and are not of device type 3.
                     if (printer.fiscalEnabled && printer.hasItem(18)
-                            && !CommonUtils.matchesType(printer.deviceType, 3)) {
+                            && !DeviceTypeMapper.matchesType(printer.deviceType, 3)) {
                         PrinterUtils.sendGetPrinterData(app, printer, -1, -1);
                     }
                 }

@@ -8,7 +8,7 @@ import app.enums.PrintJobType;
 import app.model.Order;
 import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
-import app.text.StringUtils;
+import app.model.TextUtil;
 import app.util.StringHelpers;
 
 import com.galmelor.poslib.PosApplication;
@@ -17,6 +17,7 @@ import com.galmelor.poslib.printer.PrintJob;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.printer.base.BasePrintJob;
 
 /**
  * Variant 1 can come from either constructor, but only the Order constructor sets order and the
@@ -63,7 +64,7 @@ public final class TextLineJob extends BasePrintJob {
     public final String initMessage() {
         switch (variant) {
             case 0:
-                return StringUtils.joinSegments(new StringBuilder("260;#s"), text, "/");
+                return TextUtil.joinSegments(new StringBuilder("260;#s"), text, "/");
             case 1:
                 // text must be non-null here, and surrounding whitespace is trimmed before
                 // sending.

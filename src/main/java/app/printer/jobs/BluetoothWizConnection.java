@@ -6,7 +6,7 @@ import app.bluetooth2.BluetoothConnection;
 import app.format.AppUtils;
 import app.printer.job.OrderReceipt;
 import app.model.Order;
-import model.Printer;
+import app.model.Receipt2;
 import app.model.PrinterModel;
 
 import com.galmelor.poslib.PosApplication;
@@ -30,7 +30,7 @@ public final class BluetoothWizConnection extends PrinterDriver {
 
     public static final HashMap connectionCache = new HashMap();
 
-    public BluetoothWizConnection(PrintJob transaction, Printer printer, PosApplication service, boolean disconnectWhenDone) {
+    public BluetoothWizConnection(PrintJob transaction, Receipt2 printer, PosApplication service, boolean disconnectWhenDone) {
         super(transaction, printer, service, disconnectWhenDone);
     }
 
@@ -42,7 +42,7 @@ public final class BluetoothWizConnection extends PrinterDriver {
     @Override
     public void open() throws IOException {
         boolean reuse;
-        Printer destination;
+        Receipt2 destination;
 
         reuse = true;
         a_2.t();

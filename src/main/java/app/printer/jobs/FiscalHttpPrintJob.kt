@@ -18,7 +18,7 @@ import g5.v_2
 import g5.y_2
 import g5.z_2
 import k5.i
-import util.Clock
+import time.Clock
 import java.io.EOFException
 import java.nio.charset.Charset
 import java.security.MessageDigest

@@ -11,7 +11,7 @@ import com.galmelor.poslib.printer.PrinterDriver
 import printing.ScreenshotTask
 import receipts.BitmapReceipt
 import startup.AppStartup
-import util.Clock
+import time.Clock
 import java.io.IOException
 
 /**

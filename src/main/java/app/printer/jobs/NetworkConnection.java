@@ -17,7 +17,6 @@ import format.Receipt2;
 import io.sentry.internal.debugmeta.c_2;
 
 import app.model.Order;
-import model.Printer;
 
 import sessions.PendingSession;
 import sessions.PrintSessions;
@@ -42,7 +41,7 @@ public final class NetworkConnection extends PrinterDriver {
     public String extra;
     public int terminalId;
 
-    public NetworkConnection(PrintJob transaction, Printer printer, PosApplication service, boolean disconnectWhenDone) {
+    public NetworkConnection(PrintJob transaction, app.model.Receipt2 printer, PosApplication service, boolean disconnectWhenDone) {
         super(transaction, printer, service, disconnectWhenDone);
     }
 
@@ -71,7 +70,7 @@ public final class NetworkConnection extends PrinterDriver {
             }
         }
 
-        Printer destination = this.printer;
+        app.model.Receipt2 destination = this.printer;
         // A pending session is registered only for jobs with an order, and only once per job id.
         // Its timeout task is posted for 130000 ms (130 s) later.
         if (order != null) {

@@ -1,7 +1,7 @@
 package app.printer.jobs;
 
 import app.format.AppUtils;
-import model.Printer;
+import app.model.Receipt2;
 import app.model.PrinterModel;
 
 import com.galmelor.poslib.PosApplication;
@@ -24,13 +24,13 @@ public final class SocketConnection extends PrinterDriver {
 
     public static final HashMap connections = new HashMap();
 
-    public SocketConnection(PrintJob transaction, Printer printer, PosApplication service, boolean disconnectWhenDone) {
+    public SocketConnection(PrintJob transaction, Receipt2 printer, PosApplication service, boolean disconnectWhenDone) {
         super(transaction, printer, service, disconnectWhenDone);
     }
 
     @Override
     public void open() throws IOException {
-        Printer destination = this.printer;
+        Receipt2 destination = this.printer;
         SocketHolder cached = (SocketHolder) connections.get(destination);
         Socket cachedSocket;
 

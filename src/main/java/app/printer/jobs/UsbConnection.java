@@ -11,7 +11,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
 import app.format.PrinterDevices;
-import model.Printer;
+import app.model.Receipt2;
 import app.model.PrinterModel;
 
 import com.galmelor.poslib.PosApplication;
@@ -45,7 +45,7 @@ public final class UsbConnection extends PrinterDriver {
     /**
      * USB jobs always disconnect when done.
      */
-    public UsbConnection(PosApplication service, PrintJob transaction, Printer printer) {
+    public UsbConnection(PosApplication service, PrintJob transaction, Receipt2 printer) {
         super(transaction, printer, service, true);
         usbManager = (UsbManager) service.getSystemService(Context.USB_SERVICE);
     }
@@ -292,7 +292,7 @@ public final class UsbConnection extends PrinterDriver {
      * 17,96 is dropped. Example: {17,96,65} becomes {65}, and a trailing lone 49 is kept.
      */
     public byte[] stripControlCodes(byte[] value) {
-        Printer destination = printer;
+        Receipt2 destination = printer;
         PrinterModel model = destination.printerModel;
         if (model != PrinterModel.NOVITUS
                 && model != PrinterModel.THERMAL

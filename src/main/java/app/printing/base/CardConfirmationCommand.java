@@ -1,11 +1,11 @@
 package app.printing.base;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import contracts.ErrorHandler;
+import commands.ErrorHandler;
 import contracts.ReceiptSource;
 
 import app.enums.AlertType;
@@ -19,7 +19,7 @@ import format.FormattedReceipt;
 import app.print.helpers.PrinterUtils;
 
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 
 /**
  * Prints a card payment confirmation from a FormattedReceipt. The printer reply is never parsed.

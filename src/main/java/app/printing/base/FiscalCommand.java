@@ -13,7 +13,7 @@ import app.format.TextFormat;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
-import model.Receipt2;
+import app.model.Receipt2;
 
 import app.printing.status.HexUtil;
 

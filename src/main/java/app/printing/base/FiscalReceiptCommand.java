@@ -3,8 +3,8 @@ package app.printing.base;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import contracts.ErrorHandler;
-import contracts.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;
@@ -13,8 +13,7 @@ import app.enums.PrintJobType;
 import app.print.helpers.PrinterUtils;
 
 import app.model.Order;
-import model.PrintEvent;
-import model.Receipt2;
+import app.model.Receipt2;
 
 import time.Clock;
 
@@ -76,12 +75,12 @@ public final class FiscalReceiptCommand extends FiscalCommand implements Printab
                 super.onPostExecute(operationResult, s, posApplication, printJob);
                 // Throws NullPointerException here if printJob is null.
                 printJob.getClass();
-                // A PrintEvent is saved only for printable document types that have an order.
+                // A app.model.PrintJob is saved only for printable document types that have an order.
                 // Status is 1 on SUCCESS and 2 on any other result.
                 if (PrinterUtils.isPrintableDocument(this.type)) {
                     final Order order = this.order;
                     if (order != null) {
-                        final PrintEvent printEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, order, this.type);
+                        final app.model.PrintJob printEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, order, this.type);
                         if (operationResult == OperationResult.SUCCESS) {
                             printEvent.status = 1;
                         }

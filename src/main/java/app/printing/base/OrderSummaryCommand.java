@@ -3,8 +3,8 @@ package app.printing.base;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import contracts.ErrorHandler;
-import contracts.Printable;
+import commands.ErrorHandler;
+import commands.Printable;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;
@@ -19,8 +19,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.model.Order;
-import model.OrderItem;
-import model.Receipt2;
+import app.model.OrderItem;
+import app.model.Receipt2;
 
 import time.Clock;
 

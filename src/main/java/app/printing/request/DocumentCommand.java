@@ -1,6 +1,6 @@
 package app.printing.request;
 
-import app.descriptors.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.format.AppUtils;
 import app.format.TextFormat;
 import app.model.Ingredient;

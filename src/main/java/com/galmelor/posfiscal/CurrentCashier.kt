@@ -8,6 +8,12 @@ object CurrentCashier {
      */
     private var user: User? = null
 
+    var currentCashier: User?
+        @JvmName("currentCashier") get() = user
+        @JvmName("updateCurrentCashier") set(value) {
+            user = value
+        }
+
     fun setCurrentCashier(user: User) {
         this.user = user
     }

@@ -131,7 +131,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
         )[PrintOutPreviewViewModel::class.java]
     }
     private lateinit var navController: NavController
-    private lateinit var binding: ActivityFiscalBinding
+    internal lateinit var binding: ActivityFiscalBinding
     private val builder = StringBuilder()  //Barcode
     private val handler = Handler(Looper.getMainLooper())
     private val clearBarcodeTask = Runnable {
@@ -161,7 +161,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: InternalApiStatusEvent) {
         changeApiConnectionIcon(
-            connectionViewModel.connection.value?.connected == true,
+            connectionViewModel.getConnection().value?.connected == true,
             event.isSuccessful
         )
         EventBus.getDefault().removeStickyEvent(event)
@@ -362,7 +362,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
         EventBus.getDefault().removeStickyEvent(event)
     }
 
-    private fun changeApiConnectionIcon(connected: Boolean, dataApiActive: Boolean) {
+    internal fun changeApiConnectionIcon(connected: Boolean, dataApiActive: Boolean) {
         val icon = when {
             connected && dataApiActive -> ContextCompat.getDrawable(this, R.drawable.toolbar_bi_tick_green)
             connected && !dataApiActive -> ContextCompat.getDrawable(this, R.drawable.toolbar_bi_tick_red)
@@ -395,7 +395,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
         return ""
     }
 
-    private fun changeCrkConnectionIcon(success: Boolean) {
+    internal fun changeCrkConnectionIcon(success: Boolean) {
         val icon = if (success) {
             ContextCompat.getDrawable(this, R.drawable.toolbar_bi_tick_green)
         } else {
@@ -436,7 +436,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
         }
     }
 
-    private fun checkApplication() {
+    internal fun checkApplication() {
         viewModel.checkApplication()
     }
 
@@ -526,13 +526,13 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
         }
     }
 
-    private fun openTimeSettings() {
+    internal fun openTimeSettings() {
         if (navController.currentDestination?.id != R.id.nav_login) {
             navController.navigate(2131297666)
         }
     }
 
-    private fun updateApplication() {
+    internal fun updateApplication() {
         applicationUpdateViewModel.updateApp()
     }
 
@@ -553,16 +553,16 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
                     else R.string.dialog__sync_time_emergency)
                 showPosDialog(
                     R.string.headline_error,
-                    message
-                ) { viewModel.showTimeDialog.value = false }
+                    message,
+                    onPositiveClick = { viewModel.showTimeDialog.value = false })
             } else if (fiscalDailyReportEndType == FiscalDailyReportEndType.AutoSyncTimeEmergency) {
                 val message =
                     getString(if (closeReport) R.string.dialog__auto_sync_time_emergency__closed_report
                     else R.string.dialog__auto_sync_time_emergency)
                 showPosDialog(
                     R.string.headline_error,
-                    message
-                ) { viewModel.showTimeDialog.value = false }
+                    message,
+                    onPositiveClick = { viewModel.showTimeDialog.value = false })
             }
 
         }
@@ -672,7 +672,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
             onPositiveClick = {
                 checkApplication()
             },
-            isCancelButtonEnabled = true, counter = viewModel.lastCheckApplicationCounter
+            isCancelButtonEnabled = true, counter = viewModel.getLastCheckApplicationCounter()
         )
     }
 
@@ -684,7 +684,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
             onPositiveClick = {
                 checkApplication()
             },
-            isCancelButtonEnabled = true, counter = viewModel.lastCheckApplicationCounter
+            isCancelButtonEnabled = true, counter = viewModel.getLastCheckApplicationCounter()
         )
     }
 
@@ -758,7 +758,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
     }
 
     private fun observeConnectionViewModel() {
-        connectionViewModel.connection.observe(this) { status ->
+        connectionViewModel.getConnection().observe(this) { status ->
             connectionViewModel.viewModelScope.launch {
                 val connected = status?.connected == true
                 changeApiConnectionIcon(connected, connected)
@@ -957,8 +957,8 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
             val value = animation.animatedValue.toString().toFloat()
 
             // Set the scaleX and scaleY of the badge view to the current value
-            badgeView.scaleX = value
-            badgeView.scaleY = value
+            badgeView?.scaleX = value
+            badgeView?.scaleY = value
         }
 
         // Set the duration of the animation to 200 milliseconds

@@ -6,9 +6,9 @@ import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 
 suspend fun FiscalActivity.handleCrkApiStatusEvent(event: CrkApiStatusEvent) {
     val config = getPOSFiscalApp().dbRepository.getFiscalConfig()
-    val appMessage = if (!config.isFiscalOrReadOnly()) {
+    val appMessage = if (!config.isFiscalOrReadOnly) {
         getString(R.string.jpk_read_only_mode)
-    } else if (!event.isSuccessful()) {
+    } else if (!event.isSuccessful) {
         getString(R.string.crk_api_error_message)
     } else {
         getString(R.string.everything_working_fine)

@@ -17,6 +17,7 @@ import com.galmelor.posfiscal.models.events.mode.NonFiscalizedEvent
 import com.galmelor.posfiscal.models.events.mode.ReadOnlyEvent
 import com.galmelor.posfiscal.models.events.mode.SyncingEvent
 import com.galmelor.posfiscal.models.events.verification.events.VerificationSuccessEvent
+import com.galmelor.posfiscal.models.events.verification.events.FiscalVerificationEvent
 import com.galmelor.posfiscal.printing.printouts.CanceledReceiptPrint
 import com.galmelor.posfiscal.printing.printouts.FiscalDailyReportPrint
 import com.galmelor.posfiscal.printing.services.PrinterService
@@ -49,7 +50,7 @@ class FiscalViewModel(val app: POSFiscalApp) : ViewModel(), LifecycleObserver {
     val showTimeDialog = MutableLiveData(false)
     val resetBadge = MutableLiveData<Event<Boolean>>()
     val showMibeNixInfo = MutableLiveData<Event<Boolean>>()
-    val securityIcon = MutableLiveData(VerificationSuccessEvent(2131951716))
+    val securityIcon = MutableLiveData<FiscalVerificationEvent>(VerificationSuccessEvent(2131951716))
 
     private fun logout() {
         EventBus.getDefault().post(LogoutEvent())

@@ -6,13 +6,13 @@ import android.widget.ImageView
 
 import base.BaseActivity
 
-import compat.ReceiverCompat
+import app.util.ReceiverRegistrar
 
 import app.model.Document
 import model.Employee
 import model.LoyaltyCard
 import app.model.Order
-import model.Printer
+import app.model.Receipt2 as Printer
 
 import app.format.AppUtils
 
@@ -38,8 +38,8 @@ import interfaces.OnAddInvoiceLoyaltyCard
 
 import io.sentry.Sentry
 import io.sentry.SentryOptions
-import io.sentry.config.a_2
 import io.sentry.protocol.User
+import io.sentry.util.CollectionUtils
 
 import java.io.IOException
 import java.util.UUID
@@ -131,7 +131,7 @@ class POSFiscalApp : PosApplication() {
             addAction("android.intent.action.DATE_CHANGED")
             addAction("android.intent.action.TIMEZONE_CHANGED")
         }
-        ReceiverCompat.registerReceiver(this, TimeBroadcastReceiver, changeTimeFilter)
+        ReceiverRegistrar.registerReceiver(this, TimeBroadcastReceiver, changeTimeFilter)
     }
 
     private fun initLocalSentry() {
@@ -148,7 +148,7 @@ class POSFiscalApp : PosApplication() {
             dsn =
                 "https://SENTRY_PUBLIC_KEY@sentry.example/28?release=${getBuildVersionName()}"
             beforeSend = SentryOptions.BeforeSendCallback { event, _ ->
-                event.L1 = sentryUser
+                event.user = sentryUser
                 event
             }
         }
@@ -219,7 +219,7 @@ class POSFiscalApp : PosApplication() {
         try {
             val appConfig = dbRepository.getAppConfig()
             val user = User().apply {
-                d = appConfig.id.toString()
+                id = appConfig.id.toString()
                 val userInfo = HashMap<String, String?>()
 
                 userInfo["firmwareMetadata"] = appConfig.firmwareMetadata
@@ -231,8 +231,8 @@ class POSFiscalApp : PosApplication() {
                 userInfo["appVersion"] = appConfig.appVersion
 
                 val fiscalConfig = dbRepository.getFiscalConfig()
-                i = fiscalConfig.deviceIdNumber
-                s = "{{auto}}"
+                username = fiscalConfig.deviceIdNumber
+                ipAddress = "{{auto}}"
                 userInfo["status"] = fiscalConfig.status.serializedName
 
                 // Cash register, tax payer and subject address data are attached only when the
@@ -256,7 +256,7 @@ class POSFiscalApp : PosApplication() {
                     userInfo["city"] = subject.city
                     userInfo["postCode"] = subject.postCode
                 }
-                Z = a_2.V(userInfo)
+                data = CollectionUtils.newConcurrentHashMap(userInfo) as Map<String, String>
             }
             Sentry.setUser(user)
             // sentryUser is assigned only after every lookup above has succeeded.

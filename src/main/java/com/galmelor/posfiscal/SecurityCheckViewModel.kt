@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.launch
 
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 
 @Suppress("KotlinConstantConditions")
 class SecurityCheckViewModel(private val app: POSFiscalApp) : ViewModel() {
@@ -41,7 +41,7 @@ class SecurityCheckViewModel(private val app: POSFiscalApp) : ViewModel() {
             // 240 minutes is 4 hours. The event is posted again on every hourly check until the
             // stored date moves forward.
             if (TimeUnit.MILLISECONDS.toMinutes(time) >= 240L) {// minutes
-                    d_2.b().h(
+                    EventBus.getDefault().post(
                         ServiceIntervalErrorEvent(
                             R.string.exception_security_report_sending_failure
                         )

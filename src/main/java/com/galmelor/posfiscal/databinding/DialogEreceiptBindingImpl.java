@@ -12,7 +12,7 @@ import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.ui.dialog.ereceipt.EReceiptViewModel;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import adapters.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Keeps the email and phone fields in two-way sync with EReceiptViewModel and shows its error
@@ -46,7 +46,7 @@ public class DialogEreceiptBindingImpl extends DialogEreceiptBinding  {
         public void onChange() {
             // Inverse of viewModel.email.getValue()
             //         is viewModel.email.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = Logger.getTextString(email);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(email);
             // localize variables for thread safety
             // viewModel
             EReceiptViewModel viewModel = mViewModel;
@@ -79,7 +79,7 @@ public class DialogEreceiptBindingImpl extends DialogEreceiptBinding  {
         public void onChange() {
             // Inverse of viewModel.phone.getValue()
             //         is viewModel.phone.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = Logger.getTextString(phone);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(phone);
             // localize variables for thread safety
             // viewModel
             EReceiptViewModel viewModel = mViewModel;
@@ -291,14 +291,14 @@ public class DialogEreceiptBindingImpl extends DialogEreceiptBinding  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            Logger.setText(this.email, ViewModelEmailGet);
+            TextViewBindingAdapter.setText(this.email, ViewModelEmailGet);
         }
         // Runs only on a full rebind, so the watchers are attached once per invalidateAll rather
         // than on every value change.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            Logger.setTextWatcher(this.email, (androidx.databinding.InverseBindingListener)emailandroidTextAttrChanged);
-            Logger.setTextWatcher(this.phone, (androidx.databinding.InverseBindingListener)phoneandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.email, null, null, null, (androidx.databinding.InverseBindingListener)emailandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phone, null, null, null, (androidx.databinding.InverseBindingListener)phoneandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
@@ -306,7 +306,7 @@ public class DialogEreceiptBindingImpl extends DialogEreceiptBinding  {
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            Logger.setText(this.phone, ViewModelPhoneGet);
+            TextViewBindingAdapter.setText(this.phone, ViewModelPhoneGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

@@ -12,7 +12,7 @@ import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.R;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import textbinding.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the add-cashier layout to an AddCashierViewModel. Bits 0-5 of mDirtyFlags follow six
@@ -42,7 +42,7 @@ public class FragmentAddCashierBindingImpl extends FragmentAddCashierBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.userLastName.getValue()
-            String userLastNameGetValue = Logger.textOf(lastName);
+            String userLastNameGetValue = TextViewBindingAdapter.getTextString(lastName);
             // viewModel.userLastName
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelUserLastName = null;
             // viewModel.userLastName != null
@@ -72,7 +72,7 @@ public class FragmentAddCashierBindingImpl extends FragmentAddCashierBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.userName.getValue()
-            String userNameGetValue = Logger.textOf(name);
+            String userNameGetValue = TextViewBindingAdapter.getTextString(name);
             // viewModel.userName
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelUserName = null;
             // viewModel.userName != null
@@ -100,7 +100,7 @@ public class FragmentAddCashierBindingImpl extends FragmentAddCashierBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.userPassword.getValue()
-            String userPasswordGetValue = Logger.textOf(pin);
+            String userPasswordGetValue = TextViewBindingAdapter.getTextString(pin);
             // viewModel.userPassword
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelUserPassword = null;
             // viewModel.userPassword != null
@@ -398,27 +398,27 @@ public class FragmentAddCashierBindingImpl extends FragmentAddCashierBinding  {
             }
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            Logger.setText(this.lastName, viewModelUserLastNameGetValue);
+            TextViewBindingAdapter.setText(this.lastName, viewModelUserLastNameGetValue);
         }
         // Listeners are attached only on a full rebind, never on a view-model swap. They read
         // mViewModel when a change fires, so they need no rebinding.
         if ((dirtyFlags & 0x80L) != 0) {
-            Logger.bindTextListener(this.lastName, lastNameandroidTextAttrChanged);
-            Logger.bindTextListener(this.name, nameandroidTextAttrChanged);
-            Logger.bindTextListener(this.pin, pinandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.lastName, null, null, null, lastNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.name, null, null, null, nameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.pin, null, null, null, pinandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             // Error text goes to the layout fields, while the values go to the edit fields.
             BindingAdapterKt.setErrorMessage(this.lastNameEditText, viewModelErrorUserLastNameGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            Logger.setText(this.name, viewModelUserNameGetValue);
+            TextViewBindingAdapter.setText(this.name, viewModelUserNameGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             BindingAdapterKt.setErrorMessage(this.nameEditText, viewModelErrorUserNameGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            Logger.setText(this.pin, viewModelUserPasswordGetValue);
+            TextViewBindingAdapter.setText(this.pin, viewModelUserPasswordGetValue);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             BindingAdapterKt.setErrorMessage(this.pinEditText, viewModelErrorUserPasswordGetValue);

@@ -12,7 +12,7 @@ import com.galmelor.posfiscal.R;
 import com.galmelor.posfiscal.ui.order.add_client.AddClientViewModel;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import adapters.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the add-client form to an AddClientViewModel. Seven text fields mirror
@@ -49,7 +49,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.apartmentNumber
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.apartmentNumber);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.apartmentNumber);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelApartmentNumber = viewModel.getApartmentNumber();
@@ -69,7 +69,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.buildingNumber
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.buildingNumber);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.buildingNumber);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelBuildingNumber = viewModel.getBuildingNumber();
@@ -83,7 +83,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.city
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.city);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.city);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelCity = viewModel.getCity();
@@ -97,7 +97,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.companyName
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.companyName);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.companyName);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelCompanyName = viewModel.getCompanyName();
@@ -111,7 +111,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.postCode
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.postCode);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.postCode);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelPostCode = viewModel.getPostCode();
@@ -125,7 +125,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.street
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.street);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.street);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelStreet = viewModel.getStreet();
@@ -139,7 +139,7 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         @Override
         public void onChange() {
             // write the edited text back to viewModel.taxNumber
-            String text = Logger.getTextString(FragmentAddClientBindingImpl.this.taxNumber);
+            String text = TextViewBindingAdapter.getTextString(FragmentAddClientBindingImpl.this.taxNumber);
             AddClientViewModel viewModel = FragmentAddClientBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelTaxNumber = viewModel.getTaxNumber();
@@ -636,19 +636,19 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
         // Each view is written under the same mask as its read above. A value still null here
         // means the view model or its LiveData was absent, and the view receives null.
         if ((dirtyFlags & 0x6080L) != 0) {
-            Logger.setText(this.apartmentNumber, viewModelApartmentNumberGetValue);
+            TextViewBindingAdapter.setText(this.apartmentNumber, viewModelApartmentNumberGetValue);
         }
         // Text listeners are attached only on flag 14, which invalidateAll sets, and not on a
         // view-model swap or a single field change. They read mViewModel at edit time, so they
         // follow later swaps without being attached again.
         if ((dirtyFlags & 0x4000L) != 0) {
-            Logger.addTextChangedListener(this.apartmentNumber, apartmentNumberandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.buildingNumber, buildingNumberandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.city, cityandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.companyName, companyNameandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.postCode, postCodeandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.street, streetandroidTextAttrChanged);
-            Logger.addTextChangedListener(this.taxNumber, taxNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.apartmentNumber, null, null, null, apartmentNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.buildingNumber, null, null, null, buildingNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.city, null, null, null, cityandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.companyName, null, null, null, companyNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postCode, null, null, null, postCodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.street, null, null, null, streetandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxNumber, null, null, null, taxNumberandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
             // Error values go to the separate ...EditText views through
@@ -656,34 +656,34 @@ public class FragmentAddClientBindingImpl extends FragmentAddClientBinding {
             BindingAdapterKt.setErrorMessage(this.buildingEditText, viewModelBuildingNumberErrorGetValue);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
-            Logger.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
+            TextViewBindingAdapter.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
         }
         if ((dirtyFlags & 0x7000L) != 0) {
-            Logger.setText(this.city, viewModelCityGetValue);
+            TextViewBindingAdapter.setText(this.city, viewModelCityGetValue);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
             BindingAdapterKt.setErrorMessage(this.cityEditText, viewModelCityErrorGetValue);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
-            Logger.setText(this.companyName, viewModelCompanyNameGetValue);
+            TextViewBindingAdapter.setText(this.companyName, viewModelCompanyNameGetValue);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
             BindingAdapterKt.setErrorMessage(this.companyNameEditText, viewModelCompanyNameErrorGetValue);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            Logger.setText(this.postCode, viewModelPostCodeGetValue);
+            TextViewBindingAdapter.setText(this.postCode, viewModelPostCodeGetValue);
         }
         if ((dirtyFlags & 0x6002L) != 0) {
             BindingAdapterKt.setErrorMessage(this.postCodeEditText, viewModelPostCodeErrorGetValue);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
-            Logger.setText(this.street, viewModelStreetGetValue);
+            TextViewBindingAdapter.setText(this.street, viewModelStreetGetValue);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             BindingAdapterKt.setErrorMessage(this.streetEditText, viewModelStreetErrorGetValue);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            Logger.setText(this.taxNumber, viewModelTaxNumberGetValue);
+            TextViewBindingAdapter.setText(this.taxNumber, viewModelTaxNumberGetValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
             BindingAdapterKt.setErrorMessage(this.taxNumberEditText, viewModelTaxNumberErrorGetValue);

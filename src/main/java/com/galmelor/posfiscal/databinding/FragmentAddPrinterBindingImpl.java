@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.ui.settings.printer.add_printer.AddPrinterViewModel;
 
-import w8.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the add-printer layout to an AddPrinterViewModel: printerName and ipAddress are two-way;
@@ -51,7 +51,7 @@ public class FragmentAddPrinterBindingImpl extends FragmentAddPrinterBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.ipAddress.getValue()
-            java.lang.String text = Logger.getText(ipAddress);
+            java.lang.String text = TextViewBindingAdapter.getTextString(ipAddress);
             // Reads mViewModel at call time, so the watcher follows a swapped view model without
             // being bound again.
             AddPrinterViewModel viewModel = mViewModel;
@@ -67,7 +67,7 @@ public class FragmentAddPrinterBindingImpl extends FragmentAddPrinterBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.printerName.getValue()
-            java.lang.String text = Logger.getText(printerName);
+            java.lang.String text = TextViewBindingAdapter.getTextString(printerName);
             AddPrinterViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelPrinterName = viewModel.getPrinterName();
@@ -313,13 +313,13 @@ public class FragmentAddPrinterBindingImpl extends FragmentAddPrinterBinding  {
         // full-rebind bit is set.
         if ((dirtyFlags & 0x32L) != 0) {
 
-            Logger.setText(this.ipAddress, viewModelIpAddressGetValue);
+            TextViewBindingAdapter.setText(this.ipAddress, viewModelIpAddressGetValue);
         }
         // The watchers are attached only on a full rebind, not each time the view model changes.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            Logger.bindTextWatcher(this.ipAddress, ipAddressandroidTextAttrChanged);
-            Logger.bindTextWatcher(this.printerName, printerNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.ipAddress, null, null, null, ipAddressandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.printerName, null, null, null, printerNameandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -327,7 +327,7 @@ public class FragmentAddPrinterBindingImpl extends FragmentAddPrinterBinding  {
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            Logger.setText(this.printerName, viewModelPrinterNameValue);
+            TextViewBindingAdapter.setText(this.printerName, viewModelPrinterNameValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.galmelor.posfiscal.ui.menu.add_item.AddItemViewModel;
 
-import adapters.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the add-product layout to an AddItemViewModel. Changes are tracked as bits in mDirtyFlags
@@ -354,21 +354,21 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         // value was actually reread in this pass.
         if ((dirtyFlags & 0x188L) != 0) {
 
-            Logger.setText(this.barcode, viewModelBarcodeGetValue);
+            TextViewBindingAdapter.setText(this.barcode, viewModelBarcodeGetValue);
         }
         // Watchers are attached only on a full rebind (bit 8). Plain field changes never add them
         // a second time.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            Logger.setTextWatcher(this.barcode, barcodeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.grossPrice, grossPriceandroidTextAttrChanged);
-            Logger.setTextWatcher(this.normalizedName, normalizedNameandroidTextAttrChanged);
-            Logger.setTextWatcher(this.productName, productNameandroidTextAttrChanged);
-            Logger.setTextWatcher(this.sku, skuandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.barcode, null, null, null, barcodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.grossPrice, null, null, null, grossPriceandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.normalizedName, null, null, null, normalizedNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.productName, null, null, null, productNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.sku, null, null, null, skuandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            Logger.setText(this.grossPrice, viewModelGrossPriceGetValue);
+            TextViewBindingAdapter.setText(this.grossPrice, viewModelGrossPriceGetValue);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
@@ -376,7 +376,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            Logger.setText(this.normalizedName, viewModelNormalizedNameGetValue);
+            TextViewBindingAdapter.setText(this.normalizedName, viewModelNormalizedNameGetValue);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
@@ -384,11 +384,11 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            Logger.setText(this.productName, viewModelProductNameGetValue);
+            TextViewBindingAdapter.setText(this.productName, viewModelProductNameGetValue);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            Logger.setText(this.sku, viewModelSkuGetValue);
+            TextViewBindingAdapter.setText(this.sku, viewModelSkuGetValue);
         }
     }
     // Inverse bindings: push edited text back into the view model
@@ -396,7 +396,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         @Override
         public void onChange() {
             // Inverse of : viewModel.barcode.getValue()
-            java.lang.String barcodeText = Logger.getTextString(FragmentAddProductBindingImpl.this.barcode);
+            java.lang.String barcodeText = TextViewBindingAdapter.getTextString(FragmentAddProductBindingImpl.this.barcode);
             AddItemViewModel viewModel = FragmentAddProductBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelBarcode = viewModel.getBarcode();
@@ -412,7 +412,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         @Override
         public void onChange() {
             // Inverse of : viewModel.grossPrice.getValue()
-            java.lang.String grossPriceText = Logger.getTextString(FragmentAddProductBindingImpl.this.grossPrice);
+            java.lang.String grossPriceText = TextViewBindingAdapter.getTextString(FragmentAddProductBindingImpl.this.grossPrice);
             AddItemViewModel viewModel = FragmentAddProductBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelGrossPrice = viewModel.getGrossPrice();
@@ -426,7 +426,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         @Override
         public void onChange() {
             // Inverse of : viewModel.normalizedName.getValue()
-            java.lang.String normalizedNameText = Logger.getTextString(FragmentAddProductBindingImpl.this.normalizedName);
+            java.lang.String normalizedNameText = TextViewBindingAdapter.getTextString(FragmentAddProductBindingImpl.this.normalizedName);
             AddItemViewModel viewModel = FragmentAddProductBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelNormalizedName = viewModel.getNormalizedName();
@@ -440,7 +440,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         @Override
         public void onChange() {
             // Inverse of : viewModel.productName.getValue()
-            java.lang.String productNameText = Logger.getTextString(FragmentAddProductBindingImpl.this.productName);
+            java.lang.String productNameText = TextViewBindingAdapter.getTextString(FragmentAddProductBindingImpl.this.productName);
             AddItemViewModel viewModel = FragmentAddProductBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelProductName = viewModel.getProductName();
@@ -454,7 +454,7 @@ public class FragmentAddProductBindingImpl extends FragmentAddProductBinding {
         @Override
         public void onChange() {
             // Inverse of : viewModel.sku.getValue()
-            java.lang.String skuText = Logger.getTextString(FragmentAddProductBindingImpl.this.sku);
+            java.lang.String skuText = TextViewBindingAdapter.getTextString(FragmentAddProductBindingImpl.this.sku);
             AddItemViewModel viewModel = FragmentAddProductBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelSku = viewModel.getSku();

@@ -13,7 +13,7 @@ import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.ui.settings.payment_terminal.add_terminal.AddTerminalViewModel;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import adapters.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the five text fields and five error messages of AddTerminalViewModel to this layout. Each
@@ -45,7 +45,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         @Override
         public void onChange() {
             // pushes the edited text back into viewModel.ipAddress
-            java.lang.String ipAddressText = Logger.getTextString(FragmentAddTerminalBindingImpl.this.ipAddress);
+            java.lang.String ipAddressText = TextViewBindingAdapter.getTextString(FragmentAddTerminalBindingImpl.this.ipAddress);
             // The edited text is kept only when both the view model and its ipAddress LiveData
             // exist; otherwise the edit is silently dropped. mViewModel is read at edit time, so
             // the listener follows a swapped view model.
@@ -64,7 +64,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         @Override
         public void onChange() {
             // pushes the edited text back into viewModel.login
-            java.lang.String loginText = Logger.getTextString(FragmentAddTerminalBindingImpl.this.login);
+            java.lang.String loginText = TextViewBindingAdapter.getTextString(FragmentAddTerminalBindingImpl.this.login);
             // Same rule as the ipAddress listener: with no view model or no login LiveData the
             // edit is dropped.
             AddTerminalViewModel viewModel = FragmentAddTerminalBindingImpl.this.mViewModel;
@@ -80,7 +80,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         @Override
         public void onChange() {
             // pushes the edited text back into viewModel.merchant
-            java.lang.String merchantText = Logger.getTextString(FragmentAddTerminalBindingImpl.this.merchant);
+            java.lang.String merchantText = TextViewBindingAdapter.getTextString(FragmentAddTerminalBindingImpl.this.merchant);
             // Same rule: with no view model or no merchant LiveData the edit is dropped.
             AddTerminalViewModel viewModel = FragmentAddTerminalBindingImpl.this.mViewModel;
             if (viewModel != null) {
@@ -95,7 +95,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         @Override
         public void onChange() {
             // pushes the edited text back into viewModel.password
-            java.lang.String passwordText = Logger.getTextString(FragmentAddTerminalBindingImpl.this.password);
+            java.lang.String passwordText = TextViewBindingAdapter.getTextString(FragmentAddTerminalBindingImpl.this.password);
             // Same rule: with no view model or no password LiveData the edit is dropped.
             AddTerminalViewModel viewModel = FragmentAddTerminalBindingImpl.this.mViewModel;
             if (viewModel != null) {
@@ -110,7 +110,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         @Override
         public void onChange() {
             // pushes the edited text back into viewModel.terminalName
-            java.lang.String terminalNameText = Logger.getTextString(FragmentAddTerminalBindingImpl.this.terminalName);
+            java.lang.String terminalNameText = TextViewBindingAdapter.getTextString(FragmentAddTerminalBindingImpl.this.terminalName);
             // Same rule: with no view model or no terminalName LiveData the edit is dropped.
             AddTerminalViewModel viewModel = FragmentAddTerminalBindingImpl.this.mViewModel;
             if (viewModel != null) {
@@ -514,17 +514,17 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         // its error from the same snapshot of flags.
         if ((dirtyFlags & 0xc10L) != 0) {
 
-            Logger.setText(this.ipAddress, viewModelIpAddressGetValue);
+            TextViewBindingAdapter.setText(this.ipAddress, viewModelIpAddressGetValue);
         }
         // Watchers are attached only when bit 11 is set, that is after invalidateAll. A new view
         // model alone keeps the existing watchers, which look up mViewModel on each edit.
         if ((dirtyFlags & 0x800L) != 0) {
 
-            Logger.setTextWatcher(this.ipAddress, ipAddressandroidTextAttrChanged);
-            Logger.setTextWatcher(this.login, loginandroidTextAttrChanged);
-            Logger.setTextWatcher(this.merchant, merchantandroidTextAttrChanged);
-            Logger.setTextWatcher(this.password, passwordandroidTextAttrChanged);
-            Logger.setTextWatcher(this.terminalName, terminalNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.ipAddress, null, null, null, ipAddressandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.login, null, null, null, loginandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.merchant, null, null, null, merchantandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.password, null, null, null, passwordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.terminalName, null, null, null, terminalNameandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
 
@@ -532,7 +532,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         }
         if ((dirtyFlags & 0xc40L) != 0) {
 
-            Logger.setText(this.login, viewModelLoginGetValue);
+            TextViewBindingAdapter.setText(this.login, viewModelLoginGetValue);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
 
@@ -540,7 +540,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         }
         if ((dirtyFlags & 0xc80L) != 0) {
 
-            Logger.setText(this.merchant, viewModelMerchantGetValue);
+            TextViewBindingAdapter.setText(this.merchant, viewModelMerchantGetValue);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
@@ -548,7 +548,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         }
         if ((dirtyFlags & 0xe00L) != 0) {
 
-            Logger.setText(this.password, viewModelPasswordGetValue);
+            TextViewBindingAdapter.setText(this.password, viewModelPasswordGetValue);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
 
@@ -560,7 +560,7 @@ public class FragmentAddTerminalBindingImpl extends FragmentAddTerminalBinding  
         }
         if ((dirtyFlags & 0xc20L) != 0) {
 
-            Logger.setText(this.terminalName, viewModelTerminalNameGetValue);
+            TextViewBindingAdapter.setText(this.terminalName, viewModelTerminalNameGetValue);
         }
     }
     // dirty flag

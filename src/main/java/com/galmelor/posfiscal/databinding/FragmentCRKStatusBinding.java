@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.galmelor.posfiscal.R;
 
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds a reference to every view with an id in the fragment_c_r_k_status layout. All of them are

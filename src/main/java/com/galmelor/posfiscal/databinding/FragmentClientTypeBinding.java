@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.galmelor.posfiscal.R;
 
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the five id'd views of fragment_client_type. The root must be a ScrollView.

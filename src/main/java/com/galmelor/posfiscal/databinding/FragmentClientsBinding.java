@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galmelor.posfiscal.R;
 import com.galmelor.posfiscal.utils.custom_view.CustomSearchView;
 
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the three id'd views of fragment_clients. The root must be a ConstraintLayout.

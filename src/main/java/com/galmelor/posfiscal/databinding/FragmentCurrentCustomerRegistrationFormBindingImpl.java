@@ -21,7 +21,7 @@ import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.ui.login.registration.currentcustomer.CurrentCustomerRegistrationViewModel;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import bindinghelpers.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Keeps two-way text binding for location id and phone, and one-way error messages on their input
@@ -54,7 +54,7 @@ public class FragmentCurrentCustomerRegistrationFormBindingImpl extends Fragment
         @Override
         public void onChange() {
 
-            String locationIdCopy = Logger.getTextValue(FragmentCurrentCustomerRegistrationFormBindingImpl.this.locationIdInput);
+            String locationIdCopy = TextViewBindingAdapter.getTextString(FragmentCurrentCustomerRegistrationFormBindingImpl.this.locationIdInput);
 
             CurrentCustomerRegistrationViewModel viewModel = FragmentCurrentCustomerRegistrationFormBindingImpl.this.mViewModel;
             if (viewModel != null) {
@@ -72,7 +72,7 @@ public class FragmentCurrentCustomerRegistrationFormBindingImpl extends Fragment
         @Override
         public void onChange() {
 
-            String phoneCopy = Logger.getTextValue(FragmentCurrentCustomerRegistrationFormBindingImpl.this.phone);
+            String phoneCopy = TextViewBindingAdapter.getTextString(FragmentCurrentCustomerRegistrationFormBindingImpl.this.phone);
 
             CurrentCustomerRegistrationViewModel viewModel = FragmentCurrentCustomerRegistrationFormBindingImpl.this.mViewModel;
             if (viewModel != null) {
@@ -314,18 +314,18 @@ public class FragmentCurrentCustomerRegistrationFormBindingImpl extends Fragment
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            Logger.setText(this.locationIdInput, viewModelLocationIdGetValue);
+            TextViewBindingAdapter.setText(this.locationIdInput, viewModelLocationIdGetValue);
         }
         // Listeners are attached only on a full rebind from invalidateAll. They read mViewModel
         // when the text changes, so swapping the model needs no reattach.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            Logger.setTextAttrChangedListener(this.locationIdInput, locationIdInputandroidTextAttrChanged);
-            Logger.setTextAttrChangedListener(this.phone, phoneandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.locationIdInput, null, null, null, locationIdInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phone, null, null, null, phoneandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            Logger.setText(this.phone, viewModelPhoneGetValue);
+            TextViewBindingAdapter.setText(this.phone, viewModelPhoneGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

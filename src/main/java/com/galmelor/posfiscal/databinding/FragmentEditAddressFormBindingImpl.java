@@ -1,5 +1,6 @@
 package com.galmelor.posfiscal.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -42,7 +43,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.apartmentNumber.value
             //         is viewModel.apartmentNumber.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(apartmentNumber);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(apartmentNumber);
             // localize variables for thread safety
             // viewModel
             com.galmelor.posfiscal.ui.settings.sale_address.EditSaleAddressViewModel viewModel = mViewModel;
@@ -79,7 +80,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.buildingNumber.value
             //         is viewModel.buildingNumber.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(buildingNumber);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(buildingNumber);
             // localize variables for thread safety
             // viewModel.buildingNumber != null
             boolean viewModelBuildingNumberJavaLangObjectNull = false;
@@ -112,7 +113,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.city.value
             //         is viewModel.city.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(city);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(city);
             // localize variables for thread safety
             // viewModel.city != null
             boolean viewModelCityJavaLangObjectNull = false;
@@ -145,7 +146,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.companyName.value
             //         is viewModel.companyName.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(companyName);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(companyName);
             // localize variables for thread safety
             // viewModel
             com.galmelor.posfiscal.ui.settings.sale_address.EditSaleAddressViewModel viewModel = mViewModel;
@@ -178,7 +179,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.postCode.value
             //         is viewModel.postCode.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(postCode);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(postCode);
             // localize variables for thread safety
             // viewModel.postCode != null
             boolean viewModelPostCodeJavaLangObjectNull = false;
@@ -211,7 +212,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.postOffice.value
             //         is viewModel.postOffice.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(postOffice);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(postOffice);
             // localize variables for thread safety
             // viewModel
             com.galmelor.posfiscal.ui.settings.sale_address.EditSaleAddressViewModel viewModel = mViewModel;
@@ -244,7 +245,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         public void onChange() {
             // Inverse of viewModel.street.value
             //         is viewModel.street.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = bindingadapters.Logger.getTextString(street);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(street);
             // localize variables for thread safety
             // viewModel.street != null
             boolean viewModelStreetJavaLangObjectNull = false;
@@ -817,19 +818,19 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         // used.
         if ((dirtyFlags & 0xc040L) != 0) {
 
-            bindingadapters.Logger.setText(this.apartmentNumber, viewModelApartmentNumberGetValue);
+            TextViewBindingAdapter.setText(this.apartmentNumber, viewModelApartmentNumberGetValue);
         }
         // Watchers are attached only when 0x8000 is set, which happens after invalidateAll, and
         // never on a plain view-model or field change.
         if ((dirtyFlags & 0x8000L) != 0) {
 
-            bindingadapters.Logger.setTextWatcher(this.apartmentNumber, apartmentNumberandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.buildingNumber, buildingNumberandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.city, cityandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.companyName, companyNameandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.postCode, postCodeandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.postOffice, postOfficeandroidTextAttrChanged);
-            bindingadapters.Logger.setTextWatcher(this.street, streetandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.apartmentNumber, null, null, null, apartmentNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.buildingNumber, null, null, null, buildingNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.city, null, null, null, cityandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.companyName, null, null, null, companyNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postCode, null, null, null, postCodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postOffice, null, null, null, postOfficeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.street, null, null, null, streetandroidTextAttrChanged);
         }
         // Error texts go to the fields named ...EditText, while values and watchers go to the
         // fields without that suffix, such as apartmentNumber.
@@ -843,11 +844,11 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         }
         if ((dirtyFlags & 0xc100L) != 0) {
 
-            bindingadapters.Logger.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
+            TextViewBindingAdapter.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
         }
         if ((dirtyFlags & 0xd000L) != 0) {
 
-            bindingadapters.Logger.setText(this.city, viewModelCityGetValue);
+            TextViewBindingAdapter.setText(this.city, viewModelCityGetValue);
         }
         if ((dirtyFlags & 0xc004L) != 0) {
 
@@ -855,7 +856,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         }
         if ((dirtyFlags & 0xc400L) != 0) {
 
-            bindingadapters.Logger.setText(this.companyName, viewModelCompanyNameGetValue);
+            TextViewBindingAdapter.setText(this.companyName, viewModelCompanyNameGetValue);
         }
         if ((dirtyFlags & 0xc020L) != 0) {
 
@@ -863,7 +864,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         }
         if ((dirtyFlags & 0xc080L) != 0) {
 
-            bindingadapters.Logger.setText(this.postCode, viewModelPostCodeGetValue);
+            TextViewBindingAdapter.setText(this.postCode, viewModelPostCodeGetValue);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
 
@@ -871,7 +872,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         }
         if ((dirtyFlags & 0xe000L) != 0) {
 
-            bindingadapters.Logger.setText(this.postOffice, viewModelPostOfficeGetValue);
+            TextViewBindingAdapter.setText(this.postOffice, viewModelPostOfficeGetValue);
         }
         if ((dirtyFlags & 0xc008L) != 0) {
 
@@ -879,7 +880,7 @@ public class FragmentEditAddressFormBindingImpl extends FragmentEditAddressFormB
         }
         if ((dirtyFlags & 0xc200L) != 0) {
 
-            bindingadapters.Logger.setText(this.street, viewModelStreetGetValue);
+            TextViewBindingAdapter.setText(this.street, viewModelStreetGetValue);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 

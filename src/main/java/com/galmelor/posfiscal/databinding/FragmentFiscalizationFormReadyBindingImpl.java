@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormReadyViewModel;
 import com.galmelor.posfiscal.utils.custom_view.ExpandableTextView;
 
-import bindingadapters.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the fiscalization form: twenty String LiveData properties of
@@ -84,7 +84,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.category.getValue()
-            java.lang.String text = Logger.getTextString(cashCategory);
+            java.lang.String text = TextViewBindingAdapter.getTextString(cashCategory);
             // Copied to a local so the null check and the write use the same view model even if
             // setViewModel runs in between.
             FiscalizationFormReadyViewModel viewModel = mViewModel;
@@ -102,7 +102,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.cashRegisterNo.getValue()
-            java.lang.String text = Logger.getTextString(cashRegisterNo);
+            java.lang.String text = TextViewBindingAdapter.getTextString(cashRegisterNo);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelCashRegisterNo = viewModel.getCashRegisterNo();
@@ -116,7 +116,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.cashierNo.getValue()
-            java.lang.String text = Logger.getTextString(cashierNumberEt);
+            java.lang.String text = TextViewBindingAdapter.getTextString(cashierNumberEt);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelCashierNo = viewModel.getCashierNo();
@@ -130,7 +130,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.firmwareChecksum.getValue()
-            java.lang.String text = Logger.getTextString(checkSum);
+            java.lang.String text = TextViewBindingAdapter.getTextString(checkSum);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelFirmwareChecksum = viewModel.getFirmwareChecksum();
@@ -144,7 +144,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.currency.getValue()
-            java.lang.String text = Logger.getTextString(currency);
+            java.lang.String text = TextViewBindingAdapter.getTextString(currency);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelCurrency = viewModel.getCurrency();
@@ -162,7 +162,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceFiscalId.getValue()
-            java.lang.String text = Logger.getTextString(deviceNumber);
+            java.lang.String text = TextViewBindingAdapter.getTextString(deviceNumber);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelDeviceFiscalId = viewModel.getDeviceFiscalId();
@@ -176,7 +176,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceNo.getValue()
-            java.lang.String text = Logger.getTextString(deviceNumberEt);
+            java.lang.String text = TextViewBindingAdapter.getTextString(deviceNumberEt);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelDeviceNo = viewModel.getDeviceNo();
@@ -190,7 +190,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.documentNo.getValue()
-            java.lang.String text = Logger.getTextString(documentNumber);
+            java.lang.String text = TextViewBindingAdapter.getTextString(documentNumber);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelDocumentNo = viewModel.getDocumentNo();
@@ -204,7 +204,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.firmwareId.getValue()
-            java.lang.String text = Logger.getTextString(firmwareId);
+            java.lang.String text = TextViewBindingAdapter.getTextString(firmwareId);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelFirmwareId = viewModel.getFirmwareId();
@@ -218,7 +218,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.fiscalizationDate.getValue()
-            java.lang.String text = Logger.getTextString(fiscalizationDate);
+            java.lang.String text = TextViewBindingAdapter.getTextString(fiscalizationDate);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelFiscalizationDate = viewModel.getFiscalizationDate();
@@ -232,7 +232,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.jpkId.getValue()
-            java.lang.String text = Logger.getTextString(jpkId);
+            java.lang.String text = TextViewBindingAdapter.getTextString(jpkId);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelJpkId = viewModel.getJpkId();
@@ -246,7 +246,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.memory.getValue()
-            java.lang.String text = Logger.getTextString(memory);
+            java.lang.String text = TextViewBindingAdapter.getTextString(memory);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelMemory = viewModel.getMemory();
@@ -260,7 +260,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.model.getValue()
-            java.lang.String text = Logger.getTextString(model);
+            java.lang.String text = TextViewBindingAdapter.getTextString(model);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelModel = viewModel.getModel();
@@ -274,7 +274,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.ownerShipType.getValue()
-            java.lang.String text = Logger.getTextString(ownerShipType);
+            java.lang.String text = TextViewBindingAdapter.getTextString(ownerShipType);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelOwnerShipType = viewModel.getOwnerShipType();
@@ -291,7 +291,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.listTaxPtu.getValue()
-            java.lang.String text = Logger.getTextString(ptu);
+            java.lang.String text = TextViewBindingAdapter.getTextString(ptu);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelListTaxPtu = viewModel.getListTaxPtu();
@@ -305,7 +305,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.receiptCounter.getValue()
-            java.lang.String text = Logger.getTextString(receiptCounter);
+            java.lang.String text = TextViewBindingAdapter.getTextString(receiptCounter);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelReceiptCounter = viewModel.getReceiptCounter();
@@ -319,7 +319,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.taxPayerId.getValue()
-            java.lang.String text = Logger.getTextString(taxNumber);
+            java.lang.String text = TextViewBindingAdapter.getTextString(taxNumber);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelTaxPayerId = viewModel.getTaxPayerId();
@@ -333,7 +333,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.taxOffice.getValue()
-            java.lang.String text = Logger.getTextString(taxOffice);
+            java.lang.String text = TextViewBindingAdapter.getTextString(taxOffice);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelTaxOffice = viewModel.getTaxOffice();
@@ -347,7 +347,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.taxOfficeNumber.getValue()
-            java.lang.String text = Logger.getTextString(taxOfficeNumber);
+            java.lang.String text = TextViewBindingAdapter.getTextString(taxOfficeNumber);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelTaxOfficeNumber = viewModel.getTaxOfficeNumber();
@@ -365,7 +365,7 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
         @Override
         public void onChange() {
             // Inverse of viewModel.usageType.getValue()
-            java.lang.String text = Logger.getTextString(type);
+            java.lang.String text = TextViewBindingAdapter.getTextString(type);
             FiscalizationFormReadyViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<java.lang.String> viewModelUsageType = viewModel.getUsageType();
@@ -1130,96 +1130,96 @@ public class FragmentFiscalizationFormReadyBindingImpl extends FragmentFiscaliza
             // On a full invalidation this text is set before the watchers are attached below,
             // while every other field gets its text after them. Moving this call changes which
             // fields already have a watcher when their first value arrives.
-            Logger.setText(this.cashCategory, viewModelCategoryGetValue);
+            TextViewBindingAdapter.setText(this.cashCategory, viewModelCategoryGetValue);
         }
         // Watchers are attached only on a full invalidation (bit 21), not when setViewModel swaps
         // the view model. The listeners read mViewModel each time they fire, so they follow a new
         // view model without being attached again.
         if ((dirtyFlags & 0x200000L) != 0) {
-            Logger.setTextWatcher(this.cashCategory, cashCategoryandroidTextAttrChanged);
-            Logger.setTextWatcher(this.cashRegisterNo, cashRegisterNoandroidTextAttrChanged);
-            Logger.setTextWatcher(this.cashierNumberEt, cashierNumberEtandroidTextAttrChanged);
-            Logger.setTextWatcher(this.checkSum, checkSumandroidTextAttrChanged);
-            Logger.setTextWatcher(this.currency, currencyandroidTextAttrChanged);
-            Logger.setTextWatcher(this.deviceNumber, deviceNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.deviceNumberEt, deviceNumberEtandroidTextAttrChanged);
-            Logger.setTextWatcher(this.documentNumber, documentNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.firmwareId, firmwareIdandroidTextAttrChanged);
-            Logger.setTextWatcher(this.fiscalizationDate, fiscalizationDateandroidTextAttrChanged);
-            Logger.setTextWatcher(this.jpkId, jpkIdandroidTextAttrChanged);
-            Logger.setTextWatcher(this.memory, memoryandroidTextAttrChanged);
-            Logger.setTextWatcher(this.model, modelandroidTextAttrChanged);
-            Logger.setTextWatcher(this.ownerShipType, ownerShipTypeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.ptu, ptuandroidTextAttrChanged);
-            Logger.setTextWatcher(this.receiptCounter, receiptCounterandroidTextAttrChanged);
-            Logger.setTextWatcher(this.taxNumber, taxNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.taxOffice, taxOfficeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.taxOfficeNumber, taxOfficeNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.type, typeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.cashCategory, null, null, null, cashCategoryandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.cashRegisterNo, null, null, null, cashRegisterNoandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.cashierNumberEt, null, null, null, cashierNumberEtandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.checkSum, null, null, null, checkSumandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.currency, null, null, null, currencyandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.deviceNumber, null, null, null, deviceNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.deviceNumberEt, null, null, null, deviceNumberEtandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.documentNumber, null, null, null, documentNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.firmwareId, null, null, null, firmwareIdandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.fiscalizationDate, null, null, null, fiscalizationDateandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.jpkId, null, null, null, jpkIdandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.memory, null, null, null, memoryandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.model, null, null, null, modelandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.ownerShipType, null, null, null, ownerShipTypeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.ptu, null, null, null, ptuandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.receiptCounter, null, null, null, receiptCounterandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxNumber, null, null, null, taxNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxOffice, null, null, null, taxOfficeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxOfficeNumber, null, null, null, taxOfficeNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.type, null, null, null, typeandroidTextAttrChanged);
         }
         // Each setText tests the same mask as the block that read its value. Text is written only
         // in passes where that value was read. Changing one mask without the other would write a
         // null into the field.
         if ((dirtyFlags & 0x320000L) != 0) {
-            Logger.setText(this.cashRegisterNo, viewModelCashRegisterNoGetValue);
+            TextViewBindingAdapter.setText(this.cashRegisterNo, viewModelCashRegisterNoGetValue);
         }
         if ((dirtyFlags & 0x300200L) != 0) {
-            Logger.setText(this.cashierNumberEt, viewModelCashierNoGetValue);
+            TextViewBindingAdapter.setText(this.cashierNumberEt, viewModelCashierNoGetValue);
         }
         if ((dirtyFlags & 0x300800L) != 0) {
-            Logger.setText(this.checkSum, viewModelFirmwareChecksumGetValue);
+            TextViewBindingAdapter.setText(this.checkSum, viewModelFirmwareChecksumGetValue);
         }
         if ((dirtyFlags & 0x301000L) != 0) {
-            Logger.setText(this.currency, viewModelCurrencyGetValue);
+            TextViewBindingAdapter.setText(this.currency, viewModelCurrencyGetValue);
         }
         if ((dirtyFlags & 0x310000L) != 0) {
             // deviceNumber shows deviceFiscalId; deviceNo goes to deviceNumberEt below.
-            Logger.setText(this.deviceNumber, viewModelDeviceFiscalIdGetValue);
+            TextViewBindingAdapter.setText(this.deviceNumber, viewModelDeviceFiscalIdGetValue);
         }
         if ((dirtyFlags & 0x340000L) != 0) {
-            Logger.setText(this.deviceNumberEt, viewModelDeviceNoGetValue);
+            TextViewBindingAdapter.setText(this.deviceNumberEt, viewModelDeviceNoGetValue);
         }
         if ((dirtyFlags & 0x300100L) != 0) {
-            Logger.setText(this.documentNumber, viewModelDocumentNoGetValue);
+            TextViewBindingAdapter.setText(this.documentNumber, viewModelDocumentNoGetValue);
         }
         if ((dirtyFlags & 0x300010L) != 0) {
-            Logger.setText(this.firmwareId, viewModelFirmwareIdGetValue);
+            TextViewBindingAdapter.setText(this.firmwareId, viewModelFirmwareIdGetValue);
         }
         if ((dirtyFlags & 0x300008L) != 0) {
-            Logger.setText(this.fiscalizationDate, viewModelFiscalizationDateGetValue);
+            TextViewBindingAdapter.setText(this.fiscalizationDate, viewModelFiscalizationDateGetValue);
         }
         if ((dirtyFlags & 0x300080L) != 0) {
-            Logger.setText(this.jpkId, viewModelJpkIdGetValue);
+            TextViewBindingAdapter.setText(this.jpkId, viewModelJpkIdGetValue);
         }
         if ((dirtyFlags & 0x300002L) != 0) {
-            Logger.setText(this.memory, viewModelMemoryGetValue);
+            TextViewBindingAdapter.setText(this.memory, viewModelMemoryGetValue);
         }
         if ((dirtyFlags & 0x302000L) != 0) {
-            Logger.setText(this.model, viewModelModelGetValue);
+            TextViewBindingAdapter.setText(this.model, viewModelModelGetValue);
         }
         if ((dirtyFlags & 0x304000L) != 0) {
-            Logger.setText(this.ownerShipType, viewModelOwnerShipTypeGetValue);
+            TextViewBindingAdapter.setText(this.ownerShipType, viewModelOwnerShipTypeGetValue);
         }
         if ((dirtyFlags & 0x300040L) != 0) {
             // ptu shows listTaxPtu, matching the property its watcher writes.
-            Logger.setText(this.ptu, viewModelListTaxPtuGetValue);
+            TextViewBindingAdapter.setText(this.ptu, viewModelListTaxPtuGetValue);
         }
         if ((dirtyFlags & 0x380000L) != 0) {
-            Logger.setText(this.receiptCounter, viewModelReceiptCounterGetValue);
+            TextViewBindingAdapter.setText(this.receiptCounter, viewModelReceiptCounterGetValue);
         }
         if ((dirtyFlags & 0x300400L) != 0) {
             // taxNumber shows taxPayerId, matching the property its watcher writes.
-            Logger.setText(this.taxNumber, viewModelTaxPayerIdGetValue);
+            TextViewBindingAdapter.setText(this.taxNumber, viewModelTaxPayerIdGetValue);
         }
         if ((dirtyFlags & 0x300020L) != 0) {
-            Logger.setText(this.taxOffice, viewModelTaxOfficeGetValue);
+            TextViewBindingAdapter.setText(this.taxOffice, viewModelTaxOfficeGetValue);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
-            Logger.setText(this.taxOfficeNumber, viewModelTaxOfficeNumberGetValue);
+            TextViewBindingAdapter.setText(this.taxOfficeNumber, viewModelTaxOfficeNumberGetValue);
         }
         if ((dirtyFlags & 0x308000L) != 0) {
             // type shows usageType, matching the property its watcher writes.
-            Logger.setText(this.type, viewModelUsageTypeGetValue);
+            TextViewBindingAdapter.setText(this.type, viewModelUsageTypeGetValue);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galmelor.posfiscal.utils.custom_view.CustomSearchView;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated menu layout. Every field is set once in the constructor and none
@@ -77,25 +77,25 @@ public final class FragmentMenuBinding {
     // error.
     missingId: {
       id = 2131296457;
-      FloatingActionButton addNewItemFAB = (FloatingActionButton) i.g(rootView, id);
+      FloatingActionButton addNewItemFAB = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addNewItemFAB == null) {
         break missingId;
       }
 
       id = 2131297056;
-      RecyclerView itemList = (RecyclerView) i.g(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = 2131297062;
-      CustomSearchView itemsSearchView = (CustomSearchView) i.g(rootView, id);
+      CustomSearchView itemsSearchView = (CustomSearchView) ViewBindings.findChildViewById(rootView, id);
       if (itemsSearchView == null) {
         break missingId;
       }
 
       id = 2131297095;
-      ProgressBar loadingItemProgressBar = (ProgressBar) i.g(rootView, id);
+      ProgressBar loadingItemProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingItemProgressBar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galmelor.posfiscal.utils.custom_view.ExpandableTextView;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the printout details layout. The toolbar field is a nested binding rather than a raw
@@ -124,37 +124,37 @@ public final class FragmentMibeNixPrintoutDetailsBinding {
     // exception names only that first id.
     missingId: {
       id = 2131296823;
-      ImageView documentSignArrow = (ImageView) i.g(rootView, id);
+      ImageView documentSignArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (documentSignArrow == null) {
         break missingId;
       }
 
       id = 2131296824;
-      LinearLayout documentSignContent = (LinearLayout) i.g(rootView, id);
+      LinearLayout documentSignContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentSignContent == null) {
         break missingId;
       }
 
       id = 2131296825;
-      LinearLayout documentSignHeader = (LinearLayout) i.g(rootView, id);
+      LinearLayout documentSignHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentSignHeader == null) {
         break missingId;
       }
 
       id = 2131296879;
-      TextView eventDateDescTextView = (TextView) i.g(rootView, id);
+      TextView eventDateDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDateDescTextView == null) {
         break missingId;
       }
 
       id = 2131297337;
-      TextView printOutNumberTextView = (TextView) i.g(rootView, id);
+      TextView printOutNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printOutNumberTextView == null) {
         break missingId;
       }
 
       id = 2131297338;
-      TextView printOutNumberValueTextView = (TextView) i.g(rootView, id);
+      TextView printOutNumberValueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printOutNumberValueTextView == null) {
         break missingId;
       }
@@ -162,25 +162,25 @@ public final class FragmentMibeNixPrintoutDetailsBinding {
       // This lookup comes after the two number views even though its field is declared before
       // them. The order only changes which id is reported when several views are missing.
       id = 2131297336;
-      TextView printOutTextView = (TextView) i.g(rootView, id);
+      TextView printOutTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printOutTextView == null) {
         break missingId;
       }
 
       id = 2131297354;
-      TextView printoutDateTextView = (TextView) i.g(rootView, id);
+      TextView printoutDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printoutDateTextView == null) {
         break missingId;
       }
 
       id = 2131297357;
-      TextView printoutTitleTextView = (TextView) i.g(rootView, id);
+      TextView printoutTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printoutTitleTextView == null) {
         break missingId;
       }
 
       id = 2131297440;
-      ExpandableTextView reportSignTextView = (ExpandableTextView) i.g(rootView, id);
+      ExpandableTextView reportSignTextView = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (reportSignTextView == null) {
         break missingId;
       }
@@ -188,25 +188,25 @@ public final class FragmentMibeNixPrintoutDetailsBinding {
       // The separators are kept as plain View with no cast, so a view of any type under these ids
       // satisfies the binding.
       id = 2131297515;
-      View separator1 = i.g(rootView, id);
+      View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
       id = 2131297516;
-      View separator2 = i.g(rootView, id);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = 2131297526;
-      ExpandableTextView sha = (ExpandableTextView) i.g(rootView, id);
+      ExpandableTextView sha = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (sha == null) {
         break missingId;
       }
 
       id = 2131297685;
-      View toolbar = i.g(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -215,7 +215,7 @@ public final class FragmentMibeNixPrintoutDetailsBinding {
       ViewPrintOutToolbarBinding binding_toolbar = ViewPrintOutToolbarBinding.bind(toolbar);
 
       id = 2131297735;
-      TextView verify = (TextView) i.g(rootView, id);
+      TextView verify = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (verify == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the printouts list layout. emptyList and toolbar are nested bindings, each built
@@ -108,13 +108,13 @@ public final class FragmentMibeNixPrintoutsBinding {
     // is missing.
     missingId: {
       id = 2131296440;
-      TextView activeFilterTextView = (TextView) i.g(rootView, id);
+      TextView activeFilterTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (activeFilterTextView == null) {
         break missingId;
       }
 
       id = 2131296627;
-      ImageView clearFilterImageView = (ImageView) i.g(rootView, id);
+      ImageView clearFilterImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearFilterImageView == null) {
         break missingId;
       }
@@ -124,7 +124,7 @@ public final class FragmentMibeNixPrintoutsBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131296859;
-      View emptyList = i.g(rootView, id);
+      View emptyList = ViewBindings.findChildViewById(rootView, id);
       if (emptyList == null) {
         break missingId;
       }
@@ -133,43 +133,43 @@ public final class FragmentMibeNixPrintoutsBinding {
       ViewEmptyListBinding binding_emptyList = ViewEmptyListBinding.bind(emptyList);
 
       id = 2131296911;
-      MaterialButton exportToFileButton = (MaterialButton) i.g(rootView, id);
+      MaterialButton exportToFileButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (exportToFileButton == null) {
         break missingId;
       }
 
       id = 2131296914;
-      ConstraintLayout fileProgressBar = (ConstraintLayout) i.g(rootView, id);
+      ConstraintLayout fileProgressBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fileProgressBar == null) {
         break missingId;
       }
 
       id = 2131296923;
-      ConstraintLayout filterGroup = (ConstraintLayout) i.g(rootView, id);
+      ConstraintLayout filterGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterGroup == null) {
         break missingId;
       }
 
       id = 2131296930;
-      FloatingActionButton filterPrintoutsFAB = (FloatingActionButton) i.g(rootView, id);
+      FloatingActionButton filterPrintoutsFAB = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (filterPrintoutsFAB == null) {
         break missingId;
       }
 
       id = 2131296937;
-      TextView filterValue = (TextView) i.g(rootView, id);
+      TextView filterValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filterValue == null) {
         break missingId;
       }
 
       id = 2131297358;
-      RecyclerView printoutsRecyclerView = (RecyclerView) i.g(rootView, id);
+      RecyclerView printoutsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (printoutsRecyclerView == null) {
         break missingId;
       }
 
       id = 2131297685;
-      View toolbar = i.g(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ScrollView. The container field and getRoot() hold the same object, so
@@ -80,13 +80,13 @@ public final class FragmentOptionsBinding {
     int id;
     missingId: {
       id = 2131296500;
-      MaterialButton autoLogoutButton = (MaterialButton) i.g(rootView, id);
+      MaterialButton autoLogoutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (autoLogoutButton == null) {
         break missingId;
       }
 
       id = 2131296593;
-      MaterialButton certificateRefreshButton = (MaterialButton) i.g(rootView, id);
+      MaterialButton certificateRefreshButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (certificateRefreshButton == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class FragmentOptionsBinding {
       ScrollView container = (ScrollView) rootView;
 
       id = 2131297237;
-      MaterialButton offlineMode = (MaterialButton) i.g(rootView, id);
+      MaterialButton offlineMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (offlineMode == null) {
         break missingId;
       }
 
       id = 2131297399;
-      MaterialButton readOnlyMode = (MaterialButton) i.g(rootView, id);
+      MaterialButton readOnlyMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (readOnlyMode == null) {
         break missingId;
       }
 
       id = 2131297685;
-      View toolbar = i.g(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -127,7 +127,7 @@ public abstract class FragmentRegistrationFormBinding extends ViewDataBinding {
   @NonNull
   public static FragmentRegistrationFormBinding inflate(@NonNull LayoutInflater inflater) {
     // Loads the shared binding mapper before inflating.
-    DataBinderMapperImpl mapper = g_2.a;
+    DataBindingUtil.getDefaultComponent();
     // Delegates to the deprecated overload with a null component, so no parent is used and nothing
     // is attached.
     return inflate(inflater, null);
@@ -137,7 +137,7 @@ public abstract class FragmentRegistrationFormBinding extends ViewDataBinding {
   public static FragmentRegistrationFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Loads the shared binding mapper before inflating.
-    DataBinderMapperImpl mapper = g_2.a;
+    DataBindingUtil.getDefaultComponent();
     // Passes a null component. root and attachToRoot go through unchanged to inflateInternal.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -161,7 +161,7 @@ public abstract class FragmentRegistrationFormBinding extends ViewDataBinding {
   @NonNull
   public static FragmentRegistrationFormBinding bind(@NonNull View view) {
     // Loads the shared binding mapper before binding.
-    DataBinderMapperImpl mapper = g_2.a;
+    DataBindingUtil.getDefaultComponent();
     // Uses the same null component as the inflate overloads.
     return bind(view, null);
   }

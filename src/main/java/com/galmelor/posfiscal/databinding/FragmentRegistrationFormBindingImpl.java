@@ -13,7 +13,7 @@ import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.ui.login.registration.newcustomer.RegistrationFormViewModel;
 import com.galmelor.posfiscal.utils.BindingAdapterKt;
 
-import w8.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Generated data binding for the registration form. Each of the seven LiveData values in the view
@@ -51,7 +51,7 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         @Override
         public void onChange() {
             // writes the edited text back into viewModel.email
-            String emailText = Logger.getTextString(email);
+            String emailText = TextViewBindingAdapter.getTextString(email);
             RegistrationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmail = viewModel.getEmail();
@@ -68,7 +68,7 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         @Override
         public void onChange() {
             // writes the edited text back into viewModel.invitationCode
-            String invitationCodeText = Logger.getTextString(invitationCode);
+            String invitationCodeText = TextViewBindingAdapter.getTextString(invitationCode);
             RegistrationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelInvitationCode = viewModel.getInvitationCode();
@@ -85,7 +85,7 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         @Override
         public void onChange() {
             // writes the edited text back into viewModel.phone
-            String phoneText = Logger.getTextString(phone);
+            String phoneText = TextViewBindingAdapter.getTextString(phone);
             RegistrationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelPhone = viewModel.getPhone();
@@ -102,7 +102,7 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         @Override
         public void onChange() {
             // writes the edited text back into viewModel.taxNumber
-            String taxNumberText = Logger.getTextString(taxNumber);
+            String taxNumberText = TextViewBindingAdapter.getTextString(taxNumber);
             RegistrationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelTaxNumber = viewModel.getTaxNumber();
@@ -432,17 +432,17 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
 
             // Uses the same 0x184 mask as the read above, so the value written is the one just
             // read. A null value goes to the view as null.
-            Logger.setText(this.email, viewModelEmailGetValue);
+            TextViewBindingAdapter.setText(this.email, viewModelEmailGetValue);
         }
         // Watchers are attached only on a full rebind (bit 8), normally once after construction. A
         // view model swap reuses them, because each listener reads mViewModel at the moment of the
         // edit.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            Logger.setTextWatcher(this.email, emailandroidTextAttrChanged);
-            Logger.setTextWatcher(this.invitationCode, invitationCodeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.phone, phoneandroidTextAttrChanged);
-            Logger.setTextWatcher(this.taxNumber, taxNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.email, null, null, null, emailandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.invitationCode, null, null, null, invitationCodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phone, null, null, null, phoneandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxNumber, null, null, null, taxNumberandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
@@ -450,11 +450,11 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            Logger.setText(this.invitationCode, viewModelInvitationCodeGetValue);
+            TextViewBindingAdapter.setText(this.invitationCode, viewModelInvitationCodeGetValue);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            Logger.setText(this.phone, viewModelPhoneGetValue);
+            TextViewBindingAdapter.setText(this.phone, viewModelPhoneGetValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
@@ -462,7 +462,7 @@ public class FragmentRegistrationFormBindingImpl extends FragmentRegistrationFor
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            Logger.setText(this.taxNumber, viewModelTaxNumberGetValue);
+            TextViewBindingAdapter.setText(this.taxNumber, viewModelTaxNumberGetValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 

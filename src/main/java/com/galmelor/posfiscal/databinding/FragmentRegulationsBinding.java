@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ortiz.touchview.TouchImageView;
 import com.galmelor.posfiscal.R;
 
-import q0.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the regulations layout. bind fails at once if label or printImageView is

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.galmelor.posfiscal.R;
 
-import q0.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the reports screen: thirteen buttons and an included toolbar, all required.

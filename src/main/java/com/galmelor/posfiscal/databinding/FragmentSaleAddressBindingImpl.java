@@ -3,7 +3,7 @@ package com.galmelor.posfiscal.databinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Logger;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way binding between seven text fields and the matching MutableLiveData properties of
@@ -45,7 +45,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // The text is read before the view model is checked. If mViewModel or its
             // apartmentNumber LiveData is null, the edit is dropped and nothing is stored.
-            java.lang.String callbackArg_0 = Logger.getTextString(apartmentNumber);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(apartmentNumber);
             // viewModel.apartmentNumber
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelApartmentNumber = null;
             // viewModel != null
@@ -74,7 +74,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its buildingNumber LiveData is null.
             // Otherwise it is written back to the LiveData observed in slot 2.
-            java.lang.String callbackArg_0 = Logger.getTextString(buildingNumber);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(buildingNumber);
             // viewModel.buildingNumber
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelBuildingNumber = null;
             // viewModel != null
@@ -101,7 +101,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its city LiveData is null. Otherwise it is
             // written back to the LiveData observed in slot 5.
-            java.lang.String callbackArg_0 = Logger.getTextString(city);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(city);
             // viewModel.city
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCity = null;
             // viewModel != null
@@ -128,7 +128,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its companyName LiveData is null. Otherwise
             // it is written back to the LiveData observed in slot 4.
-            java.lang.String callbackArg_0 = Logger.getTextString(companyName);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(companyName);
             // viewModel.companyName
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCompanyName = null;
             // viewModel != null
@@ -155,7 +155,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its postCode LiveData is null. Otherwise it
             // is written back to the LiveData observed in slot 1.
-            java.lang.String callbackArg_0 = Logger.getTextString(postCode);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(postCode);
             // viewModel.postCode
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostCode = null;
             // viewModel != null
@@ -182,7 +182,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its postOffice LiveData is null. Otherwise it
             // is written back to the LiveData observed in slot 6.
-            java.lang.String callbackArg_0 = Logger.getTextString(postOffice);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(postOffice);
             // viewModel.postOffice
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostOffice = null;
             // viewModel != null
@@ -209,7 +209,7 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         public void onChange() {
             // An edit is dropped while mViewModel or its street LiveData is null. Otherwise it is
             // written back to the LiveData observed in slot 3.
-            java.lang.String callbackArg_0 = Logger.getTextString(street);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(street);
             // viewModel.street
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelStreet = null;
             // viewModel != null
@@ -554,43 +554,43 @@ public class FragmentSaleAddressBindingImpl extends FragmentSaleAddressBinding {
         // actually re-read.
         if ((dirtyFlags & 0x181L) != 0) {
 
-            Logger.setText(this.apartmentNumber, viewModelApartmentNumberGet);
+            TextViewBindingAdapter.setText(this.apartmentNumber, viewModelApartmentNumberGet);
         }
         // Only a full rebind (0x100) attaches the text watchers. Setting a new view model (0x80)
         // does not reattach them, because the listeners read mViewModel each time they fire.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            Logger.setTextWatcher(this.apartmentNumber, apartmentNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.buildingNumber, buildingNumberandroidTextAttrChanged);
-            Logger.setTextWatcher(this.city, cityandroidTextAttrChanged);
-            Logger.setTextWatcher(this.companyName, companyNameandroidTextAttrChanged);
-            Logger.setTextWatcher(this.postCode, postCodeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.postOffice, postOfficeandroidTextAttrChanged);
-            Logger.setTextWatcher(this.street, streetandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.apartmentNumber, null, null, null, apartmentNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.buildingNumber, null, null, null, buildingNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.city, null, null, null, cityandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.companyName, null, null, null, companyNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postCode, null, null, null, postCodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postOffice, null, null, null, postOfficeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.street, null, null, null, streetandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            Logger.setText(this.buildingNumber, viewModelBuildingNumberGet);
+            TextViewBindingAdapter.setText(this.buildingNumber, viewModelBuildingNumberGet);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            Logger.setText(this.city, viewModelCityGet);
+            TextViewBindingAdapter.setText(this.city, viewModelCityGet);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            Logger.setText(this.companyName, viewModelCompanyNameGet);
+            TextViewBindingAdapter.setText(this.companyName, viewModelCompanyNameGet);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            Logger.setText(this.postCode, viewModelPostCodeGet);
+            TextViewBindingAdapter.setText(this.postCode, viewModelPostCodeGet);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            Logger.setText(this.postOffice, viewModelPostOfficeGet);
+            TextViewBindingAdapter.setText(this.postOffice, viewModelPostOfficeGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            Logger.setText(this.street, viewModelStreetGet);
+            TextViewBindingAdapter.setText(this.street, viewModelStreetGet);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_users. bind either sets every field or throws,
@@ -94,7 +94,7 @@ public final class FragmentUsersBinding implements ViewBinding {
       id = R.id.addNewCashier;
       // A view of another type under this id fails the cast with ClassCastException, not with the
       // missing-view error.
-      FloatingActionButton addNewCashier = (FloatingActionButton) i.g(rootView, id);
+      FloatingActionButton addNewCashier = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addNewCashier == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class FragmentUsersBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.errorLayout;
-      View errorLayout = i.g(rootView, id);
+      View errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
@@ -112,26 +112,26 @@ public final class FragmentUsersBinding implements ViewBinding {
       ViewEmptyListBinding binding_errorLayout = ViewEmptyListBinding.bind(errorLayout);
 
       id = R.id.exportToFileButton;
-      MaterialButton exportToFileButton = (MaterialButton) i.g(rootView, id);
+      MaterialButton exportToFileButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (exportToFileButton == null) {
         break missingId;
       }
 
       id = R.id.fileProgressBar;
-      ConstraintLayout fileProgressBar = (ConstraintLayout) i.g(rootView, id);
+      ConstraintLayout fileProgressBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fileProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = i.g(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ViewPrintOutToolbarBinding binding_toolbar = ViewPrintOutToolbarBinding.bind(toolbar);
 
       id = R.id.usersRecyclerView;
-      RecyclerView usersRecyclerView = (RecyclerView) i.g(rootView, id);
+      RecyclerView usersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (usersRecyclerView == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galmelor.posfiscal.R;
 import com.galmelor.posfiscal.utils.custom_view.ExpandableTextView;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in history_fiscal_report_details. bind either fills all
@@ -263,73 +263,73 @@ public final class HistoryFiscalReportDetailsBinding implements ViewBinding {
       id = R.id.canceledReceiptsDescTextView;
       // A view of another type under this id throws ClassCastException before the null check, so
       // the missing-view message is not produced.
-      TextView canceledReceiptsDescTextView = (TextView) i.g(rootView, id);
+      TextView canceledReceiptsDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (canceledReceiptsDescTextView == null) {
         break missingId;
       }
 
       id = R.id.canceledReceiptsTextView;
-      TextView canceledReceiptsTextView = (TextView) i.g(rootView, id);
+      TextView canceledReceiptsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (canceledReceiptsTextView == null) {
         break missingId;
       }
 
       id = R.id.cashierTextView;
-      TextView cashierTextView = (TextView) i.g(rootView, id);
+      TextView cashierTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cashierTextView == null) {
         break missingId;
       }
 
       id = R.id.documentSignArrow;
-      ImageView documentSignArrow = (ImageView) i.g(rootView, id);
+      ImageView documentSignArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (documentSignArrow == null) {
         break missingId;
       }
 
       id = R.id.documentSignContent;
-      LinearLayout documentSignContent = (LinearLayout) i.g(rootView, id);
+      LinearLayout documentSignContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentSignContent == null) {
         break missingId;
       }
 
       id = R.id.documentSignHeader;
-      LinearLayout documentSignHeader = (LinearLayout) i.g(rootView, id);
+      LinearLayout documentSignHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentSignHeader == null) {
         break missingId;
       }
 
       id = R.id.emergencyDescTextView;
-      TextView emergencyDescTextView = (TextView) i.g(rootView, id);
+      TextView emergencyDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emergencyDescTextView == null) {
         break missingId;
       }
 
       id = R.id.emergencyTextView;
-      TextView emergencyTextView = (TextView) i.g(rootView, id);
+      TextView emergencyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emergencyTextView == null) {
         break missingId;
       }
 
       id = R.id.eventsDescTextView;
-      TextView eventsDescTextView = (TextView) i.g(rootView, id);
+      TextView eventsDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventsDescTextView == null) {
         break missingId;
       }
 
       id = R.id.eventsTextView;
-      TextView eventsTextView = (TextView) i.g(rootView, id);
+      TextView eventsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventsTextView == null) {
         break missingId;
       }
 
       id = R.id.finishedAtTextView;
-      TextView finishedAtTextView = (TextView) i.g(rootView, id);
+      TextView finishedAtTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finishedAtTextView == null) {
         break missingId;
       }
 
       id = R.id.historyFiscalReportRecyclerView;
-      RecyclerView historyFiscalReportRecyclerView = (RecyclerView) i.g(rootView, id);
+      RecyclerView historyFiscalReportRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (historyFiscalReportRecyclerView == null) {
         break missingId;
       }
@@ -337,7 +337,7 @@ public final class HistoryFiscalReportDetailsBinding implements ViewBinding {
       id = R.id.layout;
       // This lookup searches below the root by id; the root itself is never used to fill this
       // field.
-      ConstraintLayout layout = (ConstraintLayout) i.g(rootView, id);
+      ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
@@ -345,109 +345,109 @@ public final class HistoryFiscalReportDetailsBinding implements ViewBinding {
       id = R.id.line_divider_five;
       // Dividers are kept as plain View, so no cast can fail for them; only a missing id ends
       // binding.
-      View lineDividerFive = i.g(rootView, id);
+      View lineDividerFive = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerFive == null) {
         break missingId;
       }
 
       id = R.id.line_divider_four;
-      View lineDividerFour = i.g(rootView, id);
+      View lineDividerFour = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerFour == null) {
         break missingId;
       }
 
       id = R.id.line_divider_one;
-      View lineDividerOne = i.g(rootView, id);
+      View lineDividerOne = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerOne == null) {
         break missingId;
       }
 
       id = R.id.line_divider_six;
-      View lineDividerSix = i.g(rootView, id);
+      View lineDividerSix = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerSix == null) {
         break missingId;
       }
 
       id = R.id.line_divider_three;
-      View lineDividerThree = i.g(rootView, id);
+      View lineDividerThree = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerThree == null) {
         break missingId;
       }
 
       id = R.id.line_divider_two;
-      View lineDividerTwo = i.g(rootView, id);
+      View lineDividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (lineDividerTwo == null) {
         break missingId;
       }
 
       id = R.id.mibeNixItemsDescTextView;
-      TextView mibeNixItemsDescTextView = (TextView) i.g(rootView, id);
+      TextView mibeNixItemsDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mibeNixItemsDescTextView == null) {
         break missingId;
       }
 
       id = R.id.mibeNixItemsTextView;
-      TextView mibeNixItemsTextView = (TextView) i.g(rootView, id);
+      TextView mibeNixItemsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mibeNixItemsTextView == null) {
         break missingId;
       }
 
       id = R.id.productChangeDescTextView;
-      TextView productChangeDescTextView = (TextView) i.g(rootView, id);
+      TextView productChangeDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productChangeDescTextView == null) {
         break missingId;
       }
 
       id = R.id.productChangeTextView;
-      TextView productChangeTextView = (TextView) i.g(rootView, id);
+      TextView productChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productChangeTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuRatesRecyclerView;
-      RecyclerView ptuRatesRecyclerView = (RecyclerView) i.g(rootView, id);
+      RecyclerView ptuRatesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ptuRatesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.receiptsDescTextView;
-      TextView receiptsDescTextView = (TextView) i.g(rootView, id);
+      TextView receiptsDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (receiptsDescTextView == null) {
         break missingId;
       }
 
       id = R.id.receiptsTextView;
-      TextView receiptsTextView = (TextView) i.g(rootView, id);
+      TextView receiptsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (receiptsTextView == null) {
         break missingId;
       }
 
       id = R.id.registrationCurrencyDescTextView;
-      TextView registrationCurrencyDescTextView = (TextView) i.g(rootView, id);
+      TextView registrationCurrencyDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registrationCurrencyDescTextView == null) {
         break missingId;
       }
 
       id = R.id.registrationCurrencyTextView;
-      TextView registrationCurrencyTextView = (TextView) i.g(rootView, id);
+      TextView registrationCurrencyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (registrationCurrencyTextView == null) {
         break missingId;
       }
 
       id = R.id.reportFinishedAtDateTextView;
-      TextView reportFinishedAtDateTextView = (TextView) i.g(rootView, id);
+      TextView reportFinishedAtDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportFinishedAtDateTextView == null) {
         break missingId;
       }
 
       id = R.id.reportNoTextView;
-      TextView reportNoTextView = (TextView) i.g(rootView, id);
+      TextView reportNoTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportNoTextView == null) {
         break missingId;
       }
 
       id = R.id.reportSignTextView;
-      ExpandableTextView reportSignTextView = (ExpandableTextView) i.g(rootView, id);
+      ExpandableTextView reportSignTextView = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (reportSignTextView == null) {
         break missingId;
       }
@@ -455,19 +455,19 @@ public final class HistoryFiscalReportDetailsBinding implements ViewBinding {
       id = R.id.sha;
       // The cast requires ExpandableTextView in the layout; a plain TextView under this id throws
       // ClassCastException.
-      ExpandableTextView sha = (ExpandableTextView) i.g(rootView, id);
+      ExpandableTextView sha = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (sha == null) {
         break missingId;
       }
 
       id = R.id.startSaleAtDateTextView;
-      TextView startSaleAtDateTextView = (TextView) i.g(rootView, id);
+      TextView startSaleAtDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startSaleAtDateTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = i.g(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -476,19 +476,19 @@ public final class HistoryFiscalReportDetailsBinding implements ViewBinding {
       ViewPrintOutToolbarBinding binding_toolbar = ViewPrintOutToolbarBinding.bind(toolbar);
 
       id = R.id.updateDescTextView;
-      TextView updateDescTextView = (TextView) i.g(rootView, id);
+      TextView updateDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateDescTextView == null) {
         break missingId;
       }
 
       id = R.id.updateTextView;
-      TextView updateTextView = (TextView) i.g(rootView, id);
+      TextView updateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateTextView == null) {
         break missingId;
       }
 
       id = R.id.verify;
-      TextView verify = (TextView) i.g(rootView, id);
+      TextView verify = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (verify == null) {
         break missingId;
       }

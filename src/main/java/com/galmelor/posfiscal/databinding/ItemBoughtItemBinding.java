@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the four views of item_bought_item. bind throws rather than return an
@@ -75,19 +75,19 @@ public final class ItemBoughtItemBinding implements ViewBinding {
     // After a break, id holds the first of the four ids not found, checked in field order.
     missingId: {
       id = R.id.itemDescTextView;
-      TextView itemDescTextView = (TextView) i.g(rootView, id);
+      TextView itemDescTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemDescTextView == null) {
         break missingId;
       }
 
       id = R.id.itemDiscountPriceTextView;
-      TextView itemDiscountPriceTextView = (TextView) i.g(rootView, id);
+      TextView itemDiscountPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemDiscountPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.itemPriceTextView;
-      TextView itemPriceTextView = (TextView) i.g(rootView, id);
+      TextView itemPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemPriceTextView == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ItemBoughtItemBinding implements ViewBinding {
       id = R.id.recyclingIcon;
       // recyclingIcon must be an ImageView in the layout, or the cast throws ClassCastException
       // before the null check runs.
-      ImageView recyclingIcon = (ImageView) i.g(rootView, id);
+      ImageView recyclingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclingIcon == null) {
         break missingId;
       }

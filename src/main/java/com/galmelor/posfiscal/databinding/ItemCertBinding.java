@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to item_cert. The valid-from and valid-to header and value views are separate
@@ -83,31 +83,31 @@ public final class ItemCertBinding implements ViewBinding {
     // order.
     missingId: {
       id = R.id.certName;
-      TextView certName = (TextView) i.g(rootView, id);
+      TextView certName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (certName == null) {
         break missingId;
       }
 
       id = R.id.validFromHeader;
-      TextView validFromHeader = (TextView) i.g(rootView, id);
+      TextView validFromHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validFromHeader == null) {
         break missingId;
       }
 
       id = R.id.validFromValue;
-      TextView validFromValue = (TextView) i.g(rootView, id);
+      TextView validFromValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validFromValue == null) {
         break missingId;
       }
 
       id = R.id.validToHeader;
-      TextView validToHeader = (TextView) i.g(rootView, id);
+      TextView validToHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validToHeader == null) {
         break missingId;
       }
 
       id = R.id.validToValue;
-      TextView validToValue = (TextView) i.g(rootView, id);
+      TextView validToValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validToValue == null) {
         break missingId;
       }

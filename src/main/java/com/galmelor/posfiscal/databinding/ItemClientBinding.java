@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the two text views of item_client. An instance exists only when both were
@@ -66,13 +66,13 @@ public final class ItemClientBinding implements ViewBinding {
     // first.
     missingId: {
       id = R.id.clientNameTextView;
-      TextView clientNameTextView = (TextView) i.g(rootView, id);
+      TextView clientNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientNameTextView == null) {
         break missingId;
       }
 
       id = R.id.taxNumberTextView;
-      TextView taxNumberTextView = (TextView) i.g(rootView, id);
+      TextView taxNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taxNumberTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the root and six required child views of one inflated row. Every field is assigned once in

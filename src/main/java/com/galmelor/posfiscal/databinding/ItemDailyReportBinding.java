@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Both text views are required, so a constructed binding never holds a null child.

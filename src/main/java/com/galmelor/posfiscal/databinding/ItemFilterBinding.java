@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * This is the only binding here whose root is a LinearLayout. bind throws ClassCastException if

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * All four text views are required. The constructor receives them in the order gross sum,

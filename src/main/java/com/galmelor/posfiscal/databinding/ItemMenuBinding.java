@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * container and the private root refer to the same ConstraintLayout object. Layout changes on one

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * The single image view is required, so printImageView is never null in a constructed binding.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 public final class ItemPrintoutBinding {
     private final ConstraintLayout rootView;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and every id-bearing view of R.layout.item_product so callers read fields instead
@@ -130,115 +130,115 @@ public final class ItemProductBinding implements ViewBinding {
       id = R.id.cashierNameTextView;
       // A view with this id but another type fails the cast with ClassCastException, not with the
       // named error below.
-      TextView cashierNameTextView = (TextView) i.g(rootView, R.id.cashierNameTextView);
+      TextView cashierNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.cashierNameTextView);
       if (cashierNameTextView == null) {
         break missingId;
       }
 
       id = R.id.detailsGroup;
-      Group detailsGroup = (Group) i.g(rootView, R.id.detailsGroup);
+      Group detailsGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.detailsGroup);
       if (detailsGroup == null) {
         break missingId;
       }
 
       id = R.id.discountDesTextView;
-      TextView discountDesTextView = (TextView) i.g(rootView, R.id.discountDesTextView);
+      TextView discountDesTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.discountDesTextView);
       if (discountDesTextView == null) {
         break missingId;
       }
 
       id = R.id.discountGroup;
-      Group discountGroup = (Group) i.g(rootView, R.id.discountGroup);
+      Group discountGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.discountGroup);
       if (discountGroup == null) {
         break missingId;
       }
 
       id = R.id.discountPriceContainer;
-      LinearLayout discountPriceContainer = (LinearLayout) i.g(rootView, R.id.discountPriceContainer);
+      LinearLayout discountPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.discountPriceContainer);
       if (discountPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.discountTextView;
-      TextView discountTextView = (TextView) i.g(rootView, R.id.discountTextView);
+      TextView discountTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.discountTextView);
       if (discountTextView == null) {
         break missingId;
       }
 
       id = R.id.grossDesTextView;
-      TextView grossDesTextView = (TextView) i.g(rootView, R.id.grossDesTextView);
+      TextView grossDesTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.grossDesTextView);
       if (grossDesTextView == null) {
         break missingId;
       }
 
       id = R.id.grossPriceContainer;
-      LinearLayout grossPriceContainer = (LinearLayout) i.g(rootView, R.id.grossPriceContainer);
+      LinearLayout grossPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.grossPriceContainer);
       if (grossPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.grossTextView;
-      TextView grossTextView = (TextView) i.g(rootView, R.id.grossTextView);
+      TextView grossTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.grossTextView);
       if (grossTextView == null) {
         break missingId;
       }
 
       id = R.id.itemProductNameTextView;
-      TextView itemProductNameTextView = (TextView) i.g(rootView, R.id.itemProductNameTextView);
+      TextView itemProductNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.itemProductNameTextView);
       if (itemProductNameTextView == null) {
         break missingId;
       }
 
       id = R.id.netDescTextView;
-      TextView netDescTextView = (TextView) i.g(rootView, R.id.netDescTextView);
+      TextView netDescTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.netDescTextView);
       if (netDescTextView == null) {
         break missingId;
       }
 
       id = R.id.netPriceContainer;
-      LinearLayout netPriceContainer = (LinearLayout) i.g(rootView, R.id.netPriceContainer);
+      LinearLayout netPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.netPriceContainer);
       if (netPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.netTextView;
-      TextView netTextView = (TextView) i.g(rootView, R.id.netTextView);
+      TextView netTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.netTextView);
       if (netTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuDescTextView;
-      TextView ptuDescTextView = (TextView) i.g(rootView, R.id.ptuDescTextView);
+      TextView ptuDescTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuDescTextView);
       if (ptuDescTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuPriceContainer;
-      LinearLayout ptuPriceContainer = (LinearLayout) i.g(rootView, R.id.ptuPriceContainer);
+      LinearLayout ptuPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ptuPriceContainer);
       if (ptuPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.ptuTextView;
-      TextView ptuTextView = (TextView) i.g(rootView, R.id.ptuTextView);
+      TextView ptuTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuTextView);
       if (ptuTextView == null) {
         break missingId;
       }
 
       id = R.id.recyclingIcon;
-      ImageView recyclingIcon = (ImageView) i.g(rootView, R.id.recyclingIcon);
+      ImageView recyclingIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.recyclingIcon);
       if (recyclingIcon == null) {
         break missingId;
       }
 
       id = R.id.refundDateTextView;
-      TextView refundDateTextView = (TextView) i.g(rootView, R.id.refundDateTextView);
+      TextView refundDateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundDateTextView);
       if (refundDateTextView == null) {
         break missingId;
       }
 
       id = R.id.refundHourTextView;
-      TextView refundHourTextView = (TextView) i.g(rootView, R.id.refundHourTextView);
+      TextView refundHourTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundHourTextView);
       if (refundHourTextView == null) {
         break missingId;
       }

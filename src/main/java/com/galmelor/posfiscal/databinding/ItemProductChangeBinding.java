@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_product_change. container is the root view itself, not a child.
@@ -73,13 +73,13 @@ public final class ItemProductChangeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.changeDate;
-      TextView changeDate = (TextView) i.g(rootView, R.id.changeDate);
+      TextView changeDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.changeDate);
       if (changeDate == null) {
         break missingId;
       }
 
       id = R.id.changeType;
-      TextView changeType = (TextView) i.g(rootView, R.id.changeType);
+      TextView changeType = (TextView) ViewBindings.findChildViewById(rootView, R.id.changeType);
       if (changeType == null) {
         break missingId;
       }
@@ -88,26 +88,26 @@ public final class ItemProductChangeBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.itemDescLinearLayout;
-      LinearLayout itemDescLinearLayout = (LinearLayout) i.g(rootView, R.id.itemDescLinearLayout);
+      LinearLayout itemDescLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.itemDescLinearLayout);
       if (itemDescLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.productChangeFrom;
-      TextView productChangeFrom = (TextView) i.g(rootView, R.id.productChangeFrom);
+      TextView productChangeFrom = (TextView) ViewBindings.findChildViewById(rootView, R.id.productChangeFrom);
       if (productChangeFrom == null) {
         break missingId;
       }
 
       id = R.id.productChangeTo;
-      TextView productChangeTo = (TextView) i.g(rootView, R.id.productChangeTo);
+      TextView productChangeTo = (TextView) ViewBindings.findChildViewById(rootView, R.id.productChangeTo);
       if (productChangeTo == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // separator is kept as a plain View, so any view type with this id is accepted.
-      View separator = i.g(rootView, R.id.separator);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same views as ItemProductBinding plus selectProductCheckBox, bound from
@@ -132,7 +132,7 @@ public final class ItemProductSelectBinding implements ViewBinding {
     // The return sits inside this block, so reaching the code after it means some break fired.
     missingId: {
       id = R.id.cashierNameTextView;
-      TextView cashierNameTextView = (TextView) i.g(rootView, R.id.cashierNameTextView);
+      TextView cashierNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.cashierNameTextView);
       if (cashierNameTextView == null) {
         break missingId;
       }
@@ -140,116 +140,116 @@ public final class ItemProductSelectBinding implements ViewBinding {
       id = R.id.detailsGroup;
       // Each cast assumes the view type in the layout. A type mismatch throws ClassCastException
       // rather than the named NullPointerException.
-      Group detailsGroup = (Group) i.g(rootView, R.id.detailsGroup);
+      Group detailsGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.detailsGroup);
       if (detailsGroup == null) {
         break missingId;
       }
 
       id = R.id.discountDesTextView;
-      TextView discountDesTextView = (TextView) i.g(rootView, R.id.discountDesTextView);
+      TextView discountDesTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.discountDesTextView);
       if (discountDesTextView == null) {
         break missingId;
       }
 
       id = R.id.discountGroup;
-      Group discountGroup = (Group) i.g(rootView, R.id.discountGroup);
+      Group discountGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.discountGroup);
       if (discountGroup == null) {
         break missingId;
       }
 
       id = R.id.discountPriceContainer;
-      LinearLayout discountPriceContainer = (LinearLayout) i.g(rootView, R.id.discountPriceContainer);
+      LinearLayout discountPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.discountPriceContainer);
       if (discountPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.discountTextView;
-      TextView discountTextView = (TextView) i.g(rootView, R.id.discountTextView);
+      TextView discountTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.discountTextView);
       if (discountTextView == null) {
         break missingId;
       }
 
       id = R.id.grossDesTextView;
-      TextView grossDesTextView = (TextView) i.g(rootView, R.id.grossDesTextView);
+      TextView grossDesTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.grossDesTextView);
       if (grossDesTextView == null) {
         break missingId;
       }
 
       id = R.id.grossPriceContainer;
-      LinearLayout grossPriceContainer = (LinearLayout) i.g(rootView, R.id.grossPriceContainer);
+      LinearLayout grossPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.grossPriceContainer);
       if (grossPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.grossTextView;
-      TextView grossTextView = (TextView) i.g(rootView, R.id.grossTextView);
+      TextView grossTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.grossTextView);
       if (grossTextView == null) {
         break missingId;
       }
 
       id = R.id.itemProductNameTextView;
-      TextView itemProductNameTextView = (TextView) i.g(rootView, R.id.itemProductNameTextView);
+      TextView itemProductNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.itemProductNameTextView);
       if (itemProductNameTextView == null) {
         break missingId;
       }
 
       id = R.id.netDescTextView;
-      TextView netDescTextView = (TextView) i.g(rootView, R.id.netDescTextView);
+      TextView netDescTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.netDescTextView);
       if (netDescTextView == null) {
         break missingId;
       }
 
       id = R.id.netPriceContainer;
-      LinearLayout netPriceContainer = (LinearLayout) i.g(rootView, R.id.netPriceContainer);
+      LinearLayout netPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.netPriceContainer);
       if (netPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.netTextView;
-      TextView netTextView = (TextView) i.g(rootView, R.id.netTextView);
+      TextView netTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.netTextView);
       if (netTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuDescTextView;
-      TextView ptuDescTextView = (TextView) i.g(rootView, R.id.ptuDescTextView);
+      TextView ptuDescTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuDescTextView);
       if (ptuDescTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuPriceContainer;
-      LinearLayout ptuPriceContainer = (LinearLayout) i.g(rootView, R.id.ptuPriceContainer);
+      LinearLayout ptuPriceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ptuPriceContainer);
       if (ptuPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.ptuTextView;
-      TextView ptuTextView = (TextView) i.g(rootView, R.id.ptuTextView);
+      TextView ptuTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuTextView);
       if (ptuTextView == null) {
         break missingId;
       }
 
       id = R.id.recyclingIcon;
-      ImageView recyclingIcon = (ImageView) i.g(rootView, R.id.recyclingIcon);
+      ImageView recyclingIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.recyclingIcon);
       if (recyclingIcon == null) {
         break missingId;
       }
 
       id = R.id.refundDateTextView;
-      TextView refundDateTextView = (TextView) i.g(rootView, R.id.refundDateTextView);
+      TextView refundDateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundDateTextView);
       if (refundDateTextView == null) {
         break missingId;
       }
 
       id = R.id.refundHourTextView;
-      TextView refundHourTextView = (TextView) i.g(rootView, R.id.refundHourTextView);
+      TextView refundHourTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundHourTextView);
       if (refundHourTextView == null) {
         break missingId;
       }
 
       // Checked last, so a layout missing both this and an earlier view reports the earlier one.
       id = R.id.selectProductCheckBox;
-      CheckBox selectProductCheckBox = (CheckBox) i.g(rootView, R.id.selectProductCheckBox);
+      CheckBox selectProductCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.selectProductCheckBox);
       if (selectProductCheckBox == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_product_type: a ConstraintLayout root with a single required text
@@ -52,7 +52,7 @@ public final class ItemProductTypeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.productTypeTextView;
-      TextView productTypeTextView = (TextView) i.g(rootView, R.id.productTypeTextView);
+      TextView productTypeTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.productTypeTextView);
       if (productTypeTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_ptu_rate with its two required text views. Both fields are non-null
@@ -55,13 +55,13 @@ public final class ItemPtuRateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ptuRowDescTextView;
-      TextView ptuRowDescTextView = (TextView) i.g(rootView, R.id.ptuRowDescTextView);
+      TextView ptuRowDescTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuRowDescTextView);
       if (ptuRowDescTextView == null) {
         break missingId;
       }
 
       id = R.id.ptuValueTextView;
-      TextView ptuValueTextView = (TextView) i.g(rootView, R.id.ptuValueTextView);
+      TextView ptuValueTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ptuValueTextView);
       if (ptuValueTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galmelor.posfiscal.R;
 
-import q0.i;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_refund. container is the root view itself; the other nine fields come
@@ -83,7 +83,7 @@ public final class ItemRefundBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cashier;
-      TextView cashier = (TextView) i.g(rootView, R.id.cashier);
+      TextView cashier = (TextView) ViewBindings.findChildViewById(rootView, R.id.cashier);
       if (cashier == null) {
         break missingId;
       }
@@ -93,50 +93,50 @@ public final class ItemRefundBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.itemDescLinearLayout;
-      LinearLayout itemDescLinearLayout = (LinearLayout) i.g(rootView, R.id.itemDescLinearLayout);
+      LinearLayout itemDescLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.itemDescLinearLayout);
       if (itemDescLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.itemName;
-      TextView itemName = (TextView) i.g(rootView, R.id.itemName);
+      TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, R.id.itemName);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) i.g(rootView, R.id.price);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, R.id.price);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.purchaseDate;
-      TextView purchaseDate = (TextView) i.g(rootView, R.id.purchaseDate);
+      TextView purchaseDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.purchaseDate);
       if (purchaseDate == null) {
         break missingId;
       }
 
       id = R.id.receiptNo;
-      TextView receiptNo = (TextView) i.g(rootView, R.id.receiptNo);
+      TextView receiptNo = (TextView) ViewBindings.findChildViewById(rootView, R.id.receiptNo);
       if (receiptNo == null) {
         break missingId;
       }
 
       id = R.id.refundDate;
-      TextView refundDate = (TextView) i.g(rootView, R.id.refundDate);
+      TextView refundDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundDate);
       if (refundDate == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // No cast: any view type with this id satisfies separator.
-      View separator = i.g(rootView, R.id.separator);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tax;
-      TextView tax = (TextView) i.g(rootView, R.id.tax);
+      TextView tax = (TextView) ViewBindings.findChildViewById(rootView, R.id.tax);
       if (tax == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ import com.galmelor.posfiscal.utils.ForeignCurrency
 import com.galmelor.posfiscal.utils.exceptions.IllegalDatabaseChangeException
 import com.galmelor.posfiscal.utils.extensions.getFirmwareChecksum
 import com.galmelor.posfiscal.utils.extensions.isCorrectInstaller
-import com.galmelor.posfiscal.utils.extensions.logError
+import logging.logError
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -123,9 +123,9 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         // internal user. getOwner, getPrinterServiceUser and getInternalUser find them by role.
         execSQL("DELETE FROM users;")
 
-        app.dbRepository.insertIntoDB(User(name = "Właściciel", surname = "", pin = ownerPin, title = app.getString(R.string.title_of_owner_role), role = UserRole.Owner))
-        app.dbRepository.insertIntoDB(User(name = "Serwis", surname = "Wydruku", pin = "1111", title = "Serwis Wydruku", internal = true, role = UserRole.Service))
-        app.dbRepository.insertIntoDB(User(name = "POS", surname = "Fiscal", pin = "1111", title = "POSfiscal", internal = true, role = UserRole.Internal))
+        app.dbRepository.insertIntoDB(User(name = "Właściciel", lastName = "", pin = ownerPin, title = app.getString(R.string.title_of_owner_role), role = UserRole.Owner))
+        app.dbRepository.insertIntoDB(User(name = "Serwis", lastName = "Wydruku", pin = "1111", title = "Serwis Wydruku", internal = true, role = UserRole.Service))
+        app.dbRepository.insertIntoDB(User(name = "POS", lastName = "Fiscal", pin = "1111", title = "POSfiscal", internal = true, role = UserRole.Internal))
     }
 
     /**
@@ -512,7 +512,7 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         return (dbHelper.getOneBeanFromDB(User::class, "role = '${UserRole.Service}'") as User).let {
             // A copy with the cashier line as name and an empty surname. id, pin and role stay
             // those of the stored service user, and nothing is saved.
-            User(it.id, it.createdAt, name = cashierLine, title = it.title, pin = it.pin, surname = "", status = it.status, autoLogoutSeconds = it.autoLogoutSeconds, internal = it.internal, role = it.role)
+            User(it.id, it.createdAt, name = cashierLine, title = it.title, pin = it.pin, lastName = "", status = it.status, autoLogoutSeconds = it.autoLogoutSeconds, internal = it.internal, role = it.role)
         }
     }
 

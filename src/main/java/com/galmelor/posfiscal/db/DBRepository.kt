@@ -39,11 +39,27 @@ import kotlinx.coroutines.CoroutineDispatcher
 import org.json.JSONArray
 import java.util.Date
 import java.util.UUID
+import com.galmelor.posfiscal.db.beans.base.PaymentTerminal
+import com.galmelor.posfiscal.db.beans.base.Printer
+import com.galmelor.posfiscal.db.beans.base.Tax
+import com.galmelor.posfiscal.db.beans.config.AppConfig
+import com.galmelor.posfiscal.db.beans.config.FiscalConfig
+import com.galmelor.posfiscal.db.beans.config.JPKSettings
+import com.galmelor.posfiscal.db.beans.config.TimeRegistry
+import com.galmelor.posfiscal.db.beans.draft.Client
+import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
+import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
+import com.galmelor.posfiscal.db.beans.receipt.RefundedReceiptItem
+import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
+import com.galmelor.posfiscal.db.beans.reports.RefundableItem
+import com.galmelor.posfiscal.models.ItemSearch
+import com.galmelor.posfiscal.utils.ForeignCurrency
+import com.galmelor.posfiscal.utils.container.CancelReceiptContainer
+import com.galmelor.posfiscal.utils.container.ReceiptContainer
 
 /**
- * Contract for every database read and write in the app. Nearly all members are suspend functions
- * that return Any?, so the static type gives no hint of the result; each caller must cast to what
- * it expects, and a wrong cast fails only at run time. Default argument values declared here bind
+ * Contract for every database read and write in the app. Nearly all members are suspend functions.
+ * Default argument values declared here bind
  * every implementation, because Kotlin does not let an overriding function restate defaults.
  */
 interface DBRepository {
@@ -65,25 +81,25 @@ interface DBRepository {
      */
     fun initSentry(posFiscalApp: POSFiscalApp)
 
-    suspend fun getObjectsToSyncCount() : Any?
+    suspend fun getObjectsToSyncCount(): Int
 
-    suspend fun getTimeRegistry(): Any?
+    suspend fun getTimeRegistry(): TimeRegistry
 
-    suspend fun getTimeRegistryIfExist(): Any?
+    suspend fun getTimeRegistryIfExist(): TimeRegistry?
 
-    suspend fun saveTimeRegistryLastCanceledReceiptJPKNo(canceledReceipt: CanceledReceipt): Any?
+    suspend fun saveTimeRegistryLastCanceledReceiptJPKNo(canceledReceipt: CanceledReceipt)
 
-    suspend fun saveTimeRegistryLastReceiptJPKNo(receipt: Receipt): Any?
+    suspend fun saveTimeRegistryLastReceiptJPKNo(receipt: Receipt)
 
-    suspend fun saveTimeRegistryLastDailyReportDate(lastDailyReport: FiscalDailyReport): Any?
+    suspend fun saveTimeRegistryLastDailyReportDate(lastDailyReport: FiscalDailyReport)
 
-    suspend fun saveTimeRegistryLastTimeSync(lastTimeSync: Date): Any?
+    suspend fun saveTimeRegistryLastTimeSync(lastTimeSync: Date)
 
-    suspend fun saveTimeRegistry(fiscalizationDate: Date): Any?
+    suspend fun saveTimeRegistry(fiscalizationDate: Date)
 
-    suspend fun saveTimeRegistryLastDay(lastDay: Date): Any?
+    suspend fun saveTimeRegistryLastDay(lastDay: Date)
 
-    suspend fun saveTimeRegistryTimeOffset(timeOffset: Long): Any?
+    suspend fun saveTimeRegistryTimeOffset(timeOffset: Long)
 
     suspend fun finishDailyReport(
             dailyReport: DailyReport,
@@ -91,78 +107,78 @@ interface DBRepository {
             app: POSFiscalApp,
             fiscalDailyReportEndType: FiscalDailyReportEndType,
             throwException: Boolean = false
-    ): Any?
+    ): FiscalDailyReport?
 
-    suspend fun getFiscalDailyReportId(id: UUID): Any?
+    suspend fun getFiscalDailyReportId(id: UUID): FiscalDailyReport
 
     suspend fun getFiscalDailyReports(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<FiscalDailyReport>
 
     suspend fun getCanceledFilteredReceipts(
             filter: Filter? = null,
             page: Int = 0,
             pageSize: Int = 10_000,
             descending: Boolean = true
-    ): Any?
+    ): List<CanceledReceipt>
 
     suspend fun getFilteredReceipts(
             filter: Filter? = null,
             page: Int = 0,
             pageSize: Int = 10_000,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<Receipt>
 
     suspend fun getFilteredReceiptsJWS(
             filter: Filter? = null,
             page: Int = 0,
             pageSize: Int = 10_000,
             descending: Boolean = true
-    ): Any?
+    ): List<JWSData>
 
     suspend fun getCanceledFilteredReceiptsJWS(
             filter: Filter? = null,
             page: Int = 0,
             pageSize: Int = 10_000,
             descending: Boolean = true
-    ): Any?
+    ): List<JWSData>
 
     suspend fun getFilteredLazyReceipts(
             filter: Filter? = null,
             page: Int = 0,
             pageSize: Int = 10_000,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<Receipt>
 
-    suspend fun getReceiptsToVerify(fromJPKID: Long, limit: Int): Any?
+    suspend fun getReceiptsToVerify(fromJPKID: Long, limit: Int): List<Receipt>
 
-    suspend fun getCanceledReceiptsToVerify(fromJPKID: Long, limit: Int): Any?
+    suspend fun getCanceledReceiptsToVerify(fromJPKID: Long, limit: Int): List<CanceledReceipt>
 
-    suspend fun getMibeNixPrintoutsToVerify(fromJPKID: Long): Any?
+    suspend fun getMibeNixPrintoutsToVerify(fromJPKID: Long): List<MibeNixPrintout>
 
-    suspend fun getReceiptCount(fromJPKNo: Long): Any?
+    suspend fun getReceiptCount(fromJPKNo: Long): Int
 
-    suspend fun getTaxesToPriceTotal(fromJPKNo: Long): Any?
+    suspend fun getTaxesToPriceTotal(fromJPKNo: Long): List<POSFiscalDBHelper.TaxToValue>
 
     suspend fun getFiscalEvents(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<FiscalEvent>
 
     suspend fun getFiscalEventsJWS(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
             descending: Boolean = true
-    ): Any?
+    ): List<JWSData>
 
     suspend fun getFiscalDailyReportsJWS(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
             descending: Boolean = true
-    ): Any?
+    ): List<JWSData>
 
     suspend fun getMibeNixPrintouts(
             page: Int = 0,
@@ -170,220 +186,220 @@ interface DBRepository {
             filter: Filter? = null,
             descending: Boolean = true,
             refresh: Boolean = false
-    ): Any?
+    ): List<MibeNixPrintout>
 
     suspend fun getMibeNixPrintoutsJWS(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
             descending: Boolean = true
-    ): Any?
+    ): List<JWSData>
 
-    suspend fun getMibeNixPrintoutById(id: UUID): Any?
+    suspend fun getMibeNixPrintoutById(id: UUID): MibeNixPrintout?
 
-    suspend fun getReceiptById(id: UUID): Any?
+    suspend fun getReceiptById(id: UUID): Receipt?
 
-    suspend fun getFiscalDailyReportByExternalId(id: UUID): Any?
+    suspend fun getFiscalDailyReportByExternalId(id: UUID): FiscalDailyReport?
 
-    suspend fun getFiscalEventById(id: UUID): Any?
+    suspend fun getFiscalEventById(id: UUID): FiscalEvent?
 
-    suspend fun getCanceledReceiptById(id: UUID): Any?
+    suspend fun getCanceledReceiptById(id: UUID): CanceledReceipt?
 
-    suspend fun getDailyReport(id: UUID = UUID.randomUUID()): Any?
+    suspend fun getDailyReport(id: UUID = UUID.randomUUID()): DailyReport
 
-    suspend fun markBackup(jwsData: JWSData): Any?
+    suspend fun markBackup(jwsData: JWSData)
 
-    suspend fun markBackup(syncBean: SyncBean): Any?
+    suspend fun markBackup(syncBean: SyncBean)
 
-    suspend fun markSynced(jwsData: JWSData): Any?
+    suspend fun markSynced(jwsData: JWSData)
 
-    suspend fun getJWSDataToBackup(shipmentType: ShipmentType): Any?
+    suspend fun getJWSDataToBackup(shipmentType: ShipmentType): List<JWSData>
 
-    suspend fun getFiscalDailyReportsToBackup(): Any?
+    suspend fun getFiscalDailyReportsToBackup(): List<FiscalDailyReport>
 
     suspend fun getProductsChangeHistoryByPaging(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<ProductChangeEvent>
 
-    suspend fun getFirstItem(): Any?
+    suspend fun getFirstItem(): Item?
 
     suspend fun getItemsByPaging(
             page: Int = 0,
-            pageSize: Int = 10_000): Any?
+            pageSize: Int = 10_000): List<Item>
 
-    suspend fun getProductsChangeToDailyReport(dailyReport: Int): Any?
+    suspend fun getProductsChangeToDailyReport(dailyReport: Int): Int
 
     suspend fun getReturnableItemByPaging(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<RefundableItem>
 
     suspend fun getRefundedReceiptItemByPaging(
             page: Int = 0,
             pageSize: Int = 10_000,
             filter: Filter? = null,
-            descending: Boolean = true): Any?
+            descending: Boolean = true): List<RefundedReceiptItem>
 
-    suspend fun getRefundedReceiptItemsForReceipt(receiptId: UUID): Any?
+    suspend fun getRefundedReceiptItemsForReceipt(receiptId: UUID): List<RefundedReceiptItem>
 
-    suspend fun getSearchItemsByPaging(filter: String?, page: Int = 0, pageSize: Int = 10_000): Any?
+    suspend fun getSearchItemsByPaging(filter: String?, page: Int = 0, pageSize: Int = 10_000): List<Item>
 
-    suspend fun getReceiptByExternalId(externalId: String): Any?
+    suspend fun getReceiptByExternalId(externalId: String): Receipt?
 
-    suspend fun getAllItems(): Any?
+    suspend fun getAllItems(): List<Item>
 
-    suspend fun getJWSData(jpkNo: Long): Any?
+    suspend fun getJWSData(jpkNo: Long): JWSData
 
-    suspend fun markOrderItemAsRemoved(draftItem: DraftItem): Any?
+    suspend fun markOrderItemAsRemoved(orderItem: DraftItem)
 
-    suspend fun markPaymentAsRemoved(draftPayment: DraftPayment): Any?
+    suspend fun markPaymentAsRemoved(payment: DraftPayment)
 
-    suspend fun getTestSubject(id: UUID): Any?
+    suspend fun getTestSubject(id: UUID): Subject?
 
-    suspend fun getCertificates(id: UUID): Any?
+    suspend fun getCertificates(id: UUID): CertificateSettings
 
-    suspend fun getServerCertificates(id: UUID): Any?
+    suspend fun getServerCertificates(id: UUID): ServerCertificateSettings
 
-    suspend fun getSubject(id: UUID): Any?
+    suspend fun getSubject(id: UUID): Subject
 
-    suspend fun getAllSubjects(): Any?
+    suspend fun getAllSubjects(): List<Subject>
 
-    suspend fun getAllPrinters(): Any?
+    suspend fun getAllPrinters(): List<Printer>
 
-    suspend fun getAllPaymentTerminals(): Any?
+    suspend fun getAllPaymentTerminals(): List<PaymentTerminal>
 
-    suspend fun getTaxById(id: UUID): Any?
+    suspend fun getTaxById(id: UUID): Tax?
 
-    suspend fun getTaxByCode(code: String): Any?
+    suspend fun getTaxByCode(code: String): Tax?
 
-    suspend fun updateTaxFree(id: UUID, free: Boolean): Any?
+    suspend fun updateTaxFree(id: UUID, free: Boolean)
 
-    suspend fun getAllTaxes(): Any?
+    suspend fun getAllTaxes(): List<Tax>
 
-    suspend fun getPreferences(preferencesKey: PreferencesKey, defaultValue: String? = null): Any?
+    suspend fun getPreferences(preferencesKey: PreferencesKey, defaultValue: String? = null): String?
 
-    suspend fun savePreferences(preferencesKey: PreferencesKey, value: String): Any?
+    suspend fun savePreferences(preferencesKey: PreferencesKey, value: String)
 
-    suspend fun removePreference(preferencesKey: PreferencesKey): Any?
+    suspend fun removePreference(preferencesKey: PreferencesKey)
 
-    suspend fun updatePrinterAddress(printerId: UUID, address: String): Any?
+    suspend fun updatePrinterAddress(printerId: UUID, address: String)
 
-    suspend fun updateItem(item: Item, cashier: User): Any?
+    suspend fun updateItem(item: Item, cashier: User)
 
-    suspend fun insertItem(item: Item, cashier: User): Any?
+    suspend fun insertItem(item: Item, cashier: User)
 
-    suspend fun removeItem(item: Item, cashier: User): Any?
+    suspend fun removeItem(item: Item, cashier: User)
 
-    suspend fun getItemById(id: UUID): Any?
+    suspend fun getItemById(id: UUID): Item
 
-    suspend fun getUserById(userId: UUID): Any?
+    suspend fun getUserById(userId: UUID): User?
 
-    suspend fun getItemByBarcode(barcode: String): Any?
+    suspend fun getItemByBarcode(barcode: String): ItemSearch
 
-    suspend fun getItemByNormalizedName(normalizedName: String): Any?
+    suspend fun getItemByNormalizedName(normalizedName: String): Item?
 
     @Throws(IllegalDatabaseChangeException::class)
-    suspend fun markUserAsRemoved(user: User): Any?
+    suspend fun markUserAsRemoved(user: User)
 
-    suspend fun removeConnectedDevice(device: ConnectedDevice): Any?
+    suspend fun removeConnectedDevice(device: ConnectedDevice)
 
-    suspend fun getConnectedDevicesToBackup(): Any?
+    suspend fun getConnectedDevicesToBackup(): List<ConnectedDevice>
 
-    suspend fun markConnectedDeviceBackup(device: ConnectedDevice): Any?
+    suspend fun markConnectedDeviceBackup(device: ConnectedDevice)
 
     suspend fun activateConnectedDevice(
             device: ConnectedDevice,
             activate: Boolean,
             cashier: User
-    ): Any?
+    )
 
-    suspend fun getConnectedDeviceByToken(token: String): Any?
+    suspend fun getConnectedDeviceByToken(token: String): ConnectedDevice?
 
-    suspend fun updatePaymentTerminalAddress(printerId: UUID, address: String): Any?
+    suspend fun updatePaymentTerminalAddress(printerId: UUID, address: String)
 
-    suspend fun getPrinter(): Any?
+    suspend fun getPrinter(): Printer?
 
-    suspend fun getPaymentTerminal(): Any?
+    suspend fun getPaymentTerminal(): PaymentTerminal?
 
-    suspend fun getPrinterById(id: UUID): Any?
+    suspend fun getPrinterById(id: UUID): Printer?
 
-    suspend fun getPaymentTerminalById(id: UUID): Any?
+    suspend fun getPaymentTerminalById(id: UUID): PaymentTerminal?
 
     suspend fun insertIntoDB(
             bean: AbstractBean,
             checkReadOnlyModeConditions: Boolean = true,
             checkDeviceMemoryCondition: Boolean = false,
             checkFiscalReportTime: Boolean = true
-    ): Any?
+    )
 
     suspend fun deleteFromDB(bean: AbstractBean,
                              checkReadOnlyModeConditions: Boolean = true,
                              checkDeviceMemoryCondition: Boolean = false
-    ): Any?
+    )
 
-    suspend fun getAllConnectedDevices(): Any?
+    suspend fun getAllConnectedDevices(): List<ConnectedDevice>
 
-    suspend fun getLastDailyReport(sortOrder: String = "createdAt DESC"): Any?
+    suspend fun getLastDailyReport(sortOrder: String = "createdAt DESC"): DailyReport?
 
-    suspend fun getLastFiscalDailyReports(limit: Int = 3): Any?
+    suspend fun getLastFiscalDailyReports(limit: Int = 3): List<FiscalDailyReport>
 
-    suspend fun getLastFiscalDailyReport(sortOrder: String = "createdAt DESC"): Any?
+    suspend fun getLastFiscalDailyReport(sortOrder: String = "createdAt DESC"): FiscalDailyReport?
 
-    suspend fun getLastReceipt(sortOrder: String = "receiptNo DESC"): Any?
+    suspend fun getLastReceipt(sortOrder: String = "receiptNo DESC"): Receipt?
 
-    suspend fun getLastCanceledReceipt(): Any?
+    suspend fun getLastCanceledReceipt(): CanceledReceipt?
 
-    suspend fun getLastEvent(sortOrder: String = "createdAt DESC"): Any?
+    suspend fun getLastEvent(sortOrder: String = "createdAt DESC"): FiscalEvent?
 
-    suspend fun saveEReceipt(draft: Draft): Any?
+    suspend fun saveEReceipt(draft: Draft)
 
-    suspend fun getOpenOrder(): Any?
+    suspend fun getOpenOrder(): Draft?
 
-    suspend fun hasEnoughMemory(): Any?
+    suspend fun hasEnoughMemory(): Boolean
 
     suspend fun refundReceiptItem(
             receipt: Receipt,
             receiptItem: ReceiptItem,
             user: User
-    ): Any?
+    ): RefundedReceiptItem
 
-    suspend fun getInternalUser(): Any?
+    suspend fun getInternalUser(): User
 
-    suspend fun getFiscalConfig(): Any?
+    suspend fun getFiscalConfig(): FiscalConfig
 
-    suspend fun getAppConfig(): Any?
+    suspend fun getAppConfig(): AppConfig
 
-    suspend fun setOrGetOrder(): Any?
+    suspend fun setOrGetOrder(): Draft
 
-    suspend fun saveSchedule(sendFreqEventHub: Long, checkFreqWebApi: Long, shippmentType: String): Any?
+    suspend fun saveSchedule(sendFreqEventHub: Long, checkFreqWebApi: Long, shippmentType: String)
 
-    suspend fun saveQrCodeSchedule(priceFrom: Long): Any?
+    suspend fun saveQrCodeSchedule(priceFrom: Long)
 
-    suspend fun getScheduleChangeEvents(): Any?
+    suspend fun getScheduleChangeEvents(): List<FiscalEvent>
 
     suspend fun cancelOrder(
             draft: Draft,
-            cashier: User,
+            user: User,
             app: POSFiscalApp,
             isEmergency: Boolean = false,
             createdAt: Date = DateUtils.getCurrentDate()
-    ): Any?
+    ): CancelReceiptContainer
 
-    suspend fun changeTaxNumber(draft: Draft): Any?
+    suspend fun changeTaxNumber(draft: Draft)
 
     suspend fun payOrder(
             draft: Draft,
-            cashier: User,
+            user: User,
             app: POSFiscalApp,
-            extraInfo: String
-    ): Any?
+            extraInfo: String?
+    ): ReceiptContainer
 
-    suspend fun refreshJPKSettings(): Any?
+    suspend fun refreshJPKSettings(): JPKSettings
 
-    suspend fun updateFiscalConfigAppStatus(appStatus: AppStatus): Any?
+    suspend fun updateFiscalConfigAppStatus(appStatus: AppStatus)
 
     suspend fun createMibeNixPrintOutFromParams(
             id: UUID,
@@ -392,14 +408,14 @@ interface DBRepository {
             values: List<PrintingBitmap>,
             throwException: Boolean = false,
             app: POSFiscalApp
-    ): Any?
+    ): MibeNixPrintout?
 
     suspend fun createMibeNixPrintOutFromString(
             certificateSettings: CertificateSettings,
             cashier: User,
             values: List<String>,
             app: POSFiscalApp
-    ): Any?
+    ): MibeNixPrintout?
 
     fun getCurrentJPKId(): DatabaseIDs
 
@@ -410,52 +426,52 @@ interface DBRepository {
     suspend fun changeCurrency(
             app: POSFiscalApp,
             checkReport: Boolean
-    ): Any?
+    )
 
     suspend fun updateFiscalConfigTokenAndDeviceNumber(
             token: String,
             deviceIdNumber: String
-    ): Any?
+    )
 
     suspend fun updateFiscalConfigDataToken(
             dataToken: String
-    ): Any?
+    )
 
     suspend fun updateFiscalConfigCert(
             cert: String
-    ): Any?
+    )
 
-    suspend fun getFiscalEventsToBackup(): Any?
+    suspend fun getFiscalEventsToBackup(): List<FiscalEvent>
 
-    suspend fun getFiscalEventsToDailyReport(dailyReport: Int): Any?
+    suspend fun getFiscalEventsToDailyReport(dailyReport: Int): List<FiscalEvent>
 
-    suspend fun getFiscalizationReportToBackup(): Any?
+    suspend fun getFiscalizationReportToBackup(): FiscalizationReport?
 
-    suspend fun getJWSDataToSync(): Any?
+    suspend fun getJWSDataToSync(): List<JWSData>
 
-    suspend fun getFiscalizationReport(): Any?
+    suspend fun getFiscalizationReport(): FiscalizationReport
 
-    suspend fun getJPKSettings(): Any?
+    suspend fun getJPKSettings(): JPKSettings
 
-    suspend fun updateUser(autoLogoutSeconds: Int, userId: UUID): Any?
+    suspend fun updateUser(autoLogoutSeconds: Int, userId: UUID)
 
-    suspend fun getForeignCurrency(): Any?
+    suspend fun getForeignCurrency(): ForeignCurrency
 
-    suspend fun getTotalReport(): Any?
+    suspend fun getTotalReport(): TotalReportBean?
 
-    suspend fun getTotalReportToBackup(): Any?
+    suspend fun getTotalReportToBackup(): TotalReportBean?
 
-    suspend fun saveSharedKeys(sharedKeys: List<SharedKey>): Any?
+    suspend fun saveSharedKeys(sharedKeys: List<SharedKey>)
 
-    suspend fun getSharedKey(forDate: String): Any?
+    suspend fun getSharedKey(forDate: String): SharedKey?
 
-    suspend fun getNewestSharedKey(): Any?
+    suspend fun getNewestSharedKey(): SharedKey?
 
-    suspend fun getJWSDataToSendOnDemand(fromJPKID: Long, toJPKID: Long? = null): Any?
+    suspend fun getJWSDataToSendOnDemand(fromJPKID: Long, toJPKID: Long? = null): List<JWSData>
 
-    suspend fun saveSubjectIdToJPKSettings(subjectId: UUID, app: POSFiscalApp): Any?
+    suspend fun saveSubjectIdToJPKSettings(subjectId: UUID, app: POSFiscalApp)
 
-    suspend fun saveTokenToJPKSettings(eventHubSasToken: EventHubSasToken): Any?
+    suspend fun saveTokenToJPKSettings(eventHubSasToken: EventHubSasToken)
 
     suspend fun createFiscalEvent(
             fiscalEventType: FiscalEventType,
@@ -463,64 +479,64 @@ interface DBRepository {
             createdAt: Date = DateUtils.getCurrentDate(),
             info: String? = null,
             app: POSFiscalApp
-    ): Any?
+    )
 
-    suspend fun getClients(filter: String?, page: Int = 0, pageSize: Int = 10_000): Any?
+    suspend fun getClients(filter: String?, page: Int = 0, pageSize: Int = 10_000): List<Client>
 
-    suspend fun getClientById(id: UUID): Any?
+    suspend fun getClientById(id: UUID): Client?
 
-    suspend fun getClientByTaxNumber(tin: String): Any?
+    suspend fun getClientByTaxNumber(tin: String): Client?
 
     suspend fun saveCertificates(
             certificateSettings: CertificateSettings,
             updateSettings: Boolean
-    ): Any?
+    )
 
-    suspend fun getAllCertificateSettings(): Any?
+    suspend fun getAllCertificateSettings(): List<CertificateSettings>
 
     suspend fun saveServerCertificates(
             serverCertificateSettings: ServerCertificateSettings,
             updateSettings: Boolean
-    ): Any?
+    )
 
-    suspend fun savePrintedOffline(draft: Draft): Any?
+    suspend fun savePrintedOffline(draft: Draft)
 
-    suspend fun saveSubTotalPrintedOffline(draft: Draft, printed: Boolean): Any?
+    suspend fun saveSubTotalPrintedOffline(draft: Draft, printed: Boolean)
 
-    suspend fun savePrintedOffline(draftItem: DraftItem): Any?
+    suspend fun savePrintedOffline(draftItem: DraftItem)
 
-    suspend fun incrementOtherDocumentCounter(beanName: String): Any?
+    suspend fun incrementOtherDocumentCounter(beanName: String)
 
-    suspend fun markReceiptPrinted(id: UUID): Any?
+    suspend fun markReceiptPrinted(id: UUID)
 
-    suspend fun getActiveUsers(all: Boolean): Any?
+    suspend fun getActiveUsers(all: Boolean): List<User>
 
-    suspend fun removeDiscount(draftDiscount: DraftDiscount, taxes: JSONArray): Any?
+    suspend fun removeDiscount(draftDiscount: DraftDiscount, taxes: JSONArray)
 
-    suspend fun saveDiscount(draftDiscount: DraftDiscount): Any?
+    suspend fun saveDiscount(draftDiscount: DraftDiscount)
 
     suspend fun createDefaultUsers(
             app: POSFiscalApp,
             ownerPin: String
-    ): Any?
+    )
 
-    suspend fun getUsers(): Any?
+    suspend fun getUsers(): List<User>
 
     suspend fun saveProductChange(
             productChangeEvent: ProductChangeEvent
-    ): Any?
+    )
 
-    suspend fun insertTotalReport(cache: TotalReportBean): Any?
+    suspend fun insertTotalReport(cache: TotalReportBean)
 
-    suspend fun getProductsChangeHistory(): Any?
+    suspend fun getProductsChangeHistory(): List<ProductChangeEvent>
 
-    suspend fun getOwner(): Any?
+    suspend fun getOwner(): User
 
-    suspend fun updateAppConfigAfterUpdate(firmwareMetadata: String, firmwareChecksum: String, posFiscalApp: POSFiscalApp): Any?
+    suspend fun updateAppConfigAfterUpdate(firmwareMetadata: String, firmwareChecksum: String, posFiscalApp: POSFiscalApp)
 
-    suspend fun fixBrokenDatabase(posFiscalApp: POSFiscalApp): Any?
+    suspend fun fixBrokenDatabase(posFiscalApp: POSFiscalApp)
 
-    suspend fun getDatabaseStats(): Any?
+    suspend fun getDatabaseStats(): String
 
     suspend fun saveFiscalization(
             app: POSFiscalApp,
@@ -533,17 +549,17 @@ interface DBRepository {
             cashier: User,
             fiscalStatus: FiscalStatus,
             defaultCurrency: Currency
-    ): Any?
+    )
 
-    suspend fun brokeDeviceFiscalIdNumber(): Any?
+    suspend fun brokeDeviceFiscalIdNumber()
 
-    suspend fun brokeAppCheckSum(): Any?
+    suspend fun brokeAppCheckSum()
 
-    suspend fun brokeTaxPayerId(): Any?
+    suspend fun brokeTaxPayerId()
 
-    suspend fun getJWSDataReceiptsToSync(): Any?
+    suspend fun getJWSDataReceiptsToSync(): List<JWSData>
 
-    suspend fun getPrinterServiceUser(): Any?
+    suspend fun getPrinterServiceUser(): User
 
-    suspend fun getPrinterServiceUser(cashierLine: String?): Any?
+    suspend fun getPrinterServiceUser(cashierLine: String): User
 }

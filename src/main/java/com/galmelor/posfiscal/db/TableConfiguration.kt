@@ -68,6 +68,7 @@ import java.util.UUID
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.javaField
 
 /**
  * Maps one table name to the bean class that holds its rows. As a data class, equality and hashing
@@ -183,10 +184,13 @@ data class TableConfiguration(val tableName: String, val bean: KClass<*>) {
 
     /**
      * Sorted by property name so the selected column order is stable across runs and does not
-     * depend on reflection order.
+     * depend on reflection order. Only stored properties (with a backing field) are columns;
+     * computed ones such as Receipt.price are not.
      */
+    private val storedProperties = bean.memberProperties.filter { it.javaField != null }
+
     val columnToSelect: Array<String> = getColumnToSelect(
-        bean.memberProperties.sortedBy { it.name },
+        storedProperties.sortedBy { it.name },
         tableName)
 
     /**
@@ -194,7 +198,7 @@ data class TableConfiguration(val tableName: String, val bean: KClass<*>) {
      * createSQL runs only if that initial value is changed.
      */
     init {
-        if (debug) createSQL(bean.memberProperties.sortedBy { it.name }, tableName)
+        if (debug) createSQL(storedProperties.sortedBy { it.name }, tableName)
     }
 
     /**
@@ -204,7 +208,7 @@ data class TableConfiguration(val tableName: String, val bean: KClass<*>) {
      */
     val columnToCreateTable: MutableMap<String, String> get() {
         val columns = HashMap<String, String>()
-        for (member in bean.memberProperties) {
+        for (member in storedProperties) {
             when (member.returnType.classifier) {
                 // Only a UUID property named exactly id becomes the primary key; any other UUID is
                 // a plain required text column.

@@ -12,7 +12,7 @@ internal suspend fun CRKService.runSyncCRK() {
     CRKService::class.simpleName
     val fiscalConfig = dbRepository.getFiscalConfig()
     // Sync runs only for a fiscal or read-only config; otherwise nothing is sent or saved.
-    if (!fiscalConfig.isFiscalOrReadOnly()) return
+    if (!fiscalConfig.isFiscalOrReadOnly) return
     val settings = dbRepository.getJPKSettings()
     val result = CRKUtils.sendNotSyncedObjects(
         app,

@@ -42,26 +42,26 @@ class CanceledReceiptPrint(
 
     private fun addFiscalTitle() =
         PrintingParams(
-            value = "PARAGON FISKALNY",
+            text = "PARAGON FISKALNY",
             fontSize = FontSize.Big,
-            align = Layout.Alignment.ALIGN_CENTER,
-            padding = 1
+            alignment = Layout.Alignment.ALIGN_CENTER,
+            typeface = 1
         )
 
     private fun addFiscalTitleCopy() =
         PrintingParams(
-            value = "KOPIA",
+            text = "KOPIA",
             fontSize = FontSize.Big,
-            align = Layout.Alignment.ALIGN_CENTER,
-            padding = 1
+            alignment = Layout.Alignment.ALIGN_CENTER,
+            typeface = 1
         )
 
     private fun addFiscalCanceledTitle() =
         PrintingParams(
-            value = CANCELED_RECEIPT,
+            text = CANCELED_RECEIPT,
             fontSize = FontSize.Big,
-            align = Layout.Alignment.ALIGN_CENTER,
-            padding = 1
+            alignment = Layout.Alignment.ALIGN_CENTER,
+            typeface = 1
         )
 
     /**
@@ -70,11 +70,11 @@ class CanceledReceiptPrint(
     private fun addCreatedDate() =
         PrintingBitmap.PrintingMultiLineTextData(
             PrintingMultiLineParams(
-                leftText = receipt.createdAt.toFiscalDate(),
-                rightText = receipt.createdAt.toSimpleHour(),
+                leftString = receipt.createdAt.toFiscalDate(),
+                rightString = receipt.createdAt.toSimpleHour(),
                 fontSize = FontSize.Normal,
-                padding = 0,
-                align = Layout.Alignment.ALIGN_NORMAL
+                typeface = 0,
+                alignment = Layout.Alignment.ALIGN_NORMAL
             )
         )
 
@@ -87,10 +87,10 @@ class CanceledReceiptPrint(
     private fun addStornoItem(item: CanceledReceiptItem): List<PrintingBitmap> {
         val printingBitmaps = mutableListOf<PrintingBitmap>()
         val config = PrintingParams(
-            value = "## STORNO ##",
+            text = "## STORNO ##",
             fontSize = FontSize.Normal,
-            align = Layout.Alignment.ALIGN_CENTER,
-            padding = 1
+            alignment = Layout.Alignment.ALIGN_CENTER,
+            typeface = 1
         )
         printingBitmaps.add(PrintingBitmap.PrintingSingleTextData(config))
         val multiLineParams = PrintingMultiLineParams(
@@ -198,11 +198,11 @@ class CanceledReceiptPrint(
      */
     private fun addCashierLine() = PrintingBitmap.PrintingMultiLineTextData(
         PrintingMultiLineParams(
-            leftText = receipt.receiptNumber,
-            rightText = "",
+            leftString = receipt.receiptNumber,
+            rightString = "",
             fontSize = FontSize.Normal,
-            padding = 0,
-            align = Layout.Alignment.ALIGN_NORMAL
+            typeface = 0,
+            alignment = Layout.Alignment.ALIGN_NORMAL
         )
     )
 

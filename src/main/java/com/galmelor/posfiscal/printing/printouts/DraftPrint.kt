@@ -112,7 +112,7 @@ class DraftPrint(private val jpkSettings: JPKSettings, private val subject: Subj
      */
     private fun addStornoItem(item: DraftItem): List<PrintingBitmap> {
         val list = mutableListOf<PrintingBitmap>()
-        list.add(PrintingSingleTextData(PrintingParams("## STORNO ##", align = Layout.Alignment.ALIGN_CENTER)))
+        list.add(PrintingSingleTextData(PrintingParams("## STORNO ##", alignment = Layout.Alignment.ALIGN_CENTER)))
         list.add(
             PrintingMultiLineTextData(
                 PrintingMultiLineParams(

@@ -118,7 +118,7 @@ class FiscalDailyReportPrint(
     }
 
     private fun addEventsLabel(): PrintingBitmap {
-        return PrintingSingleTextData(PrintingParams(EVENTS, align = Layout.Alignment.ALIGN_CENTER))
+        return PrintingSingleTextData(PrintingParams(EVENTS, alignment = Layout.Alignment.ALIGN_CENTER))
     }
 
     private fun addEmergencyNo(): PrintingBitmap {
@@ -199,7 +199,7 @@ class FiscalDailyReportPrint(
     }
 
     private fun addTaxesUpdate(): PrintingParams {
-        return PrintingParams(UPDATE_TAXES, align = Layout.Alignment.ALIGN_CENTER)
+        return PrintingParams(UPDATE_TAXES, alignment = Layout.Alignment.ALIGN_CENTER)
     }
 
     private fun addCashierLine(): PrintingBitmap {

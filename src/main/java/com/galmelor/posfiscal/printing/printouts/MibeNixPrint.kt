@@ -87,8 +87,8 @@ class MibeNixPrint(
                 // multi-line item without one.
                 PrintingBitmap.PrintingMultiLineTextData(
                     PrintingMultiLineParams(
-                        textLabel = mibeNixPrintoutItem.textLabel,
-                        textValue = mibeNixPrintoutItem.textValue!!,
+                        leftString = mibeNixPrintoutItem.textLabel,
+                        rightString = mibeNixPrintoutItem.textValue!!,
                         fontSize = mibeNixPrintoutItem.fontSize,
                         typeface = mibeNixPrintoutItem.typeface,
                         alignment = mibeNixPrintoutItem.alignment
@@ -155,8 +155,8 @@ class MibeNixPrint(
                     add(
                         PrintingBitmap.PrintingMultiLineTextData(
                             PrintingMultiLineParams(
-                                textLabel = " PRZELICZNIK ",
-                                textValue = "${exchangeInfo.currency.factor} ${exchangeInfo.currency.name} = ${exchangeInfo.currencyRate.formatForeignCurrency()} ${jpkSettings.currency}",
+                                leftString = " PRZELICZNIK ",
+                                rightString = "${exchangeInfo.currency.factor} ${exchangeInfo.currency.name} = ${exchangeInfo.currencyRate.formatForeignCurrency()} ${jpkSettings.currency}",
                                 fontSize = FontSize.Normal,
                                 typeface = 0,
                                 alignment = Layout.Alignment.ALIGN_NORMAL
@@ -170,8 +170,8 @@ class MibeNixPrint(
                     add(
                         PrintingBitmap.PrintingMultiLineTextData(
                             PrintingMultiLineParams(
-                                textLabel = "SUMA:",
-                                textValue = "${exchangeInfo.currency.name} ${
+                                leftString = "SUMA:",
+                                rightString = "${exchangeInfo.currency.name} ${
                                     (draft.priceTotal / exchangeInfo.currencyRate * exchangeInfo.currency.factor).convertToLong().toPriceFormat()
                                 }",
                                 fontSize = FontSize.Normal,
@@ -722,8 +722,8 @@ class MibeNixPrint(
     private fun addCashierLine(): PrintingBitmap {
         return PrintingBitmap.PrintingMultiLineTextData(
             PrintingMultiLineParams(
-                textLabel = "#${mibeNixPrintout.deviceNo}",
-                textValue = "Kasjer ${mibeNixPrintout.cashierName}",
+                leftString = "#${mibeNixPrintout.deviceNo}",
+                rightString = "Kasjer ${mibeNixPrintout.cashierName}",
                 fontSize = FontSize.Normal,
                 typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
@@ -738,8 +738,8 @@ class MibeNixPrint(
     private fun addCreatedDate(): PrintingBitmap {
         return PrintingBitmap.PrintingMultiLineTextData(
             PrintingMultiLineParams(
-                textLabel = mibeNixPrintout.createdAt.toFiscalDate(),
-                textValue = mibeNixPrintout.createdAt.toSimpleHour(),
+                leftString = mibeNixPrintout.createdAt.toFiscalDate(),
+                rightString = mibeNixPrintout.createdAt.toSimpleHour(),
                 fontSize = FontSize.Normal,
                 typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL

@@ -158,7 +158,7 @@ class PeriodicReportPrint(
                     FISCALIZATION_DATE,
                     jpkSettings.createdAt.toSimpleDateAndHour(),
                     FontSize.Normal,
-                    lineSpacing = 0,
+                    typeface = 0,
                     alignment = Layout.Alignment.ALIGN_NORMAL
             ))
         } else {
@@ -179,7 +179,7 @@ class PeriodicReportPrint(
                 REPORTS_FROM,
                 value,
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         ))
     }
@@ -196,7 +196,7 @@ class PeriodicReportPrint(
                 REPORTS_TO,
                 value,
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         ))
     }
@@ -211,21 +211,21 @@ class PeriodicReportPrint(
                 REPORT_NO,
                 dailyReport.dailyReportNo.toString(),
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         dailyReportData.add(PrintingMultiLineTextData(PrintingMultiLineParams(
                 START_DATE_TITLE,
                 dailyReport.startSaleAt.toSimpleDateAndHour(),
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         dailyReportData.add(PrintingMultiLineTextData(PrintingMultiLineParams(
                 FINISH_DATE_TITLE,
                 dailyReport.finishedSaleAt.toSimpleDateAndHour(),
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         // Tax rates are printed for the first report and whenever they changed
@@ -257,14 +257,14 @@ class PeriodicReportPrint(
                 TAX_TOTAL,
                 dailyReport.taxTotal.toPriceFormat(),
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         dailyReportData.add(PrintingMultiLineTextData(PrintingMultiLineParams(
                 SALE_TOTAL,
                 dailyReport.saleTotal.toPriceFormat(),
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         dailyReportData.add(PrintingDashContainer)
@@ -272,7 +272,7 @@ class PeriodicReportPrint(
                 CURRENCY,
                 dailyReport.currency.name,
                 FontSize.Normal,
-                lineSpacing = 0,
+                typeface = 0,
                 alignment = Layout.Alignment.ALIGN_NORMAL
         )))
         return dailyReportData
@@ -288,7 +288,7 @@ class PeriodicReportPrint(
             CURRENCY,
             report.currency.name,
             FontSize.Normal,
-            lineSpacing = 1,
+            typeface = 1,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -296,7 +296,7 @@ class PeriodicReportPrint(
             TAX_TOTAL,
             "${report.currency.name} ${report.taxTotal.toPriceFormat()}",
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -304,7 +304,7 @@ class PeriodicReportPrint(
             TAX_TOTAL,
             report.taxTotal.toPriceFormat(),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -312,7 +312,7 @@ class PeriodicReportPrint(
             SALE_TOTAL,
             "${report.currency.name} ${report.saleTotal.toPriceFormat()}",
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -320,7 +320,7 @@ class PeriodicReportPrint(
             SALE_TOTAL,
             report.saleTotal.toPriceFormat(),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -328,7 +328,7 @@ class PeriodicReportPrint(
             "ZMIANY W BAZIE",
             periodicReports.map { it.productChangeCount }.sum().toString(),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -336,7 +336,7 @@ class PeriodicReportPrint(
             "PARAGONY",
             periodicReports.map { it.receiptCount }.sum().toString(),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -344,7 +344,7 @@ class PeriodicReportPrint(
             "PARAGONY ANULOWANE",
             String.format(Locale.US, "%d / %s", periodicReports.map { it.canceledReceiptCount }.sum(), periodicReports.map { it.canceledSaleTotal }.sum().toPriceFormat()),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -352,7 +352,7 @@ class PeriodicReportPrint(
             "#${fiscalConfig.deviceIdNumber ?: "001"}",
             "Kasjer ${user.initials}",
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -360,7 +360,7 @@ class PeriodicReportPrint(
             DateUtils.currentDate.toFiscalDate(),
             DateUtils.currentDate.toSimpleHour(),
             FontSize.Normal,
-            lineSpacing = 0,
+            typeface = 0,
             alignment = Layout.Alignment.ALIGN_NORMAL
     ))
 
@@ -371,10 +371,10 @@ class PeriodicReportPrint(
         val printingBitmaps = mutableListOf<PrintingBitmap>()
         itemReports.forEach {
             printingBitmaps.add(PrintingMultiLineTextData(PrintingMultiLineParams(
-                    rowDesc = it.rowDesc,
-                    rowValue = it.rowValue,
+                    leftString = it.rowDesc,
+                    rightString = it.rowValue,
                     fontSize = FontSize.Normal,
-                    lineSpacing = 0,
+                    typeface = 0,
                     alignment = Layout.Alignment.ALIGN_NORMAL
             )))
 

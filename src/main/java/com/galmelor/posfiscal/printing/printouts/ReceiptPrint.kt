@@ -48,9 +48,9 @@ class ReceiptPrint(
 	private fun addBuyerTin(): PrintingParams? =
 			if (receipt.taxNumber != null) {
 				PrintingParams(
-						value = "\r\nNIP NABYWCY\r\n${receipt.taxNumber}\r\n",
+						text = "\r\nNIP NABYWCY\r\n${receipt.taxNumber}\r\n",
 						fontSize = FontSize.Big,
-						bold = 1,
+						typeface = 1,
 						alignment = Layout.Alignment.ALIGN_CENTER
 				)
 			} else {
@@ -60,10 +60,10 @@ class ReceiptPrint(
 	private fun addCashierLine(): PrintingBitmap.PrintingMultiLineTextData {
 		return PrintingBitmap.PrintingMultiLineTextData(
 				printingParams = PrintingMultiLineParams(
-						startText = "${receipt.receiptNo} #${receipt.deviceNo}",
-						endText = "Kasjer ${receipt.cashierName}",
+						leftString = "${receipt.receiptNo} #${receipt.deviceNo}",
+						rightString = "Kasjer ${receipt.cashierName}",
 						fontSize = FontSize.Normal,
-						bold = 0,
+						typeface = 0,
 						alignment = Layout.Alignment.ALIGN_NORMAL
 				)
 		)
@@ -72,10 +72,10 @@ class ReceiptPrint(
 	private fun addCreatedDate(): PrintingBitmap.PrintingMultiLineTextData {
 		return PrintingBitmap.PrintingMultiLineTextData(
 				printingParams = PrintingMultiLineParams(
-						startText = receipt.createdAt.toFiscalDate(),
-						endText = receipt.createdAt.toSimpleHour(),
+						leftString = receipt.createdAt.toFiscalDate(),
+						rightString = receipt.createdAt.toSimpleHour(),
 						fontSize = FontSize.Normal,
-						bold = 0,
+						typeface = 0,
 						alignment = Layout.Alignment.ALIGN_NORMAL
 				)
 		)
@@ -83,18 +83,18 @@ class ReceiptPrint(
 
 	private fun addFiscalTitle(): PrintingParams {
 		return PrintingParams(
-				value = "PARAGON FISKALNY",
+				text = "PARAGON FISKALNY",
 				fontSize = FontSize.Big,
-				bold = 1,
+				typeface = 1,
 				alignment = Layout.Alignment.ALIGN_CENTER
 		)
 	}
 
 	private fun addFiscalTitleCopy() : PrintingParams {
 		return PrintingParams(
-				value = "KOPIA",
+				text = "KOPIA",
 				fontSize = FontSize.Big,
-				bold = 1,
+				typeface = 1,
 				alignment = Layout.Alignment.ALIGN_CENTER
 		)
 	}
@@ -106,9 +106,9 @@ class ReceiptPrint(
 			if (receipt.footer.isNotEmpty()) {
 				PrintingBitmap.PrintingSingleTextData(
 						printingParams = PrintingParams(
-								value = receipt.footer,
+								text = receipt.footer,
 								fontSize = FontSize.Normal,
-								bold = 0,
+								typeface = 0,
 								alignment = Layout.Alignment.ALIGN_CENTER
 						)
 				)
@@ -124,9 +124,9 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingSingleTextData(
 							printingParams = PrintingParams(
-									value = "PRZELICZENIE INFORMACYJNE",
+									text = "PRZELICZENIE INFORMACYJNE",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_CENTER
 							)
 					)
@@ -134,9 +134,9 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingSingleTextData(
 							printingParams = PrintingParams(
-									value = "DO WALUTY ${exchangeInfo.currency.name}",
+									text = "DO WALUTY ${exchangeInfo.currency.name}",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_CENTER
 							)
 					)
@@ -144,10 +144,10 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingMultiLineTextData(
 							printingParams = PrintingMultiLineParams(
-									startText = " PRZELICZNIK ",
-									endText = "${exchangeInfo.currency.factor} ${exchangeInfo.currency.name} = ${exchangeInfo.currencyRate.formatForeignCurrency()} ${receipt.currency}",
+									leftString = " PRZELICZNIK ",
+									rightString = "${exchangeInfo.currency.factor} ${exchangeInfo.currency.name} = ${exchangeInfo.currencyRate.formatForeignCurrency()} ${receipt.currency}",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_NORMAL
 							)
 					)
@@ -155,10 +155,10 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingMultiLineTextData(
 							printingParams = PrintingMultiLineParams(
-									startText = "SUMA:",
-									endText = "${exchangeInfo.currency.name} ${exchangeInfo.value.toPriceFormat()}",
+									leftString = "SUMA:",
+									rightString = "${exchangeInfo.currency.name} ${exchangeInfo.value.toPriceFormat()}",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_NORMAL
 							)
 					)
@@ -176,10 +176,10 @@ class ReceiptPrint(
 		list.add(
 				PrintingBitmap.PrintingMultiLineTextData(
 						printingParams = PrintingMultiLineParams(
-								startText = item.name,
-								endText = "${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.priceBeforeDiscount.toPriceFormat()}${item.taxCode}",
+								leftString = item.name,
+								rightString = "${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.priceBeforeDiscount.toPriceFormat()}${item.taxCode}",
 								fontSize = FontSize.Normal,
-								bold = 0,
+								typeface = 0,
 								alignment = Layout.Alignment.ALIGN_NORMAL
 						)
 				)
@@ -190,10 +190,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "  Obniżka",
-										endText = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "  Obniżka",
+										rightString = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -203,10 +203,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "  Narzut",
-										endText = "${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "  Narzut",
+										rightString = "${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -216,10 +216,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "Rozliczenie zaliczki: ${item.name}",
-										endText = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "Rozliczenie zaliczki: ${item.name}",
+										rightString = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -230,10 +230,10 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = "Suma do dopłaty:",
-											endText = item.price.toPriceFormat(),
+											leftString = "Suma do dopłaty:",
+											rightString = item.price.toPriceFormat(),
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -288,9 +288,9 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingSingleTextData(
 							printingParams = PrintingParams(
-									value = "## STORNO ##",
+									text = "## STORNO ##",
 									fontSize = FontSize.Normal,
-									bold = 1,
+									typeface = 1,
 									alignment = Layout.Alignment.ALIGN_CENTER
 							)
 					)
@@ -302,10 +302,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = item.name,
-										endText = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.price.absoluteValue.toPriceFormat()}${item.taxCode}",
+										leftString = item.name,
+										rightString = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.price.absoluteValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -314,10 +314,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = item.name,
-										endText = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  -${item.price.toPriceFormat()}${item.taxCode}",
+										leftString = item.name,
+										rightString = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  -${item.price.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -329,10 +329,10 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingMultiLineTextData(
 							printingParams = PrintingMultiLineParams(
-									startText = item.name,
-									endText = "${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.priceBeforeDiscount.toPriceFormat()}",
+									leftString = item.name,
+									rightString = "${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  ${item.priceBeforeDiscount.toPriceFormat()}",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_NORMAL
 							)
 					)
@@ -342,10 +342,10 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = "  Obniżka",
-											endText = "-${item.discountValue.toPriceFormat()}",
+											leftString = "  Obniżka",
+											rightString = "-${item.discountValue.toPriceFormat()}",
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -355,10 +355,10 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = "  Narzut",
-											endText = "${item.discountValue.toPriceFormat()}",
+											leftString = "  Narzut",
+											rightString = "${item.discountValue.toPriceFormat()}",
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -376,9 +376,9 @@ class ReceiptPrint(
 		list.add(
 				PrintingBitmap.PrintingSingleTextData(
 						printingParams = PrintingParams(
-								value = "ROZLICZENIE PŁATNOŚCI",
+								text = "ROZLICZENIE PŁATNOŚCI",
 								fontSize = FontSize.Normal,
-								bold = 0,
+								typeface = 0,
 								alignment = Layout.Alignment.ALIGN_CENTER
 						)
 				)
@@ -389,10 +389,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "${it.paymentType.printName()} ${it.currencyName}",
-										endText = "",
+										leftString = "${it.paymentType.printName()} ${it.currencyName}",
+										rightString = "",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -400,10 +400,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = " PRZELICZNIK ",
-										endText = "${Currency.valueOf(it.currencyName).factor} ${it.currencyName} = ${it.factor.formatForeignCurrency()} ${receipt.currency}",
+										leftString = " PRZELICZNIK ",
+										rightString = "${Currency.valueOf(it.currencyName).factor} ${it.currencyName} = ${it.factor.formatForeignCurrency()} ${receipt.currency}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -415,10 +415,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = it.name!!,
-										endText = "${it.totalAmount.toPriceFormat()} ${receipt.currency}",
+										leftString = it.name!!,
+										rightString = "${it.totalAmount.toPriceFormat()} ${receipt.currency}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -427,15 +427,15 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText =
+										leftString =
 										if (it.paymentType == PaymentType.Foreign) {
 											" Wpłata ${it.amount.toPriceFormat()} ${it.currencyName}:"
 										} else {
 											it.paymentType.printName()
 										},
-										endText = "${it.totalAmount.toPriceFormat()} ${receipt.currency}",
+										rightString = "${it.totalAmount.toPriceFormat()} ${receipt.currency}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -451,10 +451,10 @@ class ReceiptPrint(
 						list.add(
 								PrintingBitmap.PrintingMultiLineTextData(
 										printingParams = PrintingMultiLineParams(
-												startText = "RESZTA (${it.paymentType.printName()} ${it.restCurrencyName})",
-												endText = "${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName}",
+												leftString = "RESZTA (${it.paymentType.printName()} ${it.restCurrencyName})",
+												rightString = "${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName}",
 												fontSize = FontSize.Normal,
-												bold = 0,
+												typeface = 0,
 												alignment = Layout.Alignment.ALIGN_NORMAL
 										)
 								)
@@ -463,10 +463,10 @@ class ReceiptPrint(
 						list.add(
 								PrintingBitmap.PrintingMultiLineTextData(
 										printingParams = PrintingMultiLineParams(
-												startText = "RESZTA",
-												endText = "${it.restValue.toPriceFormat()} ${receipt.currency}",
+												leftString = "RESZTA",
+												rightString = "${it.restValue.toPriceFormat()} ${receipt.currency}",
 												fontSize = FontSize.Normal,
-												bold = 0,
+												typeface = 0,
 												alignment = Layout.Alignment.ALIGN_NORMAL
 										)
 								)
@@ -479,10 +479,10 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = "RESZTA (${it.paymentType.printName()} ${it.restCurrencyName})",
-											endText = "${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName}",
+											leftString = "RESZTA (${it.paymentType.printName()} ${it.restCurrencyName})",
+											rightString = "${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName}",
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -490,10 +490,10 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = " PRZELICZNIK ",
-											endText = "${restCurrency.factor} ${it.restCurrencyName} = ${it.restFactor.formatForeignCurrency()} ${receipt.currency}",
+											leftString = " PRZELICZNIK ",
+											rightString = "${restCurrency.factor} ${it.restCurrencyName} = ${it.restFactor.formatForeignCurrency()} ${receipt.currency}",
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -501,11 +501,11 @@ class ReceiptPrint(
 					list.add(
 							PrintingBitmap.PrintingMultiLineTextData(
 									printingParams = PrintingMultiLineParams(
-											startText = "${" ${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName} * ${it.restFactor.formatForeignCurrency()} ${receipt.currency} ="}",
-											endText = "${it.restValue.toPriceFormat()} ${receipt.currency}",
+											leftString = "${" ${it.restForeignValue.toPriceFormat()} ${it.restCurrencyName} * ${it.restFactor.formatForeignCurrency()} ${receipt.currency} ="}",
+											rightString = "${it.restValue.toPriceFormat()} ${receipt.currency}",
 
 											fontSize = FontSize.Normal,
-											bold = 0,
+											typeface = 0,
 											alignment = Layout.Alignment.ALIGN_NORMAL
 									)
 							)
@@ -549,9 +549,9 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingSingleTextData(
 							printingParams = PrintingParams(
-									value = "ROZLICZENIE OPAKOWAŃ ZWROTNYCH",
+									text = "ROZLICZENIE OPAKOWAŃ ZWROTNYCH",
 									fontSize = FontSize.Big,
-									bold = 1,
+									typeface = 1,
 									alignment = Layout.Alignment.ALIGN_CENTER
 							)
 					)
@@ -561,9 +561,9 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingSingleTextData(
 								printingParams = PrintingParams(
-										value = "OPAKOWANIA ZWROTNE PRZYJĘCIA",
+										text = "OPAKOWANIA ZWROTNE PRZYJĘCIA",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_CENTER
 								)
 						)
@@ -586,9 +586,9 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingSingleTextData(
 								printingParams = PrintingParams(
-										value = "OPAKOWANIA ZWROTNE WYDANIA",
+										text = "OPAKOWANIA ZWROTNE WYDANIA",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_CENTER
 								)
 						)
@@ -607,10 +607,10 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingMultiLineTextData(
 							printingParams = PrintingMultiLineParams(
-									startText = "OPAKOWANIA ZWROTNE SUMA:",
-									endText = "${receipt.currency} ${receipt.returnablePackaging.toPriceFormat()}",
+									leftString = "OPAKOWANIA ZWROTNE SUMA:",
+									rightString = "${receipt.currency} ${receipt.returnablePackaging.toPriceFormat()}",
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_NORMAL
 							)
 					)
@@ -635,9 +635,9 @@ class ReceiptPrint(
 		list.add(
 				PrintingBitmap.PrintingSingleTextData(
 						printingParams = PrintingParams(
-								value = "## STORNO ##",
+								text = "## STORNO ##",
 								fontSize = FontSize.Normal,
-								bold = 1,
+								typeface = 1,
 								alignment = Layout.Alignment.ALIGN_CENTER
 						)
 				)
@@ -645,10 +645,10 @@ class ReceiptPrint(
 		list.add(
 				PrintingBitmap.PrintingMultiLineTextData(
 						printingParams = PrintingMultiLineParams(
-								startText = item.name,
-								endText = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  -${item.priceBeforeDiscount.toPriceFormat()}${item.taxCode}",
+								leftString = item.name,
+								rightString = "-${item.quantity.formatQuantity()}x${item.singlePrice.toPriceFormat()}  -${item.priceBeforeDiscount.toPriceFormat()}${item.taxCode}",
 								fontSize = FontSize.Normal,
-								bold = 0,
+								typeface = 0,
 								alignment = Layout.Alignment.ALIGN_NORMAL
 						)
 				)
@@ -661,10 +661,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "  Obniżka",
-										endText = "${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "  Obniżka",
+										rightString = "${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -674,10 +674,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "  Narzut",
-										endText = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "  Narzut",
+										rightString = "-${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -687,10 +687,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "Rozliczenie zaliczki: ${item.name}",
-										endText = "${item.discountValue.toPriceFormat()}${item.taxCode}",
+										leftString = "Rozliczenie zaliczki: ${item.name}",
+										rightString = "${item.discountValue.toPriceFormat()}${item.taxCode}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -713,10 +713,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "PODSUMA:",
-										endText = receipt.price.toPriceFormat(),
+										leftString = "PODSUMA:",
+										rightString = receipt.price.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -724,10 +724,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "OBNIŻKA:",
-										endText = "-${discount?.value?.toPriceFormat()}",
+										leftString = "OBNIŻKA:",
+										rightString = "-${discount?.value?.toPriceFormat()}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -738,10 +738,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "PODSUMA:",
-										endText = receipt.price.toPriceFormat(),
+										leftString = "PODSUMA:",
+										rightString = receipt.price.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -749,10 +749,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "NARZUT:",
-										endText = "${discount?.value?.toPriceFormat() ?: ""}",
+										leftString = "NARZUT:",
+										rightString = "${discount?.value?.toPriceFormat() ?: ""}",
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -767,10 +767,10 @@ class ReceiptPrint(
 	private fun addSum(): PrintingBitmap {
 		return PrintingBitmap.PrintingMultiLineTextData(
 				printingParams = PrintingMultiLineParams(
-						startText = "SUMA:",
-						endText = "${receipt.currency} ${receipt.priceTotal.toPriceFormat()}",
+						leftString = "SUMA:",
+						rightString = "${receipt.currency} ${receipt.priceTotal.toPriceFormat()}",
 						fontSize = FontSize.Normal,
-						bold = 1,
+						typeface = 1,
 						alignment = Layout.Alignment.ALIGN_NORMAL
 				)
 		)
@@ -787,10 +787,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = if (it.free) "Sprzedaż zwolniona ${it.code}:" else "Sprzedaż opodatkowana ${it.code}:",
-										endText = it.totalValue.toPriceFormat(),
+										leftString = if (it.free) "Sprzedaż zwolniona ${it.code}:" else "Sprzedaż opodatkowana ${it.code}:",
+										rightString = it.totalValue.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -801,10 +801,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "KWOTA PTU ${it.code} ${(it.rate / 100.0).toPercentFormat()}",
-										endText = it.taxValue.toPriceFormat(),
+										leftString = "KWOTA PTU ${it.code} ${(it.rate / 100.0).toPercentFormat()}",
+										rightString = it.taxValue.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -813,10 +813,10 @@ class ReceiptPrint(
 			list.add(
 					PrintingBitmap.PrintingMultiLineTextData(
 							printingParams = PrintingMultiLineParams(
-									startText = "SUMA PTU",
-									endText = receipt.taxPrice.toPriceFormat(),
+									leftString = "SUMA PTU",
+									rightString = receipt.taxPrice.toPriceFormat(),
 									fontSize = FontSize.Normal,
-									bold = 0,
+									typeface = 0,
 									alignment = Layout.Alignment.ALIGN_NORMAL
 							)
 					)
@@ -835,20 +835,20 @@ class ReceiptPrint(
 		return if (receipt.priceToPay >= 0) {
 			PrintingBitmap.PrintingMultiLineTextData(
 					printingParams = PrintingMultiLineParams(
-							startText = "DO ZAPŁATY:",
-							endText = "${receipt.currency} ${receipt.priceToPay.toPriceFormat()}",
+							leftString = "DO ZAPŁATY:",
+							rightString = "${receipt.currency} ${receipt.priceToPay.toPriceFormat()}",
 							fontSize = FontSize.Normal,
-							bold = 1,
+							typeface = 1,
 							alignment = Layout.Alignment.ALIGN_NORMAL
 					)
 			)
 		} else {
 			PrintingBitmap.PrintingMultiLineTextData(
 					printingParams = PrintingMultiLineParams(
-							startText = "DO ZWROTU:",
-							endText = "${receipt.currency} ${receipt.priceToPay.absoluteValue.toPriceFormat()}",
+							leftString = "DO ZWROTU:",
+							rightString = "${receipt.currency} ${receipt.priceToPay.absoluteValue.toPriceFormat()}",
 							fontSize = FontSize.Normal,
-							bold = 1,
+							typeface = 1,
 							alignment = Layout.Alignment.ALIGN_NORMAL
 					)
 			)
@@ -864,10 +864,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "SUMA OBNIŻEK:",
-										endText = this.toPriceFormat(),
+										leftString = "SUMA OBNIŻEK:",
+										rightString = this.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -881,10 +881,10 @@ class ReceiptPrint(
 				list.add(
 						PrintingBitmap.PrintingMultiLineTextData(
 								printingParams = PrintingMultiLineParams(
-										startText = "SUMA NARZUTÓW:",
-										endText = this.toPriceFormat(),
+										leftString = "SUMA NARZUTÓW:",
+										rightString = this.toPriceFormat(),
 										fontSize = FontSize.Normal,
-										bold = 0,
+										typeface = 0,
 										alignment = Layout.Alignment.ALIGN_NORMAL
 								)
 						)
@@ -993,3 +993,50 @@ class ReceiptPrint(
 		return generatePrintBitmaps(true, printer = printer)
 	}
 }
+
+/**
+ * Receipt labels are printed verbatim in Polish, so changing any text changes the printed receipt.
+ */
+const val SUM = "SUMA:"
+const val REST = "RESZTA"
+const val DISCOUNT = "OBNIŻKA:"
+const val INCREASE = "NARZUT:"
+const val TOTAL_DISCOUNT = "SUMA OBNIŻEK:"
+const val TOTAL_INCREASE = "SUMA NARZUTÓW:"
+const val SUBTOTAL = "PODSUMA:"
+const val TO_PAY = "DO ZAPŁATY:"
+/**
+ * The two leading spaces indent item-level adjustments under their item line.
+ */
+const val DISCOUNT_ITEM = "  Obniżka"
+const val INCREASE_ITEM = "  Narzut"
+const val PAYMENT_SETTLEMENT = "ROZLICZENIE PŁATNOŚCI"
+/**
+ * The trailing space here and in FOREIGN_PAYMENT_INFO_SUB separates the label from the value
+ * appended after it.
+ */
+const val PAYMENT_SETTLEMENT_EXCHANGE_INFO = "PRZELICZNIK "
+const val TAX_VALUE = "KWOTA PTU"
+const val TAX_SALE = "Sprzedaż opodatkowana"
+const val TAX_SALE_FREE = "Sprzedaż zwolniona"
+const val TAX_SUM = "SUMA PTU"
+const val TAX_TIN = "NIP NABYWCY"
+const val PACKAGING_SETTLEMENT = "ROZLICZENIE OPAKOWAŃ ZWROTNYCH"
+const val PACKAGING_SETTLEMENT_ACCEPT = "OPAKOWANIA ZWROTNE WYDANIA"
+const val PACKAGING_SETTLEMENT_REFUND = "OPAKOWANIA ZWROTNE PRZYJĘCIA"
+const val PACKAGING_SETTLEMENT_SUM = "OPAKOWANIA ZWROTNE SUMA:"
+const val QR_CODE_DESCRIPTION = "KOD WERYFIKUJĄCY"
+const val QR_CODE_LOTTERY_DESCRIPTION = "KOD LOTERYJNY"
+const val STORNO = "## STORNO ##"
+const val TO_REFUND = "DO ZWROTU:"
+const val FISCAL_RECEIPT = "PARAGON FISKALNY"
+const val FISCAL_RECEIPT_COPY = "KOPIA"
+const val FOREIGN_PAYMENT_INFO = "PRZELICZENIE INFORMACYJNE"
+const val FOREIGN_PAYMENT_INFO_SUB = "DO WALUTY "
+const val DEPOSIT_LEFT_LABEL = "Suma do dopłaty:"
+/**
+ * Carriage return plus line feed.
+ */
+const val NEW_LINE = "\r\n"
+
+const val CASHIER = "Kasjer"

@@ -150,8 +150,8 @@ class PrintingUtils {
                 add(
                     generateMultiTextBitmap(
                         PrintingMultiLineParams(
-                            leftText = "",
-                            rightText = (documentNo),
+                            leftString = "",
+                            rightString = (documentNo),
                             fontSize = FontSize.Normal,
                             typeface = Typeface.NORMAL,
                             alignment = Layout.Alignment.ALIGN_NORMAL

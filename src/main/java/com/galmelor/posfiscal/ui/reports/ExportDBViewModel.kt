@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import r6.H_2
 import r6.y_2
 
-class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app) {
+open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app) {
 
     private fun createOpenFile(fileName: String): OutputStream? {
         try {
@@ -125,7 +125,7 @@ class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app
     private suspend fun generateFileName(fileName: String, pageIndex: Int = 0): String {
         // The device fiscal id prefix is added only when the fiscal config is fiscal or read-only.
         // Otherwise the name goes straight from the base name to the timestamp.
-        val id = if (app.dbRepository.getFiscalConfig().isFiscalOrReadOnly()) {
+        val id = if (app.dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
             "${app.dbRepository.getJPKSettings().deviceFiscalId}_"
         } else {
             ""

@@ -66,15 +66,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 import textsize.TextSize
 
-class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
+open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
 
-    private val filter = MutableLiveData<Any>()
-    private val loading = MutableLiveData<Boolean>()
-    private val error = MutableLiveData<Event<String>>()
-    private val exportFile = MutableLiveData<Event<ExportFile>>()
-    private val saveFile = MutableLiveData<Event<Boolean>>()
-    private val askPermissions = MutableLiveData<Event<Boolean>>()
-    private val mibeNixPrint = MutableLiveData<Event<List<PrintingBitmap>>>()
+    @JvmField val filter = MutableLiveData<Any>()
+    @JvmField val loading = MutableLiveData<Boolean>()
+    @JvmField val error = MutableLiveData<Event<String>>()
+    @JvmField val exportFile = MutableLiveData<Event<ExportFile>>()
+    @JvmField val saveFile = MutableLiveData<Event<Boolean>>()
+    @JvmField val askPermissions = MutableLiveData<Event<Boolean>>()
+    @JvmField val mibeNixPrint = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     /**
      * Order here is the order shown in the dialog, and the first entry is the preselected default.
@@ -466,7 +466,7 @@ class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     suspend fun handleFile(workbook: XSSFWorkbook, fileName: String, extension: FileExtension, exportType: ExportType, reportType: ReportType) {
         // The fiscal ID prefix is used only when the config is fiscal or read-only. Otherwise it
         // stays empty.
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly()) {
+        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
             "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
         } else {
             ""
@@ -489,7 +489,7 @@ class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     }
 
     suspend fun handleFiscalObjectFile(fiscalObjects: List<JWSData>, fileName: String, exportType: ExportType, reportType: ReportType) {
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly()) {
+        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
             "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
         } else {
             ""
@@ -505,7 +505,7 @@ class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     }
 
     suspend fun handlePreviewFile(printingBitmaps: List<PrintingBitmap>, fileName: String, extension: FileExtension, exportType: ExportType, reportType: ReportType) {
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly()) {
+        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
             "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
         } else {
             ""
@@ -535,7 +535,7 @@ class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 val fiscalConfig = app.getDbRepository().getFiscalConfig()
                 val mibeNixPrintoutImages = PrintUtils.generatePrintingBitmapsFromWorkbook(workbook)
-                if (!fiscalConfig.isFiscalOrReadOnly()) {
+                if (!fiscalConfig.isFiscalOrReadOnly) {
                     val imagesPrintList = mutableListOf<PrintingBitmap>().apply {
                         add(
                             MibeNixPrint.getBitmap(

@@ -45,7 +45,7 @@ class AppMockReportsViewModel(private val dbRepository: DBRepository, private va
       maxReportSize.value = AppSettings.getDailyReportsMaxSize(dbRepository)
       // The counters are loaded only in fiscal or read-only mode and otherwise stay at 0; the size
       // limit is loaded in every mode.
-      if (!dbRepository.getFiscalConfig().isFiscalOrReadOnly())
+      if (!dbRepository.getFiscalConfig().isFiscalOrReadOnly)
         return@launch
 
       val jpkSettings = dbRepository.getJPKSettings()
@@ -69,11 +69,11 @@ class AppMockReportsViewModel(private val dbRepository: DBRepository, private va
         message.postValue(app.getString(R.string.operation_not_available_in_emergency_mode))
         return@launch
       }
-      if (dbRepository.getFiscalConfig().isReadOnly()) {
+      if (dbRepository.getFiscalConfig().isReadOnly) {
         message.postValue(app.getString(R.string.device_in_read_only_mode))
         return@launch
       }
-      if (!dbRepository.getFiscalConfig().isFiscal()) {
+      if (!dbRepository.getFiscalConfig().isFiscal) {
         message.postValue(app.getString(R.string.device_in_test_mode))
         return@launch
       }
@@ -143,7 +143,7 @@ class AppMockReportsViewModel(private val dbRepository: DBRepository, private va
         isCorrectDatabase.postValue(true)
       } catch (ex: Exception) {
         isCorrectDatabase.postValue(false)
-        if (config.isFiscal()) {
+        if (config.isFiscal) {
           // Only IllegalArgumentException marks the app unverified and posts the event. Other
           // exceptions are only logged, and outside fiscal mode nothing beyond the false result
           // happens.

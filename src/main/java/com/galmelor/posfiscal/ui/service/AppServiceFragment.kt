@@ -254,7 +254,7 @@ class AppServiceFragment : Fragment() {
                 // hidden, whatever value was emitted.
                 val dbRepository = getPOSFiscalApp().dbRepository
                 val fiscalConfig = dbRepository.getFiscalConfig()
-                if(!fiscalConfig.isFiscalOrReadOnly()) {
+                if(!fiscalConfig.isFiscalOrReadOnly) {
                     binding.exportDatabase.shouldBeVisibleIf(false)
                     binding.fillDatabaseWithReports.shouldBeVisibleIf(false)
                     binding.fillDatabaseWithReportsDetails.shouldBeVisibleIf(false)

@@ -12,11 +12,11 @@ import java.io.File
  * The type is picked from defaultValue, so a null default or an unsupported type throws
  * IllegalArgumentException.
  */
-fun <T> Context.getPreferencesValue(key: String, defaultValue: T?): T? {
+fun <T> Context.getPreferencesValue(key: String, defaultValue: T): T {
     val sharedPreferences: SharedPreferences = getSharedPreferences("default_pref", Context.MODE_PRIVATE)
     when (defaultValue) {
         is Int -> return sharedPreferences.getInt(key, defaultValue) as T
-        is String -> return sharedPreferences.getString(key, defaultValue) as T?
+        is String -> return sharedPreferences.getString(key, defaultValue) as T
         is Boolean -> return sharedPreferences.getBoolean(key, defaultValue) as T
         is Float -> return sharedPreferences.getFloat(key, defaultValue) as T
         is Long -> return sharedPreferences.getLong(key, defaultValue) as T
@@ -72,6 +72,5 @@ fun Context.showToast(message: String) {
 /**
  * getUpdateFirmwareMetadata builds the same shape: "1.3.0" gives "POSfiscal_v1.3.0".
  */
-val firmwareMetadata: String
-    get() = "POSfiscal_v1.3.0"
-fun getUpdateFirmwareMetadata(versionName: String) = "POSfiscal_v$versionName"
+fun getFirmwareMetadata(): String = "POSfiscal_v1.3.0"
+fun String.getUpdateFirmwareMetadata() = "POSfiscal_v$this"

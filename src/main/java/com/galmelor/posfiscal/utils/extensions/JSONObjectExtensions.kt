@@ -219,7 +219,7 @@ fun JSONObject.parseForeignCurrency(currency: Currency): Double? {
         val rate = getDouble(currency.name)
         // Accepted only when strictly above zero and below the daily maximum. A zero, negative or
         // too-large rate gives null, the same as a missing key.
-        if (rate > 0.0 && rate < DailyLimits.getMaxExchangeRate()) {
+        if (rate > 0.0 && rate < DailyLimits.maxExchangeRate) {
             return rate
         }
     } catch (e: Exception) {

@@ -20,11 +20,11 @@ fun View.toggleVisibility() {
     visibility = if(visibility == GONE) VISIBLE else GONE
 }
 
-fun View.shouldBeHideIf(condition: Boolean) {
+infix fun View.shouldBeHideIf(condition: Boolean) {
     if (condition) hide() else show()
 }
 
-fun View.shouldBeVisibleIf(condition: Boolean) {
+infix fun View.shouldBeVisibleIf(condition: Boolean) {
     if (condition) show() else hide()
 }
 

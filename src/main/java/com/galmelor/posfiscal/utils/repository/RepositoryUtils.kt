@@ -227,7 +227,7 @@ object RepositoryUtils {
         if (!response.result) {
             // When the device check fails, a fiscalized or read-only device keeps its stored
             // status. Any other device is registered again.
-            return if (fiscalConfig.isFiscalOrReadOnly()) {
+            return if (fiscalConfig.isFiscalOrReadOnly) {
                 // Fiscalized customer
                 fiscalConfig.status
             } else {

@@ -52,8 +52,7 @@ class User(
             }
         }
 
-    override val objectMap: Map<String, Any?>
-        get() = linkedMapOf(
+    override fun getObjectMap(): Map<String, Any?> = linkedMapOf(
             "createdAt" to createdAt,
             "id" to id,
             "lastName" to lastName,

@@ -225,8 +225,7 @@ class CanceledReceipt(
             return createCanceledReceiptJSON()
         }
 
-    override val objectMap: Map<String, Any?>
-        get() {
+    override fun getObjectMap(): Map<String, Any?> {
             return mapOf(
                 "cashierId" to cashierId,
                 "cashierName" to cashierName,

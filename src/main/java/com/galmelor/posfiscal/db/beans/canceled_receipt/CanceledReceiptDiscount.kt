@@ -38,8 +38,7 @@ class CanceledReceiptDiscount(
             }
         }
 
-    override val objectMap: Map<String, Any?>
-        get() {
+    override fun getObjectMap(): Map<String, Any?> {
             return linkedMapOf(
                 "discountType" to discountType,
                 "receiptId" to receiptId,

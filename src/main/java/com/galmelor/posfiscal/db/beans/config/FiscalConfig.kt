@@ -81,16 +81,16 @@ class FiscalConfig (
         return Preferences.appEmergency(dbRepository)
     }
 
-    fun isFiscal(): Boolean {
+    val isFiscal: Boolean get() {
         return status == AppStatus.Fiscalized
     }
 
-    fun isFiscalOrReadOnly(): Boolean {
+    val isFiscalOrReadOnly: Boolean get() {
         return status == AppStatus.Fiscalized
                 || status == AppStatus.ReadOnly
     }
 
-    fun isReadOnly(): Boolean {
+    val isReadOnly: Boolean get() {
         return status == AppStatus.ReadOnly
     }
 

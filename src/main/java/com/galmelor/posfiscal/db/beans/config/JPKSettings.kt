@@ -225,23 +225,23 @@ class JPKSettings(
         return certificatesSettings
     }
 
-    fun getCurrentJPKNo(): Long {
+    val currentJPKNo: Long get() {
         return jpkNoAtomic.get()
     }
 
-    fun getCurrentReceiptNo(): Long {
+    val currentReceiptNo: Long get() {
         return receiptNoAtomic.get()
     }
 
-    fun getCurrentDailyReportNo(): Int {
+    val currentDailyReportNo: Int get() {
         return dailyReportNoAtomic.get()
     }
 
-    fun getCurrentDocumentNo(): Long {
+    val currentDocumentNo: Long get() {
         return documentNoAtomic.get()
     }
 
-    fun getCurrentOtherDocumentsChange(): Long {
+    val currentOtherDocumentsChange: Long get() {
         return otherDocumentsChangesAtomic.get()
     }
 
@@ -249,23 +249,23 @@ class JPKSettings(
      * The getNext methods increment before returning, so the current value is the last number
      * handed out.
      */
-    fun getNextJPKNo(): Long {
+    val nextJPKNo: Long get() {
         return jpkNoAtomic.incrementAndGet()
     }
 
-    fun getNextReceiptNo(): Long {
+    val nextReceiptNo: Long get() {
         return receiptNoAtomic.incrementAndGet()
     }
 
-    fun getNextDailyReportNo(): Int {
+    val nextDailyReportNo: Int get() {
         return dailyReportNoAtomic.incrementAndGet()
     }
 
-    fun getNextDocumentNo(): Long {
+    val nextDocumentNo: Long get() {
         return documentNoAtomic.incrementAndGet()
     }
 
-    fun getNextOtherDocumentsChange(): Long {
+    val nextOtherDocumentsChange: Long get() {
         return otherDocumentsChangesAtomic.incrementAndGet()
     }
 

@@ -64,8 +64,7 @@ class Subject (id: UUID = UUID.fromString("ae3ac74a-3c94-433d-aa4e-d655686d673c"
     /**
      * Keys follow the property names; createdAt and id go in as Date and UUID objects.
      */
-    override val objectMap: Map<String, Any?>
-    get() {
+    override fun getObjectMap(): Map<String, Any?> {
 
         val ret = mutableMapOf<String, Any?>()
         ret.put("name", name)

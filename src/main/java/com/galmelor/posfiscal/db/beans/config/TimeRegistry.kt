@@ -116,8 +116,7 @@ class TimeRegistry(
     }
 
 
-    public override val objectMap: Map<String, Any?>
-        get() {
+    override fun getObjectMap(): Map<String, Any?> {
             val ret = mutableMapOf<String, Any?>()
             ret.put("createdAt", createdAt)
             ret.put("id", id)

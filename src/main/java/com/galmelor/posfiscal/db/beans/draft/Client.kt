@@ -22,8 +22,7 @@ class Client(
     val apartmentNumber: String
 ): AbstractBean(id, createdAt), Parcelable {
 
-    override val objectMap: Map<String, Any?>
-        get() = mapOf(
+    override fun getObjectMap(): Map<String, Any?> = mapOf(
             "city" to city,
             "createdAt" to createdAt,
             "id" to id,

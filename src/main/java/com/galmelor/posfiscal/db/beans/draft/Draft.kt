@@ -733,7 +733,7 @@ class Draft(
      */
     fun getDocumentNo(jpkSettings: JPKSettings): String {
         return String.format(
-            Locale.US, "%07d", (jpkSettings.getCurrentDocumentNo() + 1)
+            Locale.US, "%07d", (jpkSettings.currentDocumentNo + 1)
         )
     }
 

@@ -37,8 +37,7 @@ class DraftDiscount(
             }
         }
 
-    override val objectMap: Map<String, Any?>
-        get() = mapOf(
+    override fun getObjectMap(): Map<String, Any?> = mapOf(
             "discountType" to discountType,
             "draftId" to draftId,
             "createdAt" to createdAt,

@@ -337,8 +337,7 @@ class FiscalEvent(
         }
     }
 
-    override val objectMap: Map<String, Any>
-        get() {
+    override fun getObjectMap(): Map<String, Any> {
             // A linked map keeps this insertion order for anything that iterates the properties.
             val properties: MutableMap<String, Any> = linkedMapOf(
                 Pair("createdAt", createdAt),

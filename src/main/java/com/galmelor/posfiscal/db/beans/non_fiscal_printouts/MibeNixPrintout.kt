@@ -116,8 +116,7 @@ class MibeNixPrintout(
         }
     }
 
-    override val objectMap: Map<String, Any?>
-        get() {
+    override fun getObjectMap(): Map<String, Any?> {
             return mutableMapOf<String, Any?>(
                 Pair("createdAt", createdAt),
                 Pair("graphic", graphic),

@@ -185,8 +185,7 @@ class DailyReport(
     /**
      * LinkedHashMap keeps insertion order, so the entries iterate in the order they are put.
      */
-    override val objectMap : MutableMap<String, Any>
-        get() = LinkedHashMap<String, Any>().apply {
+    override fun getObjectMap(): MutableMap<String, Any> = LinkedHashMap<String, Any>().apply {
             put("netVatPtu", netVatPtu)
             put("ptuToSaleValue", ptuToSaleValue)
             put("ptuToTaxValue", ptuToTaxValue)

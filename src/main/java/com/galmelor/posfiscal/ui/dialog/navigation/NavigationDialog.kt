@@ -54,11 +54,11 @@ class NavigationDialog : DialogFragment() {
             dismiss()
         }
 
-        viewModel.isAppServiceModuleEnabled().observe(viewLifecycleOwner) { enabled ->
+        viewModel.isAppServiceModuleEnabled.observe(viewLifecycleOwner) { enabled ->
             binding.appService.isVisible = enabled
         }
 
-        viewModel.isSettingsModuleEnabled().observe(viewLifecycleOwner) { enabled ->
+        viewModel.isSettingsModuleEnabled.observe(viewLifecycleOwner) { enabled ->
             binding.settings.isVisible = enabled
         }
 
@@ -90,7 +90,7 @@ class NavigationDialog : DialogFragment() {
      */
     private fun open(id: Int) {
         if (isAdded) {
-            activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(id, null, null)
+            activity.findNavController(R.id.nav_host_fragment).navigate(id, null, null)
         }
         dismissAllowingStateLoss()
     }

@@ -36,7 +36,7 @@ class NavigationDialogViewModel(
 
             // The fiscal number is only loaded for fiscal or read-only configs; otherwise
             // deviceFiscalNumber keeps no value.
-            if (fiscalConfig.isFiscalOrReadOnly()) {
+            if (fiscalConfig.isFiscalOrReadOnly) {
                 val jpkSettings = app.dbRepository.getJPKSettings()
 
                 deviceFiscalNumber.value = jpkSettings.deviceFiscalId

@@ -1,12 +1,13 @@
 package com.galmelor.posfiscal.ui.fiscalization.fiscal_verification
 
-import A.g_2
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -35,7 +36,9 @@ import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
 import java.util.UUID
 import kotlinx.coroutines.launch
-import m1.j_2
+import com.google.android.material.snackbar.Snackbar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FiscalVerificationFragment : BaseFragment() {
@@ -125,25 +128,25 @@ class FiscalVerificationFragment : BaseFragment() {
     }
 
     private fun showSnackBar(message: String) {
-        j_2.f(binding.container, message).g()
+        Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG).show()
     }
 
     internal fun startService() {
         // Does nothing when the fragment is not attached to an activity.
         activity?.let { fragmentActivity ->
             val serviceIntent = Intent(fragmentActivity, CRKService::class.java)
-            B.d_2.b(fragmentActivity, serviceIntent)
+            ContextCompat.startForegroundService(fragmentActivity, serviceIntent)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.isCompleteWithSuccess().observe(viewLifecycleOwner, EventObserver { isComplete ->
+        viewModel.isCompleteWithSuccess.observe(viewLifecycleOwner, EventObserver { isComplete ->
             if (isComplete) {
                 lifecycleScope.launch {
                     val config = getPOSFiscalApp().dbRepository.getFiscalConfig()
                     // The service starts only for a fiscal or read-only configuration, but
                     // navigation happens either way.
-                    if (config.isFiscalOrReadOnly()){
+                    if (config.isFiscalOrReadOnly){
                         startService()
                     }
                     // Navigate only while this fragment is the current destination. A late or
@@ -154,7 +157,7 @@ class FiscalVerificationFragment : BaseFragment() {
                     }?.run {
                         // A registered app goes to login; otherwise the user first picks a client
                         // type.
-                        if (getPOSFiscalApp().isRegistered())
+                        if (getPOSFiscalApp().isRegistered)
                             navigate(FiscalVerificationFragmentDirections.actionFiscalVerificationFragmentToLoginFragment())
                         else
                             navigate(FiscalVerificationFragmentDirections.actionFiscalVerificationFragmentToClientTypeFragment())
@@ -167,7 +170,7 @@ class FiscalVerificationFragment : BaseFragment() {
         })
 
         // Only true changes the layout. False leaves the current view as it is.
-        viewModel.isError().observe(viewLifecycleOwner) {
+        viewModel.isError.observe(viewLifecycleOwner) {
             if (it)
                 showError()
         }
@@ -257,7 +260,7 @@ class FiscalVerificationFragment : BaseFragment() {
         })
 
         viewModel.askPermissions.observe(viewLifecycleOwner, EventObserver {
-            g_2.h(
+            ActivityCompat.requestPermissions(
                 requireActivity(), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 71231
             )
@@ -286,7 +289,7 @@ class FiscalVerificationFragment : BaseFragment() {
                 // Posted after every print-bitmap event, whether or not the printing dialog
                 // opened. The completion observer then takes its false branch, which hides the
                 // file progress bar and shows the warning text.
-                viewModel.isCompleteWithSuccess().postValue(Event(false))
+                viewModel.isCompleteWithSuccess.postValue(Event(false))
             })
     }
 
@@ -294,7 +297,7 @@ class FiscalVerificationFragment : BaseFragment() {
      * Sticky delivery on the main thread, so a ReadOnlySuccess posted before this fragment
      * subscribed still reaches it.
      */
-    @y8.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ReadOnlySuccess) {
         // The report covers today only: the same date is both start and end, with the total type.
         // Its bitmaps come back through printOutBitmap.
@@ -304,7 +307,7 @@ class FiscalVerificationFragment : BaseFragment() {
             PeriodicReportType.TOTAL,
             getPOSFiscalApp().dbRepository
         )
-        y8.d_2.b().k(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onCreateView(

@@ -5,7 +5,7 @@ import com.galmelor.posfiscal.models.events.verification.events.NTPSyncErrorEven
 import com.galmelor.posfiscal.models.events.verification.exceptions.NtpSyncException
 import com.galmelor.posfiscal.utils.connection.hasActiveInternetConnection
 import java.net.SocketException
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Lambda
 
 // Reports a failed NTP sync and throws the error matching the current situation.
@@ -18,7 +18,7 @@ internal class FiscalVerificationViewModelSyncDate2(
    */
   override fun invoke() {
     // The event is posted before any throw, so it is reported whichever exception follows.
-    d_2.b().h(NTPSyncErrorEvent(2131953210))
+    EventBus.getDefault().post(NTPSyncErrorEvent(2131953210))
 
     // Emergency wins over connectivity; otherwise an active connection gives NtpSyncException and
     // none gives SocketException.

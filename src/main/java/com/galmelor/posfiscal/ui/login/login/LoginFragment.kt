@@ -73,7 +73,7 @@ class LoginFragment : Fragment() {
             binding.pin.setTextKeepState(it)
             binding.pin.setSelection(it.length)
         }
-        viewModel.isAllowToLogin().observe(viewLifecycleOwner) {
+        viewModel.isAllowToLogin.observe(viewLifecycleOwner) {
             binding.buttonGo.isEnabled = it
         }
     }

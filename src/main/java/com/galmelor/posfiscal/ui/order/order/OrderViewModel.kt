@@ -87,7 +87,7 @@ class OrderViewModel(
 
         // Non-fiscal mode uses the app's default currency, while fiscal and read-only modes use
         // the currency from the JPK settings.
-        val defaultCurrency = if (!fiscalConfig.isFiscalOrReadOnly())
+        val defaultCurrency = if (!fiscalConfig.isFiscalOrReadOnly)
             AppSettings.getDefaultCurrency(app.dbRepository).name
         else app.dbRepository.getJPKSettings().currency.name
 

@@ -128,10 +128,10 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     init {
         viewModelScope.launch {
             offlineMode.value = AppSettings.isOfflineMode(app.dbRepository)
-            isFiscal = dbRepository.getFiscalConfig().isFiscal()
+            isFiscal = dbRepository.getFiscalConfig().isFiscal
             // Fiscal and read-only devices always use the currency from the JPK settings. Other
             // devices use the app's default currency.
-            currentCurrency.value = if (dbRepository.getFiscalConfig().isFiscalOrReadOnly()) dbRepository.getJPKSettings().currency else AppSettings.getDefaultCurrency(dbRepository)
+            currentCurrency.value = if (dbRepository.getFiscalConfig().isFiscalOrReadOnly) dbRepository.getJPKSettings().currency else AppSettings.getDefaultCurrency(dbRepository)
             findOrder()
         }
     }
@@ -336,7 +336,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
             else if (fiscalConfig.isReadOnly) {
                 EventBus.getDefault().post(SaveOperationNotAllowedException())
                 return@launch
-            } else if (fiscalConfig.isFiscal()) {
+            } else if (fiscalConfig.isFiscal) {
                 val timeRegistry = dbRepository.getTimeRegistry()
                 if (timeRegistry.isDayBeforeLastDay()) {
                     EventBus.getDefault().post(SaveOperationNotAllowedWrongDayException())
@@ -346,7 +346,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
             if (!::draft.isInitialized) {
                 return@launch
             }
-            if (fiscalConfig.isFiscal()) {
+            if (fiscalConfig.isFiscal) {
                 val today = DateUtils.getCurrentDate()
                 // A fiscal sale needs a shared key for today's date. Without one, the token error
                 // is posted and nothing is recorded.
@@ -475,7 +475,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
      * or when no printer is available.
      */
     private suspend fun createFiservPrintout(response: RTRSaleToPOIResponse, isCopy: Boolean) {
-        if(!app.dbRepository.getFiscalConfig().isFiscal())
+        if(!app.dbRepository.getFiscalConfig().isFiscal)
             return
 
         with(response) {
@@ -551,7 +551,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
      * itself. The amount is printed whether the transaction was accepted or not.
      */
     private suspend fun createVivaWalletPrintout(event: VivaWalletPaymentEvent, isCopy: Boolean) {
-        if(!app.dbRepository.getFiscalConfig().isFiscal())
+        if(!app.dbRepository.getFiscalConfig().isFiscal)
             return
 
         val response = event.transaction
@@ -766,7 +766,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     override fun onPrint(printList: MutableList<ReceiptLine>) {
         viewModelScope.launch {
             val fiscalConfig = app.dbRepository.getFiscalConfig()
-            if(!fiscalConfig.isFiscalOrReadOnly())
+            if(!fiscalConfig.isFiscalOrReadOnly)
                 return@launch
 
             try {

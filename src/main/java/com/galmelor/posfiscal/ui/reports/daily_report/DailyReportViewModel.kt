@@ -69,14 +69,14 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
             val lastDailyReportJPKNo = timeRegistry.lastDailyReportJPKNo
             // -1 marks a device that is neither fiscal nor read-only. Otherwise the report gets
             // the number after the one stored in the JPK settings.
-            val currentDailyReportNo = if(!dbRepository.getFiscalConfig().isFiscalOrReadOnly()) -1 else dbRepository.getJPKSettings().currentDailyReportNo + 1
+            val currentDailyReportNo = if(!dbRepository.getFiscalConfig().isFiscalOrReadOnly) -1 else dbRepository.getJPKSettings().currentDailyReportNo + 1
             val isEmergency = dbRepository.getFiscalConfig().isEmergency(dbRepository)
             dailyReport.calculate(dbRepository, taxRates, lastDailyReportJPKNo, currentDailyReportNo, isEmergency)
             // Must be set before fetchJSONObjects(), which reads it back from this LiveData and
             // does nothing while it is null.
             this@DailyReportViewModel.dailyReport.value = dailyReport
             fetchJSONObjects()
-            if(dbRepository.getFiscalConfig().isFiscal()) {
+            if(dbRepository.getFiscalConfig().isFiscal) {
                 jpkSettings.value = dbRepository.getJPKSettings()
             }
         }
@@ -128,7 +128,7 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                 val currentCashier = CurrentCashier.currentCashier ?: return@launch
                 val fiscalConfig = dbRepository.getFiscalConfig()
                 // A non-fiscal device only signals the UI and does not finish the report here.
-                if (!fiscalConfig.isFiscal()) {
+                if (!fiscalConfig.isFiscal) {
                     closeReportMibeNix.value = true
                     return@launch
                 }
@@ -182,7 +182,7 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                                         val fiscalConfig = app.dbRepository.getFiscalConfig()
                                         // Terminal output is printed only on fiscal or read-only
                                         // devices.
-                                        if (!fiscalConfig.isFiscalOrReadOnly()) {
+                                        if (!fiscalConfig.isFiscalOrReadOnly) {
                                             return@launch
                                         }
                                         val print = printList.map {

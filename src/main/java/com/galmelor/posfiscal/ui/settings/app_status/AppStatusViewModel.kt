@@ -41,7 +41,7 @@ class AppStatusViewModel(
     private suspend fun checkChecksum() {
         val fiscalConfig = dbRepository.getFiscalConfig()
         // Outside fiscal or read-only mode, the three checksum LiveData are left untouched.
-        if (fiscalConfig.isFiscalOrReadOnly()) {
+        if (fiscalConfig.isFiscalOrReadOnly) {
             isCorrectChecksum.value = true
             checksumError.value = null
             checkSum.value = app.getFirmwareChecksum()
@@ -83,7 +83,7 @@ class AppStatusViewModel(
                 list.add(MibeNixPrint.addSoftwareInstallDate(outputLines))
                 list.add(MibeNixPrint.addSoftwareFirmwareChecksum(outputLines))
 
-                if (fiscalConfig.isFiscalOrReadOnly()) {
+                if (fiscalConfig.isFiscalOrReadOnly) {
                     // A pending order with items blocks the software printout
                     val draftOrder = dbRepository.setOrGetOrder()
                     if (draftOrder.items.isNotEmpty()) {

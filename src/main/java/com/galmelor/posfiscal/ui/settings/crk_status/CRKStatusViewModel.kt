@@ -44,8 +44,8 @@ class CRKStatusViewModel(private val dbRepository: DBRepository, private val app
             val fiscalConfig = dbRepository.getFiscalConfig()
 
             // Returns before loading is switched on, so the screen gets only an error.
-            if (!fiscalConfig.isFiscalOrReadOnly()) {
-                if (fiscalConfig.isReadOnly()) {
+            if (!fiscalConfig.isFiscalOrReadOnly) {
+                if (fiscalConfig.isReadOnly) {
                     isLoading.value = false
                     isError.value = app.getString(R.string.connection_test_result_error_crk_only_read)
                 } else {
@@ -92,7 +92,7 @@ class CRKStatusViewModel(private val dbRepository: DBRepository, private val app
             mutableCommandCrkApiDate.postValue(Preferences.getDate(dbRepository, PreferencesKey.CommandCrkApiConnectionDate))
             mutableDateCrkApiDate.postValue(Preferences.getDate(dbRepository, PreferencesKey.DataCrkApiConnectionDate))
 
-            if (!dbRepository.getFiscalConfig().isFiscalOrReadOnly()) {
+            if (!dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
                 val notAvailable = app.getString(R.string.crk_state_crk_disabled)
                 mutableCommandCrkApiErrorMessage.postValue(notAvailable)
                 mutableDateCrkApiErrorMessage.postValue(notAvailable)

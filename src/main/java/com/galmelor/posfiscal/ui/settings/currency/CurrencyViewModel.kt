@@ -63,7 +63,7 @@ class CurrencyViewModel(val app: POSFiscalApp) : AndroidViewModel(app) {
                     currentCurrency.value = it.currency
                     newCurrency.value = it.currency
                 }
-            } else if (fiscalConfig.isFiscal()) {
+            } else if (fiscalConfig.isFiscal) {
                 app.dbRepository.getJPKSettings().let {
                     currentCurrency.value = it.currency
                     newCurrency.value = it.currency

@@ -595,7 +595,7 @@ class DeviceStatusViewModel(
             receiptCounter.value = app.getString(R.string.receipt_counter_value)
             listTaxPtu.value = Tax.ptuToString(dbRepository.getAllTaxes())
             // Read-only devices also load the JPK and fiscalization data, not just fiscal ones.
-            if (dbRepository.getFiscalConfig().isFiscalOrReadOnly()) {
+            if (dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
                 val jpkSettings = dbRepository.getJPKSettings()
                 jpkSettingData.value = dbRepository.getJPKSettings()
                 // With no shared key, sharedKeyDateValid keeps its previous value. If the key date

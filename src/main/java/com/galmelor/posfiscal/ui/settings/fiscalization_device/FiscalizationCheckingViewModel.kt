@@ -7,7 +7,7 @@ import com.galmelor.posfiscal.POSFiscalApp
 import kotlinx.coroutines.launch
 
 class FiscalizationCheckingViewModel(private val app: POSFiscalApp): AndroidViewModel(app) {
-    private val deviceNo = MutableLiveData<String>()
+    @JvmField val deviceNo = MutableLiveData<String>()
 
     init {
         viewModelScope.launch {

@@ -12,11 +12,11 @@ import com.galmelor.posfiscal.FiscalActivity
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.databinding.FragmentFiscalizationErrorBinding
 import com.galmelor.posfiscal.models.events.FiscalPendingEvent
-import com.galmelor.posfiscal.POSFiscalApp
+import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.show
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
 
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 
 class FiscalizationErrorFragment : Fragment() {
 
@@ -31,7 +31,7 @@ class FiscalizationErrorFragment : Fragment() {
 
   private val viewModel: FiscalizationErrorViewModel by viewModels {
     BaseViewModelFactory {
-      FiscalizationErrorViewModel(POSFiscalApp)
+      FiscalizationErrorViewModel(getPOSFiscalApp())
     }
   }
 
@@ -52,7 +52,7 @@ class FiscalizationErrorFragment : Fragment() {
       binding.errorLayout.actionButton.setText(R.string.start_fiscalization_form)
       binding.errorLayout.actionButton.show()
       binding.errorLayout.actionButton.setOnClickListener {
-        d_2.b().h(FiscalPendingEvent())
+        EventBus.getDefault().post(FiscalPendingEvent())
       }
     }
 

@@ -1,10 +1,9 @@
 package com.galmelor.posfiscal.ui.settings.fiscalization_device
 
-import W4.o
-
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
@@ -23,7 +22,7 @@ class FiscalizationErrorViewModel(
 
 
   init {
-    viewModelScope.o {
+    viewModelScope.launch {
       errorMessage.value = app.getString(R.string.content_fiscalisation_is_not_completed)
       // When no device id is configured, deviceNo is never set and the device number field is left
       // as it is.

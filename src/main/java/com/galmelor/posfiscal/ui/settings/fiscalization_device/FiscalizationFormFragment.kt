@@ -44,7 +44,7 @@ class FiscalizationFormFragment : Fragment() {
             }
         }
 
-        viewModel.isError().observe(viewLifecycleOwner, EventObserver {
+        viewModel.isError.observe(viewLifecycleOwner, EventObserver {
             if (it) {
                 // Navigate away and pop the back stack up to (and including) the given destination
                 requireActivity().findNavController(2131297187)

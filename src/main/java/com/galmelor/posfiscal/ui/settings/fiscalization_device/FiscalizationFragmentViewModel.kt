@@ -18,16 +18,16 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class FiscalizationFragmentViewModel(private val app: POSFiscalApp) : ViewModel() {
-    val isWaitingAcceptance: MutableLiveData<Event<Boolean?>> =
-        MutableLiveData<Event<Boolean?>>()
-    val isReady: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isForm: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isFiscalized: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isError: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isRejected: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isReadOnly: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val whiteListError: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
-    val isConfigFetched: MutableLiveData<Event<Boolean?>> = MutableLiveData<Event<Boolean?>>()
+    val isWaitingAcceptance: MutableLiveData<Event<Boolean>> =
+        MutableLiveData<Event<Boolean>>()
+    val isReady: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isForm: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isFiscalized: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isError: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isRejected: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isReadOnly: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val whiteListError: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
+    val isConfigFetched: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
 
     /**
      * Poll interval in milliseconds, so ten seconds.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class FiscalizationRejectedViewModel(private val app: POSFiscalApp): AndroidViewModel(app) {
 
-    val errorCode = MutableLiveData<Int?>()
+    val errorCode = MutableLiveData<String?>()
     val deviceNo = MutableLiveData<String?>()
     val errorMessage = MutableLiveData<String?>()
     val errorInfo = MutableLiveData<CharSequence?>()

@@ -110,7 +110,7 @@ class PayRateViewModel(private val dbRepository: DBRepository, private val posFi
      * Updates are allowed only on a fiscal device, under the change limit, outside emergency mode
      * and not while the previous day is still being finalized.
      */
-    suspend fun isTaxUpdateEnabled() = dbRepository.getFiscalConfig().isFiscal()
+    suspend fun isTaxUpdateEnabled() = dbRepository.getFiscalConfig().isFiscal
             && getTaxCounterValue() < taxChangeLimit
             && !dbRepository.getFiscalConfig().isEmergency(dbRepository)
             && !dbRepository.getTimeRegistry().isDayBeforeLastDay()

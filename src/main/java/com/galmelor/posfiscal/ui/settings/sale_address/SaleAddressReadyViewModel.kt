@@ -35,7 +35,7 @@ class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewM
             val fiscalConfig = app.dbRepository.getFiscalConfig()
             // Without a fiscal or read-only configuration the coroutine returns here, so fillValue
             // never runs and every address field stays null.
-            if (fiscalConfig.isFiscalOrReadOnly().not()) {
+            if (fiscalConfig.isFiscalOrReadOnly.not()) {
                 isEdit.value = false
                 return@launch
             } else if (app.dbRepository.getFiscalConfig().isEmergency(app.dbRepository)) {
@@ -49,7 +49,7 @@ class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewM
                 d_2.b().h(SaveOperationNotAllowedWrongDayException())
             } else {
                 // Editing is only possible for a fiscal configuration outside emergency mode
-                if (fiscalConfig.isFiscal().not()) {
+                if (fiscalConfig.isFiscal.not()) {
                     isEdit.value = false
                 } else {
                     isEdit.value = fiscalConfig.isEmergency(app.dbRepository).not()

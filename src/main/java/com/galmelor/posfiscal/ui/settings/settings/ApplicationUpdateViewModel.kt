@@ -22,7 +22,7 @@ import com.galmelor.posfiscal.utils.crk.FirmwareCheckStatus
 import com.galmelor.posfiscal.utils.exceptions.CRKException
 import com.galmelor.posfiscal.utils.extensions.getUpdateFirmwareMetadata
 import com.galmelor.posfiscal.utils.usecase.UpdateState
-import compat.ReceiverCompat
+import app.util.ReceiverRegistrar as ReceiverCompat
 import java.io.File
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -36,7 +36,7 @@ class UsersViewModel(private val dbRepository: DBRepository, private val app: PO
 
         viewModelScope.launch {
             val config = dbRepository.getFiscalConfig()
-            isFiscal.value = config.isFiscal()
+            isFiscal.value = config.isFiscal
 
             recoveryPin.value = AppSettings.getRecoveryPin(app)
 

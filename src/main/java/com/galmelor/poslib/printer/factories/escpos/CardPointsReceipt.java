@@ -15,7 +15,7 @@ import app.model.Discount2;
 import app.model.Location;
 import app.model.Order;
 import app.model.Receipt2;
-import printing.Printable;
+import commands.Printable;
 import time.Clock;
 
 /**

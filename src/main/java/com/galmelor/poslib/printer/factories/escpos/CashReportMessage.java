@@ -4,13 +4,13 @@ import com.galmelor.poslib.PosApplication;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import helpers.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Order;
 import app.model.Receipt2;
 import app.model.ReceiptLine;
 import app.model.Summary;
-import printing.Printable;
-import text.StringUtils;
+import commands.Printable;
+import app.model.TextUtil;
 
 import java.util.Locale;
 
@@ -60,7 +60,7 @@ public final class CashReportMessage extends EscPosCommand implements Printable 
     public final void appendEmptyLine(StringBuilder builder) {
         builder.append(EscPosCommand.ALIGN_CENTER);
         builder.append(EscPosCommand.WEIGHT_NORMAL);
-        StringUtils.appendString(resources, 2131952114, builder, "\n");
+        TextUtil.appendString(resources, 2131952114, builder, "\n");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class CashReportMessage extends EscPosCommand implements Printable 
                 break;
         }
         builder.append(EscPosCommand.ALIGN_CENTER);
-        StringUtils.appendAll(EscPosCommand.WEIGHT_NORMAL, "\n\n\n", EscPosCommand.WEIGHT_NORMAL, builder);
+        TextUtil.appendAll(EscPosCommand.WEIGHT_NORMAL, "\n\n\n", EscPosCommand.WEIGHT_NORMAL, builder);
         builder.append(EscPosCommand.ALIGN_LEFT);
         switch (DeviceTypeMapper.resolveTypeCode(receipt.orderType)) {
             case 0:
@@ -126,7 +126,7 @@ public final class CashReportMessage extends EscPosCommand implements Printable 
                 builder.append(String.valueOf(resources.getCurrentLocation().locationName));
                 break;
         }
-        StringUtils.appendAll("\n", EscPosCommand.ALIGN_LEFT, EscPosCommand.WEIGHT_NORMAL, builder);
+        TextUtil.appendAll("\n", EscPosCommand.ALIGN_LEFT, EscPosCommand.WEIGHT_NORMAL, builder);
         builder.append(resources.getString(2131953993));
         builder.append("\n");
         builder.append(EscPosCommand.ALIGN_LEFT);
@@ -134,14 +134,14 @@ public final class CashReportMessage extends EscPosCommand implements Printable 
 
         // With no closing time, the closing label and value are left out entirely.
         if (receipt.closedAt != null) {
-            StringUtils.appendAll("\n", EscPosCommand.ALIGN_LEFT, EscPosCommand.WEIGHT_NORMAL, builder);
+            TextUtil.appendAll("\n", EscPosCommand.ALIGN_LEFT, EscPosCommand.WEIGHT_NORMAL, builder);
             builder.append(resources.getString(2131953992));
             builder.append("\n");
             builder.append(EscPosCommand.ALIGN_LEFT);
             builder.append(TextFormat.formatDateTime(receipt.closedAt));
         }
 
-        StringUtils.appendAll("\n", EscPosCommand.ALIGN_CENTER, EscPosCommand.WEIGHT_BOLD, builder);
+        TextUtil.appendAll("\n", EscPosCommand.ALIGN_CENTER, EscPosCommand.WEIGHT_BOLD, builder);
         builder.append(resources.getString(2131953997));
         builder.append("\n");
         builder.append(EscPosCommand.ALIGN_LEFT);

@@ -9,7 +9,7 @@ import app.model.Location;
 import app.model.Order;
 import app.model.Receipt2;
 import app.model.ReceiptSize;
-import printing.Printable;
+import commands.Printable;
 import time.Clock;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.model.Location;
 import app.model.Order;
 import app.model.PaymentProvider;
-import model.Printer;
 import app.model.TextUtil;
 import format.Receipt2;
 import app.enums.PrintJobType;
@@ -13,8 +12,7 @@ import app.print.helpers.PrinterUtils;
 import app.enums.AlertType;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import receipts.Printable;
-import strings.StringUtils;
+import commands.Printable;
 import mapping.DeviceTypeMapper;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +43,7 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
      * Every field that initMessage reads must be assigned before it runs. terminalProtocol is not
      * set here but during initMessage itself.
      */
-    public CreditCardConfirmationReceipt(Printer printer, PosApplication posApplication, int i, Location location, Order order, Receipt2 receipt, boolean z) {
+    public CreditCardConfirmationReceipt(app.model.Receipt2 printer, PosApplication posApplication, int i, Location location, Order order, Receipt2 receipt, boolean z) {
         super(printer, PrintJobType.credit_card_confirmation);
         this.printer = printer;
         this.transaction = receipt;
@@ -538,7 +536,7 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
         // The resource is formatted with an empty argument. In DCC mode the fixed English line
         // replaces it.
         String thankYou = String.format(this.context.getString(2131953795), "");
-        StringUtils.appendAll(z ? "Thank you and we invite you again" : thankYou, "\n", "\n", sb);
+        TextUtil.appendAll(z ? "Thank you and we invite you again" : thankYou, "\n", "\n", sb);
         sb.append(WEIGHT_BOLD);
         sb.append(ALIGN_CENTER);
         // The COPY or ORIGINAL marker is always the last printed line.
@@ -549,7 +547,7 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
     }
 
     @Override
-    public final void onUnableToReadResponse(PosApplication posApplication, PrintJob printJob, Printer printer) {
+    public final void onUnableToReadResponse(PosApplication posApplication, PrintJob printJob, app.model.Receipt2 printer) {
         super.onUnableToReadResponse(posApplication, printJob, printer);
         if (this.order != null) {
             PrinterUtils.showFiscalAlert(this.order, printJob, printer, posApplication, AlertType.nonFiscalizationAlert);

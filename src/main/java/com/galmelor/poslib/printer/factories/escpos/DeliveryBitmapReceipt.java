@@ -20,9 +20,9 @@ import app.enums.EnumCodec;
 import app.enums.PrintJobType;
 import app.graphics.Clock;
 import app.receipt.BitmapReceipt;
-import app.receipt.Printable;
+import commands.Printable;
 import app.descriptors.ViewUtils;
-import app.util.StringUtils;
+import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 import com.galmelor.poslib.printer.PrintJob;
@@ -126,7 +126,7 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         this.bitmaps.add(EscPosCommand.generateBitmap(printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, shop.displayName));
         if (!TextUtils.isEmpty(shop.postcode)) {
             StringBuilder builder = new StringBuilder();
-            StringUtils.appendResourceString(context, R.string.receipt_label_postcode, builder, " ");
+            TextUtil.appendResourceString(context, R.string.receipt_label_postcode, builder, " ");
             this.bitmaps.add(EscPosCommand.generateBitmap(printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(shop.postcode).toString()));
         }
         this.bitmaps.add(EscPosCommand.generateEmptyLineBitmap(printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER));
@@ -145,7 +145,7 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         // The prepayment line appears only when a prepayment exists and its note is not empty.
         if (this.order.findPrepayment() != null && !TextUtils.isEmpty(this.order.findPrepayment().note)) {
             StringBuilder builder = new StringBuilder();
-            StringUtils.appendResourceString(this.context, R.string.prepayment_message, builder, " ");
+            TextUtil.appendResourceString(this.context, R.string.prepayment_message, builder, " ");
             bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 1, Layout.Alignment.ALIGN_NORMAL, builder.append(this.order.findPrepayment().note).toString()));
         }
 
@@ -193,24 +193,24 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
             }
             if (!TextUtils.isEmpty(this.delivery.phone)) {
                 StringBuilder builder = new StringBuilder();
-                StringUtils.appendResourceString(this.context, R.string.phone, builder, " ");
+                TextUtil.appendResourceString(this.context, R.string.phone, builder, " ");
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(this.delivery.phone).toString()));
             } else if (TextUtils.isEmpty(this.delivery.phone) && this.delivery.platform != null) {
                 // The platform is loaded before its displayName is read.
                 this.delivery.platform.load();
                 StringBuilder builder = new StringBuilder();
-                StringUtils.appendResourceString(this.context, R.string.phone, builder, " ");
+                TextUtil.appendResourceString(this.context, R.string.phone, builder, " ");
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(TextUtils.isEmpty(this.delivery.platform.displayName) ? this.context.getString(R.string.empty) : this.delivery.platform.displayName).toString()));
             } else {
                 StringBuilder builder = new StringBuilder();
-                StringUtils.appendResourceString(this.context, R.string.phone, builder, " ");
+                TextUtil.appendResourceString(this.context, R.string.phone, builder, " ");
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(TextUtils.isEmpty(this.delivery.phone) ? this.context.getString(R.string.empty) : this.delivery.phone).toString()));
             }
             // The tax number needs the feature flag, and it is only checked when a delivery
             // address exists.
             if (FeatureFlags.isEnabled() && !TextUtils.isEmpty(this.delivery.taxNumber)) {
                 StringBuilder builder = new StringBuilder();
-                StringUtils.appendResourceString(this.context, R.string.liqpay_label_tax_number, builder, ": ");
+                TextUtil.appendResourceString(this.context, R.string.liqpay_label_tax_number, builder, ": ");
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(this.delivery.taxNumber).toString()));
             }
         }
@@ -218,7 +218,7 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         // A person count of 0 or 1 prints no line.
         if (this.order.getPersonCount() > 1) {
             StringBuilder builder = new StringBuilder();
-            StringUtils.appendResourceString(this.context, R.string.order_length, builder, " ");
+            TextUtil.appendResourceString(this.context, R.string.order_length, builder, " ");
             bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, builder.append(this.order.getPersonCount()).toString()));
         }
         bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER));

@@ -4,14 +4,14 @@ import android.text.Layout;
 import android.text.TextUtils;
 
 import app.model.Location;
-import model.Printer;
+import app.model.Receipt2;
 import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import com.galmelor.poslib.PosApplication;
 import images.Clock;
 import printing.FontSize;
 import receipts.BitmapReceipt;
-import strings.StringUtils;
+import app.model.TextUtil;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class DeliveryReceipt extends EscPosCommand implements BitmapReceip
     public final PosApplication context;
     public final Location merchant;
 
-    public DeliveryReceipt(Printer printer, Location location, PosApplication posApplication) {
+    public DeliveryReceipt(Receipt2 printer, Location location, PosApplication posApplication) {
         super(printer, PrintJobType.delivery);
         this.merchant = location;
         this.context = posApplication;
@@ -50,7 +50,7 @@ public final class DeliveryReceipt extends EscPosCommand implements BitmapReceip
      */
     @Override
     public final String initMessage() {
-        Printer printer = this.printer;
+        Receipt2 printer = this.printer;
         FontSize fontSize = FontSize.Big;
         Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
         StringBuilder sb = new StringBuilder("- ");
@@ -65,7 +65,7 @@ public final class DeliveryReceipt extends EscPosCommand implements BitmapReceip
         if (!TextUtils.isEmpty(this.merchant.postcode)) {
             StringBuilder labelBuilder = new StringBuilder();
             // The resource label is followed by a space, and the postcode is appended after it.
-            StringUtils.appendResourceString(posApplication, 2131953580, labelBuilder, " ");
+            TextUtil.appendResourceString(posApplication, 2131953580, labelBuilder, " ");
             this.bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, alignment, labelBuilder.append(this.merchant.postcode).toString()));
         }
         this.bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, alignment));

@@ -18,13 +18,12 @@ import app.format.TextFormat;
 import app.enums.AlertType;
 import app.enums.EnumCodec;
 import app.enums.PrintJobType;
-import app.device.DeviceTypeMapper;
-import app.receipt.Printable;
-import app.util.StringUtils;
+import mapping.DeviceTypeMapper;
+import commands.Printable;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 import com.galmelor.poslib.printer.PrintJob;
-import com.galmelor.poslib.printer.PrinterCommand;
+import com.galmelor.poslib.printer.PrintCommand;
 
 import java.util.Iterator;
 
@@ -86,9 +85,9 @@ public final class DeliveryTextReceipt extends EscPosCommand implements Printabl
         sb.append(WEIGHT_NORMAL).append(ALIGN_LEFT);
         if (this.order.createdAt != null) {
             if (this.order.revision == 2) {
-                append(sb, " %s: %s\n", this.context.getString(R.string.order_date), PrinterCommand.DATE_FORMAT_PREDICTED_AT.format(this.order.createdAt));
+                append(sb, " %s: %s\n", this.context.getString(R.string.order_date), PrintCommand.DATE_FORMAT_PREDICTED_AT.format(this.order.createdAt));
             } else if (this.order.revision == 1) {
-                append(sb, " %s: %s\n", this.context.getString(R.string.predicted_date), PrinterCommand.DATE_FORMAT_PREDICTED_AT.format(this.order.createdAt));
+                append(sb, " %s: %s\n", this.context.getString(R.string.predicted_date), PrintCommand.DATE_FORMAT_PREDICTED_AT.format(this.order.createdAt));
             } else if (this.order.revision == 4) {
                 sb.append(" ").append(this.context.getString(R.string.print_bill)).append("\n");
             }
@@ -142,7 +141,7 @@ public final class DeliveryTextReceipt extends EscPosCommand implements Printabl
         append(sb, "\n");
         // This check sits outside the delivery block, so it needs its own null check on delivery.
         if (FeatureFlags.isEnabled() && this.delivery != null && !TextUtils.isEmpty(this.delivery.taxNumber)) {
-            append(sb, TextUtil.formatResource(this.context, R.string.liqpay_label_tax_number, new StringBuilder(), ": %s"), StringUtils.appendWithSuffix(new StringBuilder(), delivery.taxNumber, "\n"));
+            append(sb, TextUtil.formatResource(this.context, R.string.liqpay_label_tax_number, new StringBuilder(), ": %s"), TextUtil.appendWithSuffix(new StringBuilder(), delivery.taxNumber, "\n"));
         }
 
         if (this.order.getPersonCount() > 1) {

@@ -4,12 +4,12 @@ import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Order;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import interfaces.CardHolder;
-import interfaces.ErrorHandler;
+import commands.ErrorHandler;
 import events.CallbackAction;
 import payments.Card;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
-import devices.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.enums.AlertType;
 import app.enums.EnumCodec;
 import app.enums.OperationResult;
@@ -19,18 +19,17 @@ import app.model.Client2;
 import app.model.Location;
 import app.model.Order;
 import app.model.OrderCharge;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.OrderKind;
-import model.Payment;
+import app.model.Payment;
 import app.model.PostalAddress;
 import app.model.Receipt2;
 import app.model.ReceiptSize;
 import app.model.Surcharge;
 import app.model.TextUtil;
 import app.model.User2;
-import output.Printable;
+import commands.Printable;
 import app.print.helpers.PrinterUtils;
-import strings.StringUtils;
 import app.util.StringHelpers;
 import time.Clock;
 
@@ -88,7 +87,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
         this.context = context;
         this.isTrial = trial;
 
-        this.showDetails = printer.hasOption(19);
+        this.showDetails = printer.hasItem(19);
         this.message = this.initMessage();
     }
 
@@ -199,7 +198,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
         HashSet<String> states = item.getStates(this.printer);
 
         ((HashMap) this.state).put(item, states);
-        if (this.printer.hasOption(45)) {
+        if (this.printer.hasItem(45)) {
             states.remove("");
         }
 
@@ -324,8 +323,8 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
 
                 strBuilder.append("");
                 String addressText;
-                if (this.printer.hasOption(20)) {
-                    if (this.printer.hasOption(26)) {
+                if (this.printer.hasItem(20)) {
+                    if (this.printer.hasItem(26)) {
                         strBuilder.append("");
                     }
                     else {
@@ -333,15 +332,15 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     }
                 }
 
-                if (this.printer.hasOption(16)) {
+                if (this.printer.hasItem(16)) {
                     strBuilder.append("");
                 }
 
                 strBuilder.append(EscPosCommand.ALIGN_CENTER);
-                StringUtils.appendAll(strBuilder, EscPosCommand.WEIGHT_BOLD, "", sectionSeparator, "");
+                TextUtil.appendAll(strBuilder, EscPosCommand.WEIGHT_BOLD, "", sectionSeparator, "");
                 strBuilder.append(EscPosCommand.WEIGHT_NORMAL);
                 strBuilder.append(EscPosCommand.ALIGN_LEFT);
-                if ((!TextUtils.isEmpty(this.printer.name)) && (this.printer.hasOption(46))) {
+                if ((!TextUtils.isEmpty(this.printer.name)) && (this.printer.hasItem(46))) {
                     this.append(strBuilder, "", context.getString(2131953718), this.printer.name);
                 }
 
@@ -460,7 +459,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     ((List) list).add(item);
                 }
 
-                if (this.printer.hasOption(44)) {
+                if (this.printer.hasItem(44)) {
                     this.append(strBuilder, "");
                 }
 
@@ -489,7 +488,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                                 }
                             }
 
-                            if (this.printer.hasOption(44)) {
+                            if (this.printer.hasItem(44)) {
                                 this.append(strBuilder, "");
                             }
                             continue;
@@ -497,7 +496,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
 
                         if (item.groupItem == null) {
                             appendItemDetails(strBuilder, item, false, kitchenTicket);
-                            if (this.printer.hasOption(44)) {
+                            if (this.printer.hasItem(44)) {
                                 this.append(strBuilder, "");
                             }
                         }
@@ -521,7 +520,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     this.lineWidth = ReceiptSize.small.getCharsPerLine();
                 }
 
-                if ((this.printer.hasOption(39)) && ((this.order.getContact(OrderKind.client) != null) && (this.order.getContact(OrderKind.client).platform != null))) {
+                if ((this.printer.hasItem(39)) && ((this.order.getContact(OrderKind.client) != null) && (this.order.getContact(OrderKind.client).platform != null))) {
                     this.order.getContact(OrderKind.client).platform.load();
                     if ((this.order.getContact(OrderKind.client).platform.kind == 7) &&
                             ((this.order.getContact(OrderKind.client).platform.detailsJson != null))) {
@@ -531,12 +530,12 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
 
                 this.state = EscPosCommand.ALIGN_CENTER;
                 for (int lineLength = 0; (lineLength < this.lineWidth); lineLength++) {
-                    this.state = StringUtils.joinInto(new StringBuilder(), (String) this.state, "");
+                    this.state = TextUtil.joinInto(new StringBuilder(), (String) this.state, "");
                 }
 
                 this.state = ((String) this.state) + ((String) this.lineBreak);
                 StringBuilder header = DeviceTypeMapper.newBuilder("");
-                if (this.printer.hasOption(24)) {
+                if (this.printer.hasItem(24)) {
                     header.append(this.getLogo());
                 }
 
@@ -649,10 +648,10 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                 }
 
                 OrderCharge prepayment = this.order.findPrepayment();
-                if (prepayment != null && !TextUtils.isEmpty(prepayment.name) && this.printer.hasOption(37)) {
+                if (prepayment != null && !TextUtils.isEmpty(prepayment.name) && this.printer.hasItem(37)) {
                     int prepaymentLength = (this.context.getString(2131952120) + " " + prepayment.name).length();
                     Locale.getDefault();
-                    this.appendWrapped(header, StringUtils.join4(this.context.getString(2131952120), " ", this.padding(prepaymentLength), prepayment.name));
+                    this.appendWrapped(header, TextUtil.join4(this.context.getString(2131952120), " ", this.padding(prepaymentLength), prepayment.name));
                     this.append(header, (String) this.lineBreak);
                 }
 
@@ -666,7 +665,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                 header.append((String) this.state);
                 // sum of tips over the active payments
                 double xCount = 0.0D;
-                if ((!this.isTrial) && (this.printer.hasOption(34)) && (!this.order.getActivePayments().isEmpty())) {
+                if ((!this.isTrial) && (this.printer.hasItem(34)) && (!this.order.getActivePayments().isEmpty())) {
                     Iterator paymentIterator = this.order.getActivePayments().iterator();
                     while (paymentIterator.hasNext()) {
                         Payment totals = (Payment) paymentIterator.next();
@@ -674,7 +673,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     }
                 }
 
-                if ((!this.isTrial) && (!this.printer.hasOption(35))) {
+                if ((!this.isTrial) && (!this.printer.hasItem(35))) {
                     Iterator totalIterator = this.order.getTaxTotals().iterator();
 
                     double totalVATpercentage = 0.0D;
@@ -765,7 +764,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                         Payment payment = (Payment) paymentIterator.next();
                         paymentTypeText = payment.name;
                         Object[] inputValues;
-                        if (this.printer.hasOption(34)) {
+                        if (this.printer.hasItem(34)) {
                             inputValues = new Object[4];
                             Object[] lineBreakText = new Object[2];
                             lineBreakText[0] = paymentTypeText;
@@ -805,7 +804,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     }
 
                     this.append(header, "");
-                    if ((this.order.totalAmount > 0.0D) && (this.printer.hasOption(25))) {
+                    if ((this.order.totalAmount > 0.0D) && (this.printer.hasItem(25))) {
                         header.append((String) this.state);
                         header.append(EscPosCommand.ALIGN_CENTER);
                         Object[] totalAmountText = new Object[3];
@@ -819,7 +818,7 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     this.append(header, (String) this.state);
                 }
 
-                if (this.printer.hasOption(40)) {
+                if (this.printer.hasItem(40)) {
                     User2 kitchenPrinter = this.order.kitchenPrinter;
                     String userName = TextFormat.sanitizeText(kitchenPrinter == null ? this.context.getString(2131952114) : kitchenPrinter.getShortName());
                     if (userName.isEmpty()) {

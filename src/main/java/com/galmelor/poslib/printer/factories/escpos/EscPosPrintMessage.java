@@ -2,11 +2,11 @@ package com.galmelor.poslib.printer.factories.escpos;
 
 import app.enums.AlertType;
 import app.enums.PrintJobType;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
-import interfaces.Printable;
+import commands.Printable;
 
 import java.util.List;
 

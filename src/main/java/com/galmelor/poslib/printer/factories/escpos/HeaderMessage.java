@@ -3,7 +3,7 @@ package com.galmelor.poslib.printer.factories.escpos;
 import android.content.Context;
 
 import app.enums.PrintJobType;
-import helpers.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Receipt2;
 
 public final class HeaderMessage extends EscPosCommand {

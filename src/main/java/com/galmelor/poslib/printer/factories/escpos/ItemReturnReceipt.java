@@ -11,11 +11,11 @@ import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
-import model.OrderItem;
+import app.model.OrderItem;
 import app.model.Receipt2;
 import app.model.Surcharge;
 import app.model.User2;
-import printing.Printable;
+import commands.Printable;
 import time.Clock;
 
 import java.util.HashMap;

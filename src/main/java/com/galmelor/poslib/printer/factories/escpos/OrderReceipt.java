@@ -13,7 +13,7 @@ import app.print.helpers.PrinterUtils;
 import app.model.Order;
 import app.model.Payment2;
 import app.model.Receipt2;
-import printing.Printable;
+import commands.Printable;
 
 import java.util.Locale;
 

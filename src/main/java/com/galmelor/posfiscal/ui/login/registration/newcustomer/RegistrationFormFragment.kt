@@ -113,9 +113,9 @@ class RegistrationFormFragment : Fragment() {
             // passes the checkbox state, not the field text.
             viewModel.save(
                 termsAndConditions = binding.termsAndConditionsCheckBox.isChecked,
-                phoneClause = binding.phoneClauseCheckBox.isChecked,
-                emailClause = binding.emailClauseCheckBox.isChecked,
-                invitationCode = binding.invitationCodeCheckbox.isChecked
+                phoneContact = binding.phoneClauseCheckBox.isChecked,
+                emailContact = binding.emailClauseCheckBox.isChecked,
+                hasInvitationCode = binding.invitationCodeCheckbox.isChecked
             )
         }
 

@@ -1,0 +1,4 @@
+package interfaces
+
+/** The app's e-service dialog hook, named by PosApplication.eServiceDialogInterface. */
+interface EServiceDialogInterface

@@ -1,0 +1,4 @@
+package interfaces
+
+/** The app's kitchen-order receiver hook, named by PosApplication.kitchenBroadcastReceiver. */
+interface KitchenBroadcastReceiver

@@ -1,0 +1,4 @@
+package model
+
+/** The cashier PosApplication.setCurrentCashier is given. */
+open class Employee
