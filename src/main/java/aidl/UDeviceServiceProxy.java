@@ -13,7 +13,7 @@ public final class UDeviceServiceProxy implements IUDeviceService {
         return this.remote;
     }
 
-    public final android.os.IBinder getService() throws android.os.RemoteException {
+    public final android.os.IBinder getPrinter() throws android.os.RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
         android.os.IBinder _result;

@@ -3,7 +3,7 @@ package model;
 import app.fiscal.api.PrinterSettings;
 
 import abi.AbiDescriptor;
-import checks.ParameterChecks;
+import java.util.Objects;
 
 /**
  * Holds an AbiDescriptor as PrinterSettings; toString prints the simple class name and the type.
@@ -17,7 +17,7 @@ public final class AbiStableWrapper implements PrinterSettings {
     }
 
     public AbiStableWrapper(AbiDescriptor type, int abiStability) {
-        ParameterChecks.checkNotNull(abiStability, "abiStability");
+        Objects.requireNonNull(abiStability, "abiStability");
         this.type = type;
     }
 }

@@ -8,9 +8,9 @@ public interface TypeListener {
 
     void onChange(constants.ConstantValue changedValue);
 
-    void onAppend(symbols.ClassId classId, symbols.Name element);
+    void onAppend(app.names.ClassId classId, app.names.Name element);
 
-    TypeVisitor openChild(symbols.ClassId classId);
+    TypeVisitor openChild(app.names.ClassId classId);
 
     void finish();
 }

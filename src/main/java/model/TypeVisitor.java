@@ -4,15 +4,15 @@ package model;
  * openChild returns a nested visitor and visitScope a listener; each ends with finish.
  */
 public interface TypeVisitor {
-    void putValue(symbols.Name name, Object value);
+    void putValue(app.names.Name name, Object value);
 
-    TypeVisitor openChild(symbols.ClassId classId, symbols.Name name);
+    TypeVisitor openChild(app.names.ClassId classId, app.names.Name name);
 
-    TypeListener visitScope(symbols.Name name);
+    TypeListener visitScope(app.names.Name name);
 
-    void visitParameter(symbols.Name reference, constants.ConstantValue value);
+    void visitParameter(app.names.Name reference, constants.ConstantValue value);
 
-    void visitStore(symbols.Name name, symbols.ClassId classId, symbols.Name entry);
+    void visitStore(app.names.Name name, app.names.ClassId classId, app.names.Name entry);
 
     void finish();
 }

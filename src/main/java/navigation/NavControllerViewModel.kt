@@ -1,7 +1,7 @@
 package navigation
 
-import androidx.fragment.app.i0_2
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 
 class NavControllerViewModel : ViewModel() {
@@ -38,6 +38,9 @@ class NavControllerViewModel : ViewModel() {
 
     companion object {
         @JvmField
-        val FACTORY = i0_2(2)
+        val FACTORY: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = NavControllerViewModel() as T
+        }
     }
 }

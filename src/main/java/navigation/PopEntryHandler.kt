@@ -1,5 +1,7 @@
 package navigation
 
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+
 class PopEntryHandler(
     val poppedFlag: kotlin.jvm.internal.Ref.BooleanRef,
     val entries: kotlin.collections.ArrayList<BackStackEntry>,

@@ -5,7 +5,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import strings.CardAcquisitionReference;
+import org.apache.poi.util.StringUtil;
 
 public final class PhoneNumberFormat extends Format {
 	public static final PhoneNumberFormat INSTANCE = new PhoneNumberFormat();
@@ -25,10 +25,10 @@ public final class PhoneNumberFormat extends Format {
 			String end = full.substring(length - 4, length);
 			String centralString = full.substring(Math.max(0, length - 7), length - 4);
 			String areaString = full.substring(Math.max(0, length - 10), Math.max(0, length - 7));
-			if (!CardAcquisitionReference.isBlank(areaString)) {
+			if (!StringUtil.isBlank(areaString)) {
 				builder.append('(').append(areaString).append(") ");
 			}
-			if (!CardAcquisitionReference.isBlank(centralString)) {
+			if (!StringUtil.isBlank(centralString)) {
 				builder.append(centralString).append('-');
 			}
 			builder.append(end);

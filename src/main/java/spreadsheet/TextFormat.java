@@ -1,6 +1,6 @@
 package spreadsheet;
 
-import app.descriptors.Descriptor;
+import org.apache.poi.ss.format.CellFormatResult;
 
 import java.text.FieldPosition;
 import java.text.Format;
@@ -9,9 +9,9 @@ import java.text.ParsePosition;
 public final class TextFormat extends Format {
 
 	public final ServerReaderThread owner;
-	public final Descriptor value;
+	public final CellFormatResult value;
 
-	public TextFormat(ServerReaderThread owner, Descriptor value) {
+	public TextFormat(ServerReaderThread owner, CellFormatResult value) {
 		super();
 		this.owner = owner;
 		this.value = value;

@@ -2,17 +2,17 @@ package app.contract;
 
 import android.content.Intent;
 
-import androidx.fragment.app.K_2;
+import android.content.Context;
 
-import result.ContractResult;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 public abstract class ActivityResultContract {
-   public abstract Intent createIntent(K_2 context, Object input);
+   public abstract Intent createIntent(Context context, Object input);
 
    /**
     * Returns null unless a subclass overrides it.
     */
-   public ContractResult getSynchronousResult(K_2 context, Object input) {
+   public SynchronousResult getSynchronousResult(Context context, Object input) {
       return null;
    }
 

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import app.function.CoroutineBlock;
+import functions.CoroutineBlock;
 
 /**
  * plus and withConfig each return a Continuation, so calls can be chained.

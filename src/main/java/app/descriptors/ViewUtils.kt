@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.F_2
-import app.enums.EnumOrdinals
+import androidx.fragment.app.Fragment
+import mapping.DeviceTypeMapper
 import app.text.RegexPattern
 import com.galmelor.poslib.PosApplication
 
@@ -13,7 +13,7 @@ abstract class ViewUtils {
     companion object {
         @JvmStatic
         fun setFragmentViewVisibility(view: View, finalState: Int) {
-            when (EnumOrdinals.ordinal(finalState)) {
+            when (DeviceTypeMapper.ordinal(finalState)) {
                 0 -> {
                     val viewParent = view.parent
                     var viewGroup: ViewGroup? = null
@@ -86,7 +86,7 @@ abstract class ViewUtils {
             sb.append(activity.getString(resId)).append(suffix).toString()
 
         @JvmStatic
-        fun concatWithFragment(prefix: String, fragment: F_2, suffix: String): String {
+        fun concatWithFragment(prefix: String, fragment: Fragment, suffix: String): String {
             val sb = StringBuilder(prefix)
             // fragment is appended through its toString.
             sb.append(fragment)
@@ -102,7 +102,7 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
-        fun appendFragment(sb: StringBuilder, fragment: F_2, suffix: String): String {
+        fun appendFragment(sb: StringBuilder, fragment: Fragment, suffix: String): String {
             sb.append(fragment).append(suffix)
             return sb.toString()
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PosUtils")
+
 package app.discount
 
 import android.content.Context
@@ -7,9 +9,8 @@ import app.model.OrderItem
 import app.util.StringHelpers
 import com.galmelor.poslib.PosApplication
 import mapping.DeviceTypeMapper
-import identifiers.ObjectIdentifier
 import io.sentry.ILogger
-import io.sentry.a0_2
+import io.sentry.ObjectWriter
 import java.io.IOException
 import java.text.DecimalFormat
 import java.util.HashMap
@@ -258,11 +259,6 @@ fun buildStatusSuffix(context: Context, item: OrderItem, statuses: Set<String>):
 }
 
 /**
- * Widened to Long before doubling, so a large interval cannot overflow Int.
- */
-fun getSyncIntervalDouble(): Long = PosApplication.LONG_SYNC_INTERVAL.toLong() * 2L
-
-/**
  * Ordinals 1 and 9 share one label, and any other ordinal gives an empty label.
  */
 fun getLabel(context: Context, status: Int): String = when (DeviceTypeMapper.ordinal(status)) {
@@ -286,10 +282,6 @@ fun mapLinear(value: Float, origin: Float, scale: Float, offset: Float): Float =
  */
 fun combineHash(value: Int, seed: Int, multiplier: Int): Int = (value.hashCode() + seed) * multiplier
 
-fun computeHash(first: Int, second: Int, third: Int, modulus: Int): Int = hashing.HashMixer.mix(first + second + third, modulus)
-
-fun hashWithOffset(first: Int, second: Int, third: Int, modulus: Int, offset: Int): Int = hashing.HashCombiner.combine(first + second + third, modulus) + offset
-
 /**
  * Offset 1 returns the last element. An offset of 0 or one larger than the size throws
  * IndexOutOfBoundsException.
@@ -302,10 +294,8 @@ fun appendInt(value: Int, prefix: String): String {
     return builder.toString()
 }
 
-fun appendClassName(prefix: String, value: org.bouncycastle.crypto.g_2): String = prefix.plus(value.javaClass.name)
-
-fun appendClassDescriptor(factory: kotlin.jvm.internal.w_2, clazz: Class<*>, builder: StringBuilder): String {
-    builder.append(factory.b(clazz))
+fun appendClassDescriptor(factory: kotlin.jvm.internal.ReflectionFactory, clazz: Class<*>, builder: StringBuilder): String {
+    builder.append(factory.getOrCreateKotlinClass(clazz))
     return builder.toString()
 }
 
@@ -329,30 +319,18 @@ fun checkNotNullArg(value: Int) {
     }
 }
 
-fun putEntry(first: Int, second: Int, id: ObjectIdentifier, map: HashMap<Int, Any>, key: Int) {
-    map[key] = entries.IdentifierEntry(first, second, id)
-}
-
 fun checkNotNullWithMessage(value: Int, message: String) {
     if (value == 0) {
         throw NullPointerException(message)
     }
 }
 
-fun putDescriptor(value: Int, name: String, map: HashMap<String, Any>, key: String) {
-    map[key] = entries.NamedEntry(value, name)
-}
-
 @Throws(IOException::class)
-fun writeValue(map: ConcurrentHashMap<String, Any>, key: String, writer: a0_2, name: String, logger: ILogger) {
+fun writeValue(map: ConcurrentHashMap<String, Any>, key: String, writer: ObjectWriter, name: String, logger: ILogger) {
     val value = map[key]
-    writer.v(name)
-    writer.z(logger, value)
+    writer.name(name)
+    writer.value(logger, value)
 }
-
-fun foldHash(first: Int, second: Int, third: Int, fourth: Int): Int = hashing.HashFolder.fold(first + second, third) + fourth
-
-fun foldHashWithOffset(first: Int, second: Int, third: Int, fourth: Int, fifth: Int): Int = hashing.HashFolder.fold(first + second + third, fourth) + fifth
 
 /**
  * For example, "id" throws with the message "id must not be null".
@@ -362,10 +340,6 @@ fun requireNotNull(value: Int, message: String) {
         throw NullPointerException(EnumCodec.concat2(message, " must not be null"))
     }
 }
-
-fun scrambleHash(first: Int, second: Int, third: Int, fourth: Int): Int = hashing.HashScrambler.scramble(first + second, third) + fourth
-
-fun scrambleHashWithOffset(first: Int, second: Int, third: Int, fourth: Int, fifth: Int): Int = hashing.HashScrambler.scramble(first + second + third, fourth) + fifth
 
 /**
  * Inverse of parseConnectionType. Only 1 to 7 are valid, and any other value throws

@@ -1,5 +1,6 @@
 package app.model;
 
+import android.hardware.usb.UsbDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -52,6 +53,17 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     public User2 cashier;
     public User2 manager;
     public User2 customer;
+
+    public String name;
+    public int deviceType;
+    public String host;
+    public String address;
+    public String deviceName;
+    public transient UsbDevice device;
+    public boolean isFiscal;
+    public boolean synced;
+    public Date lastSeenAt;
+    public Date modifiedAt;
 
     // Constructors
     // -----------------------------------------------------------------------------------------------------------------
@@ -300,7 +312,7 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
 
         parcel.writeString(id.toString());
         parcel.writeString(terminalId.toString());
-        parcel.writeString(PosUtils.getName(kind));
+        parcel.writeString(PosUtils.getConnectionTypeName(kind));
         parcel.writeString(printerModel.name());
         parcel.writeString(header);
         parcel.writeString(description);

@@ -1,13 +1,12 @@
 package app.reflect;
 
-import androidx.lifecycle.c0_2;
 
 public interface KClass extends KClassifier, KAnnotated, KDeclarationContainer
 {
 	/**
-	 * Accepts only c0_2 values, not an arbitrary Object.
+	 * True when value is an instance of this class.
 	 */
-	boolean isInstance(c0_2 value);
+	boolean isInstance(Object value);
 	String getQualifiedName();
 	String getSimpleName();
 }

@@ -2,7 +2,7 @@ package app.view;
 
 import android.view.View;
 
-import insets.ViewInsets;
+import androidx.core.view.WindowInsetsCompat;
 
 import usb.transfer.TransferStatus;
 
@@ -10,5 +10,5 @@ import usb.transfer.TransferStatus;
  * Callback that returns the insets a view keeps after it handles window insets.
  */
 public interface InsetsListener {
-    ViewInsets applyWindowInsets(View view, ViewInsets windowInsets, TransferStatus initialProperties);
+    WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets, TransferStatus initialProperties);
 }

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewModelFactory {
    /**
     * The owner must also implement ViewModelStoreOwner, or this cast throws ClassCastException.
     */
-   public static ViewModelManager create(z_2 owner) {
+   public static ViewModelManager create(LifecycleOwner owner) {
       return new ViewModelManager(owner, ((ViewModelStoreOwner)owner).getViewModelStore());
    }
 }

@@ -182,7 +182,7 @@ public final class KitchenTicketBuilder
             } else if (orderItem.sent
                     && !unitSetsEmpty) {
                 result = TextUtil.labelBuilder(context, R.string.kitchen_notice_update, new StringBuilder(), " ", sb);
-                final String reason = PosUtils.describeChanges(context, orderItem, set);
+                final String reason = PosUtils.buildStatusSuffix(context, orderItem, set);
                 if (!TextUtils.isEmpty(reason)) {
                     result = TextUtil.concat(result, "\n  ", reason);
                 }

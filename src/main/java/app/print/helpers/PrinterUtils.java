@@ -284,10 +284,10 @@ public final class PrinterUtils {
     }
 
     /** Announces a printer found at the address (host or serial), with its model and name. */
-    public static void sendQueryFoundPrinters(PosApplication app, String address, PrinterModel model, String name, boolean refresh) {
+    public static void sendQueryFoundPrinters(PosApplication app, String address, Object device, String name, boolean refresh) {
         Bundle bundle = new Bundle();
         bundle.putString("bundle_printer_address", address);
-        bundle.putSerializable("bundle_printer_model", model);
+        bundle.putString("bundle_printer_model", String.valueOf(device));
         bundle.putString("bundle_printer_name", name);
         bundle.putBoolean("bundle_refresh", refresh);
         app.sendPrinterIntents(ACTION_GET_DEVICES, bundle);

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.interop.Interop;
-import app.scope.MemberScope;
+import app.scopes.MemberScope;
 import app.descriptors.ClassifierDescriptor;
 
 /**

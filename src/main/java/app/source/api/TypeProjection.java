@@ -1,6 +1,6 @@
 package app.source.api;
 
-import app.mapping.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.util.StringHelpers;
 import app.annotations.Annotations;
 

@@ -7,6 +7,7 @@ import com.galmelor.posfiscal.db.beans.canceled_receipt.CanceledReceipt
 import com.galmelor.posfiscal.db.beans.canceled_receipt.CanceledReceiptDiscount
 import com.galmelor.posfiscal.db.beans.canceled_receipt.CanceledReceiptItem
 import com.galmelor.posfiscal.db.beans.canceled_receipt.CanceledReceiptTax
+import com.galmelor.posfiscal.db.beans.config.JWSData
 import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
 import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEventType
 import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
 import net.sqlcipher.DatabaseUtils
 import java.util.UUID
 
-abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper):DBBaseRepositoryImpl(dbHelper) {
+abstract class DBBaseOrderRepositoryImpl(dbHelper:POSFiscalDBHelper):DBBaseRepositoryImpl(dbHelper) {
 
     //helpers
     internal fun refreshCanceledReceipt(canceledReceipt: CanceledReceipt): CanceledReceipt {
@@ -54,7 +55,7 @@ abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper
     //BASE
 
 
-    override suspend fun getCanceledFilteredReceipts(filter: Filter,
+    override suspend fun getCanceledFilteredReceipts(filter: Filter?,
                                             page:Int,
                                             pageSize:Int,
                                             descending: Boolean): List<CanceledReceipt> {
@@ -64,7 +65,7 @@ abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper
         return withContext(dbDispatcher){
             val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
 
-            (dbHelper.getAllBeanFromDBPagination(CanceledReceipt::class, filter.generateWhereClause("canceled_receipts"),
+            (dbHelper.getAllBeanFromDBPagination(CanceledReceipt::class, generateWhereClause(filter, "canceled_receipts"),
                 page,pageSize,orderBy,"canceled_receipts","jpkNo")
                     as List<CanceledReceipt>).onEach { refreshCanceledReceipt(it) }
         }
@@ -73,15 +74,15 @@ abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper
      * Same paging and order as getCanceledFilteredReceipts, but each row is mapped to getJWSData
      * by jpkNo.
      */
-    override suspend fun getCanceledFilteredReceiptsJWS(filter: Filter,
+    override suspend fun getCanceledFilteredReceiptsJWS(filter: Filter?,
                                             page:Int,
                                             pageSize:Int,
-                                            descending: Boolean): List<Any> {
+                                            descending: Boolean): List<JWSData> {
 
         return withContext(dbDispatcher){
             val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
 
-            (dbHelper.getAllBeanFromDBPagination(CanceledReceipt::class, filter.generateWhereClause("canceled_receipts"),
+            (dbHelper.getAllBeanFromDBPagination(CanceledReceipt::class, generateWhereClause(filter, "canceled_receipts"),
                 page,pageSize,orderBy,"canceled_receipts","jpkNo")
                     as List<CanceledReceipt>).map { getJWSData(it.jpkNo) }
         }
@@ -130,23 +131,23 @@ abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper
     /**
      * Lazy variant: rows are not refreshed, so items, taxes, payments and discounts stay empty.
      */
-    override suspend fun getFilteredLazyReceipts(filter: Filter,
-                                        page:Int,
-                                        pageSize:Int,
-                                        descending: Boolean): List<AbstractBean> {
-        return withContext(dbDispatcher){
-            val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
-            dbHelper.getAllBeanFromDBPagination(Receipt::class, filter.generateWhereClause("receipts"),
-                page,pageSize,orderBy,"receipts","jpkNo") as List<Receipt>
-        }
-    }
-    override suspend fun getFilteredReceipts(filter: Filter,
+    override suspend fun getFilteredLazyReceipts(filter: Filter?,
                                         page:Int,
                                         pageSize:Int,
                                         descending: Boolean): List<Receipt> {
         return withContext(dbDispatcher){
             val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
-            return@withContext (dbHelper.getAllBeanFromDBPagination(Receipt::class, filter.generateWhereClause("receipts"),
+            dbHelper.getAllBeanFromDBPagination(Receipt::class, generateWhereClause(filter, "receipts"),
+                page,pageSize,orderBy,"receipts","jpkNo") as List<Receipt>
+        }
+    }
+    override suspend fun getFilteredReceipts(filter: Filter?,
+                                        page:Int,
+                                        pageSize:Int,
+                                        descending: Boolean): List<Receipt> {
+        return withContext(dbDispatcher){
+            val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
+            return@withContext (dbHelper.getAllBeanFromDBPagination(Receipt::class, generateWhereClause(filter, "receipts"),
                 page,pageSize,orderBy,"receipts","jpkNo")
                     as List<Receipt>).onEach { refreshReceipt(it) }
         }
@@ -156,13 +157,13 @@ abstract class DBBaseOrderRepositoryImpl(internal val dbHelper:POSFiscalDBHelper
      * Each page row is turned into its JWS data by jpkNo. The output keeps the page's jpkNo order,
      * and no child rows are loaded.
      */
-    override suspend fun getFilteredReceiptsJWS(filter: Filter,
+    override suspend fun getFilteredReceiptsJWS(filter: Filter?,
                                         page:Int,
                                         pageSize:Int,
-                                        descending: Boolean): List<Any> {
+                                        descending: Boolean): List<JWSData> {
         return withContext(dbDispatcher){
             val orderBy = if(descending) "jpkNo DESC" else "jpkNo ASC"
-            return@withContext (dbHelper.getAllBeanFromDBPagination(Receipt::class, filter.generateWhereClause("receipts"),
+            return@withContext (dbHelper.getAllBeanFromDBPagination(Receipt::class, generateWhereClause(filter, "receipts"),
                 page,pageSize,orderBy,"receipts","jpkNo")
                     as List<Receipt>).map { getJWSData(it.jpkNo) }
         }

@@ -35,6 +35,11 @@ import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
 import com.galmelor.posfiscal.db.beans.reports.TotalReportBean
 import com.galmelor.posfiscal.models.Filter
+import com.galmelor.posfiscal.models.ItemSearch
+import com.galmelor.posfiscal.db.beans.config.JWSData
+import com.galmelor.posfiscal.db.getItemByBarcode as itemSearchByBarcode
+import com.galmelor.posfiscal.db.getFiscalEventsJWS as fiscalEventsJWS
+import com.galmelor.posfiscal.db.getMibeNixPrintoutsJWS as mibeNixPrintoutsJWS
 import com.galmelor.posfiscal.models.events.SaveOperationNotAllowedException
 import com.galmelor.posfiscal.models.events.SaveOperationNotAllowedWrongDayException
 import com.galmelor.posfiscal.models.events.verification.events.EmergencyInfoEvent
@@ -258,18 +263,9 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
 
     override suspend fun getClientById(id: UUID): Client? = dbHelper.getOneBeanFromDB(Client::class, "id = '${id}'") as Client?
 
-    override suspend fun getClients(filter: String, page: Int, pageSize: Int): List<Client> {
-        // An empty filter matches everything. Quotes in the filter are escaped, but % and _ still
-        // act as LIKE wildcards.
-        return withContext(dbDispatcher) {
-            val whereCondition = if (filter.isEmpty()) "" else "name LIKE ${DatabaseUtils.sqlEscapeString("%$filter%")}"
-            // A pageSize of zero or less turns paging off. page is zero-based: page 2 with
-            // pageSize 20 gives LIMIT 20 OFFSET 40. page * pageSize is Int arithmetic and wraps
-            // past Int.MAX_VALUE. The limit is carried in the order argument.
-            val limit = if (pageSize > 0) " LIMIT $pageSize OFFSET ${page * pageSize}" else ""
-
-            dbHelper.getAllBeanFromDB(Client::class, whereCondition, "name COLLATE NOCASE ASC$limit") as List<Client>
-        }
+    override suspend fun getClients(filter: String?, page: Int, pageSize: Int): List<Client> {
+        // An empty filter matches everything; otherwise the name or the tax number must contain it.
+        return withContext(dbDispatcher, GetClientsBlock(filter ?: "", this, page, pageSize))
     }
 
     override suspend fun getConnectedDeviceByToken(token: String): ConnectedDevice? {
@@ -298,16 +294,8 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
     }
 
     override suspend fun getDatabaseStats(): String {
-        return withContext(dbDispatcher) {
-            val stringBuilder = StringBuilder()
-
-            dbHelper.getDbStats().forEach {
-                // One line per table, in the form "name: synced/count".
-                handleDBStats(it, stringBuilder)
-            }
-
-            stringBuilder.toString()
-        }
+        // One line per table, in the form "name: synced/count", for the CRK and the data API.
+        return withContext(dbDispatcher, GetDatabaseStatsBlock(this))
     }
 
     /**
@@ -342,13 +330,8 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         }
     }
 
-    override suspend fun getFiscalDailyReportsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<FiscalDailyReport> {
-        return withContext(dbDispatcher) {
-            val order = if (descending) "DESC" else "ASC"
-            val limit = if (pageSize > 0) " LIMIT $pageSize OFFSET ${page * pageSize}" else ""
-
-            dbHelper.getAllBeanFromDB(FiscalDailyReport::class, generateWhereClause(filter, "fiscal_daily_reports"), "fiscal_daily_reports.createdAt $order$limit") as List<FiscalDailyReport>
-        }
+    override suspend fun getFiscalDailyReportsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<JWSData> {
+        return withContext(dbDispatcher, GetFiscalDailyReportsJwsBlock(this, filter, page, pageSize, descending))
     }
 
     override suspend fun getFiscalEventById(id: UUID): FiscalEvent? {
@@ -364,13 +347,8 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         }
     }
 
-    override suspend fun getFiscalEventsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<FiscalEvent> {
-        return withContext(dbDispatcher) {
-            val order = if (descending) "DESC" else "ASC"
-            val limit = if (pageSize > 0) " LIMIT $pageSize OFFSET ${page * pageSize}" else ""
-
-            dbHelper.getAllBeanFromDB(FiscalEvent::class, generateWhereClause(filter, "fiscal_events"), "fiscal_events.createdAt $order$limit") as List<FiscalEvent>
-        }
+    override suspend fun getFiscalEventsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<JWSData> {
+        return withContext(dbDispatcher) { fiscalEventsJWS(filter, page, pageSize, descending) }
     }
 
     override suspend fun getFiscalizationReport(): FiscalizationReport {
@@ -392,10 +370,8 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
 
     override suspend fun getInternalUser(): User = dbHelper.getOneBeanFromDB(User::class, "role = '${UserRole.Internal}'") as User
 
-    override suspend fun getItemByBarcode(barcode: String): Item? {
-        return withContext(dbDispatcher) {
-            dbHelper.getOneBeanFromDB(Item::class, "barcode = ${DatabaseUtils.sqlEscapeString(barcode)}") as Item?
-        }
+    override suspend fun getItemByBarcode(barcode: String): ItemSearch {
+        return withContext(dbDispatcher) { itemSearchByBarcode(barcode) }
     }
 
     override suspend fun getItemById(id: UUID): Item {
@@ -453,13 +429,8 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         }
     }
 
-    override suspend fun getMibeNixPrintoutsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<MibeNixPrintout> {
-        return withContext(dbDispatcher) {
-            val order = if (descending) "DESC" else "ASC"
-            val limit = if (pageSize > 0) " LIMIT $pageSize OFFSET ${page * pageSize}" else ""
-
-            dbHelper.getAllBeanFromDB(MibeNixPrintout::class, generateWhereClause(filter, "fiscal_non_fiscal_printouts"), "fiscal_non_fiscal_printouts.createdAt $order$limit") as List<MibeNixPrintout>
-        }
+    override suspend fun getMibeNixPrintoutsJWS(page: Int, pageSize: Int, filter: Filter?, descending: Boolean): List<JWSData> {
+        return withContext(dbDispatcher) { mibeNixPrintoutsJWS(filter, page, pageSize, descending) }
     }
 
     override suspend fun getMibeNixPrintoutsToVerify(fromJPKID: Long): List<MibeNixPrintout> {
@@ -482,7 +453,7 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
 
     override suspend fun getPaymentTerminalById(id: UUID): PaymentTerminal? = dbHelper.getOneBeanFromDB(PaymentTerminal::class, "id = '${id}'") as PaymentTerminal?
 
-    override suspend fun getPreferences(preferencesKey: PreferencesKey, defaultValue: String): String? {
+    override suspend fun getPreferences(preferencesKey: PreferencesKey, defaultValue: String?): String? {
         val whereCondition = "preferencesKey = '${preferencesKey.name}'"
 
         return dbHelper.getOneBeanFromDB(Preferences::class, whereCondition)?.let {
@@ -522,16 +493,12 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         }
     }
 
-    override suspend fun getSearchItemsByPaging(filter: String, page: Int, pageSize: Int): List<Item> {
-        return withContext(dbDispatcher) {
-            val whereCondition = if (filter.isEmpty()) "" else "name LIKE ${DatabaseUtils.sqlEscapeString("%$filter%")}"
-            val limit = if (pageSize > 0) " LIMIT $pageSize OFFSET ${page * pageSize}" else ""
-
-            dbHelper.getAllBeanFromDB(Item::class, whereCondition, "name COLLATE NOCASE ASC$limit") as List<Item>
-        }
+    override suspend fun getSearchItemsByPaging(filter: String?, page: Int, pageSize: Int): List<Item> {
+        // The name, barcode or SKU must contain the filter; an empty one pages every item.
+        return withContext(dbDispatcher) { searchItemsByPagingBlock(dbHelper, filter ?: "", page, pageSize) }
     }
 
-    override suspend fun getServerCertificates(id: UUID) = dbHelper.getOneBeanFromDB(ServerCertificateSettings::class, "id = '${id}'") as ServerCertificateSettings
+    override suspend fun getServerCertificates(id: UUID): ServerCertificateSettings = dbHelper.getOneBeanFromDB(ServerCertificateSettings::class, "id = '${id}'") as ServerCertificateSettings
 
     override suspend fun getSharedKey(forDate: String): SharedKey? = dbHelper.getOneBeanFromDB(SharedKey::class, "forDate = ${DatabaseUtils.sqlEscapeString(forDate)}") as SharedKey?
 
@@ -570,7 +537,7 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
     /**
      * One line per table: name, then synced rows over total rows.
      */
-    private fun handleDBStats(dbStats: POSFiscalDBHelper.DbStats, stringBuilder: StringBuilder) {
+    internal fun handleDBStats(dbStats: POSFiscalDBHelper.DbStats, stringBuilder: StringBuilder) {
         stringBuilder.append("${dbStats.tableName}: ${dbStats.synced}/${dbStats.count}\n")
     }
 

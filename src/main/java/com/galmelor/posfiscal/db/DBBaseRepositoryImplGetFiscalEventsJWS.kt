@@ -1,16 +1,17 @@
 package com.galmelor.posfiscal.db
 
+import com.galmelor.posfiscal.db.beans.config.JWSData
 import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
 import com.galmelor.posfiscal.models.Filter
 
 suspend fun DBBaseRepositoryImpl.getFiscalEventsJWS(
-    filter: Filter,
+    filter: Filter?,
     page: Int,
     pageSize: Int,
     descending: Boolean,
 
-    ): List<Any?> {
-    var list = ArrayList<Any?>()
+    ): List<JWSData> {
+    var list = ArrayList<JWSData>()
     var where = ""
     val tableName = "fiscal_events"
     where = generateWhereClause(filter, tableName)

@@ -3,9 +3,10 @@ package com.galmelor.posfiscal.db
 import com.galmelor.posfiscal.db.beans.base.Item
 import com.galmelor.posfiscal.models.ItemFound
 import com.galmelor.posfiscal.models.ItemNotFound
+import com.galmelor.posfiscal.models.ItemSearch
 import com.galmelor.posfiscal.models.MultipleItems
 
-suspend fun DBBaseRepositoryImpl.getItemByBarcode(barcode: String): Any {
+suspend fun DBBaseRepositoryImpl.getItemByBarcode(barcode: String): ItemSearch {
     // Single quotes are doubled so the barcode stays inside the SQL string literal
     val items = dbHelper.getAllBeanFromDB(
         Item::class,

@@ -1,15 +1,16 @@
 package com.galmelor.posfiscal.db
 
+import com.galmelor.posfiscal.db.beans.config.JWSData
 import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
 import com.galmelor.posfiscal.models.Filter
 
 suspend fun DBBaseRepositoryImpl.getMibeNixPrintoutsJWS(
-    filter: Filter,
+    filter: Filter?,
     page: Int,
     pageSize: Int,
     descending: Boolean,
-): List<Any?> {
-    var list = ArrayList<Any?>()
+): List<JWSData> {
+    var list = ArrayList<JWSData>()
     var where = ""
     val tableName = "fiscal_non_fiscal_printouts"
     where = generateWhereClause(filter, tableName)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class GetFiscalDailyReportsBlock(
     private val impl: DBBaseRepositoryImpl,
-    private val filter: Filter,
+    private val filter: Filter?,
     private val page: Int,
     private val pageSize: Int,
     private val descending: Boolean

@@ -1,18 +1,19 @@
 package com.galmelor.posfiscal.db
 
+import com.galmelor.posfiscal.db.beans.config.JWSData
 import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 import com.galmelor.posfiscal.models.Filter
 import kotlinx.coroutines.CoroutineScope
 
 internal class GetFiscalDailyReportsJwsBlock(
     private val impl: DBBaseRepositoryImpl,
-    private val filter: Filter,
+    private val filter: Filter?,
     private val page: Int,
     private val pageSize: Int,
     private val descending: Boolean
-    ) : suspend CoroutineScope.() -> List<Any> {
-    override suspend fun invoke(p1: CoroutineScope): List<Any> {
-        val list = ArrayList<Any>()
+    ) : suspend CoroutineScope.() -> List<JWSData> {
+    override suspend fun invoke(p1: CoroutineScope): List<JWSData> {
+        val list = ArrayList<JWSData>()
         // Same query, order and paging as GetFiscalDailyReportsBlock for equal arguments.
         val dataList = impl.dbHelper.getAllBeanFromDBPagination(
             FiscalDailyReport::class,

@@ -69,7 +69,7 @@ import org.json.JSONArray
  * which drops and rebuilds every table. Rows in those tables are not carried over.
  */
 @Suppress("NAME_SHADOWING")
-class POSFiscalDBHelper(private val context: Context) :
+class POSFiscalDBHelper(internal val context: Context) :
     SQLiteOpenHelper(context, "POSfiscal.db", null, 48) {
     /**
      * This is assigned only in onCreate, onUpgrade and getWritableDatabase. Every other member

@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * The key an element of a Continuation is looked up by.
+ */
+public interface AmountLine {
+}

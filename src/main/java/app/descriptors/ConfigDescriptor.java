@@ -1,0 +1,7 @@
+package app.descriptors;
+
+/**
+ * A described part of a fiscal device's configuration.
+ */
+public interface ConfigDescriptor {
+}

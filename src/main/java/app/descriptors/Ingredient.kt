@@ -1,0 +1,6 @@
+package app.descriptors
+
+/**
+ * A declared type parameter, as a resolver hands it back.
+ */
+interface Ingredient : Declaration

@@ -1,0 +1,7 @@
+package app.interop;
+
+/**
+ * A descriptor that is also seen from Java.
+ */
+public interface Interop {
+}

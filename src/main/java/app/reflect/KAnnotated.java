@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * An element that can carry annotations.
+ */
+public interface KAnnotated {
+}

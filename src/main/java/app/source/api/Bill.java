@@ -1,0 +1,7 @@
+package app.source.api;
+
+/**
+ * The attributes a simple type carries besides its annotations.
+ */
+public interface Bill {
+}

@@ -1,0 +1,7 @@
+package app.source.api;
+
+/**
+ * The shared companion of TypeSubstitutor.
+ */
+public final class TypeSubstitutorCompanion {
+}

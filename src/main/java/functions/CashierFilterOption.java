@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A declaration that a filter can select.
+ */
+public interface CashierFilterOption {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A block of work that a coroutine context folds over.
+ */
+public interface CoroutineBlock {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A declaration that extension members can be added to.
+ */
+public interface Extensible {
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * A declaration element whose annotations can be read.
+ */
+public interface KAnnotatedElement {
+}
