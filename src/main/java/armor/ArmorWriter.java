@@ -1,10 +1,8 @@
 package armor;
 
-import base64.Base64Codec;
-
-import codec.StreamEncoder;
-
-import errors.EncodingException;
+import org.bouncycastle.util.encoders.Base64Encoder;
+import org.bouncycastle.util.io.pem.PemGenerationException;
+import org.bouncycastle.util.encoders.Encoder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +49,7 @@ public final class ArmorWriter extends BufferedWriter {
       newLine();
     }
 
-    StreamEncoder base64Encoder = Base64Codec.encoder;
+    Encoder base64Encoder = new Base64Encoder();
     byte[] data = acquirerTransactionId.data;
     // Presized for (n + 2) / 3 * 4 base64 characters; for example, 10 bytes give 12 / 3 * 4 = 16.
     int dataLen = data.length + 2;
@@ -59,10 +57,10 @@ public final class ArmorWriter extends BufferedWriter {
     ByteArrayOutputStream readBuffer = new ByteArrayOutputStream(base6dataLen);
 
     try {
-      Base64Codec.encoder.encode(data, 0, data.length, readBuffer);
+      base64Encoder.encode(data, 0, data.length, readBuffer);
     } catch (Exception ex) {
-      throw new EncodingException(
-          TextUtil.describe(ex, new StringBuilder("exception encoding base64 string: ")), ex, 2);
+      throw new PemGenerationException(
+          TextUtil.describe(ex, new StringBuilder("exception encoding base64 string: ")), ex);
     }
 
     byte[] encodedData = readBuffer.toByteArray();

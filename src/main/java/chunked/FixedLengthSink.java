@@ -3,7 +3,7 @@ package chunked;
 import java.io.IOException;
 
 import http.Http1Exchange;
-import internal.Util;
+import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.ForwardingTimeout;
 import okio.RealBufferedSink;

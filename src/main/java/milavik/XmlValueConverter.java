@@ -10,15 +10,14 @@ import java.util.WeakHashMap;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
-import model.JsonReceiptLine;
-import model.OrderInfoLine;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlAnySimpleType;
 import org.apache.xmlbeans.XmlError;
 import org.apache.xmlbeans.impl.common.QNameHelper;
-import org.apache.xmlbeans.impl.values.XmlListImpl;
 import org.apache.xmlbeans.impl.values.XmlObjectBase;
+import org.apache.poi.util.LocaleUtil;
 
 /**
  * Picks one conversion by kind; each case casts its argument, so an input of the wrong type throws
@@ -48,9 +47,9 @@ public final class XmlValueConverter implements Function {
 				final Date date = (Date) obj;
 				// Builds a new formatter on every call because SimpleDateFormat is not
 				// thread-safe. The quoted 'Z' is printed as literal text, and the fields follow
-				// OrderInfoLine.TIME_ZONE.
+				// LocaleUtil.TIMEZONE_UTC.
 				final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
-				dateFormat.setTimeZone(OrderInfoLine.TIME_ZONE);
+				dateFormat.setTimeZone(LocaleUtil.TIMEZONE_UTC);
 				return dateFormat.format(date);
 			}
 
@@ -60,7 +59,7 @@ public final class XmlValueConverter implements Function {
 			}
 
 			case 6:
-				return ((Map.Entry<?, JsonReceiptLine>) obj).getValue();
+				return ((Map.Entry<?, ?>) obj).getValue();
 			case 7:
 				return ((Map.Entry<?, String>) obj).getValue();
 			case 8:
@@ -68,9 +67,9 @@ public final class XmlValueConverter implements Function {
 			case 9:
 				return ((XmlError) obj).toString(null);
 			case 10:
-				return QNameHelper.pretty((p3.b_2) obj);
+				return QNameHelper.pretty((QName) obj);
 			case 11:
-				return XmlListImpl.e((XmlAnySimpleType) obj);
+				return ((XmlAnySimpleType) obj).getStringValue();
 			case 12:
 				// Class.cast passes null through and throws ClassCastException for anything that
 				// is not a SimpleValue.

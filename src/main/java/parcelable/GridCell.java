@@ -3,7 +3,7 @@ package parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringUtils;
+import app.model.TextUtil;
 
 /**
  * A cell of a 4x4 grid, with row and column each in 0 to 3. of() returns the shared instance
@@ -46,7 +46,7 @@ public final class GridCell implements Parcelable {
 
     @Override
     public String toString() {
-        return StringUtils.concat(new StringBuilder("(ROW=").append(this.row).append(",COL="), ")", this.column);
+        return TextUtil.appendAndBuild(new StringBuilder("(ROW=").append(this.row).append(",COL="), this.column, ")");
     }
 
     @Override
@@ -56,8 +56,7 @@ public final class GridCell implements Parcelable {
 
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
-        // The column is written before the row; kind 0 in ParcelCreator reads them in the same
-        // order.
+        // The column is written before the row; CREATOR reads them in the same order.
         dest.writeInt(this.column);
         dest.writeInt(this.row);
     }
@@ -80,6 +79,20 @@ public final class GridCell implements Parcelable {
             }
         }
 
-        CREATOR = new ParcelCreator(0);
+        CREATOR = new Creator<GridCell>() {
+            @Override
+            public GridCell createFromParcel(Parcel parcel) {
+                // A fresh cell, not the shared GRID instance; equals compares row and column.
+                GridCell cell = new GridCell();
+                cell.column = parcel.readInt();
+                cell.row = parcel.readInt();
+                return cell;
+            }
+
+            @Override
+            public GridCell[] newArray(int size) {
+                return new GridCell[size];
+            }
+        };
     }
 }

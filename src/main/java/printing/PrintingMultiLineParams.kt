@@ -1,5 +1,6 @@
 package printing
 
+import android.graphics.Typeface
 import android.text.Layout
 
 /**
@@ -8,7 +9,7 @@ import android.text.Layout
 data class PrintingMultiLineParams(
     val leftString: String,
     val rightString: String,
-    val fontSize: FontSize,
-    val typeface: Int,
-    val alignment: Layout.Alignment
+    val fontSize: FontSize = FontSize.Normal,
+    val typeface: Int = Typeface.NORMAL,
+    val alignment: Layout.Alignment = Layout.Alignment.ALIGN_NORMAL
 )

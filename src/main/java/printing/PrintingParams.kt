@@ -1,5 +1,6 @@
 package printing
 
+import android.graphics.Typeface
 import android.text.Layout
 
 /**
@@ -7,7 +8,7 @@ import android.text.Layout
  */
 data class PrintingParams(
     val text: String,
-    val fontSize: FontSize,
-    val typeface: Int,
-    val alignment: Layout.Alignment
+    val fontSize: FontSize = FontSize.Normal,
+    val typeface: Int = Typeface.NORMAL,
+    val alignment: Layout.Alignment = Layout.Alignment.ALIGN_NORMAL
 )

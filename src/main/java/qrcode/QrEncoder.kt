@@ -17,6 +17,9 @@ class QrEncoder(private val margin: Int) {
         Matrix(MultiFormatWriter().encode(contents, BarcodeFormat.entries[format - 1], width, height, mapOf(EncodeHintType.MARGIN to margin)))
 
     class Matrix(private val bits: BitMatrix) {
+        @JvmField val width: Int = bits.width
+        @JvmField val height: Int = bits.height
+
         fun isSet(x: Int, y: Int): Boolean = bits.get(x, y)
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 import app.printer.job.ModeCommand;
-import app.descriptors.ViewUtils;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.fiscal.CreditCardConfirmCommand;
@@ -151,7 +150,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 				}
 				if (!TextUtils.isEmpty(transactionData.tcCode))
 				{
-					items.add(new TextLineMessage(printer, lineSize, indent, ViewUtils.concatStrings("TC: ", transactionData.tcCode), type));
+					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat("TC: ", transactionData.tcCode), type));
 				}
 			}
 		}

@@ -8,7 +8,6 @@ import app.fiscal.FiscalCommand;
 import app.fiscal.FiscalReceiptCommand;
 import app.format.AppUtils;
 import app.format.TextFormat;
-import app.descriptors.ViewUtils;
 import app.model.Discount;
 import app.model.Location;
 import app.model.Order;
@@ -70,7 +69,7 @@ public final class CardPointsReceipt {
         int copies = isReturn ? 2 : 1;
         for (int copy = 0; copy < copies; copy++) {
             printMessages.add(new OrderCommand(this.printerConfig, this.fontSize, this.spacing, this.sale, this.lineKind));
-            printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, TextFormat.padText("- " + ViewUtils.appendResourceString(this.context, 2131953673, new StringBuilder(), " -"), this.maxLineLength, true)));
+            printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, TextFormat.padText("- " + TextUtil.appendResourceString(this.context, 2131953673, new StringBuilder(), " -"), this.maxLineLength, true)));
             printMessages.add(new ModeCommand(this.fontSize, this.printerConfig, this.lineKind));
             printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, this.card.displayName));
             // The postcode line is left out when the card has no postcode.

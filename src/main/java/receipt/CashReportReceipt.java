@@ -1,6 +1,5 @@
 package receipt;
 
-import app.descriptors.ViewUtils;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.fiscal.FiscalCommand;
@@ -81,7 +80,7 @@ public final class CashReportReceipt extends BasePrintJob {
         lines.add(new ModeCommand(x, printer, type));
         lines.add(new TextLineMessage(
             printer, x, startRow,
-            ViewUtils.appendResourceString(resources, R.string.text_registry, new StringBuilder(), ":"),
+            TextUtil.appendResourceString(resources, R.string.text_registry, new StringBuilder(), ":"),
             type, true
         ));
         addTotalRow(

@@ -1,6 +1,5 @@
 package receipt;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.FiscalCommand;
 import app.format.AppUtils;
@@ -86,9 +85,9 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				lines.add(new ModeCommand(lineHeight, printer, type));
 				lines.add(new TextLineMessage(printer, lineHeight, indent, type, resources.getString(2131953734)));
 				lines.add(new ModeCommand(lineHeight, printer, type));
-				lines.add(new TextLineMessage(printer, lineHeight, indent, type, ViewUtils.appendResourceString(resources, 2131953782, new StringBuilder(), ":")));
+				lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.appendResourceString(resources, 2131953782, new StringBuilder(), ":")));
 				lines.add(new TextLineMessage(printer, lineHeight, indent, type, AppUtils.dateFormat.format(order.dueDate)));
-				lines.add(new TextLineMessage(printer, lineHeight, indent, type, ViewUtils.appendResourceString(resources, 2131953758, new StringBuilder(), ":")));
+				lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.appendResourceString(resources, 2131953758, new StringBuilder(), ":")));
 				lines.add(new TextLineMessage(printer, lineHeight, indent, type, AppUtils.dateFormat.format(order.dueDate)));
 				lines.add(new ModeCommand(lineHeight, printer, type));
 				lines.add(new TextLineMessage(printer, lineHeight, indent, type, resources.getString(2131953783)));

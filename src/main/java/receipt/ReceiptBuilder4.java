@@ -2,7 +2,6 @@ package receipt;
 
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import app.discount.PosUtils;
 import app.enums.AlertType;
 import app.enums.EnumCodec;
@@ -256,7 +255,7 @@ public final class ReceiptBuilder4 {
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, statusBuilder.append(this.order.status).toString()));
             }
 
-            actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.owner, new StringBuilder(), ":")));
+            actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.appendResourceString(this.context, R.string.owner, new StringBuilder(), ":")));
             actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, this.order.receiptPrinter == null ? this.context.getString(R.string.no_data) : AppUtils.formatFullName(this.order.receiptPrinter)));
             StringBuilder hallBuilder = new StringBuilder();
             TextUtil.appendResource(this.context, R.string.hall, hallBuilder, ": ");
@@ -270,7 +269,7 @@ public final class ReceiptBuilder4 {
         if (address != null) {
             orderDescription = AppUtils.buildOrderDescription(address, this.context);
             if (orderDescription != null) {
-                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.client, new StringBuilder(), ":")));
+                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.appendResourceString(this.context, R.string.client, new StringBuilder(), ":")));
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, orderDescription));
             }
 
@@ -296,7 +295,7 @@ public final class ReceiptBuilder4 {
         } else {
             orderDescription = AppUtils.buildOrderDescription(this.order.getContact(OrderKind.client), this.context);
             if (orderDescription != null) {
-                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.client, new StringBuilder(), ":")));
+                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.appendResourceString(this.context, R.string.client, new StringBuilder(), ":")));
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, orderDescription));
             }
         }
@@ -305,10 +304,10 @@ public final class ReceiptBuilder4 {
         // time, 4 only a heading, and any other value prints nothing.
         if (this.order.createdAt != null && this.order.closedAt != null) {
             if (1 == this.order.revision) {
-                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.ticket_creation_time, new StringBuilder(), ":")));
+                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.appendResourceString(this.context, R.string.ticket_creation_time, new StringBuilder(), ":")));
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextFormat.formatRelativeDate(this.context, this.order.createdAt, this.order.closedAt, this.order.revision)));
             } else if (2 == this.order.revision) {
-                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, ViewUtils.appendResourceString(this.context, R.string.ticket_payment_time, new StringBuilder(), ":")));
+                actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextUtil.appendResourceString(this.context, R.string.ticket_payment_time, new StringBuilder(), ":")));
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, TextFormat.formatRelativeDate(this.context, this.order.createdAt, this.order.closedAt, this.order.revision)));
             } else if (4 == this.order.revision) {
                 actions.add(new TextLineMessage(this.settings, this.width, this.spacing, this.target, this.context.getString(R.string.financial)));

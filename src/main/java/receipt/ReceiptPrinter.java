@@ -2,7 +2,6 @@ package receipt;
 
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.FiscalCommand;
 import app.fiscal.FiscalReceiptCommand;
@@ -192,7 +191,7 @@ public final class ReceiptPrinter {
     if (contact != null) {
       String description = AppUtils.buildOrderDescription(contact, context);
       if (description != null) {
-        String descriptionLabel = ViewUtils.appendResourceString(context, 2131953739, new StringBuilder(), ":");
+        String descriptionLabel = TextUtil.appendResourceString(context, 2131953739, new StringBuilder(), ":");
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, descriptionLabel));
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, description));
       }
@@ -208,7 +207,7 @@ public final class ReceiptPrinter {
     } else {
       String description = AppUtils.buildOrderDescription(this.receipt.getContact(OrderKind.client), context);
       if (description != null) {
-        String descriptionLabel = ViewUtils.appendResourceString(context, 2131953739, new StringBuilder(), ":");
+        String descriptionLabel = TextUtil.appendResourceString(context, 2131953739, new StringBuilder(), ":");
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, descriptionLabel));
         linkedList.add(new TextLineMessage(this.settings, this.width, this.padding, this.style, description));
       }

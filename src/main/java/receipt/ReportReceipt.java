@@ -1,6 +1,5 @@
 package receipt;
 
-import app.descriptors.ViewUtils;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.fiscal.FiscalCommand;
@@ -26,6 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Set;
+import app.model.TextUtil;
 
 /**
  * Builds one print job that lists each included order item with its net, tax and VAT amounts,
@@ -80,7 +80,7 @@ public final class ReportReceipt {
         // sits between them.
         printMessages.add(new FiscalCommand(this.sale, this.printerConfig));
         printMessages.add(new OrderCommand(this.printerConfig, this.fontSize, this.spacing, this.sale, this.lineKind));
-        printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, TextFormat.padText("- " + ViewUtils.appendResourceString(this.context, 2131953775, new StringBuilder(), " -"), this.maxLineLength, true)));
+        printMessages.add(new TextLineMessage(this.printerConfig, this.fontSize, this.indent, this.lineKind, TextFormat.padText("- " + TextUtil.appendResourceString(this.context, 2131953775, new StringBuilder(), " -"), this.maxLineLength, true)));
         printMessages.add(new ModeCommand(this.fontSize, this.printerConfig, this.lineKind));
         addWrappedLine(printMessages, this.context.getString(2131953778) + ": " + PrinterUtils.getPrinterName(this.sale));
         addWrappedLine(printMessages, this.context.getString(2131953776) + ": " + AppUtils.dateFormat.format(this.sale.date));

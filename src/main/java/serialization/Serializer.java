@@ -2,7 +2,7 @@ package serialization;
 
 import app.codec.ValueTransform;
 
-import app.config.Config;
+import encoding.ByteValue;
 
 import app.gson.ConfigTypeAdapter;
 import app.gson.StatusTypeAdapter;
@@ -85,7 +85,7 @@ import app.protocol.rtr.Amount;
 
 import app.serialization.RetailerMessageException;
 
-import app.time.DateTime;
+import org.threeten.bp.LocalDateTime;
 
 import com.google.gson.GsonBuilder;
 
@@ -104,8 +104,8 @@ public final class Serializer {
 
   public Serializer() {
     new GsonBuilder()
-        .registerTypeAdapter(Config.class, new ConfigTypeAdapter())
-        .registerTypeAdapter(DateTime.class, new StatusTypeAdapter())
+        .registerTypeAdapter(ByteValue.class, new ConfigTypeAdapter())
+        .registerTypeAdapter(LocalDateTime.class, new StatusTypeAdapter())
         .registerTypeAdapter(TextAlignment.class, new DeviceTypeAdapter())
         .registerTypeAdapter(CardholderVerificationMethod.class, new ImageTypeAdapter())
         .registerTypeAdapter(BarcodeSymbology.class, new LayoutTypeAdapter())
@@ -151,8 +151,8 @@ public final class Serializer {
     RegistryMatcher matcher = new RegistryMatcher();
     // Each class is bound once; a type with no binding here is read by Simple XML's own rules
     // instead of a transform.
-    matcher.bind(Config.class, new ValueTransform(0));
-    matcher.bind(DateTime.class, new ValueTransform(1));
+    matcher.bind(ByteValue.class, new ValueTransform(0));
+    matcher.bind(LocalDateTime.class, new ValueTransform(1));
     matcher.bind(TextAlignment.class, new ValueTransform(2));
     matcher.bind(CardholderVerificationMethod.class, new ValueTransform(3));
     matcher.bind(BarcodeSymbology.class, new ValueTransform(4));

@@ -2,6 +2,9 @@ package views;
 
 import android.view.View;
 
+import java.util.Collections;
+import java.util.List;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -21,5 +24,12 @@ public final class ViewFinder {
 
     public static <T extends View> T findChildView(View rootView, int id) {
         return findChildViewById(rootView, id);
+    }
+
+    /**
+     * The list itself, or an empty list for null, so a multimap key without values reads as empty.
+     */
+    public static <T> List<T> checked(List<T> list) {
+        return list != null ? list : Collections.<T>emptyList();
     }
 }

@@ -10,6 +10,13 @@ public abstract class Base64Codec {
 
     public static final byte[] CRLF = {13, 10};
 
+    /**
+     * Decodes Base64 data; bytes outside the Base64 alphabet are skipped, so any input decodes.
+     */
+    public static byte[] decode(byte[] data) {
+        return org.apache.commons.codec.binary.Base64.decodeBase64(data);
+    }
+
     public Base64Codec(int lineLength) {
         // Any positive lineLength becomes 76, so 40 also gives 76; zero or a negative value gives
         // 0.

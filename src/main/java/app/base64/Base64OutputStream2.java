@@ -1,6 +1,6 @@
 package app.base64;
 
-import app.io.OutputSink;
+import java.io.OutputStream;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public final class Base64OutputStream2 extends FilterOutputStream {
         write(buffer, 0, 1);
     }
 
-    public Base64OutputStream2(OutputSink outputSink) {
+    public Base64OutputStream2(OutputStream outputSink) {
         super(outputSink);
         Base64Encoder base64Encoder = new Base64Encoder();
         this.encoding = true;

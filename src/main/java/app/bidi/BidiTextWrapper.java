@@ -1,7 +1,7 @@
 package app.bidi;
 
 import android.text.SpannableStringBuilder;
-import app.direction.DirectionEstimator;
+import androidx.core.text.TextDirectionHeuristicCompat;
 
 /**
  * Wraps text so its direction does not disturb the surrounding context, using marks at the ends
@@ -20,14 +20,14 @@ public final class BidiTextWrapper {
     public static final BidiTextWrapper rtlFormatter = new BidiTextWrapper(true);
 
     static {
-        DirectionEstimator directionEstimator = DirectionHeuristics.firstStrongLtrHeuristic;
+        TextDirectionHeuristicCompat directionEstimator = DirectionHeuristics.firstStrongLtrHeuristic;
         // U+200E and U+200F are the Unicode left-to-right and right-to-left marks.
         LEFT_TO_RIGHT_MARK = Character.toString((char) 8206);
         RIGHT_TO_LEFT_MARK = Character.toString((char) 8207);
     }
 
     public BidiTextWrapper(boolean isRtlContext) {
-        DirectionEstimator directionEstimator = DirectionHeuristics.unknownLtrHeuristic;
+        TextDirectionHeuristicCompat directionEstimator = DirectionHeuristics.unknownLtrHeuristic;
         this.isRtlContext = isRtlContext;
     }
 
@@ -204,13 +204,13 @@ public final class BidiTextWrapper {
      * first or last strong direction, conflicts with the context.
      */
     public final SpannableStringBuilder unicodeWrap(CharSequence charSequence) {
-        DirectionEstimator directionEstimator = DirectionHeuristics.firstStrongLtrHeuristic;
+        TextDirectionHeuristicCompat directionEstimator = DirectionHeuristics.firstStrongLtrHeuristic;
         if (charSequence == null) {
             return null;
         }
-        boolean isRtl = directionEstimator.isRtl(charSequence, charSequence.length());
+        boolean isRtl = directionEstimator.isRtl(charSequence, 0, charSequence.length());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        boolean isRtl2 = (isRtl ? DirectionHeuristics.unknownRtlHeuristic : DirectionHeuristics.unknownLtrHeuristic).isRtl(charSequence, charSequence.length());
+        boolean isRtl2 = (isRtl ? DirectionHeuristics.unknownRtlHeuristic : DirectionHeuristics.unknownLtrHeuristic).isRtl(charSequence, 0, charSequence.length());
         String str = RIGHT_TO_LEFT_MARK;
         String str2 = LEFT_TO_RIGHT_MARK;
         // In an LTR context, LRM is prepended when the text is estimated RTL or starts RTL. In an
@@ -226,7 +226,7 @@ public final class BidiTextWrapper {
         } else {
             spannableStringBuilder.append(charSequence);
         }
-        boolean isRtl3 = (isRtl ? DirectionHeuristics.unknownRtlHeuristic : DirectionHeuristics.unknownLtrHeuristic).isRtl(charSequence, charSequence.length());
+        boolean isRtl3 = (isRtl ? DirectionHeuristics.unknownRtlHeuristic : DirectionHeuristics.unknownLtrHeuristic).isRtl(charSequence, 0, charSequence.length());
         String exitMark = "";
         // This applies the same rule as the entry mark, but to the end of the text.
         if (!this.isRtlContext && (isRtl3 || getExitDirection(charSequence) == 1)) {

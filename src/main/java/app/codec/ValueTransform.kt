@@ -7,7 +7,7 @@ import app.protocol.rtr.SessionStatus
 import app.protocol.rtr.PeripheralType
 import app.protocol.rtr.ReceiptType
 import app.protocol.rtr.CardEntryMode
-import model.ErrorCondition
+import app.protocol.rtr.ErrorCondition
 import app.protocol.rtr.CardInputSource
 import app.protocol.rtr.ServiceLevel
 import app.protocol.rtr.TerminalStatus
@@ -29,7 +29,7 @@ import app.protocol.rtr.TextStyle
 import app.protocol.rtr.TenderType
 import app.protocol.rtr.CharWidth
 import app.protocol.rtr.CustomerType
-import model.LineStyle
+import app.protocol.rtr.Amount as LineStyle
 import org.simpleframework.xml.transform.Transform
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime

@@ -61,7 +61,7 @@ public final class OrderReceiptCommand extends JsonPrinterCommand implements Err
 					final Order order = this.order;
 					if (order != null) {
 						final PrintJob record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
-						record.status = result == OperationResult.SUCCESS ? 5 : 2;
+						record.receiptStatus = result == OperationResult.SUCCESS ? 5 : 2;
 						record.update(Clock.now());
 					}
 				}
@@ -69,7 +69,7 @@ public final class OrderReceiptCommand extends JsonPrinterCommand implements Err
 				final Order order = this.order;
 				if (order != null) {
 					final PrintJob record = PrinterUtils.createPrintRecord(application, this.printer, job, order, type);
-					record.status = result == OperationResult.SUCCESS ? 1 : 2;
+					record.receiptStatus = result == OperationResult.SUCCESS ? 1 : 2;
 					record.update(Clock.now());
 				}
 			}

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * This is a function reference to ClassId.outerClassId. Use the shared INSTANCE, whose arity is 1.
  */
-class OuterClassIdFunction(arity: Int) : FunctionReference(arity), (ClassId) -> ClassId? {
+class OuterClassIdFunction(arity: Int) : FunctionReference(arity), (ClassId) -> Any? {
 
     companion object {
         @JvmField

@@ -23,7 +23,7 @@ import time.Clock;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
 
-import io.sentry.v0_2;
+import io.sentry.Sentry;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -173,7 +173,7 @@ public abstract class AppUtils implements AppConstants {
         boolean lastName = TextUtils.isEmpty(user.lastName);
 
         if (firstName && lastName)
-            return user.userName;
+            return user.username;
         else if (firstName)
             return user.lastName;
         else if (lastName)
@@ -249,11 +249,11 @@ public abstract class AppUtils implements AppConstants {
      * before instance is set.
      */
     public static void setSentryTags(PosApplication context) {
-        v0_2.h("version", context.getBuildVersionName());
-        v0_2.g("build_type", PosApplication.getBuildType().name());
-        v0_2.g("version", context.getBuildVersionName());
-        v0_2.g("version_code", String.valueOf(context.getBuildVersionCode()));
-        v0_2.g("android_sdk", String.valueOf(Build.VERSION.SDK_INT));
+        Sentry.setExtra("version", context.getBuildVersionName());
+        Sentry.setTag("build_type", PosApplication.getBuildType().name());
+        Sentry.setTag("version", context.getBuildVersionName());
+        Sentry.setTag("version_code", String.valueOf(context.getBuildVersionCode()));
+        Sentry.setTag("android_sdk", String.valueOf(Build.VERSION.SDK_INT));
 
         String url = "";
 
@@ -265,9 +265,9 @@ public abstract class AppUtils implements AppConstants {
             ex.toString();
         }
 
-        v0_2.g("server_url", url);
-        v0_2.g("producer_name", Build.MANUFACTURER);
-        v0_2.g("device_name", Build.MODEL);
+        Sentry.setTag("server_url", url);
+        Sentry.setTag("producer_name", Build.MANUFACTURER);
+        Sentry.setTag("device_name", Build.MODEL);
 
         try {
             url = ConfigStore.getConfigValue("config.ini", "pref_url_server");
@@ -279,8 +279,8 @@ public abstract class AppUtils implements AppConstants {
         }
 
 
-        v0_2.g("server_url", url);
-        v0_2.g("terminal_clientId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        Sentry.setTag("server_url", url);
+        Sentry.setTag("terminal_clientId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /**
@@ -292,23 +292,23 @@ public abstract class AppUtils implements AppConstants {
         if (terminal != null) {
             Location location = posApplication.getCurrentLocation();
             if (location != null) {
-                io.sentry.protocol.C_2 sentryUser = new io.sentry.protocol.C_2();
-                sentryUser.c = terminal.email;
-                sentryUser.d = posApplication.getTerminalShortId();
-                sentryUser.i = location.displayName;
+                io.sentry.protocol.User sentryUser = new io.sentry.protocol.User();
+                sentryUser.setEmail(terminal.email);
+                sentryUser.setId(posApplication.getTerminalShortId());
+                sentryUser.setUsername(location.displayName);
                 HashMap<String, String> settings = new HashMap<>();
                 settings.put("location_id_number", location.code);
                 settings.put("location_id", location.id.toString());
                 settings.put("location_paid", String.valueOf(location.createdDate == null || location.createdDate.after(Clock.now())));
-                sentryUser.Z = io.sentry.config.a_2.V(settings);
-                v0_2.i(sentryUser);
-                v0_2.h("location_id", location.id.toString());
-                v0_2.h("location_id_number", location.code);
-                v0_2.h("terminal_short_id", posApplication.getTerminalShortId());
-                v0_2.g("location_id", location.id.toString());
-                v0_2.g("location_id_number", location.code);
-                v0_2.g("location_name", location.displayName);
-                v0_2.g("terminal_short_id", posApplication.getTerminalShortId());
+                sentryUser.setData(settings);
+                Sentry.setUser(sentryUser);
+                Sentry.setExtra("location_id", location.id.toString());
+                Sentry.setExtra("location_id_number", location.code);
+                Sentry.setExtra("terminal_short_id", posApplication.getTerminalShortId());
+                Sentry.setTag("location_id", location.id.toString());
+                Sentry.setTag("location_id_number", location.code);
+                Sentry.setTag("location_name", location.displayName);
+                Sentry.setTag("terminal_short_id", posApplication.getTerminalShortId());
             }
         }
     }

@@ -3,7 +3,6 @@ package app.format;
 import android.os.Environment;
 
 import app.callback.ArrayCallback;
-import app.tasks.TaskRunnable;
 
 import com.galmelor.poslib.PosApplication;
 
@@ -84,8 +83,7 @@ public final class ConfigStore implements ArrayCallback {
             }
         }
         if (changed) {
-            TaskRunnable configSaver = new TaskRunnable(10, this, new Object[]{configKey});
-            AppUtils.executor.execute(configSaver);
+            AppUtils.executor.execute(() -> dispatch(configKey));
         }
     }
 
@@ -161,7 +159,7 @@ public final class ConfigStore implements ArrayCallback {
      * The first argument must be the config file name as a String.
      */
     @Override
-    public void saveConfig(Object... configKey) {
+    public void dispatch(Object... configKey) {
         saveConfig((String) configKey[0]);
     }
 
@@ -214,8 +212,8 @@ public final class ConfigStore implements ArrayCallback {
             throw new IOException("unable to create dir " + d.getAbsolutePath());
         }
         Path path = new File(instance.getPrintoutsDir(), key).toPath();
-        OpenOption[] openOptions = L5.a_2.a;
-        LinkOption[] linkOptions = L5.a_2.b;
+        OpenOption[] openOptions = new OpenOption[0];
+        LinkOption[] linkOptions = new LinkOption[0];
         // a new file gets its missing parent directories first
         if (linkOptions != null ? !Files.exists(path, linkOptions) : !Files.exists(path)) {
             LinkOption linkOption = linkOptions != null && linkOptions.length > 0 ? linkOptions[0] : null;
@@ -229,9 +227,9 @@ public final class ConfigStore implements ArrayCallback {
                 Files.createDirectories(parent);
             }
         }
-        List<OpenOption> options = new ArrayList<>(Arrays.asList(openOptions == null ? L5.a_2.c : openOptions));
+        List<OpenOption> options = new ArrayList<>(Arrays.asList(openOptions == null ? new OpenOption[0] : openOptions));
         options.addAll(Arrays.asList(linkOptions));
-        try (OutputStream stream = Files.newOutputStream(path, options.toArray(L5.a_2.c))) {
+        try (OutputStream stream = Files.newOutputStream(path, options.toArray(new OpenOption[0]))) {
             if (value != null) {
                 Channels.newChannel(stream).write(Charset.forName("UTF-8").encode(value));
             }

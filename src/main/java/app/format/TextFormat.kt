@@ -33,7 +33,7 @@ abstract class TextFormat : AppUtils() {
             if (order.activePayments.size == 1) {
                 for (payment in order.payments) {
                     val sb = StringBuilder()
-                    sb.append(payment.methodName)
+                    sb.append(payment.method?.name)
                     sb.append("(")
                     sb.append(formatAmount(payment.amount))
                     sb.append(")")
@@ -45,7 +45,7 @@ abstract class TextFormat : AppUtils() {
                     if (builder.length > 0) {
                         builder.append("\n")
                     }
-                    builder.append(payment.methodName)
+                    builder.append(payment.method?.name)
                     builder.append("(")
                     builder.append(formatAmount(payment.amount))
                     builder.append(")")
@@ -121,20 +121,20 @@ abstract class TextFormat : AppUtils() {
             // Label wins over remarks; each is paired with the subtitle if present, else with the
             // guest count, e.g. "T5 - 4". Without flag 4 the status text is used.
             return when {
-                DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.label) && !TextUtils.isEmpty(order.subtitle) -> {
+                DeviceTypeMapper.hasFlag(4, order.orderTypeCode) && !TextUtils.isEmpty(order.label) && !TextUtils.isEmpty(order.subtitle) -> {
                     TextUtil.join(order.label, " - ", order.subtitle)
                 }
-                DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.label) -> {
+                DeviceTypeMapper.hasFlag(4, order.orderTypeCode) && !TextUtils.isEmpty(order.label) -> {
                     String.format(locale, "%s - %d", order.label, order.guestCount)
                 }
-                DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.remarks) && !TextUtils.isEmpty(order.subtitle) -> {
+                DeviceTypeMapper.hasFlag(4, order.orderTypeCode) && !TextUtils.isEmpty(order.remarks) && !TextUtils.isEmpty(order.subtitle) -> {
                     TextUtil.join(order.remarks, " - ", order.subtitle)
                 }
-                DeviceTypeMapper.hasFlag(4, order.type) && !TextUtils.isEmpty(order.remarks) -> {
+                DeviceTypeMapper.hasFlag(4, order.orderTypeCode) && !TextUtils.isEmpty(order.remarks) -> {
                     String.format(locale, "%s - %d", order.remarks, order.guestCount)
                 }
                 else -> {
-                    getStatusText(context, order.type, order.guestCount)
+                    getStatusText(context, order.orderTypeCode, order.guestCount)
                 }
             }
         }

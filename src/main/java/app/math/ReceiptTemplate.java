@@ -15,7 +15,7 @@ import app.commands.TextPrintRequest;
 
 import app.enums.PrintJobType;
 
-import app.errors.NotImplementedError;
+import kotlin.NotImplementedError;
 
 import app.format.AppUtils;
 import app.format.ReceiptFormat;

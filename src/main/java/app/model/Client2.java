@@ -18,6 +18,8 @@ public final class Client2 extends BaseRecord {
     public String email;
     public String notes;
     public Date birthDate;
+    public int typeId;
+    public String extraData;
 
     public Client2() {
     }

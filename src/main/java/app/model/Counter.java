@@ -5,4 +5,6 @@ package app.model;
  */
 public final class Counter extends BaseRecord {
     public int value;
+    public int moduleType;
+    public boolean disabled;
 }

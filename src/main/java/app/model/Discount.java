@@ -5,6 +5,7 @@ package app.model;
  */
 public final class Discount extends Entity {
     public boolean active;
+    public boolean alwaysConfirm;
 
     public Discount() {
     }

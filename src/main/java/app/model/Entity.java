@@ -16,20 +16,26 @@ public abstract class Entity implements Serializable {
     public UUID id;
 
     public Date createdAt;
-    public Date syncedAt;
+    public Date syncRecordLastUpdate;
     public Date updatedAt;
 
     public Long revision;
     public long timestamp;
 
-    public boolean enabled;
+    public boolean active;
+
+    // The sync columns of a stored row: its row id, whether it is synced or read-only, its source.
+    public Long localId;
+    public boolean synced;
+    public boolean readOnly;
+    public int source;
 
     // Constructors
     // -----------------------------------------------------------------------------------------------------------------
     public Entity() {
         this.createdAt = Clock.now();
         this.updatedAt = Clock.now();
-        this.enabled = true;
+        this.active = true;
     }
 
 
@@ -70,7 +76,7 @@ public abstract class Entity implements Serializable {
 
     public boolean isEnabled() {
 
-        return this.enabled;
+        return this.active;
     }
 
     public void setCreatedAt(Date createdAt) {

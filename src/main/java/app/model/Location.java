@@ -39,7 +39,7 @@ public final class Location extends Entity {
     public String barcodeMessage;
     public String cityCode;
     public String regionCode;
-    public ArrayList disabledModules;
+    public ArrayList<Counter> disabledModules;
     public Business business;
 
     public final boolean hasMiddleName() {

@@ -3,7 +3,7 @@ package app.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import callback.ArrayCallback;
+import app.callback.ArrayCallback;
 import com.galmelor.poslib.PosApplication;
 import app.database.AppConstants;
 import app.db.AppDatabaseHelper;
@@ -12,12 +12,12 @@ import app.format.AppUtils;
 import app.format.ConfigStore;
 import app.format.CryptoHelper;
 import format.LogConfig;
-import receipt.SortComparator;
+import app.receipt2.KeyComparator;
 import time.Clock;
-import service.PermissionChecker;
 import app.storage.CursorMapper;
 import app.storage.DbSchema;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -58,7 +58,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
   public Integer guestCount;
   public String name;
   public Integer personCount;
-  public ArrayList payments;
+  public ArrayList<Payment> payments;
   public Double tip;
   public HashMap contactsByRole;
   public int orderType;
@@ -66,6 +66,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
   public String terminalShortId;
   public Integer secondaryNumber;
   public String label;
+  public String subtitle;
   public ArrayList taxTotals;
   public ArrayList notes;
   public ArrayList discounts;
@@ -123,7 +124,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * answered from that map and never query again. If two rows share a role, the later row wins.
    * Returns null when no contact has the role.
    */
-  public final Contact getContact(final ContactRole role) {
+  public final PostalAddress getContact(final OrderKind role) {
     if (this.contactsByRole == null) {
       final int logLevel = LogConfig.level;
       final String where = "order_id='" + this.id + "' AND active=1";
@@ -133,7 +134,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
         final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("order_clients");
         builder.appendWhere(where);
-        cursor = builder.query(AppDatabaseHelper.getDatabase(), CursorMapper.clientColumns, null, null, null, null, null, null);
+        cursor = builder.query(AppDatabaseHelper.getDatabase(), CursorMapper.orderClientColumns, null, null, null, null, null, null);
         while (cursor.moveToNext()) {
           contacts.add(CursorMapper.readContact(cursor));
         }
@@ -149,12 +150,12 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
       this.contactsByRole = new HashMap();
       final Iterator iterator = contacts.iterator();
       while (iterator.hasNext()) {
-        final Contact contact = (Contact)iterator.next();
-        this.contactsByRole.put(contact.role, contact);
+        final PostalAddress contact = (PostalAddress)iterator.next();
+        this.contactsByRole.put(contact.kind, contact);
       }
     }
 
-    return (Contact)this.contactsByRole.get(role);
+    return (PostalAddress)this.contactsByRole.get(role);
   }
 
   /**
@@ -189,7 +190,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
         continue;
       }
 
-      if (!activeOnly && null == orderItem.parent && !orderItem.takeaway) {
+      if (!activeOnly && null == orderItem.parent && !orderItem.isTakeaway()) {
         list.add(orderItem);
       }
     }
@@ -225,7 +226,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * result is the first active type 1 note with no item, in SortComparator(3) order.
    */
   public final OrderCharge findOpenPayment() {
-    Collections.sort(this.getNotes(), new SortComparator(3));
+    Collections.sort(this.getNotes(), new KeyComparator(3));
     final Iterator iterator = this.getNotes().iterator();
 
     while (iterator.hasNext()) {
@@ -367,23 +368,27 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * use the same Clock.now value.
    */
   @Override
-  public final void createTrialOrder(final Object... array) {
+  public final void dispatch(final Object... array) {
     final User2 user = (User2)array[0];
     final PosApplication posApplication = (PosApplication)array[1];
 
     final PrintJob[] jobs = new PrintJob[1];
     final PrintJob job = new PrintJob(UUID.randomUUID());
-    job.kind = 5;
+    job.receiptStatus = 5;
     job.order = this;
     final Date date = job.createdAt = Clock.now();
     job.user = user;
     job.copies = 1;
     job.terminalShortId = posApplication.getTerminalShortId();
-    job.jobType = PrintJobType.trial;
+    job.type = PrintJobType.trial;
     jobs[0] = job;
-    job.touch(date);
+    job.save(date);
 
-    android.support.v4.media.session.a_2.V(posApplication, Arrays.asList(jobs));
+    try {
+      CursorMapper.insertPrintEvents(posApplication, Arrays.asList(jobs));
+    } catch (SQLException e) {
+      e.toString();
+    }
   }
 
   public final boolean isNew() {
@@ -417,7 +422,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
       }
     }
 
-    this.setItems(PermissionChecker.loadItems(this, null));
+    this.setItems(CursorMapper.loadItems(this, null));
     // Items indexed by id, used below to attach ingredients and discounts
     final HashMap hashMap = new HashMap();
     final HashMap plainItems = new HashMap();
@@ -425,13 +430,13 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
     while (iterator.hasNext()) {
       final OrderItem orderItem = (OrderItem)iterator.next();
       // Only items with children, sets or combos are handed to the second loadItems call.
-      if (!orderItem.hasChildItems && !orderItem.isSet() && !orderItem.isCombo()) {
+      if (orderItem.getSubItems().isEmpty() && !orderItem.isSet() && !orderItem.isRootItem()) {
         plainItems.put(orderItem.id, orderItem);
         continue;
       }
       hashMap.put(orderItem.id, orderItem);
     }
-    PermissionChecker.loadItems(this, hashMap);
+    CursorMapper.loadItems(this, hashMap);
     // Plain items are merged back so that ingredient and discount lookups find every top-level
     // item.
     hashMap.putAll(plainItems);
@@ -558,21 +563,21 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
 
     // reload does not clear contactsByRole. On a repeat reload these calls are answered from the
     // existing map.
-    this.getContact(ContactRole.client);
-    this.getContact(ContactRole.invoice);
-    this.getContact(ContactRole.recipient);
+    this.getContact(OrderKind.client);
+    this.getContact(OrderKind.invoice);
+    this.getContact(OrderKind.recipient);
 
     if (this.bill != null) {
       this.bill.loadFromDatabase();
     }
     if (this.receiptPrinter != null) {
-      this.receiptPrinter.refresh();
+      this.receiptPrinter.load();
     }
     if (this.labelPrinter != null) {
-      this.labelPrinter.refresh();
+      this.labelPrinter.load();
     }
     if (this.kitchenPrinter != null) {
-      this.kitchenPrinter.refresh();
+      this.kitchenPrinter.load();
     }
 
     final String taxWhere = "order_id = \"" + this.id + "\"";
@@ -780,9 +785,9 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    */
   public final void computeSignature(final PosApplication posApplication) {
     try {
-      final int checksum = CryptoHelper.checksum(posApplication.getCurrentLocation().id.toString().getBytes());
+      final int checksum = CryptoHelper.crc16(posApplication.getCurrentLocation().id.toString().getBytes());
 
-      this.signature = CryptoHelper.toCode(CryptoHelper.encode(Integer.valueOf(this.getName().replaceAll("\\D+", "")).intValue() ^ checksum, 3) + CryptoHelper.encode(this.sequenceNumber ^ checksum, 4) + CryptoHelper.encode(checksum ^ CryptoHelper.checksum(this.id.toString().getBytes()), 3));
+      this.signature = CryptoHelper.reorganizeChars(CryptoHelper.encodeBase50(Integer.valueOf(this.getName().replaceAll("\\D+", "")).intValue() ^ checksum, 3) + CryptoHelper.encodeBase50(this.sequenceNumber ^ checksum, 4) + CryptoHelper.encodeBase50(checksum ^ CryptoHelper.crc16(this.id.toString().getBytes()), 3));
     }
     catch (Exception ex) {
       ex.toString();
@@ -824,8 +829,8 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * Creates the payments list if it is missing, then returns a new list of only the active
    * payments.
    */
-  public final ArrayList getActivePayments() {
-    final ArrayList list = new ArrayList();
+  public final ArrayList<Payment> getActivePayments() {
+    final ArrayList<Payment> list = new ArrayList<>();
     final Iterator iterator = ((ArrayList)this.getPayments()).iterator();
     while (iterator.hasNext()) {
       final Payment payment;
@@ -844,21 +849,21 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * Roles are tried in order: recipient, catering, takeout, then preorder. All are answered from
    * one cached contact load.
    */
-  public final Contact findPrimaryContact() {
-    Contact contact;
-    if (null != (contact = this.getContact(ContactRole.recipient))) {
+  public final PostalAddress findPrimaryContact() {
+    PostalAddress contact;
+    if (null != (contact = this.getContact(OrderKind.recipient))) {
       return contact;
     }
 
-    final Contact contact2;
-    if (null != (contact2 = this.getContact(ContactRole.catering))) {
+    final PostalAddress contact2;
+    if (null != (contact2 = this.getContact(OrderKind.catering))) {
       return contact2;
     }
 
-    final Contact contact3;
-    if (null != (contact3 = this.getContact(ContactRole.takeout))) {
+    final PostalAddress contact3;
+    if (null != (contact3 = this.getContact(OrderKind.takeout))) {
       return contact3;
     }
-    return this.getContact(ContactRole.preorder);
+    return this.getContact(OrderKind.preorder);
   }
 }

@@ -14,7 +14,6 @@ import app.storage.CursorMapper;
 import time.Clock;
 import mapping.DeviceTypeMapper;
 import com.galmelor.poslib.PosApplication;
-import com.galmelor.poslib.printer.PrintTransaction;
 
 import java.sql.SQLException;
 import java.util.AbstractList;
@@ -82,6 +81,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
     public Tax2 tax;
     public double price;
     public String title;
+    public ArrayList discounts;
 
     /**
      * The UUID constructor leaves the lists null, so this getter and the other lazy getters create
@@ -249,6 +249,10 @@ public final class OrderItem extends BaseRecord implements Comparable {
     /**
      * Only root items (status 3, no parent) expand their active sub items in buildPrintJobs.
      */
+    public final boolean isSet() {
+        return this.itemSet != null;
+    }
+
     public final boolean isRootItem() {
         return this.status == 3 && this.parent == null;
     }
@@ -350,7 +354,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
         // A threshold of zero or below yields 0.
         if (this.basePrice != 0.0d) {
             double d = pointRule.threshold;
-            if (d != 0.0d && d > 0.0d && (pointRule.primary || pointRule.enabled)) {
+            if (d != 0.0d && d > 0.0d && (pointRule.primary || pointRule.active)) {
                 return AppUtils.roundTo2Decimals(this.basePrice / d);
             }
         }
@@ -400,7 +404,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
      * must be set.
      */
     public final OrderCharge findDiscount() {
-        for (OrderCharge orderCharge : (ArrayList<OrderCharge>) this.order.getCharges()) {
+        for (OrderCharge orderCharge : (ArrayList<OrderCharge>) this.order.getNotes()) {
             if (orderCharge.active && 1 == orderCharge.chargeType) {
                 Entity entity = orderCharge.orderItem;
                 if (entity != null && this.id.equals(entity.id)) {
@@ -535,32 +539,32 @@ public final class OrderItem extends BaseRecord implements Comparable {
     public final void applyCharge(OrderCharge orderCharge) {
         if (orderCharge != null) {
             if (orderCharge.chargeType == 2) {
-                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getCharges()) {
+                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getNotes()) {
                     if (other.chargeType == 2 && !orderCharge.equals(other)) {
                         other.active = false;
                     }
                 }
             } else if (orderCharge.chargeType == 9) {
-                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getCharges()) {
+                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getNotes()) {
                     if (other.chargeType == 9 && !orderCharge.equals(other)) {
                         other.active = false;
                     }
                 }
             } else if (orderCharge.chargeType == 12) {
-                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getCharges()) {
+                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getNotes()) {
                     if (other.chargeType == 12 && !orderCharge.equals(other)) {
                         other.active = false;
                     }
                 }
             } else if (orderCharge.chargeType == 3) {
-                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getCharges()) {
+                for (OrderCharge other : (ArrayList<OrderCharge>) this.order.getNotes()) {
                     if (DeviceTypeMapper.isSameType(other.chargeType, 3) && other.orderItem != null && other.orderItem.equals(orderCharge.orderItem) && !orderCharge.equals(other)) {
                         other.active = false;
                     }
                 }
             }
-            if (!((ArrayList) this.order.getCharges()).contains(orderCharge)) {
-                ((ArrayList) this.order.getCharges()).add(orderCharge);
+            if (!((ArrayList) this.order.getNotes()).contains(orderCharge)) {
+                ((ArrayList) this.order.getNotes()).add(orderCharge);
             }
             orderCharge.orderItem = this;
             return;
@@ -569,7 +573,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
         // is stored in notes, it is marked inactive and persisted.
         OrderCharge discount = findDiscount();
         if (discount != null) {
-            Iterator it = ((ArrayList) this.order.getCharges()).iterator();
+            Iterator it = ((ArrayList) this.order.getNotes()).iterator();
             while (it.hasNext()) {
                 if (((OrderCharge) it.next()).id.equals(discount.id)) {
                     it.remove();
@@ -606,16 +610,16 @@ public final class OrderItem extends BaseRecord implements Comparable {
      * jobs come before the parent's in the list. All jobs share the date and transaction.
      * application must be non-null.
      */
-    public final ArrayList buildPrintJobs(int i, PosApplication application, Receipt2 receipt, Date date, PrintTransaction transaction, Set set) {
+    public final ArrayList buildPrintJobs(int i, PosApplication application, Receipt2 receipt, Date date, com.galmelor.poslib.printer.PrintJob transaction, Set set) {
         ArrayList arrayList = new ArrayList();
         PrintJob job = new PrintJob(UUID.randomUUID());
-        job.status = i;
+        job.receiptStatus = i;
         job.order = this.order;
         job.createdAt = date;
         job.orderItem = this;
         job.printer = receipt;
         if (transaction != null) {
-            job.transactionId = transaction.id;
+            job.transactionId = transaction.jobId;
         }
         if (receipt != null) {
             job.printerName = receipt.name;
@@ -624,7 +628,7 @@ public final class OrderItem extends BaseRecord implements Comparable {
         if (set != null && !set.isEmpty()) {
             job.bundle = PosUtils.buildStatusSuffix(application, this, set);
         }
-        job.kind = 2;
+        job.creator = 2;
         job.terminalShortId = application.getTerminalShortId();
         job.type = PrintJobType.kitchen_notified;
         job.save(date);

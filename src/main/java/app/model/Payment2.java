@@ -11,6 +11,9 @@ public final class Payment2 extends BaseRecord {
 
     public Discount2 discount;
     public OrderItem item;
+    public PointRule rule;
+    public int kind;
+    public int type;
 
     /**
      * A null amount reads as 0.0, and the field itself stays null.

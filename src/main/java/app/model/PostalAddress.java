@@ -21,6 +21,12 @@ public final class PostalAddress extends BaseRecord {
     public String phone;
     public String email;
     public Client2 platform;
+    public String nip;
+    public String firstName;
+    public String lastName;
+    public String description;
+    public String contactPerson;
+    public String addressSuffix;
 
     /**
      * Builds line1, then street and number, then unit in brackets. Every part is trimmed, and

@@ -13,16 +13,17 @@ import app.storage.CursorMapper;
 
 public final class PrintJob extends BaseRecord {
     public String bundle;
-    public int kind;
+    public int creator;
     public Order order;
     public OrderItem orderItem;
     public Receipt2 printer;
     public String printerName;
-    public int status;
-    public String terminalId;
+    public int receiptStatus;
+    public String terminalShortId;
     public UUID transactionId;
     public PrintJobType type;
     public User2 user;
+    public int copies;
 
     public PrintJob(UUID uuid) {
         this.id = uuid;
@@ -35,16 +36,16 @@ public final class PrintJob extends BaseRecord {
     public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         String str = null;
-        json.put("receipt_status", this.status != 0 ? EnumCodec.receiptStatusToString(this.status) : null);
+        json.put("receipt_status", this.receiptStatus != 0 ? EnumCodec.receiptStatusToString(this.receiptStatus) : null);
         json.put("user_id", this.user != null ? this.user.id.toString() : null);
         json.put("type", this.type != null ? this.type.toString() : null);
         json.put("printer_id", this.printer != null ? this.printer.id.toString() : null);
         json.put("printer_name", this.printerName != null ? this.printerName : null);
         json.put("order_id", this.order != null ? this.order.id.toString() : null);
         json.put("order_item_id", this.orderItem != null ? this.orderItem.id.toString() : null);
-        json.put("creator", this.kind != 0 ? EnumCodec.getSourceName(this.kind) : null);
+        json.put("creator", this.creator != 0 ? EnumCodec.getSourceName(this.creator) : null);
         json.put("bundle", this.bundle != null ? this.bundle : null);
-        json.put("terminal_short_id", this.terminalId != null ? this.terminalId : null);
+        json.put("terminal_short_id", this.terminalShortId != null ? this.terminalShortId : null);
         json.put("transaction_id", this.transactionId != null ? this.transactionId.toString() : null);
         json.put("created_at", this.createdAt != null ? DateFormats.format(this.createdAt) : null);
         json.put("updated_at", this.updatedAt != null ? DateFormats.format(this.updatedAt) : null);

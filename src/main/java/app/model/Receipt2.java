@@ -61,7 +61,6 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     public String deviceName;
     public transient UsbDevice device;
     public boolean isFiscal;
-    public boolean synced;
     public Date lastSeenAt;
     public Date modifiedAt;
 
@@ -86,12 +85,12 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
 
     /**
      * The lists are copied, but User2 references and dates are shared with origin. version, dirty,
-     * deleted, revision and syncedAt are not copied. createdAt and updatedAt are set freshly by
+     * deleted, revision and syncRecordLastUpdate are not copied. createdAt and updatedAt are set freshly by
      * Entity.
      */
     public Receipt2(Receipt2 origin) {
 
-        this.enabled = origin.enabled;
+        this.active = origin.active;
         this.id = origin.id;
         this.serialNumber = origin.serialNumber;
         this.kind = origin.kind;

@@ -10,6 +10,7 @@ public final class Team extends BaseRecord {
     public String name;
     public User2 leader;
     public LinkedHashSet<UUID> members;
+    public LinkedHashSet<String> terminalShortIds;
 
     public Team() {
     }

@@ -20,6 +20,7 @@ public final class Terminal implements ArrayCallback {
     public String deviceName;
     public String host;
     public String user;
+    public String email;
     public boolean enabled;
     public String name;
     public UUID id;
@@ -35,7 +36,7 @@ public final class Terminal implements ArrayCallback {
     public String version;
     public int status;
     public int syncInterval;
-    public TextLine textLine;
+    public Location textLine;
     public String key;
 
 
@@ -64,7 +65,7 @@ public final class Terminal implements ArrayCallback {
      * Writes this object into preferences. Any failure is discarded, so callers get no signal.
      */
     @Override
-    public void sync(Object... params) {
+    public void dispatch(Object... params) {
 
         try {
             CursorMapper.insertPreferences(this);
@@ -94,6 +95,4 @@ public final class Terminal implements ArrayCallback {
             return serverUrl;
         }
     }
-
-
 }

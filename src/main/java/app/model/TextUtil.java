@@ -187,6 +187,10 @@ public final class TextUtil {
         return appendAndBuild(sb, parts);
     }
 
+    public static String appendAll(StringBuilder sb, Object... parts) {
+        return appendAndBuild(sb, parts);
+    }
+
     /** Appends a, b and c to sb, in that order. */
     public static void appendAll(Object a, Object b, Object c, StringBuilder sb) {
         sb.append(a).append(b).append(c);
@@ -234,5 +238,12 @@ public final class TextUtil {
 
     public static int parseCode(String name) {
         return parseCardholderAuthorization(name);
+    }
+
+    /**
+     * The message of e after the text already in sb, e.g. for "exception encoding base64 string: ".
+     */
+    public static String describe(Throwable e, StringBuilder sb) {
+        return sb.append(e.getMessage()).toString();
     }
 }

@@ -12,6 +12,7 @@ public final class User2 extends BaseRecord {
     public String firstName;
     public String lastName;
     public String username;
+    public String email;
 
     public User2() {
     }

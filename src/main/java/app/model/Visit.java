@@ -23,7 +23,7 @@ public final class Visit extends BaseRecord {
      * DbSchema.insertFiscalReport; an SQLException from that write never reaches the caller.
      */
     public final void updateDate(Date value) {
-        this.saved = false;
+        this.dirty = true;
         this.updatedAt = value;
         try {
             DbSchema.insertFiscalReport(this);

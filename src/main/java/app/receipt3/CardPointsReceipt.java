@@ -3,7 +3,6 @@ package app.receipt3;
 import app.R;
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.commands.SimpleCommand;
 import app.format.AppUtils;
@@ -78,7 +77,7 @@ public final class CardPointsReceipt extends ReceiptBase {
         for (int i = 0; i<copies; i++) {
             if (printer.model != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
 
-            lines.add(new TextLine(textFormat, printer, ReceiptBase.formatLine(lineWidth, textFormat, ViewUtils.appendResourceString(context, R.string.Print_AddCard, new StringBuilder("- "), " -")), type));
+            lines.add(new TextLine(textFormat, printer, ReceiptBase.formatLine(lineWidth, textFormat, TextUtil.appendResourceString(context, R.string.Print_AddCard, new StringBuilder("- "), " -")), type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             // The name is not wrapped, so in format 711 anything over 38 characters is cut to 36
             // plus "..".

@@ -2,7 +2,6 @@ package app.receipt3;
 
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.commands.SimpleCommand;
 import app.format.TextFormat;
@@ -147,7 +146,7 @@ public final class CashReportPrintable extends ReceiptBase {
               lines.add(new TextLine(printer, textStyle, desc1, text, type));
               addWrappedWide(report.posNumber.substring(truncate));
             } else {
-                desc1 = ViewUtils.appendResourceString(context, R.string.pos_no, new StringBuilder(), ":");
+                desc1 = TextUtil.appendResourceString(context, R.string.pos_no, new StringBuilder(), ":");
                 lines.add(new TextLine(printer, textStyle, desc1, report.posNumber, type));
             }
             // The cashier and terminal lines appear only in this layout.
@@ -158,7 +157,7 @@ public final class CashReportPrintable extends ReceiptBase {
             desc1 = context.getString(R.string.terminal);
             text = context.getTerminalShortId();
             lines.add(new TextLine(printer, textStyle, desc1, text , type));
-            desc1 = ViewUtils.appendResourceString(context, R.string.label_shared_datetime, new StringBuilder(), ":");
+            desc1 = TextUtil.appendResourceString(context, R.string.label_shared_datetime, new StringBuilder(), ":");
             text = TextFormat.formatDateTime(report.date);
             lines.add(new TextLine(printer, textStyle, desc1, text , type));
             if (isRefund) {
@@ -263,11 +262,11 @@ public final class CashReportPrintable extends ReceiptBase {
               lines.add(new TextLine(printer, textStyle, desc1, text, type));
               addWrapped(report.posNumber.substring(truncate));
             } else {
-                desc1 = ViewUtils.appendResourceString(context, R.string.pos_no, new StringBuilder(), ":");
+                desc1 = TextUtil.appendResourceString(context, R.string.pos_no, new StringBuilder(), ":");
                 lines.add(new TextLine(printer, textStyle, desc1, report.posNumber, type));
             }
 
-            desc1 = ViewUtils.appendResourceString(context, R.string.label_shared_datetime, new StringBuilder(), ":");
+            desc1 = TextUtil.appendResourceString(context, R.string.label_shared_datetime, new StringBuilder(), ":");
             text = TextFormat.formatDateTime(report.date);
             lines.add(new TextLine(printer, textStyle, desc1, text , type));
             if (isRefund) {

@@ -1,7 +1,6 @@
 package app.receipt3;
 
 import app.R;
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.commands.SimpleCommand;
 import app.format.TextFormat;
@@ -88,7 +87,7 @@ public final class CreditCardReceipt2 extends ReceiptBase {
         this.lines.add(new TextLine(this.lineFormat, this.printer, "\n", this.type));
         this.lines.add(new TextLine(this.lineFormat, this.printer, "\n", this.type));
 
-        this.lines.add(new TextLine(this.printer, this.lineFormat, ViewUtils.appendResourceString(context, R.string.Card_Number, new StringBuilder(), ":"), this.type, true));
+        this.lines.add(new TextLine(this.printer, this.lineFormat, TextUtil.appendResourceString(context, R.string.Card_Number, new StringBuilder(), ":"), this.type, true));
         // Column label row: an empty card name, with the two labels placed over the count and
         // total columns.
         this.addTotalRow("", context.getString(R.string.adjust), context.getString(R.string.quantity));

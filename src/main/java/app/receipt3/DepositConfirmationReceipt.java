@@ -1,6 +1,5 @@
 package app.receipt3;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.model.Order;
@@ -72,9 +71,9 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 lines.add(new TextLine(lineWidth, this.printer, "\n", this.type));
                 lines.add(new TextLine(this.printer, this.type, application.getString(R.string.utb_restaurant_name), isKitchen));
                 lines.add(new TextLine(lineWidth, this.printer, "\n\n", this.type));
-                lines.add(new TextLine(this.printer, lineWidth, ViewUtils.appendResourceString(application, R.string.receipt_item_pickup, new StringBuilder(), ":"),
+                lines.add(new TextLine(this.printer, lineWidth, TextUtil.appendResourceString(application, R.string.receipt_item_pickup, new StringBuilder(), ":"),
                         AppUtils.dateFormat.format(order.dueDate), this.type));
-                lines.add(new TextLine(this.printer, lineWidth, ViewUtils.appendResourceString(application, R.string.receipt_due, new StringBuilder(), ":"),
+                lines.add(new TextLine(this.printer, lineWidth, TextUtil.appendResourceString(application, R.string.receipt_due, new StringBuilder(), ":"),
                         AppUtils.dateFormat.format(order.dueDate), this.type));
                 lines.add(new TextLine(lineWidth, this.printer, "\n\n", this.type));
                 lines.add(new TextLine(this.printer, this.type, application.getString(R.string.receipt_deposit_register), isKitchen));

@@ -12,7 +12,7 @@ import app.fiscal.commands.SimpleCommand;
 import app.format.TextFormat;
 import app.format.AppUtils;
 import app.model.Contact;
-import app.model.ContactRole;
+import app.model.OrderKind;
 import app.model.OrderCharge;
 import app.model.OrderItem;
 import app.model.Order;
@@ -163,7 +163,7 @@ public final class KitchenNotification extends ReceiptBase {
         } else {
             // Without a primary contact, the name comes from the client-role contact. It is
             // skipped when the description is null.
-            String orderDescr = AppUtils.buildOrderDescription(order.getContact(ContactRole.client), context);
+            String orderDescr = AppUtils.buildOrderDescription(order.getContact(OrderKind.client), context);
             if (orderDescr != null) {
                 lines.add(new TextLine(printer, normalSize, context.getString(R.string.contact_name), orderDescr, type));
             }

@@ -7,7 +7,7 @@ import app.model.OrderCharge;
 import app.model.Order;
 import app.model.OrderItem;
 import app.model.Client2;
-import app.model.ContactRole;
+import app.model.OrderKind;
 import app.model.Location;
 import app.model.PrinterModel;
 import app.model.Receipt2;
@@ -142,10 +142,10 @@ public final class OrderSummaryReceipt extends ReceiptBase implements Printable
 		lines = new LinkedList<>();
 		// The client code is loaded only when hasItem(39) holds and a client contact with a code
 		// exists. The fiscal block needs clientType 7 and non-null extraJson.
-		if ( printer.hasItem(39)&& order.getContact(ContactRole.client)!= null && order.getContact(ContactRole.client).code!=null )
+		if ( printer.hasItem(39)&& order.getContact(OrderKind.client)!= null && order.getContact(OrderKind.client).code!=null )
 		{
-			order.getContact(ContactRole.client).code.load();
-			if(order.getContact(ContactRole.client).code.clientType == 7 && order.getContact(ContactRole.client).code.extraJson!=null ) {
+			order.getContact(OrderKind.client).code.load();
+			if(order.getContact(OrderKind.client).code.clientType == 7 && order.getContact(OrderKind.client).code.extraJson!=null ) {
 				hasFiscalData = true;
 			}
 		}
@@ -197,7 +197,7 @@ public final class OrderSummaryReceipt extends ReceiptBase implements Printable
 		lines.add(new TextLine( printer, textWidth, context.getString(2131953746), now, type));
 
 		if(hasFiscalData) {
-			Client2 client = order.getContact(ContactRole.client).code;
+			Client2 client = order.getContact(OrderKind.client).code;
 			// JSONObject.getString throws when a key is missing, so later rows and the closing
 			// blank line are skipped. The catch still lets the receipt build with the lines
 			// already added.

@@ -1,6 +1,5 @@
 package app.receipt3;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.fiscal.commands.BarcodePrint;
 import app.fiscal.commands.SimpleCommand;
@@ -14,6 +13,7 @@ import com.galmelor.poslib.PosApplication;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import app.model.TextUtil;
 
 /**
  * Builds the command list for one printout inside initMessage. kind picks the layout: 0 is a short
@@ -99,7 +99,7 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 }
                 // The resource text is wrapped as "- text -" and fitted to charsPerLine and
                 // lineWidth.
-                this.lines.add(new TextLine(this.lineWidth, this.printer, ReceiptBase.formatLine(this.charsPerLine, this.lineWidth, ViewUtils.appendResourceString(this.context, 2131951908, new StringBuilder("- "), " -")), this.type));
+                this.lines.add(new TextLine(this.lineWidth, this.printer, ReceiptBase.formatLine(this.charsPerLine, this.lineWidth, TextUtil.appendResourceString(this.context, 2131951908, new StringBuilder("- "), " -")), this.type));
                 throw null;
             case 1:
                 this.lines = new LinkedList();

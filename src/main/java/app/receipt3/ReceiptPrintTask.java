@@ -55,18 +55,18 @@ public final class ReceiptPrintTask extends ReceiptBase implements Printable, Er
                     if (this.order != null) {
                         app.model.PrintJob createPrintEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
                         if (operationResult == OperationResult.SUCCESS) {
-                            createPrintEvent.status = 1;
+                            createPrintEvent.receiptStatus = 1;
                         } else {
-                            createPrintEvent.status = 2;
+                            createPrintEvent.receiptStatus = 2;
                         }
                         createPrintEvent.save(Clock.now());
                     }
                 } else if (this.type == PrintJobType.receipt && this.order != null) {
                     app.model.PrintJob createPrintEvent2 = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, this.order, this.type);
                     if (operationResult == OperationResult.SUCCESS) {
-                        createPrintEvent2.status = 5;
+                        createPrintEvent2.receiptStatus = 5;
                     } else {
-                        createPrintEvent2.status = 2;
+                        createPrintEvent2.receiptStatus = 2;
                     }
                     createPrintEvent2.save(Clock.now());
                 }

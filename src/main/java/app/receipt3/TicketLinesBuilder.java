@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.model.OrderCharge;
 import app.model.Order;
-import app.model.ContactRole;
+import app.model.OrderKind;
 import app.model.Contact;
 import app.model.OrderItem;
 import app.model.PrinterModel;
@@ -360,7 +360,7 @@ public final class TicketLinesBuilder extends ReceiptBase
                         type));
             }
         } else {
-            Contact orderContact = order.getContact(ContactRole.client);
+            Contact orderContact = order.getContact(OrderKind.client);
             String orderDesc = AppUtils.buildOrderDescription(orderContact, context);
             if (orderDesc != null) {
                 lines.add(

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.model.Order;
-import model.ContactRole;
+import app.model.OrderKind;
 import app.model.OrderItem;
 import app.model.Surcharge;
 import app.model.Payment;
@@ -67,9 +67,9 @@ public final class OrderReceipt extends ReceiptBase implements Printable {
         if (printer.hasItem(39)) {
             // The client is loaded before its type and details are read. A reservation needs
             // printer.hasItem(39), a client of type 7 and non-null details.
-            if (order.getContact(ContactRole.client) != null && order.getContact(ContactRole.client).client != null) {
-                order.getContact(ContactRole.client).client.load();
-                if (order.getContact(ContactRole.client).client.type == 7 && order.getContact(ContactRole.client).client.details != null) {
+            if (order.getContact(OrderKind.client) != null && order.getContact(OrderKind.client).client != null) {
+                order.getContact(OrderKind.client).client.load();
+                if (order.getContact(OrderKind.client).client.type == 7 && order.getContact(OrderKind.client).client.details != null) {
                     hasReservation = true;
                 }
             }
@@ -117,7 +117,7 @@ public final class OrderReceipt extends ReceiptBase implements Printable {
 
         if (hasReservation) {
             final Client2 clientRes;
-            clientRes = order.getContact(ContactRole.client).client;
+            clientRes = order.getContact(OrderKind.client).client;
 
             try {
                 lines.add(new TextLine(711, printer, "\n", type));

@@ -4,7 +4,6 @@ import app.fiscal.base.ReceiptBase;
 
 import android.content.Context;
 
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
 import app.format.TextFormat;
@@ -21,6 +20,7 @@ import com.galmelor.poslib.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import app.model.TextUtil;
 
 /**
  * Chooses one of three layouts by mode: 0 is the location receipt, 1 is the alternative receipt,
@@ -113,7 +113,7 @@ public final class TerminalInfoReceipt extends ReceiptBase {
             // This branch passes PrintJobType.other to the status command, while the other
             // branches pass this.type.
             this.lines.add(new PrinterFiscalStatusCommand(order, printer, PrintJobType.other));
-            this.lines.add(new TextLine(711, printer, ReceiptBase.formatHeading(38, 711, ViewUtils.buildString(app, R.string.terminal_info, new StringBuilder("- "), " -")), this.type));
+            this.lines.add(new TextLine(711, printer, ReceiptBase.formatHeading(38, 711, TextUtil.appendResourceString(app, R.string.terminal_info, new StringBuilder("- "), " -")), this.type));
             this.lines.add(new TextLine(711, printer, "\n", this.type));
 
             // The POS id printed is a fixed literal and is not taken from the location.

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Layout;
 
-import app.descriptors.ViewUtils;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
@@ -150,7 +149,7 @@ public final class MiscMessage extends ReceiptMessage {
                 StringBuilder sb = new StringBuilder();
 
                 sb.append("\r\n").append("********** ");
-                String receipt = ViewUtils.appendResourceString(session, 2131953791, sb, " **********\r\n");
+                String receipt = TextUtil.appendResourceString(session, 2131953791, sb, " **********\r\n");
                 final int headerStyle = Typeface.BOLD;
                 commands.add(renderText(receipt, textSize, headerStyle, Layout.Alignment.ALIGN_CENTER));
                 sb.setLength(0);

@@ -9,7 +9,7 @@ import commands.ErrorHandler;
 import app.print.helpers.PrinterUtils;
 import app.model.Order;
 import app.model.Receipt2;
-import util.Utils;
+import time.Clock;
 
 public final class OrderPrintMessage extends EscPosCommand
         implements ErrorHandler {
@@ -44,11 +44,11 @@ public final class OrderPrintMessage extends EscPosCommand
             app.model.PrintJob evt = PrinterUtils.createPrintEvent(context,
                     printer, pj, order, type);
             if (res == OperationResult.SUCCESS)
-                evt.status = 1;
+                evt.receiptStatus = 1;
             else
-                evt.status = 2;
+                evt.receiptStatus = 2;
 
-            evt.save(Utils.currentTime());
+            evt.save(Clock.now());
 
         } else if (type == PrintJobType.receipt) {
 
@@ -57,10 +57,10 @@ public final class OrderPrintMessage extends EscPosCommand
             app.model.PrintJob evt = PrinterUtils.createPrintEvent(context,
                     printer, pj, order, type);
             if (res == OperationResult.SUCCESS)
-                evt.status = 5;
+                evt.receiptStatus = 5;
             else
-                evt.status = 2;
-            evt.save(Utils.currentTime());
+                evt.receiptStatus = 2;
+            evt.save(Clock.now());
         }
     }
 

@@ -11,8 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Base64;
 
-import barcode.BarcodeEncoder;
-import bits.BitGrid;
+import qrcode.QrEncoder;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintCommand;
 import app.enums.PrintJobType;
@@ -21,7 +20,7 @@ import app.model.Receipt2;
 import app.model.ReceiptSize;
 import printing.PaperSize;
 import raster.BitmapRaster;
-import util.Utils;
+import app.printer.jobs.AidlBitmapPrintJob;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -153,7 +152,7 @@ public abstract class ReceiptMessage extends PrintCommand {
         String signature = order.signature;
 
         try {
-            BitGrid bitMatrix = new BarcodeEncoder(19).encode(signature, 5, getLineWidth(), 100);
+            QrEncoder.Matrix bitMatrix = new QrEncoder(19).encode(signature, 5, getLineWidth(), 100);
             int height = bitMatrix.height;
             int width = bitMatrix.width;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -238,7 +237,7 @@ public abstract class ReceiptMessage extends PrintCommand {
         // bytes. Both are Base64 encoded. Only the merged bitmap is recycled, not the list
         // entries.
         if (isBitmapPrinter(printer)) {
-            Bitmap b = Utils.mergeBitmaps(bitmaps, getLineWidth());
+            Bitmap b = AidlBitmapPrintJob.mergeBitmaps(bitmaps, getLineWidth());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             byte[] imageBytes = outputStream.toByteArray();

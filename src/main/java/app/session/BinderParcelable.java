@@ -3,12 +3,13 @@ package app.session;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 import parcelable.ParcelCreator;
 
 public class BinderParcelable implements Parcelable {
     public static final Parcelable.Creator<BinderParcelable> CREATOR = new ParcelCreator(21);
-    public AcquirerTransactionId binder;
+    public IResultReceiver binder;
 
     public void handleBundle(int i, Bundle bundle) {
     }

@@ -17,6 +17,7 @@ import app.model.User2;
 import app.model.Visit;
 import app.model.TextUtil;
 
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.UUID;
@@ -141,14 +142,14 @@ public abstract class DbSchema {
 
     /**
      * Fills existing when one is given, and otherwise a new User2. Fields this method does not
-     * assign keep whatever existing already held. name, surname and email are always overwritten,
+     * assign keep whatever existing already held. firstName, lastName and email are always overwritten,
      * even with null.
      */
     public static User2 readUser(Cursor cursor, User2 existing) {
         User2 result = (existing != null) ? existing : new User2();
 
-        result.name = cursor.getString(0);
-        result.surname  = cursor.getString(1);
+        result.firstName = cursor.getString(0);
+        result.lastName  = cursor.getString(1);
         result.email = cursor.getString(2);
 
         cursor.getString(3); // unlock_pattern – unused
@@ -195,7 +196,7 @@ public abstract class DbSchema {
         // Created up front so the set exists even when the JSON column is NULL or fails to parse.
         result.terminalShortIds = new LinkedHashSet<>();
 
-        result.roleName        = cursor.getString(0);  // role_name
+        result.name        = cursor.getString(0);  // role_name
         cursor.getString(1); // barcode – unused
 
         if (!cursor.isNull(2)) cursor.getInt(2); // position
@@ -208,11 +209,11 @@ public abstract class DbSchema {
         if (cursor.getString(4) != null) {
             // findUser returns null when no users row matches or its query fails, so result.user
             // can be null even when user_id is set.
-            result.user = loadUser
+            result.leader = loadUser
                     ? findUser(UUID.fromString(cursor.getString(4)))
                     : new User2(UUID.fromString(cursor.getString(4)));
         } else {
-            result.user = null;
+            result.leader = null;
         }
 
         // terminal_short_ids JSON array
@@ -287,7 +288,7 @@ public abstract class DbSchema {
     // Table lifecycle
     // ------------------------------------------------------------------ //
 
-    public static void createTables(SQLiteDatabase db) {
+    public static void createTables(SQLiteDatabase db) throws SQLException {
         ViewUtils.execAllSql(db, "PRAGMA foreign_keys = ON",
     "CREATE TABLE invoices ('type' TEXT  NOT NULL ,'currency' TEXT  NOT NULL  DEFAULT PLN,'number' TEXT ,'account_number' TEXT ,'note' TEXT ,'delete_comment' TEXT ,'client_name' TEXT  NOT NULL ,'client_street' TEXT  NOT NULL ,'client_post_code' TEXT  NOT NULL ,'client_city' TEXT  NOT NULL ,'client_nip' TEXT  NOT NULL ,'seller_name' TEXT  NOT NULL ,'seller_street' TEXT  NOT NULL ,'seller_post_code' TEXT  NOT NULL ,'seller_city' TEXT  NOT NULL ,'seller_nip' TEXT  NOT NULL ,'seller_phone' TEXT ,'price_total' REAL  NOT NULL ,'price_paid' REAL  NOT NULL ,'paid' INTEGER ,'assured' INTEGER ,'gastronomic_service' INTEGER ,'prepared_at' INTEGER ,'paid_at' INTEGER ,'paid_to_at' INTEGER ,'sold_at' INTEGER ,'client_id' TEXT ,'user_id' TEXT ,'advances_group' TEXT ,'received_advance_at' INTEGER ,'price_total_with_advances' REAL ,'client_email' TEXT ,'reservation' INTEGER  DEFAULT 0,'is_synced' INTEGER  NOT NULL  DEFAULT 0,'is_read_only' INTEGER  NOT NULL  DEFAULT 0,'source' TEXT  DEFAULT terminal," +
                 "'id' TEXT  PRIMARY KEY  NOT NULL ,'_id' INTEGER  NOT NULL  DEFAULT 1,'created_at' INTEGER  NOT NULL ,'updated_at' INTEGER  NOT NULL ,'sync_record_last_update' INTEGER ,'sync_order_column' INTEGER ,'active' INTEGER );", "CREATE TABLE ingredient_groups_items ('position' INTEGER ,'min_ingredients_count' INTEGER ,'max_ingredients_count' INTEGER ,'max_single_ingredient_quantity' INTEGER ,'expanded' INTEGER ,'item_id' TEXT ,'meal_size_id' TEXT ,'ingredient_group_id' TEXT ,'id' TEXT  PRIMARY KEY  NOT NULL ,'_id' INTEGER  NOT NULL  DEFAULT 1,'created_at' INTEGER  NOT NULL ,'updated_at' INTEGER  NOT NULL ,'sync_record_last_update' INTEGER ,'sync_order_column' INTEGER ,'active' INTEGER );", "CREATE TABLE e_menu_settings ('title_font_family' TEXT ,'font_family' TEXT ,'label_font_family' TEXT ,'secondary_font_family' TEXT ,'category_font_family' TEXT ,'button_font_family' TEXT ,'tile_name_font_family' TEXT ,'tile_price_font_family' TEXT ,'meal_name_font_family' TEXT ,'meal_price_font_family' TEXT ,'title_color' INTEGER ,'label_color' INTEGER ,'font_color' INTEGER ,'secondary_font_color' INTEGER ,'side_panel_background_color' INTEGER ,'side_panel_icon_color' INTEGER ,'side_panel_active_icon_color' INTEGER ,'side_panel_active_tab_background_color' INTEGER ,'category_font_color' INTEGER ,'category_background_color' INTEGER ,'cta_button_font_color' INTEGER ,'cta_button_background_color' INTEGER ,'active_cta_button_background_color' INTEGER ,'button_font_color' INTEGER ,'button_background_color' INTEGER ,'tile_name_font_color' INTEGER ,'tile_price_font_color' INTEGER ,'meal_name_font_color' INTEGER ,'meal_price_font_color' INTEGER ,'logo_image_path' TEXT ,'background_image_path' TEXT ,'background_color' INTEGER ,'cover_image_path' TEXT ,'border_color' INTEGER ,'cover_background_color' INTEGER ,'category_active_tab_color' INTEGER ,'active_button_background_color' INTEGER ,'tile_style' TEXT ,'tile_color' INTEGER ,'id' TEXT  PRIMARY KEY  NOT NULL ,'_id' INTEGER  NOT NULL  DEFAULT 1,'created_at' INTEGER  NOT NULL ,'updated_at' INTEGER  NOT NULL ,'sync_record_last_update' INTEGER ,'sync_order_column' INTEGER ,'active' INTEGER );");
@@ -1132,7 +1133,7 @@ public abstract class DbSchema {
 
     // ------------------------------------------------------------------ //
 
-    public static void dropTables(SQLiteDatabase db) {
+    public static void dropTables(SQLiteDatabase db) throws SQLException {
         // IF EXISTS lets this run on a database where some or all tables are missing. Dropping a
         // table also drops its indexes, which is why there are no DROP INDEX statements. Every
         // table created in createTables needs a line here, including preferences and the upmenu
@@ -1269,7 +1270,7 @@ public abstract class DbSchema {
      * and created_at and updated_at are NOT NULL with no default. A Visit missing any of these
      * makes execSQL throw SQLException.
      */
-    public static void insertFiscalReport(Visit permission) {
+    public static void insertFiscalReport(Visit permission) throws SQLException {
         if (permission == null) return;
         System.currentTimeMillis();
         SQLiteDatabase db = AppDatabaseHelper.getDatabase();
@@ -1305,7 +1306,7 @@ public abstract class DbSchema {
                 permission.updatedAt != null ? permission.updatedAt.getTime() : null);
         builder.putTimestamp("sync_record_last_update",
                 permission.syncRecordLastUpdate != null ? permission.syncRecordLastUpdate.getTime() : null);
-        builder.putLong("sync_order_column", permission.getRevisionValue());
+        builder.putLong("sync_order_column", permission.getRevision());
         builder.putBoolean("active", permission.active);
         builder.putBoolean("is_synced", permission.synced);
         builder.putBoolean("is_read_only", permission.readOnly);

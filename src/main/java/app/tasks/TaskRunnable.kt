@@ -28,7 +28,7 @@ import app.model.PrintJob
 import app.receipt2.ReceiptPrinter
 import app.storage.CursorMapper
 import app.util.StringHelpers
-import callbacks.ArrayCallback
+import app.callback.ArrayCallback
 import com.google.android.material.datepicker.J_2
 import com.galmelor.poslib.PosApplication
 import com.galmelor.posfiscal.POSFiscalApp

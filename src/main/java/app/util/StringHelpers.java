@@ -1,11 +1,8 @@
 package app.util;
 
-import core.ObjectIdentifier;
-import core.SizedCollection;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
-import amounts.Amount;
-
-import text.Printable;
+import app.protocol.rtr.Amount;
 
 import android.database.Cursor;
 
@@ -13,6 +10,7 @@ import time.Clock;
 
 import mapping.DeviceTypeMapper;
 
+import java.util.Collection;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -48,9 +46,9 @@ public abstract class StringHelpers {
         return (j * j2) + j3 + j4;
     }
 
-    public static ObjectIdentifier createIdentifier(ObjectIdentifier objectIdentifier, String str, ObjectIdentifier objectIdentifier2, String str2) {
-        new ObjectIdentifier(str, objectIdentifier);
-        return new ObjectIdentifier(str2, objectIdentifier2);
+    public static ASN1ObjectIdentifier createIdentifier(ASN1ObjectIdentifier objectIdentifier, String str, ASN1ObjectIdentifier objectIdentifier2, String str2) {
+        objectIdentifier.branch(str);
+        return objectIdentifier2.branch(str2);
     }
 
     public static Amount combine(Amount amount, Amount amount2, Amount amount3) {
@@ -61,7 +59,7 @@ public abstract class StringHelpers {
      * Appends to the caller's builder and returns its whole content, so "n=" with a size of 3
      * gives "n=3".
      */
-    public static String appendSize(SizedCollection sizedCollection, StringBuilder sb) {
+    public static String appendSize(Collection<?> sizedCollection, StringBuilder sb) {
         sb.append(sizedCollection.size());
         return sb.toString();
     }
@@ -79,7 +77,7 @@ public abstract class StringHelpers {
         return new StringBuilder(str).append(c).toString();
     }
 
-    public static String concatPrintable(String str, Printable printable) {
+    public static String concatPrintable(String str, CharSequence printable) {
         return new StringBuilder(str).append(printable).toString();
     }
 

@@ -1,6 +1,6 @@
 package security.keyparams;
 
-import util.ArrayUtil;
+import org.bouncycastle.util.Arrays;
 
 import java.security.spec.AlgorithmParameterSpec;
 
@@ -37,6 +37,6 @@ public final class AeadParameterSpec implements AlgorithmParameterSpec {
         }
         this.blockSize = i;
         this.tagLength = i2;
-        this.associatedData = ArrayUtil.copyBytes(bArr3);
+        this.associatedData = Arrays.clone(bArr3);
     }
 }

@@ -1,15 +1,14 @@
 package security.keyparams;
 
-import curve.Curve;
-import curve.CurvePoint;
-import curve.SimpleCurve;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 
 public class DomainParams implements AlgorithmParameterSpec {
-    public final Curve curve;
-    public final CurvePoint generator;
+    public final ECCurve curve;
+    public final ECPoint generator;
     public final byte[] seed;
     public final BigInteger cofactor;
     public final BigInteger order;
@@ -17,7 +16,7 @@ public class DomainParams implements AlgorithmParameterSpec {
     /**
      * Parameters built this way always have cofactor 1 and no seed.
      */
-    public DomainParams(SimpleCurve simpleCurve, CurvePoint point, BigInteger bigInteger) {
+    public DomainParams(ECCurve simpleCurve, ECPoint point, BigInteger bigInteger) {
         this.curve = simpleCurve;
         this.generator = point.normalize();
         this.order = bigInteger;
@@ -25,7 +24,7 @@ public class DomainParams implements AlgorithmParameterSpec {
         this.seed = null;
     }
 
-    public DomainParams(Curve curve, CurvePoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
+    public DomainParams(ECCurve curve, ECPoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
         this.curve = curve;
         this.generator = point.normalize();
         this.order = bigInteger;
@@ -43,8 +42,8 @@ public class DomainParams implements AlgorithmParameterSpec {
             return false;
         }
         DomainParams domainParams = (DomainParams) obj;
-        Curve otherCurve = domainParams.curve;
-        return this.curve.isSameCurve(otherCurve) && this.generator.isSamePoint(domainParams.generator);
+        ECCurve otherCurve = domainParams.curve;
+        return this.curve.equals(otherCurve) && this.generator.equals(domainParams.generator);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package security.keyparams;
 
-import keydata.RawKeyBytes;
+import org.bouncycastle.jcajce.spec.RawEncodedKeySpec;
 
 /**
  * Raw key bytes under their own type; adds nothing to RawKeyBytes.
  */
-public final class EncodedBytes extends RawKeyBytes {
+public final class EncodedBytes extends RawEncodedKeySpec {
     public EncodedBytes(byte[] bArr) {
         super(bArr);
     }

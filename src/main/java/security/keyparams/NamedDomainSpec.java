@@ -1,7 +1,7 @@
 package security.keyparams;
 
-import curve.Curve;
-import curve.CurvePoint;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 
@@ -11,7 +11,7 @@ import java.math.BigInteger;
 public final class NamedDomainSpec extends DomainParams {
     public final String name;
 
-    public NamedDomainSpec(String str, Curve curve, CurvePoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
+    public NamedDomainSpec(String str, ECCurve curve, ECPoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
         super(curve, point, bigInteger, bigInteger2, bArr);
         this.name = str;
     }

@@ -1,13 +1,12 @@
 package security.keyparams;
 
-import curve.Curve;
-import curve.CurvePoint;
-import curve.CurveUtil;
+import org.bouncycastle.math.ec.ECAlgorithms;
+import org.bouncycastle.math.ec.ECCurve;
 
-import finitefield.FiniteField;
-import finitefield.PolynomialField;
+import org.bouncycastle.math.field.FiniteField;
+import org.bouncycastle.math.field.PolynomialExtensionField;
 
-import util.ArrayUtil;
+import org.bouncycastle.util.Arrays;
 
 import java.math.BigInteger;
 import java.security.spec.ECField;
@@ -22,10 +21,10 @@ import org.bouncycastle.jcajce.provider.asymmetric.util.EC5Util;
 public final class NamedECParams extends ECParameterSpec {
     public final String name;
 
-    public NamedECParams(String str, Curve curve, CurvePoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
+    public NamedECParams(String str, ECCurve curve, org.bouncycastle.math.ec.ECPoint point, BigInteger bigInteger, BigInteger bigInteger2, byte[] bArr) {
         // The cofactor is passed as an int, and intValue keeps only its low 32 bits. The generator
         // and the curve coefficients are converted to their JCA forms.
-        super(new EllipticCurve(toField(curve.field), curve.coefficientA.toBigInteger(), curve.coefficientB.toBigInteger(), bArr), EC5Util.convertPoint(point), bigInteger, bigInteger2.intValue());
+        super(new EllipticCurve(toField(curve.getField()), curve.getA().toBigInteger(), curve.getB().toBigInteger(), bArr), EC5Util.convertPoint(point), bigInteger, bigInteger2.intValue());
         this.name = str;
     }
 
@@ -37,11 +36,11 @@ public final class NamedECParams extends ECParameterSpec {
     // A prime field maps directly; a binary field is built from the degree and the
     // inner exponents of its reduction polynomial, in reverse order.
     private static ECField toField(FiniteField field) {
-        if (CurveUtil.isPrimeField(field)) {
-            return new ECFieldFp(field.characteristic());
+        if (ECAlgorithms.isFpField(field)) {
+            return new ECFieldFp(field.getCharacteristic());
         }
-        int[] exponents = ((PolynomialField) field).polynomial.exponents;
-        int[] copy = ArrayUtil.copyInts(exponents);
+        int[] exponents = ((PolynomialExtensionField) field).getMinimalPolynomial().getExponentsPresent();
+        int[] copy = Arrays.clone(exponents);
         int length = copy.length;
         int last = length - 1;
         int middleCount = length - 2;

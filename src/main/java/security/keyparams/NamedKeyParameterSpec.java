@@ -1,13 +1,13 @@
 package security.keyparams;
 
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.cryptopro.GOST3410NamedParameters;
+import org.bouncycastle.asn1.cryptopro.GOST3410ParamSetParameters;
+import org.bouncycastle.asn1.cryptopro.GOST3410PublicKeyAlgParameters;
 
 import keyspec.KeyParameters;
 
-import paramsets.ParamOids;
-import paramsets.ParameterSet;
-import paramsets.ParameterSets;
-import paramsets.PublicKeyParameters;
 
 import java.security.spec.AlgorithmParameterSpec;
 
@@ -22,24 +22,24 @@ public final class NamedKeyParameterSpec implements AlgorithmParameterSpec, KeyP
      */
     public NamedKeyParameterSpec(BigIntegerTriple triple) {
         this.params = triple;
-        this.algorithmName = ParamOids.defaultAlgorithm.identifier;
+        this.algorithmName = CryptoProObjectIdentifiers.gostR3411_94_CryptoProParamSet.getId();
         this.digestName = null;
     }
 
     public NamedKeyParameterSpec(String str, String str2, String str3) {
-        ParameterSet parameterSet;
-        // The argument is tried as an OID first. If ObjectIdentifier rejects it with
+        GOST3410ParamSetParameters parameterSet;
+        // The argument is tried as an OID first. If ASN1ObjectIdentifier rejects it with
         // IllegalArgumentException, it is looked up as a name.
         try {
-            ObjectIdentifier oid = new ObjectIdentifier(str);
-            parameterSet = (ParameterSet) ParameterSets.byOid.get(oid);
+            ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(str);
+            parameterSet = GOST3410NamedParameters.getByOID(oid);
         } catch (IllegalArgumentException unused) {
-            ObjectIdentifier oid = (ObjectIdentifier) ParameterSets.byName.get(str);
+            ASN1ObjectIdentifier oid = GOST3410NamedParameters.getOID(str);
             if (oid != null) {
-                parameterSet = (ParameterSet) ParameterSets.byOid.get(oid);
+                parameterSet = GOST3410NamedParameters.getByOID(oid);
                 // A spec resolved by name stores the OID identifier as its name, not the name
                 // passed in.
-                str = oid.identifier;
+                str = oid.getId();
             } else {
                 parameterSet = null;
             }
@@ -50,15 +50,15 @@ public final class NamedKeyParameterSpec implements AlgorithmParameterSpec, KeyP
             throw new IllegalArgumentException("no key parameter set for passed in name/OID.");
         }
         // Only the three values are kept; the parameter set object itself is not retained.
-        this.params = new BigIntegerTriple(parameterSet.modulus.value(), parameterSet.base.value(), parameterSet.order.value());
+        this.params = new BigIntegerTriple(parameterSet.getP(), parameterSet.getQ(), parameterSet.getA());
         this.name = str;
         this.algorithmName = str2;
         this.digestName = str3;
     }
 
-    public static NamedKeyParameterSpec fromSpec(PublicKeyParameters keyParameters) {
-        ObjectIdentifier digest = keyParameters.digest;
-        return digest != null ? new NamedKeyParameterSpec(keyParameters.paramSet.identifier, keyParameters.algorithm.identifier, digest.identifier) : new NamedKeyParameterSpec(keyParameters.paramSet.identifier, keyParameters.algorithm.identifier, null);
+    public static NamedKeyParameterSpec fromSpec(GOST3410PublicKeyAlgParameters keyParameters) {
+        ASN1ObjectIdentifier digest = keyParameters.getEncryptionParamSet();
+        return digest != null ? new NamedKeyParameterSpec(keyParameters.getPublicKeyParamSet().getId(), keyParameters.getDigestParamSet().getId(), digest.getId()) : new NamedKeyParameterSpec(keyParameters.getPublicKeyParamSet().getId(), keyParameters.getDigestParamSet().getId(), null);
     }
 
     /**

@@ -1,14 +1,14 @@
 package security.keyparams;
 
-import curve.CurvePoint;
+import org.bouncycastle.math.ec.ECPoint;
 
 public final class ParamsWrapper extends BaseKeySpec {
-    public final CurvePoint point;
+    public final ECPoint point;
 
-    public ParamsWrapper(CurvePoint curvePoint, DomainParams domainParams) {
+    public ParamsWrapper(ECPoint curvePoint, DomainParams domainParams) {
         super(domainParams);
         // Only a point attached to a curve is normalized. A point without a curve is stored as
         // given.
-        this.point = curvePoint.curve != null ? curvePoint.normalize() : curvePoint;
+        this.point = curvePoint.getCurve() != null ? curvePoint.normalize() : curvePoint;
     }
 }

@@ -1,16 +1,16 @@
 package security.oid;
 
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Fixed identifiers created once, when the interface is first used. oidFirst to oidThird and
  * oidFourth to oidSixth differ only in the second-to-last arc.
  */
 public interface ObjectIdentifiers {
-    ObjectIdentifier oidFirst = new ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
-    ObjectIdentifier oidSecond = new ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
-    ObjectIdentifier oidThird = new ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
-    ObjectIdentifier oidFourth = new ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
-    ObjectIdentifier oidFifth = new ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
-    ObjectIdentifier oidSixth = new ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
+    ASN1ObjectIdentifier oidFirst = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
+    ASN1ObjectIdentifier oidSecond = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
+    ASN1ObjectIdentifier oidThird = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
+    ASN1ObjectIdentifier oidFourth = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
+    ASN1ObjectIdentifier oidFifth = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
+    ASN1ObjectIdentifier oidSixth = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
 }

@@ -6,8 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import empties.EmptyListHolder;
-import emptyiter.EmptyIteratorHolder;
 import views.ViewFinder;
 
 /**
@@ -73,7 +71,7 @@ public final class WrappedList implements List {
 	public final Object[] toArray() {
 		Collection collection = getCollection();
 		if (collection == null) {
-			return EmptyListHolder.list.toArray();
+			return Collections.emptyList().toArray();
 		}
 		return collection.toArray();
 	}
@@ -87,7 +85,7 @@ public final class WrappedList implements List {
 	public final Object[] toArray(Object[] array) {
 		Collection collection = getCollection();
 		if (collection == null) {
-			return EmptyListHolder.list.toArray(array);
+			return Collections.emptyList().toArray(array);
 		}
 		return collection.toArray(array);
 	}
@@ -226,7 +224,7 @@ public final class WrappedList implements List {
 	@Override
 	public final Iterator iterator() {
 		if (getCollection() == null) {
-			return EmptyIteratorHolder.iterator;
+			return Collections.emptyIterator();
 		}
 		return new KeyValuesIterator(parent, key);
 	}
@@ -284,7 +282,7 @@ public final class WrappedList implements List {
 	public final String toString() {
 		List value = getCollection();
 		if (value == null) {
-			return EmptyListHolder.list.toString();
+			return Collections.emptyList().toString();
 		} else {
 			return value.toString();
 		}

@@ -1,14 +1,14 @@
 package app.crypto.cert;
 
-import security.x500.X500Name;
-import security.x509.TbsCertificate;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.TBSCertificate;
 
 /**
  * Exposes a certificate's TBS structure, subject name and issuer name.
  */
 public interface CertificateView {
 
-	TbsCertificate getTBSCertificateNative();
+	TBSCertificate getTBSCertificateNative();
 
 	X500Name getSubjectX500Name();
 

@@ -1,10 +1,10 @@
 package app.crypto.curves;
 
-import app.crypto.asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import java.util.Hashtable;
 
-import app.crypto.util.CurveNameCodec;
+import org.bouncycastle.util.Strings;
 
 public abstract class CurveRegistry {
 
@@ -13,12 +13,12 @@ public abstract class CurveRegistry {
 	public static final Hashtable nameByOid   = new Hashtable();
 
 	static {
-		ObjectIdentifier oid = CurveOids.frp256v1;
+		ASN1ObjectIdentifier oid = CurveOids.frp256v1;
 		String name = "FRP256v1";
 
 		// Names are keyed through CurveNameCodec.encode, so lookups must encode the name the same
 		// way.
-		oidByName.put( CurveNameCodec.encode( name ), oid );
+		oidByName.put( Strings.toLowerCase( name ), oid );
 		nameByOid.put( oid, name );
 		paramsByOid.put( oid, new CurveParametersHolder( 0 ) );
 	}

@@ -74,6 +74,10 @@ public abstract class ReceiptBase extends PrintCommand {
         return centerText(width, text);
     }
 
+    public static String centerText(int width, int format, String text) {
+        return centerText(width, text);
+    }
+
     public static String centerText(int width, String text) {
         if (text == null) {
             text = "";

@@ -2,7 +2,6 @@ package app.kitchen.print;
 
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import mapping.DeviceTypeMapper;
 import app.discount.PosUtils;
 import app.enums.EnumCodec;
@@ -280,7 +279,7 @@ public final class KitchenTicketBuilder
             }
 
             lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                    ViewUtils.appendResourceString(context, R.string.client_label, new StringBuilder(), ":")));
+                    TextUtil.appendResourceString(context, R.string.client_label, new StringBuilder(), ":")));
 
             // Falls back to the "someone" string when the order has no client.
             final String userFullName = order.client == null ? context.getString(R.string.someone)
@@ -301,7 +300,7 @@ public final class KitchenTicketBuilder
             final String formattedAddress = AppUtils.formatAddress(pa, context);
             if (formattedAddress != null) {
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                        ViewUtils.appendResourceString(context, R.string.order_info_location, new StringBuilder(),
+                        TextUtil.appendResourceString(context, R.string.order_info_location, new StringBuilder(),
                                 ":")));
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset,
                         notificationType, formattedAddress));
@@ -330,7 +329,7 @@ public final class KitchenTicketBuilder
             final String deviceAddress = AppUtils.formatAddress(order.getAddressOf(OrderKind.client), context);
             if (deviceAddress != null) {
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                        ViewUtils.appendResourceString(context, R.string.order_info_location, new StringBuilder(),
+                        TextUtil.appendResourceString(context, R.string.order_info_location, new StringBuilder(),
                                 ":")));
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset,
                         notificationType, deviceAddress));
@@ -343,7 +342,7 @@ public final class KitchenTicketBuilder
             final int rev = order.revision;
             if (1 == rev) {
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                        ViewUtils.appendResourceString(context, R.string.kitchen_approved_title, new StringBuilder(),
+                        TextUtil.appendResourceString(context, R.string.kitchen_approved_title, new StringBuilder(),
                                 ":")));
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset,
                         notificationType,
@@ -351,7 +350,7 @@ public final class KitchenTicketBuilder
                                 order.closedAt, order.revision)));
             } else if (2 == rev) {
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
-                        ViewUtils.appendResourceString(context, R.string.kitchen_cancelled_title,
+                        TextUtil.appendResourceString(context, R.string.kitchen_cancelled_title,
                                 new StringBuilder(), ":")));
                 lines.add(new PrintLine(settings, printCodeOffsets, printCodeOffset, notificationType,
                         TextFormat.formatRelativeDate(context, order.createdAt,

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.usb.UsbDevice;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.galmelor.poslib.PosApplication;
@@ -17,9 +18,10 @@ import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.AppUtils;
-import app.model.Contact;
 import app.model.Order;
 import app.model.OrderItem;
+import app.model.OrderKind;
+import app.model.PostalAddress;
 import app.model.PrinterModel;
 import app.model.Receipt2;
 import time.Clock;
@@ -109,8 +111,8 @@ public final class PrinterUtils {
         record.printer = printer;
         record.printerName = printer != null ? printer.name : null;
         record.type = type;
-        record.kind = 2;
-        record.terminalId = app.getTerminalShortId();
+        record.creator = 2;
+        record.terminalShortId = app.getTerminalShortId();
         record.transactionId = job != null ? job.jobId : null;
         record.setCreatedAt(Clock.now());
         return record;
@@ -121,8 +123,8 @@ public final class PrinterUtils {
     }
 
     /**
-     * The records of the job's order made on this terminal and still waiting (status 0) are stored
-     * as printed (status 1).
+     * The records of the job's order made on this terminal and still in the queue (receipt status 6)
+     * are stored as printed (1).
      */
     public static void markOrderEventsPrinted(PrintJob job, String terminalId) {
         if (job == null || job.orderId == null) {
@@ -130,8 +132,8 @@ public final class PrinterUtils {
         }
         try {
             for (app.model.PrintJob record : app.storage.CursorMapper.queryOrderPrintEvents(job.orderId, terminalId)) {
-                if (record.status == 0) {
-                    record.status = 1;
+                if (record.receiptStatus == 6) {
+                    record.receiptStatus = 1;
                     record.update(Clock.now());
                 }
             }
@@ -142,12 +144,9 @@ public final class PrinterUtils {
 
     // Texts
     // -----------------------------------------------------------------------------------------------------------------
-    /** The item name with its meal size; a null name gives an empty text. */
+    /** The item name, with its price when asked; a null name gives an empty text. */
     public static String getItemDisplayName(OrderItem item, boolean withPrice, Context context, PrintJobType type, int variant) {
         StringBuilder sb = new StringBuilder(item.name != null ? item.name : "");
-        if (item.mealSize != null && !TextUtils.isEmpty(item.mealSize.name)) {
-            sb.append(" (").append(item.mealSize.name).append(')');
-        }
         if (withPrice) {
             sb.append(' ').append(String.format(Locale.ENGLISH, "%.2f", item.getRoundedPrice()));
         }
@@ -193,10 +192,13 @@ public final class PrinterUtils {
         return String.valueOf(order.getSequenceNumber());
     }
 
-    /** The name of the order's primary contact, or null without one. */
+    /** The tax id (NIP) of the order's invoice contact, else of its client, or null without one. */
     public static String getInvoiceOrClientNumber(Order order) {
-        Contact contact = order.findPrimaryContact();
-        return contact != null ? contact.name : null;
+        PostalAddress contact = order.getContact(OrderKind.invoice);
+        if (contact == null || TextUtils.isEmpty(contact.nip)) {
+            contact = order.getContact(OrderKind.client);
+        }
+        return contact != null ? contact.nip : null;
     }
 
     /** The price rounded as the item rounds its own: 3 decimals with a rounding flag, else 2. */
@@ -278,7 +280,7 @@ public final class PrinterUtils {
     /** Announces that the daily report data of the printer has arrived. */
     public static void handleDailyReport(Context context, Receipt2 printer, Object report) {
         Intent intent = new Intent(ACTION_GOT_DAILY_REPORT_DATA);
-        intent.putExtra("bundle_printer", printer);
+        intent.putExtra("bundle_printer", (Parcelable) printer);
         intent.putExtra("bundle_report_data", report != null ? report.toString() : null);
         context.sendBroadcast(intent);
     }

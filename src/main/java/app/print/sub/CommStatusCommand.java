@@ -2,7 +2,6 @@ package app.print.sub;
 
 import android.text.TextUtils;
 
-import app.descriptors.ViewUtils;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.model.Receipt2;
@@ -66,7 +65,7 @@ final public class CommStatusCommand extends commands.ReceiptBase {
         if (this.toastEnabled)
             app.showToast(app.getString(2131952695), 2);
 
-        Logger.warn((Object) this, ViewUtils.concatStrings("status incorrect: ", response));
+        Logger.warn((Object) this, TextUtil.concat("status incorrect: ", response));
     }
 
     @Override

@@ -152,9 +152,9 @@ public final class OrderReceiptRequest extends PrinterRequest implements Printab
         if (order != null && PrinterUtils.shouldRecordPrint(type)) {
             app.model.PrintJob record = PrinterUtils.createPrintRecord(app, printer, event, order, type);
             if (result == OperationResult.SUCCESS) {
-                record.status = 1;
+                record.receiptStatus = 1;
             } else {
-                record.status = 2;
+                record.receiptStatus = 2;
             }
             record.save(Database.getInstance());
         }

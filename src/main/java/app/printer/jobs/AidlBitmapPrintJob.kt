@@ -12,6 +12,7 @@ import com.galmelor.poslib.printer.PrintCommand
 import com.galmelor.poslib.printer.PrintJob
 import com.galmelor.poslib.printer.PrinterDriver
 import com.usdk.apiservice.aidl.printer.UPrinter
+import printing.PaperSize
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -29,7 +30,7 @@ class AidlBitmapPrintJob(job: PrintJob, printer: Receipt2, app: PosApplication, 
 
     @Throws(RemoteException::class)
     override fun open() {
-        printerITCard = UPrinter.Stub.asInterface(app.itCardService.printer)
+        printerITCard = UPrinter.Stub.asInterface(service.getITCardService()!!.printer)
     }
 
     @Throws(IOException::class)
@@ -104,6 +105,25 @@ class AidlBitmapPrintJob(job: PrintJob, printer: Receipt2, app: PosApplication, 
             for (bitmap: Bitmap in bitmaps) {
                 canvas.drawBitmap(bitmap, 0f, top, null)
                 top += bitmap.getHeight()
+            }
+            return combinedBitmap
+        }
+
+        /**
+         * The merged bitmap is as wide as the paper; bitmaps are drawn from the left edge, one below
+         * the other.
+         */
+        @JvmStatic
+        fun mergeBitmaps(bitmaps: List<Bitmap>, paperSize: PaperSize): Bitmap = mergeBitmaps(bitmaps, paperSize.getWidth())
+
+        @JvmStatic
+        fun mergeBitmaps(bitmaps: List<Bitmap>, width: Int): Bitmap {
+            val combinedBitmap: Bitmap = Bitmap.createBitmap(width, bitmaps.sumOf { it.height }, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(combinedBitmap)
+            var top = 0f
+            for (bitmap: Bitmap in bitmaps) {
+                canvas.drawBitmap(bitmap, 0f, top, null)
+                top += bitmap.height
             }
             return combinedBitmap
         }

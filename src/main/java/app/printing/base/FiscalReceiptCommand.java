@@ -82,10 +82,10 @@ public final class FiscalReceiptCommand extends FiscalCommand implements Printab
                     if (order != null) {
                         final app.model.PrintJob printEvent = PrinterUtils.createPrintEvent(posApplication, this.printer, printJob, order, this.type);
                         if (operationResult == OperationResult.SUCCESS) {
-                            printEvent.status = 1;
+                            printEvent.receiptStatus = 1;
                         }
                         else {
-                            printEvent.status = 2;
+                            printEvent.receiptStatus = 2;
                         }
                         printEvent.save(Clock.now());
                     }

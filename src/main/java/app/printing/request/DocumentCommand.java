@@ -8,7 +8,7 @@ import app.model.OrderItem;
 import app.model.Order;
 import app.model.Payment;
 import app.model.Receipt2;
-import app.model.TextLine;
+import app.model.Location;
 import app.enums.PrintJobType;
 import app.enums.OperationResult;
 import app.printing.base.FiscalCommand;
@@ -23,14 +23,14 @@ import java.util.HashMap;
 
 /**
  * commandType is fixed by the constructor used, and the class of payload depends on it: 0
- * OrderItem, 1 Payment, 2 AlertLine, 3 TextLine, 4 ingredient map.
+ * OrderItem, 1 Payment, 2 AlertLine, 3 Location, 4 ingredient map.
  */
 public final class DocumentCommand extends FiscalCommand
 {
 	public final Object payload;
 	public final int commandType;
 
-	public DocumentCommand (TextLine unit, Receipt2 receipt2)
+	public DocumentCommand (Location unit, Receipt2 receipt2)
 	{
 		super(receipt2, app.enums.PrintJobType.other);
 		this.commandType = 3;
@@ -257,9 +257,9 @@ public final class DocumentCommand extends FiscalCommand
 
 			case 3:
 			{
-				TextLine address = (TextLine) payload;
+				Location address = (Location) payload;
 				String name = sanitize(address.displayName);
-				String company = sanitize(address.fullName());
+				String company = sanitize(address.getFullName());
 				String code = sanitize(address.formatStreet());
 				String street = sanitize(address.timezone);
 

@@ -2,7 +2,6 @@ package app.printing.request;
 
 import android.content.Context;
 
-import app.descriptors.ViewUtils;
 import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
@@ -15,6 +14,7 @@ import app.printing.base.FiscalCommand;
 
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
+import app.model.TextUtil;
 
 /**
  * Sends "RY" followed by the user's short name, or a fixed string resource when there is none.
@@ -44,7 +44,7 @@ public final class ReferenceCommand extends FiscalCommand
 		// A name that is empty after sanitizing falls back to the same resource string as a null
 		// user.
 		String result = name.isEmpty() ? context.getString(2131952114) : name;
-		String reference = ViewUtils.concatStrings("RY", result);
+		String reference = TextUtil.concat("RY", result);
 
 		return reference;
     }

@@ -7,9 +7,8 @@ import org.apache.xmlbeans.XmlInteger;
 import org.apache.xmlbeans.XmlNonNegativeInteger;
 import org.apache.xmlbeans.XmlString;
 import org.openxmlformats.schemas.officeDocument.x2006.sharedTypes.STTrueFalseBlank;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.impl.CTAuthorsImpl;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.impl.CTCfRuleImpl;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.impl.CTProtectedRangeImpl;
+import org.openxmlformats.schemas.officeDocument.x2006.sharedTypes.STXstring;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STFormula;
 
 /**
  * Creates arrays of a given length for the selector's element type. The selector is fixed at
@@ -30,12 +29,12 @@ public final class ArrayFactory implements IntFunction {
     @Override
     public final Object apply(int length) {
         switch(selector) {
-            case 0: return CTAuthorsImpl.w(length);
-            case 1: return CTAuthorsImpl.x(length);
-            case 2: return CTCfRuleImpl.x(length);
-            case 3: return CTCfRuleImpl.w(length);
-            case 4: return CTProtectedRangeImpl.x(length);
-            case 5: return CTProtectedRangeImpl.w(length);
+            case 0: return new String[length];
+            case 1: return new STXstring[length];
+            case 2: return new STFormula[length];
+            case 3: return new String[length];
+            case 4: return new XmlString[length];
+            case 5: return new String[length];
             // Direct allocations throw NegativeArraySizeException for a negative length. A length
             // of zero gives an empty array.
             case 6: return new STTrueFalseBlank.Enum[length];

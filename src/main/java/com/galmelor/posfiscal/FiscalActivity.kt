@@ -244,9 +244,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
                 binding.appMode.text =
                     getString(R.string.header_application_mode__mibenix_operating)
                 binding.fiscalLetter.hide()
-                binding.appModeContainer.setOnClickListener {
-                    checkMibeNixInfo()
-                }
+                binding.appModeContainer.setOnClickListener(FiscalClickHandler(this, 0))
             }
             is EmergencyEvent -> {
                 makeContainerBelowAppMode()
@@ -447,9 +445,7 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
 
     private fun initToolbarListener() {
         binding.initialsTextView.apply {
-            setOnClickListener {
-                navController.navigate(2131297197)
-            }
+            setOnClickListener(FiscalClickHandler(this@FiscalActivity, 1))
         }
     }
 
@@ -1057,5 +1053,13 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
                 }
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMibeNixInfoClick(activity: FiscalActivity, view: View) = activity.checkMibeNixInfo()
+
+        @JvmStatic
+        fun openInitialsScreen(activity: FiscalActivity, view: View) = activity.navController.navigate(2131297197)
     }
 }

@@ -147,7 +147,7 @@ class FiscalViewModel(val app: POSFiscalApp) : ViewModel(), LifecycleObserver {
                         }
                         // The canceled receipt and the daily report go out as one print job keyed
                         // by the receipt id.
-                        PrinterService.print(app, allPrints, canceledReceipt.id, isCanceledReceipt = true)
+                        PrinterService.print(app, allPrints, canceledReceipt.id, markPrinted = true)
                     }
 
                     // The new draft is dated one second after timeRegistry.lastSaveDate, not by
@@ -159,7 +159,7 @@ class FiscalViewModel(val app: POSFiscalApp) : ViewModel(), LifecycleObserver {
 
                     // An empty draft replaces the canceled one. RefreshDraft and resetBadge tell
                     // the UI to reload.
-                    draft = Draft(date = date)
+                    draft = Draft(createdAt = date)
                     draft.insertIntoDB(app.dbRepository, false)
                     EventBus.getDefault().post(RefreshDraft())
                     resetBadge.postValue(Event(true))
@@ -189,7 +189,7 @@ class FiscalViewModel(val app: POSFiscalApp) : ViewModel(), LifecycleObserver {
             calendar.add(Calendar.SECOND, 1)
             val date = calendar.time
 
-            draft = Draft(date = date)
+            draft = Draft(createdAt = date)
             draft.insertIntoDB(app.dbRepository, false)
             EventBus.getDefault().post(RefreshDraft())
             resetBadge.postValue(Event(true))

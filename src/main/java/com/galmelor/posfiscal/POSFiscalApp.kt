@@ -84,7 +84,7 @@ class POSFiscalApp : PosApplication() {
             dbHelper.db.version
             dbHelper.setUpPragma()
 
-            val jpkIds = dbRepository.currentJPKId
+            val jpkIds = dbRepository.getCurrentJPKId()
             // check current jpkId
             val certJpkIds = CertUtils.getJPKIdFromCert(this)
             // The counters saved with the cert must never be ahead of the database. For example,
@@ -256,7 +256,7 @@ class POSFiscalApp : PosApplication() {
                     userInfo["city"] = subject.city
                     userInfo["postCode"] = subject.postCode
                 }
-                data = CollectionUtils.newConcurrentHashMap(userInfo) as Map<String, String>
+                data = CollectionUtils.newConcurrentHashMap(userInfo as Map<String, String>)
             }
             Sentry.setUser(user)
             // sentryUser is assigned only after every lookup above has succeeded.

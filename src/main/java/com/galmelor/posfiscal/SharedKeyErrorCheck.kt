@@ -15,10 +15,10 @@ internal suspend fun checkSharedKey(activity: FiscalActivity) {
     val sharedKeysResult = CRKUtils.getSharedKeys(activity.getPOSFiscalApp(), jpkSettings, activity.getPOSFiscalApp().dbRepository)
     // A successful fetch is not enough; a key for today's date must also be stored.
     if (!sharedKeysResult.result ||
-        activity.getPOSFiscalApp().dbRepository.getSharedKey(DateUtils.toSharedKeyFormat(DateUtils.getCurrentDate())) == null) {
+        activity.getPOSFiscalApp().dbRepository.getSharedKey(DateUtils.toSharedKeyFormat(DateUtils.currentDate)) == null) {
 
         FiscalEvent.createSalesBlockEvent(activity.getPOSFiscalApp().dbRepository, activity.getPOSFiscalApp())
-        activity.getPOSFiscalApp().verified = false
+        activity.getPOSFiscalApp().isVerified = false
         EventBus.getDefault().post(VerificationErrorEvent(R.string.cannot_get_shared_keys_pos_detail))
     }
 }

@@ -1,13 +1,22 @@
 package com.galmelor.poslib
 
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import aidl.UDeviceServiceProxy
 import android.widget.ImageView
+import aidl.IUDeviceService
 import app.enums.Environment2
 import app.model.Document
 import app.model.Order
+import app.model.Location
 import app.model.Receipt2
+import app.model.User2
 import base.BaseActivity
+import com.galmelor.poslib.printer.PrinterService
 import com.galmelor.posfiscal.BuildConfig
+import com.sunmi.peripheral.printer.SunmiPrinterService
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import interfaces.BaseOrderActivity
 import interfaces.EServiceDialogInterface
 import interfaces.KitchenBroadcastReceiver
@@ -15,7 +24,10 @@ import interfaces.OnAddInvoiceLoyaltyCard
 import model.Employee
 import model.LoyaltyCard
 import org.json.JSONObject
+import java.util.Currency
+import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Application base of the POS library: each app names its activities, version and hooks here; the
@@ -23,6 +35,57 @@ import java.util.UUID
  */
 abstract class PosApplication : Application() {
     val printers: MutableList<Receipt2> = ArrayList()
+
+    /** The card terminal's device service once it has connected (DeviceServiceConnection). */
+    @get:JvmName("getITCardService")
+    var itCardService: UDeviceServiceProxy? = null
+        private set
+
+    /** The built-in Sunmi printer once its service has connected (PrinterCallback). */
+    var sunmiPrinter: SunmiPrinterService? = null
+        private set
+
+    /** The venue and the cashier the legacy printouts name, once the app sets them. */
+    var currentLocation: Location? = null
+    var currentCashier: User2? = null
+
+    /** The currency of the device's locale, e.g. "PLN". */
+    val locationCurrency: String
+        get() = Currency.getInstance(Locale.getDefault()).currencyCode
+
+    fun getPrinter(id: UUID): Receipt2? = printers.firstOrNull { it.id == id }
+
+    /** The service that prints the requests sent by sendPrinterIntents. */
+    fun getPrinterService(): Class<*> = PrinterService::class.java
+
+    /** Hands a request (action and extras) to the print service. */
+    fun sendPrinterIntents(action: String, bundle: Bundle) {
+        startService(Intent(this, getPrinterService()).setAction(action).putExtras(bundle))
+    }
+
+    /** Objects handed to the print service under a key its intent carries; each is taken once. */
+    private val passableObjects = ConcurrentHashMap<String, Any>()
+
+    fun addPassableObject(key: String, value: Any) {
+        passableObjects[key] = value
+    }
+
+    fun getPassableBean(key: String): Any? = passableObjects.remove(key)
+
+    fun addPrinter(printer: Receipt2) {
+        printers.add(printer)
+    }
+
+    /** The built-in printers' services, once they have connected. */
+    var sunmiPrinter: SunmiPrinterService? = null
+    var itCardService: IUDeviceService? = null
+
+    fun getITCardService(): IUDeviceService? = itCardService
+
+    /** The text of resId, formatted with args when there are any, as a toast. */
+    fun showToast(resId: Int, length: Int, vararg args: Any?) {
+        showToast(if (args.isEmpty()) getString(resId) else getString(resId, *args), length)
+    }
 
     abstract val terminalShortId: String
     abstract val startActivity: Class<*>
@@ -51,6 +114,26 @@ abstract class PosApplication : Application() {
 
     companion object {
         @JvmStatic
+        fun setDeviceService(app: PosApplication, service: SunmiPrinterService?) {
+            app.sunmiPrinter = service
+        }
+
+        @JvmStatic
+        fun setItCardService(app: PosApplication, service: IUDeviceService?) {
+            app.itCardService = service
+        }
+
+        @JvmStatic
         fun getBuildType(): Environment2 = if (BuildConfig.DEBUG) Environment2.dev else Environment2.p
+
+        @JvmStatic
+        fun setItCardService(app: PosApplication, service: UDeviceServiceProxy) {
+            app.itCardService = service
+        }
+
+        @JvmStatic
+        fun setDeviceService(app: PosApplication, service: SunmiPrinterService) {
+            app.sunmiPrinter = service
+        }
     }
 }

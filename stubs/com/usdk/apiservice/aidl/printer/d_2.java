@@ -17,33 +17,35 @@ public class d_2 implements UPrinter {
 
     @Override
     public void a(byte[] image) throws RemoteException {
-        Parcel data = Parcel.obtain();
+        Parcel data = start();
         data.writeByteArray(image);
-        call(TRANSACTION_addImage, data);
+        send(TRANSACTION_addImage, data);
     }
 
     @Override
     public void b() throws RemoteException {
-        call(TRANSACTION_feedLine, Parcel.obtain());
+        send(TRANSACTION_feedLine, start());
     }
 
     @Override
     public void c(b_2 listener) throws RemoteException {
-        Parcel data = Parcel.obtain();
+        Parcel data = start();
         data.writeStrongBinder(listener);
-        call(TRANSACTION_startPrint, data);
+        send(TRANSACTION_startPrint, data);
     }
 
-    private void call(int code, Parcel args) throws RemoteException {
+    private Parcel start() {
         Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        return data;
+    }
+
+    private void send(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.appendFrom(args, 0, args.dataSize());
             b.transact(code, data, reply, 0);
             reply.readException();
         } finally {
-            args.recycle();
             reply.recycle();
             data.recycle();
         }

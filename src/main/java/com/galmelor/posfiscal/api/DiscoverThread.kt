@@ -48,7 +48,7 @@ object DiscoverThread:Thread() {
     }
 
     private fun sendResponse(localAddress:InetAddress,serverAddress:InetAddress,serverPort:Int) {
-        localAddress.hostAddress?.toUpperCase(Locale.getDefault())?.let { hostAddress ->
+        localAddress.hostAddress?.uppercase(Locale.getDefault())?.let { hostAddress ->
             runBlocking(dispatcher) { app.dbRepository.getFiscalConfig() }.let { config ->
                 val deviceIdNumber = config.deviceIdNumber ?: UUID.randomUUID().toString()
 

@@ -365,7 +365,7 @@ abstract class DBBaseRepositoryImpl(internal val dbHelper: POSFiscalDBHelper) : 
         // Falls back to the default when nothing is stored or parsing yields null.
         return Preferences.getJson(this, PreferencesKey.ForeignCurrency)?.let {
             ForeignCurrency.fromJson(it)
-        } ?: ForeignCurrency.defaultValue
+        } ?: ForeignCurrency.getDefaultValue()
     }
 
     override suspend fun getInternalUser(): User = dbHelper.getOneBeanFromDB(User::class, "role = '${UserRole.Internal}'") as User

@@ -289,7 +289,7 @@ interface DBRepository {
 
     suspend fun updateItem(item: Item, cashier: User)
 
-    suspend fun insertItem(item: Item, cashier: User)
+    suspend fun insertItem(item: Item, user: User)
 
     suspend fun removeItem(item: Item, cashier: User)
 

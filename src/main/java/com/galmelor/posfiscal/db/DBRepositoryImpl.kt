@@ -662,10 +662,10 @@ class DBRepositoryImpl(dbHelper: POSFiscalDBHelper) : DBBaseOrderRepositoryImpl(
     }
 
     @Throws(ProductAlreadyExist::class)
-    override suspend fun insertItem(item: Item, cashier: User) {
+    override suspend fun insertItem(item: Item, user: User) {
         if (getItemByNormalizedName(item.normalizedName) != null) throw ProductAlreadyExist()
         insertIntoDB(item)
-        recordProductChange(item, cashier, null, item.name, ProductChangeEventType.ProductCreated)
+        recordProductChange(item, user, null, item.name, ProductChangeEventType.ProductCreated)
     }
 
     override suspend fun updateItem(item: Item, cashier: User) {

@@ -8,7 +8,7 @@ internal class GetClientsBlock(
     private val impl: DBBaseRepositoryImpl,
     private val page: Int,
     private val pageSize: Int
-): suspend CoroutineScope.() -> List<Client> {
+): suspend (CoroutineScope) -> List<Client> {
     override suspend fun invoke(p1: CoroutineScope): List<Client> {
         // A non-empty filter matches as a substring of either the name or the tax number. For
         // example, "12" matches tax number "PL1234".

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class GetDatabaseStatsBlock(
     private val impl: DBBaseRepositoryImpl
-): suspend CoroutineScope.() -> String {
+): suspend (CoroutineScope) -> String {
     override suspend fun invoke(p1: CoroutineScope): String {
         val sb = StringBuilder()
         sb.append("CRK\n")

@@ -10,7 +10,7 @@ internal class GetFiscalDailyReportsBlock(
     private val page: Int,
     private val pageSize: Int,
     private val descending: Boolean
-    ) : suspend CoroutineScope.() -> List<FiscalDailyReport> {
+    ) : suspend (CoroutineScope) -> List<FiscalDailyReport> {
     override suspend fun invoke(p1: CoroutineScope): List<FiscalDailyReport> {
         // Paging follows dailyReportNo, so descending puts the highest report number on page one.
         // The filter is turned into a where clause for the fiscal_daily_reports table.

@@ -11,7 +11,7 @@ internal class GetFiscalDailyReportsJwsBlock(
     private val page: Int,
     private val pageSize: Int,
     private val descending: Boolean
-    ) : suspend CoroutineScope.() -> List<JWSData> {
+    ) : suspend (CoroutineScope) -> List<JWSData> {
     override suspend fun invoke(p1: CoroutineScope): List<JWSData> {
         val list = ArrayList<JWSData>()
         // Same query, order and paging as GetFiscalDailyReportsBlock for equal arguments.

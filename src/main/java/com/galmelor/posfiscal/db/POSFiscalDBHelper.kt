@@ -579,44 +579,46 @@ class POSFiscalDBHelper(internal val context: Context) :
         deleteFrom(findTableConfiguration(bean).tableName, bean.id)
     }
 
-    internal fun getAllBeanFromDB(
-        beanClass: KClass<*>,
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T : Any> getAllBeanFromDB(
+        beanClass: KClass<T>,
         where: String,
-        sortOrder: String,
+        orderBy: String,
         tableName: String? = null,
         groupBy: String? = null,
         limit: String? = null
-    ): List<AbstractBean> {
+    ): List<T> {
         val tableConfiguration = findTableConfiguration(beanClass)
         return getAllFromDB(
             tableConfiguration,
             where,
-            sortOrder,
+            orderBy,
             tableName ?: tableConfiguration.tableName,
             groupBy,
             limit
-        )
+        ) as List<T>
     }
 
-    internal fun getAllBeanFromDBPagination(
-        beanClass: KClass<*>,
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T : Any> getAllBeanFromDBPagination(
+        beanClass: KClass<T>,
         where: String,
         page: Int,
-        size: Int,
-        sortOrder: String,
+        pageSize: Int,
+        orderBy: String,
         tableName: String? = null,
         groupBy: String? = null
-    ): List<AbstractBean> {
+    ): List<T> {
         val tableConfiguration = findTableConfiguration(beanClass)
         return getAllFromDBPagination(
             tableConfiguration,
             where,
             page,
-            size,
-            sortOrder,
+            pageSize,
+            orderBy,
             tableName ?: tableConfiguration.tableName,
             groupBy
-        )
+        ) as List<T>
     }
 
     internal fun getCountFromDB(beanClass: KClass<*>, where: String): Int {

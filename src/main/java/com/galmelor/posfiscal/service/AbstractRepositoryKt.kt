@@ -2,9 +2,8 @@
 
 package com.galmelor.posfiscal.service
 
-import android.support.v4.media.session.a_2
-
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 const val ACCEPT = "Accept"
 
@@ -24,4 +23,4 @@ const val timeout = 30L
 /**
  * Media type for request bodies, with charset; JSON_TYPE is the bare header value.
  */
-val JSON: MediaType = a_2.q("application/json; charset=utf-8")
+val JSON: MediaType = "application/json; charset=utf-8".toMediaType()

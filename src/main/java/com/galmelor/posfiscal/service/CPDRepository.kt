@@ -62,7 +62,7 @@ class CPDRepository(
      * Returns a Deferred that runs on IO in this repository's coroutine scope. Errors are folded
      * into the result, so the shown code never completes it with null.
      */
-    fun kfdAsync(deviceFiscalId: String): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun kfdAsync(deviceFiscalId: String): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
 
@@ -107,7 +107,7 @@ class CPDRepository(
     /**
      * The read-only reason is sent as its type together with the last JPK id.
      */
-    fun eflAsync(deviceFiscalId: String, reasonReadOnly: TurnOnReadOnlyReason, lastJpkId: Long): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun eflAsync(deviceFiscalId: String, reasonReadOnly: TurnOnReadOnlyReason, lastJpkId: Long): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
 
@@ -145,7 +145,7 @@ class CPDRepository(
     /**
      * Same flow as kfdAsync. Only the body builder differs.
      */
-    fun fpdAsync(deviceFiscalId: String): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun fpdAsync(deviceFiscalId: String): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
 
@@ -184,7 +184,7 @@ class CPDRepository(
      * The body is built from the device id and app config. The request and result handling match
      * kfdAsync.
      */
-    fun tttAsync(deviceFiscalId: String, appConfig: AppConfig): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun tttAsync(deviceFiscalId: String, appConfig: AppConfig): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
 
@@ -222,7 +222,7 @@ class CPDRepository(
     /**
      * Same request shape as tttAsync, with the body from generateTTTDelJson.
      */
-    fun tttDelAsync(deviceFiscalId: String, appConfig: AppConfig): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun tttDelAsync(deviceFiscalId: String, appConfig: AppConfig): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
 
@@ -257,7 +257,7 @@ class CPDRepository(
         }
     }
 
-    fun pingCPDAsync(deviceFiscalId: String): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun pingCPDAsync(deviceFiscalId: String): Deferred<RequestResult> = async(Dispatchers.IO) {
         try {
             val builder = Request.Builder()
                 .addHeader("Accept", "application/json")
@@ -294,7 +294,7 @@ class CPDRepository(
      * This is the only request here that uses no device fiscal id. It reads SharedKey under the
      * command URL.
      */
-    fun getSharedKeysAsync(): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun getSharedKeysAsync(): Deferred<RequestResult> = async(Dispatchers.IO) {
         try {
             val builder = Request.Builder()
                 .addHeader("Accept", "application/json")
@@ -366,10 +366,10 @@ class CPDRepository(
                 if(status != 0){
                     if (throwException) {
                         throw CRKException(
-                            result = RequestResult(
-                                success = false,
-                                statusCode = statusCode,
-                                content = errorMessage,
+                            requestResult = RequestResult(
+                                result = false,
+                                responseCode = statusCode,
+                                message = errorMessage,
                             ), message = app.getString(R.string.widget_failure_message)
                         )
                     }
@@ -383,10 +383,10 @@ class CPDRepository(
 
                 if (throwException) {
                     throw CRKException(
-                        result = RequestResult(
-                            success = false,
-                            statusCode = statusCode,
-                            content = errorMessage,
+                        requestResult = RequestResult(
+                            result = false,
+                            responseCode = statusCode,
+                            message = errorMessage,
                         ), message = app.getString(R.string.widget_failure_message)
                     )
                 }
@@ -407,7 +407,7 @@ class CPDRepository(
      * The date is taken once, before the request. The same value goes into the MFP body and into
      * FiscalStatus.date.
      */
-    fun mfpAsync(deviceFiscalId: String, taxPayerId: String): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun mfpAsync(deviceFiscalId: String, taxPayerId: String): Deferred<RequestResult> = async(Dispatchers.IO) {
         var formBody: RequestBody
         val builder: Request.Builder
         var todayDate: Date
@@ -461,12 +461,12 @@ class CPDRepository(
                 // The JSON key is "addressWebAPI", with a different case than the Kotlin parameter
                 // name.
                 val fiscalStatus = FiscalStatus(
-                    code = currentObj.getString("code"),
+                    statusCode = currentObj.getString("code"),
                     desc = currentObj.getString("desc"),
-                    cashRegisterNr = attributesObj.getString("cashRegisterNr"),
-                    date = todayDate,
+                    cashRegisterNo = attributesObj.getString("cashRegisterNr"),
+                    fiscalizationDate = todayDate,
                     schedule = schedule,
-                    addressWebApi = attributesObj.getString("addressWebAPI")
+                    addressWebAPI = attributesObj.getString("addressWebAPI")
                 )
                 postRequestStatus(true)
                 RequestResult(true, executeRequest.code, errorMessage, fiscalStatus)
@@ -484,7 +484,7 @@ class CPDRepository(
      * A GET with the KCS command id. On success, the three server certificates are returned as
      * ServerCertificateSettings.
      */
-    fun kcsAsync(deviceFiscalId: String): Deferred<RequestResult?> = async(Dispatchers.IO) {
+    fun kcsAsync(deviceFiscalId: String): Deferred<RequestResult> = async(Dispatchers.IO) {
         try {
             val builder = Request.Builder()
                 .addHeader("Accept", "application/json")

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.service
 
-import A.g_2
 import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -15,6 +14,7 @@ import android.os.IBinder
 import android.os.PowerManager
 import android.os.PowerManager.WakeLock
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.galmelor.posfiscal.FiscalActivity
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
@@ -66,7 +66,7 @@ class CRKService : Service() {
     private var scheduledSecurityCheck: ScheduledFuture<*>? = null
     private var scheduledEventHubSasTokenRefresh: ScheduledFuture<*>? = null
     private var scheduledCurrencyChange: ScheduledFuture<*>? = null
-    private var wakeLock: WakeLock? = null
+    internal var wakeLock: WakeLock? = null
     private var httpServer: HttpServer? = null
 
     private val channelId = "CKR_Channel"
@@ -78,10 +78,10 @@ class CRKService : Service() {
     private val localDataRepo = CoroutineScope(Executors.newFixedThreadPool(1).asCoroutineDispatcher())
 
     private val screenBroadcastReceiver = ScreenBroadcastReceiver(this)
-    private val dbRepository: DBRepository
+    internal val dbRepository: DBRepository
         get() = app.dbRepository
 
-    private val app: POSFiscalApp
+    internal val app: POSFiscalApp
         get() = applicationContext as POSFiscalApp
 
     /**
@@ -91,7 +91,7 @@ class CRKService : Service() {
      */
     private val checkCRKRunnable = Runnable {
         commandRepo.launch {
-            checkCRKRunnableJob(this@CRKService)
+            runCheckCRK()
         }
     }
 
@@ -101,13 +101,13 @@ class CRKService : Service() {
 
     private val checkSecurityRunnable = Runnable {
         coroutineScope.launch {
-            checkSecurityRunnableJob(this@CRKService)
+            runCheckSecurity(this@CRKService)
         }
     }
 
     private val pushDataBackupRunnable = Runnable {
         localDataRepo.launch {
-            pushDataBackupRunnableJob(this@CRKService)
+            pushDataBackup()
         }
     }
 
@@ -117,13 +117,13 @@ class CRKService : Service() {
 
     private val checkEventHubSasTokenRunnable = Runnable {
         coroutineScope.launch {
-            checkEventHubSasTokenRunnableJob(this@CRKService)
+            checkEventHubSasToken(this@CRKService)
         }
     }
 
     private val checkCurrencyChangeRunnable = Runnable {
         coroutineScope.launch {
-            checkCurrencyChangeRunnableJob(this@CRKService)
+            runCheckConfig(this@CRKService)
         }
     }
 
@@ -172,7 +172,7 @@ class CRKService : Service() {
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_SCREEN_ON)
         }
-        g_2.g(this, screenBroadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, screenBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         // Only created here. onDestroy releases whichever lock is set at that point, and only if
@@ -296,7 +296,7 @@ class CRKService : Service() {
 
                     val currentDateString = DateUtils.toSharedKeyFormat(DateUtils.getCurrentDate())
                     if (dbRepository.getSharedKey(currentDateString) == null) {
-                        app.setVerified(false)
+                        app.isVerified = false
                         EventBus.getDefault().post(VerificationErrorEvent(R.string.verification_no_key))
                     }
                 }
@@ -350,7 +350,7 @@ class CRKService : Service() {
     private fun syncCRK() {
         dataRepo.launch {
             runBlocking {
-                syncCRKJob(this@CRKService)
+                runSyncCRK()
             }
         }
     }
@@ -519,7 +519,7 @@ class CRKService : Service() {
      * and 60 or more means a repeating send. The values 1..59 and negatives other than -1 leave no
      * push scheduled. A web-api check under 60 s also leaves no check scheduled.
      */
-    private suspend fun handleNewScheduleTime(
+    internal suspend fun handleNewScheduleTime(
         sendFreqEventHub: Long,
         lastSendFreqEventHubAt: Date,
         checkFreqWebApi: Long,
@@ -560,7 +560,7 @@ class CRKService : Service() {
         }
     }
 
-    private suspend fun checkSynchronizedAsScheduled() {
+    internal suspend fun checkSynchronizedAsScheduled() {
         Preferences.getDateOrNull(dbRepository, PreferencesKey.LastCrkSendJPKDate)?.let { lastSended ->
             val reqInterval = dbRepository.getJPKSettings().sendFreqEventHub
             val nextSend =
@@ -583,12 +583,12 @@ class CRKService : Service() {
         Wait
     }
 
-    private fun markSync() {
+    internal fun markSync() {
         syncingState = SyncingState.Syncing
         EventBus.getDefault().post(SyncingEvent())
     }
 
-    private suspend fun markSyncError() {
+    internal suspend fun markSyncError() {
         syncingState = SyncingState.Error
         EventBus.getDefault().post(SyncingEvent())
         delay(5000)
@@ -600,7 +600,7 @@ class CRKService : Service() {
         }
     }
 
-    private suspend fun markEndSync() {
+    internal suspend fun markEndSync() {
         // Keeps the Syncing state visible for 2 s before returning to Wait.
         delay(2000)
         syncingState = SyncingState.Wait
@@ -656,11 +656,11 @@ class CRKService : Service() {
 
         val result = POSfiscalRepository.getInstance(app).sendDataAsync(
             dataToken,
-            deviceNumber,
+            deviceNumber!!,
             dataType,
             syncBeans,
-            container,
-            jpkSettings,
+            container!!,
+            jpkSettings!!,
             generateImages
         ).await()
 
@@ -681,7 +681,7 @@ class CRKService : Service() {
         return result
     }
 
-    private suspend fun sendDataBackup(
+    internal suspend fun sendDataBackup(
         fiscalConfig: FiscalConfig,
         deviceNumber: String?,
         dataType: DataType,

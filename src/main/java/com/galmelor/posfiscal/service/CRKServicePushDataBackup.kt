@@ -6,7 +6,7 @@ import com.galmelor.posfiscal.utils.crk.ShipmentType
 import printing.PaperSize
 import kotlinx.coroutines.delay
 
-private suspend fun CRKService.pushDataBackup() {
+internal suspend fun CRKService.pushDataBackup() {
     CRKService::class.simpleName
     val fiscalConfig = dbRepository.getFiscalConfig()
     // Without a device id nothing at all is sent, including the connected devices at the end.

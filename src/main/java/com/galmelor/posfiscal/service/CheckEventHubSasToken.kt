@@ -2,7 +2,7 @@ package com.galmelor.posfiscal.service
 
 import com.galmelor.posfiscal.utils.crk.CRKUtils
 
-private suspend fun checkEventHubSasToken(service: CRKService) {
+internal suspend fun checkEventHubSasToken(service: CRKService) {
     val application = service.app
     val dbRepository = service.dbRepository
     val certificates = dbRepository.getJPKSettings().getCertificatesSettings(dbRepository)

@@ -5,13 +5,13 @@ import java.util.Locale
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import app.model.TextUtil
+import logging.logException
 
 /**
  * Confirms fiscalization of recordNo. It never throws: any exception, including a JSON parse
  * error, becomes a failed result with status code 0.
  */
-suspend fun POSfiscalRepository.confirmFiscalizationAsync(
+suspend fun POSfiscalRepository.confirmFiscalization(
     recordNo: String,
     dbKey: String,
     token: String
@@ -60,23 +60,23 @@ suspend fun POSfiscalRepository.confirmFiscalizationAsync(
             val authorisationCode = responseData.getString("fiscal_data_token")
 
             return RequestResult(
-                isSuccessful = true,
-                statusCode = code,
+                result = true,
+                responseCode = code,
                 message = responseStr,
-                body = authorisationCode
+                extraObject = authorisationCode
             )
         }
 
         // Reached for non-2xx statuses or a missing body. The message is the raw reply text, or ""
         // when there was none.
         return RequestResult(
-            isSuccessful = response.isSuccessful,
-            statusCode = response.code,
+            result = response.isSuccessful,
+            responseCode = response.code,
             message = responseStr ?: ""
             )
 
     } catch (e:Exception){
-        TextUtil.x(POSfiscalRepository::class.java, e, )
+        String.logException(POSfiscalRepository::class.java, e)
 
         postRequestStatus(
             isSuccess = false,
@@ -85,8 +85,8 @@ suspend fun POSfiscalRepository.confirmFiscalizationAsync(
 
         // e.message.toString() yields the text "null" for an exception without a message.
         return RequestResult(
-            isSuccessful = false,
-            statusCode = 0,
+            result = false,
+            responseCode = 0,
             message = e.message.toString()
             )
     }

@@ -8,7 +8,7 @@ import com.galmelor.posfiscal.utils.jwe.RSAUtils
 import com.galmelor.posfiscal.utils.jwe.SHAUtils
 import java.security.PrivateKey
 import org.json.JSONObject
-import t8.b_2
+import org.bouncycastle.util.encoders.Hex
 
 /**
  * Parses a five-part compact JWE whose payload is a three-part JWS; construction throws if either
@@ -76,9 +76,9 @@ class JWEObject(encryptedCommand: String, privateKey: PrivateKey) {
 
     override fun toString(): String {
         return "JWE Protected Header: " + Base64Utils.decodeFromBase64URL(jwePHUrl) + "\n" +
-                "JWE MAC KEY: " + b_2.e(0, jweMacKey, jweMacKey.size) + "\n" +
-                "JWE AES KEY: " + b_2.e(0, jweAesKey, jweAesKey.size) + "\n" +
-                "JWE AES IV: " + b_2.e(0, jweIV, jweIV.size) + "\n" +
+                "JWE MAC KEY: " + Hex.toHexString(jweMacKey, 0, jweMacKey.size) + "\n" +
+                "JWE AES KEY: " + Hex.toHexString(jweAesKey, 0, jweAesKey.size) + "\n" +
+                "JWE AES IV: " + Hex.toHexString(jweIV, 0, jweIV.size) + "\n" +
                 "JWS PH: " + jwsPh.shorten(60) + "\n" +
                 "JWS DATA: " + jwsData + "\n"
     }

@@ -36,7 +36,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
-import t5.b_2
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
@@ -71,14 +71,14 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
      * The Basic authorization value is built once and sent as the Authorization header on every
      * request except postFileAsync, which gets no credentials here.
      */
-    private val credentials: String = Credentials.basic("p", "b")
+    internal val credentials: String = Credentials.basic("p", "b")
 
     /**
      * One client is shared by all calls. A connect or read taking longer than 30 seconds throws,
      * and that surfaces as statusCode 0.
      */
     val client = OkHttpClient.Builder().run {
-        addInterceptor(b_2())
+        addInterceptor(HttpLoggingInterceptor())
         connectTimeout(30L, TimeUnit.SECONDS)
         readTimeout(30L, TimeUnit.SECONDS)
         build()
@@ -107,7 +107,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
      * Data-API counterpart of postRequestStatus. It stores the time and message under the DataApi
      * keys and posts the same combined event.
      */
-    private fun postDataRequestStatus(isSuccessful: Boolean, code: Int = 200) {
+    internal fun postDataRequestStatus(isSuccessful: Boolean, code: Int = 200) {
         val errorMessage = parseErrorCode(code)
         // The writes and the event run in their own coroutine. The caller's Deferred may complete
         // before the status is saved or posted.
@@ -129,19 +129,19 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
      * Records the command-API outcome. It is called after every request in this class, including
      * with code 0 from the exception paths.
      */
-    private fun postRequestStatus(isSuccessful: Boolean, code: Int) {
-        val errorMessage = parseErrorCode(code)
+    internal fun postRequestStatus(isSuccess: Boolean, resultCode: Int) {
+        val errorMessage = parseErrorCode(resultCode)
         launch(Dispatchers.IO) {
             Preferences.saveDate(dbRepository, PreferencesKey.CommandApiConnectionDate, DateUtils.getCurrentDate())
             Preferences.saveValue(
                 dbRepository,
                 PreferencesKey.CommandApiConnectionErrorMessage,
-                if (isSuccessful) "" else errorMessage
+                if (isSuccess) "" else errorMessage
             )
             // Mirror of the data-API check. One failed call on either side keeps the combined
             // status false until that side succeeds again.
             val dataApiError = Preferences.getValue(dbRepository, PreferencesKey.DataApiConnectionErrorMessage, "")
-            EventBus.getDefault().post(InternalApiStatusEvent(isSuccessful && dataApiError.isEmpty()))
+            EventBus.getDefault().post(InternalApiStatusEvent(isSuccess && dataApiError.isEmpty()))
         }
     }
 
@@ -170,9 +170,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = ""
                     )
                 }
             } catch (e: Exception) {
@@ -210,16 +210,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                         // wherever a body is parsed below.
                         val json = JSONObject(bodyResponse)
                         RequestResult(
-                            success = true,
-                            statusCode = response.code,
-                            body = bodyResponse,
-                            json = json
+                            result = true,
+                            responseCode = response.code,
+                            message = bodyResponse,
+                            extraObject = json
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -252,16 +252,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     if (response.isSuccessful && bodyResponse != null) {
                         val json = JSONObject(bodyResponse)
                         RequestResult(
-                            success = true,
-                            statusCode = response.code,
-                            body = bodyResponse,
-                            json = json
+                            result = true,
+                            responseCode = response.code,
+                            message = bodyResponse,
+                            extraObject = json
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -280,7 +280,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
      */
     fun confirmFiscalizationAsync(recordNo: String, token: String, dbKey: String): Deferred<RequestResult> =
         async(Dispatchers.IO) {
-            confirmFiscalization(recordNo, dbKey, this@POSfiscalRepository, token)
+            confirmFiscalization(recordNo, dbKey, token)
         }
 
     fun confirmSMSAsync(token: String, code: String, ownerPin: String): Deferred<RequestResult> =
@@ -307,9 +307,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = responseBody ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = responseBody ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -340,16 +340,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     postRequestStatus(response.isSuccessful, responseCode)
                     if (response.isSuccessful && bodyResponse != null) {
                         RequestResult(
-                            success = true,
-                            statusCode = responseCode,
-                            body = bodyResponse,
-                            json = JSONArray(bodyResponse)
+                            result = true,
+                            responseCode = responseCode,
+                            message = bodyResponse,
+                            extraObject = JSONArray(bodyResponse)
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -380,16 +380,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     // success true with the raw body and no json.
                     if (responseCode == 200 && bodyResponse != null) {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = responseCode,
-                            body = bodyResponse,
-                            json = JSONObject(bodyResponse)
+                            result = response.isSuccessful,
+                            responseCode = responseCode,
+                            message = bodyResponse,
+                            extraObject = JSONObject(bodyResponse)
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -432,18 +432,18 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                         if(responseCode == 204) return@async RequestResult(true, responseCode, "", "")
                         else if(bodyResponse != null)
                             return@async RequestResult(
-                                success = true,
-                                statusCode = responseCode,
-                                body = bodyResponse,
-                                json = JSONObject(bodyResponse)
+                                result = true,
+                                responseCode = responseCode,
+                                message = bodyResponse,
+                                extraObject = JSONObject(bodyResponse)
                             )
                     }
                     // Reached on any non-2xx code, and on a 2xx other than 204 whose body could
                     // not be read.
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = bodyResponse ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = bodyResponse ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -490,18 +490,18 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     if (response.isSuccessful && bodyResponse != null) {
                         val json = JSONObject(bodyResponse)
                         RequestResult(
-                            success = true,
-                            statusCode = response.code,
-                            body = bodyResponse,
-                            json = json
+                            result = true,
+                            responseCode = response.code,
+                            message = bodyResponse,
+                            extraObject = json
                         )
                     } else {
                         // Here success is forced to false, even for a 2xx whose body was null.
                         // Most other calls pass response.isSuccessful through instead.
                         RequestResult(
-                            success = false,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = false,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -535,9 +535,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = bodyResponse ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = bodyResponse ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -551,7 +551,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
         async(Dispatchers.IO) {
             // Delegates to patchForm with this repository. Error handling and status reporting are
             // up to that function.
-            patchForm(subject, this@POSfiscalRepository, token)
+            patchForm(subject, token)
         }
 
     fun postEReceiptAsync(
@@ -578,9 +578,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     put("lottery_qr_code", receipt.lotteryCode)
                     put("sender", currentUser.fullName)
                     put("receipt_created_at", DateUtils.dateToString(receipt.createdAt))
-                    put("document_number", receipt.formattedDocumentNo)
-                    put("receipt_number", receipt.formattedReceiptNo)
-                    put("jpk_id", receipt.jpkid)
+                    put("document_number", receipt.documentNoFormatted)
+                    put("receipt_number", receipt.receiptNoFormatted)
+                    put("jpk_id", receipt.JPKID)
                     put("subject", JPKUtils.createSubjectJSON(jpkSettings, subject))
                     put("jws", jws.data)
                     put(
@@ -609,9 +609,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = bodyResponse ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = bodyResponse ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -627,7 +627,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
      */
     fun postFileAsync(boundaryId: UUID, formBody: RequestBody, preSignedUrl: String): Deferred<RequestResult> =
             async(Dispatchers.IO) {
-                postFile(boundaryId, preSignedUrl, formBody, this@POSfiscalRepository)
+                postFile(boundaryId, preSignedUrl, formBody)
             }
     /**
      * Sends the report file inline. postSaleReportUrlAsync instead refers to an already uploaded
@@ -675,9 +675,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                 response.close()
                 postRequestStatus(response.isSuccessful, response.code)
                 RequestResult(
-                    success = response.isSuccessful,
-                    statusCode = response.code,
-                    body = bodyResponse ?: ""
+                    result = response.isSuccessful,
+                    responseCode = response.code,
+                    message = bodyResponse ?: ""
                 )
             }
         } catch (e: Exception) {
@@ -729,9 +729,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = bodyResponse ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = bodyResponse ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -763,16 +763,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     // without json.
                     if (responseCode == 200 && bodyResponse != null) {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = responseCode,
-                            body = bodyResponse,
-                            json = JSONObject(bodyResponse)
+                            result = response.isSuccessful,
+                            responseCode = responseCode,
+                            message = bodyResponse,
+                            extraObject = JSONObject(bodyResponse)
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -807,16 +807,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     postRequestStatus(response.isSuccessful, response.code)
                     if (response.isSuccessful && bodyResponse != null) {
                         RequestResult(
-                            success = true,
-                            statusCode = response.code,
-                            body = bodyResponse,
-                            json = JSONObject(bodyResponse)
+                            result = true,
+                            responseCode = response.code,
+                            message = bodyResponse,
+                            extraObject = JSONObject(bodyResponse)
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -830,12 +830,12 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
     fun registerDeviceAsync(config: AppConfig): Deferred<RequestResult> =
         async(Dispatchers.IO) {
             // Registration sends no token; it passes only the config and this repository.
-            registerDevice(config, this@POSfiscalRepository)
+            registerDevice(config)
         }
 
     fun registerFormAsync(subject: Subject, token: String): Deferred<RequestResult> =
         async(Dispatchers.IO) {
-            registerForm(subject, this@POSfiscalRepository, token)
+            registerForm(subject, token)
         }
 
     fun registerRegistrationFormAsync(
@@ -844,7 +844,6 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
     ): Deferred<RequestResult> = async(Dispatchers.IO) {
             registerRegistrationForm(
                 registrationForm,
-                this@POSfiscalRepository,
                 token,
                 termsAndConditions,
                 phoneContact,
@@ -888,16 +887,16 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     postRequestStatus(response.isSuccessful, response.code)
                     if (response.isSuccessful && bodyResponse != null) {
                         RequestResult(
-                            success = true,
-                            statusCode = response.code,
-                            body = bodyResponse,
-                            json = JSONObject(bodyResponse)
+                            result = true,
+                            responseCode = response.code,
+                            message = bodyResponse,
+                            extraObject = JSONObject(bodyResponse)
                         )
                     } else {
                         RequestResult(
-                            success = response.isSuccessful,
-                            statusCode = response.code,
-                            body = bodyResponse ?: ""
+                            result = response.isSuccessful,
+                            responseCode = response.code,
+                            message = bodyResponse ?: ""
                         )
                     }
                 }
@@ -930,9 +929,9 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
                     response.close()
                     postRequestStatus(response.isSuccessful, response.code)
                     RequestResult(
-                        success = response.isSuccessful,
-                        statusCode = response.code,
-                        body = bodyResponse ?: ""
+                        result = response.isSuccessful,
+                        responseCode = response.code,
+                        message = bodyResponse ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -946,7 +945,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
     ): Deferred<RequestResult> = async(Dispatchers.IO) {
         // The device list is passed to sendConnectedAppsRequest before the token, the reverse of
         // this method's own order.
-        sendConnectedAppsRequest(connectedDevice, this@POSfiscalRepository, token)
+        sendConnectedAppsRequest(connectedDevice, token)
     }
     /**
      * Builds nothing itself. All of these arguments are passed to sendData in a different order
@@ -958,7 +957,7 @@ class POSfiscalRepository(val dbRepository: DBRepository) : CoroutineScope {
         jpkSettings: JPKSettings, generateImages: Boolean
     ): Deferred<RequestResult> =
         async(Dispatchers.IO) {
-            sendData(syncBeans, this@POSfiscalRepository, token, deviceNumber, dataType, generateImages, jpkSettings, container)
+            sendData(syncBeans, token, deviceNumber, dataType, generateImages, jpkSettings, container)
         }
 
 

@@ -1,15 +1,14 @@
 package com.galmelor.posfiscal.service
 
-import app.model.TextUtil
 import com.galmelor.posfiscal.db.beans.config.RegistrationForm
 import com.galmelor.posfiscal.service.settings.AppSettings
-import g5.t_2
 import java.util.Locale
-import k5.i
-import o5.d_2
+import logging.logException
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-suspend fun POSfiscalRepository.registerRegistrationFormAsync(
+suspend fun POSfiscalRepository.registerRegistrationForm(
     registrationForm: RegistrationForm,
     token: String,
     termsAndConditions: Boolean,
@@ -25,43 +24,43 @@ suspend fun POSfiscalRepository.registerRegistrationFormAsync(
         requestObject.put("agreement_for_sales_phone_contact",phoneContact)
         requestObject.put("agreement_for_sales_email_contact",emailContact)
         
-        val body = d_2.z(requestObject.toString(), JSON)
-        val request = t_2()
-            .a("Accept", "application/json")
-            .a("Content-Type", "application/json")
-            .a(
+        val body = requestObject.toString().toRequestBody(JSON)
+        val request = Request.Builder()
+            .addHeader("Accept", "application/json")
+            .addHeader("Content-Type", "application/json")
+            .addHeader(
                 "Authorization",
                 this.credentials
             )
-            .a(
+            .addHeader(
                 "Accept-Language",
                 Locale.getDefault().language
             )
-            .a("Token", token)
-            .g("${AppSettings.getApiUrl(this.dbRepository)}/device/registration_form")
-            .f(body)
-            .b()
-        val responseSrc = i(client, request).c()
-        val responseMessage = responseSrc.q
-        val responseString = responseSrc.y?.d()?.r()
+            .addHeader("Token", token)
+            .url("${AppSettings.getApiUrl(this.dbRepository)}/device/registration_form")
+            .post(body)
+            .build()
+        val responseSrc = client.newCall(request).execute()
+        val responseMessage = responseSrc.code
+        val responseString = responseSrc.body?.source()?.readUtf8()
         // The message and body text are read into locals before the response is closed.
         responseSrc.close()
 
-        postRequestStatus(responseSrc.d(), responseMessage)
+        postRequestStatus(responseSrc.isSuccessful, responseMessage)
 
         // JSONObject throws on a body that is not valid JSON; that lands in the catch and yields a
         // failed result.
-        if (responseSrc.d() && responseString != null) {
+        if (responseSrc.isSuccessful && responseString != null) {
             RequestResult(true, responseMessage, responseString, JSONObject(responseString))
         } else {
             RequestResult(
-                responseSrc.d(),
-                responseSrc.q,
+                responseSrc.isSuccessful,
+                responseSrc.code,
                 responseString ?: ""
             )
         }
     } catch (e: Exception) {
-        TextUtil.logException(String.Companion, POSfiscalRepository::class.java, e)
+        String.logException(POSfiscalRepository::class.java, e)
         // Status 0 is reported for any exception; a null exception message becomes the text
         // "null".
         postRequestStatus(false, 0)

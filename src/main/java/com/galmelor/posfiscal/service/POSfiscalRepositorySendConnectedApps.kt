@@ -1,15 +1,14 @@
 package com.galmelor.posfiscal.service
 
-import app.model.TextUtil
 import com.galmelor.posfiscal.db.beans.base.ConnectedDevice
 import com.galmelor.posfiscal.service.settings.AppSettings
-import g5.t_2
 import java.util.Locale
-import k5.i
-import o5.d_2
+import logging.logException
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 
-suspend fun POSfiscalRepository.sendConnectedApps(
+suspend fun POSfiscalRepository.sendConnectedAppsRequest(
     connectedDevice: List<ConnectedDevice>,
     token: String
 ): RequestResult {
@@ -19,40 +18,40 @@ suspend fun POSfiscalRepository.sendConnectedApps(
         connectedDevice.forEach {
             requestConnectedApps.put(it.parseToJSON())
         }
-        val body = d_2.z(requestConnectedApps.toString(),
+        val body = requestConnectedApps.toString().toRequestBody(
             JSON
         )
-        val request = t_2()
-            .a("Accept", "application/json")
-            .a("Content-Type", "application/json")
-            .a(
+        val request = Request.Builder()
+            .addHeader("Accept", "application/json")
+            .addHeader("Content-Type", "application/json")
+            .addHeader(
                 "Authorization",
                 this.credentials
             )
-            .a(
+            .addHeader(
                 "Accept-Language",
                 Locale.getDefault().language
             )
-            .a("Token", token)
-            .g("${AppSettings.getApiUrl(this.dbRepository)}/device/connected_apps")
-            .e("PUT", body)
-            .b()
-        val responseSrc = i(client, request).c()
-        val responseString = responseSrc.y?.d()?.r()
+            .addHeader("Token", token)
+            .url("${AppSettings.getApiUrl(this.dbRepository)}/device/connected_apps")
+            .put(body)
+            .build()
+        val responseSrc = client.newCall(request).execute()
+        val responseString = responseSrc.body?.source()?.readUtf8()
         responseSrc.close()
 
-        postRequestStatus(responseSrc.d(), responseSrc.q)
+        postRequestStatus(responseSrc.isSuccessful, responseSrc.code)
 
         // Unlike the registration form call, the body is returned only as text, never parsed as
         // JSON.
         RequestResult(
-            responseSrc.d(),
-            responseSrc.q,
+            responseSrc.isSuccessful,
+            responseSrc.code,
             responseString ?: ""
         )
 
     } catch (e: Exception) {
-        TextUtil.logException(String.Companion, POSfiscalRepository::class.java, e)
+        String.logException(POSfiscalRepository::class.java, e)
         // Any exception, including one thrown while building the request, reports status 0; a null
         // message becomes "null".
         postRequestStatus(false, 0)

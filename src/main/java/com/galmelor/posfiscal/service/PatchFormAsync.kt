@@ -6,13 +6,13 @@ import java.util.Locale
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import app.model.TextUtil
+import logging.logException
 
 /**
  * Updates an existing form with PATCH on the same path that registerFormAsync POSTs to. The
  * payload is wrapped under the same "fiscalization_form" key.
  */
-suspend fun POSfiscalRepository.patchFormAsync(
+suspend fun POSfiscalRepository.patchForm(
     subject: Subject,
     token: String
 ): RequestResult {
@@ -57,19 +57,19 @@ suspend fun POSfiscalRepository.patchFormAsync(
             val responseJSON = JSONObject(responseStr)
 
             return RequestResult(
-                isSuccessful = true,
-                statusCode = code,
+                result = true,
+                responseCode = code,
                 message = responseStr,
-                body = responseJSON)
+                extraObject = responseJSON)
         }
 
         return RequestResult(
-            isSuccessful = response.isSuccessful,
-            statusCode = response.code,
+            result = response.isSuccessful,
+            responseCode = response.code,
             message = responseStr ?: "")
 
     } catch (e:Exception){
-        TextUtil.x(POSfiscalRepository::class.java, e, )
+        String.logException(POSfiscalRepository::class.java, e)
 
         // Code 0 marks that no usable HTTP status was obtained: a network error or an unparsable
         // reply.
@@ -79,8 +79,8 @@ suspend fun POSfiscalRepository.patchFormAsync(
         )
 
         return RequestResult(
-            isSuccessful = false,
-            statusCode = 0,
+            result = false,
+            responseCode = 0,
             message = e.message.toString())
     }
 }

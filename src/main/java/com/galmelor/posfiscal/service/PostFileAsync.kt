@@ -4,13 +4,13 @@ import java.util.UUID
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
-import app.model.TextUtil
+import logging.logException
 
 /**
  * Uploads formBody to preSignedUrl with PUT. The credentials, Token and Accept-Language headers
  * used by the other calls are not sent.
  */
-suspend fun POSfiscalRepository.postFileAsync(
+suspend fun POSfiscalRepository.postFile(
     boundaryId: UUID,
     preSignedUrl: String,
     formBody: RequestBody
@@ -39,13 +39,13 @@ suspend fun POSfiscalRepository.postFileAsync(
 
         // Only status and raw text are returned, because the reply is never parsed.
         return RequestResult(
-            isSuccessful = response.isSuccessful,
-            statusCode = response.code,
+            result = response.isSuccessful,
+            responseCode = response.code,
             message = str ?: ""
         )
 
     } catch (e: Exception) {
-        TextUtil.x(POSfiscalRepository::class.java, e, )
+        String.logException(POSfiscalRepository::class.java, e)
 
         postRequestStatus(
             isSuccess = false,
@@ -53,8 +53,8 @@ suspend fun POSfiscalRepository.postFileAsync(
         )
 
         return RequestResult(
-            isSuccessful = false,
-            statusCode = 0,
+            result = false,
+            responseCode = 0,
             message = e.message.toString()
         )
     }

@@ -6,13 +6,13 @@ import java.util.Locale
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import app.model.TextUtil
+import logging.logException
 
 /**
  * Registers the device using credentials alone. No Token header is sent, unlike the form and
  * confirmation calls.
  */
-suspend fun POSfiscalRepository.registerDeviceAsync(
+suspend fun POSfiscalRepository.registerDevice(
         config: AppConfig
 ): RequestResult {
 
@@ -31,7 +31,7 @@ suspend fun POSfiscalRepository.registerDeviceAsync(
             put("safe", config.safe)
             // Every configJSON key is copied after the fixed fields. put replaces existing keys,
             // so a configJSON key such as "model" overrides the value set above.
-            val jsonObject = config.configJSON
+            val jsonObject = config.getConfigJSON()
             val jsonKeys = jsonObject.keys()
             while(jsonKeys.hasNext()) {
                 val key = jsonKeys.next() as String
@@ -70,19 +70,19 @@ suspend fun POSfiscalRepository.registerDeviceAsync(
             val responseData = JSONObject(responseStr)
 
             return RequestResult(
-                    isSuccessful = true,
-                    statusCode = code,
+                    result = true,
+                    responseCode = code,
                     message = responseStr,
-                    body = responseData)
+                    extraObject = responseData)
         }
 
         return RequestResult(
-                isSuccessful = response.isSuccessful,
-                statusCode = response.code,
+                result = response.isSuccessful,
+                responseCode = response.code,
                 message = responseStr ?: "")
 
     } catch (e:Exception){
-        TextUtil.x(POSfiscalRepository::class.java, e, )
+        String.logException(POSfiscalRepository::class.java, e)
 
         postRequestStatus(
             isSuccess = false,
@@ -90,8 +90,8 @@ suspend fun POSfiscalRepository.registerDeviceAsync(
         )
 
         return RequestResult(
-                isSuccessful = false,
-                statusCode = 0,
+                result = false,
+                responseCode = 0,
                 message = e.message.toString())
     }
 }

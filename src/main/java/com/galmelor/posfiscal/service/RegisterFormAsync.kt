@@ -6,13 +6,13 @@ import java.util.Locale
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import app.model.TextUtil
+import logging.logException
 
 /**
  * Creates the fiscalization form with POST. patchFormAsync later changes it with PATCH on the same
  * path and body shape.
  */
-suspend fun POSfiscalRepository.registerFormAsync(
+suspend fun POSfiscalRepository.registerForm(
     subject: Subject,
     token: String
 ): RequestResult {
@@ -57,21 +57,21 @@ suspend fun POSfiscalRepository.registerFormAsync(
             val responseData = JSONObject(responseStr)
 
             return RequestResult(
-                isSuccessful = true,
-                statusCode = code,
+                result = true,
+                responseCode = code,
                 message = responseStr,
-                body = responseData
+                extraObject = responseData
                 )
         }
 
         return RequestResult(
-            isSuccessful = response.isSuccessful,
-            statusCode = response.code,
+            result = response.isSuccessful,
+            responseCode = response.code,
             message = responseStr ?: ""
             )
 
     } catch (e:Exception){
-        TextUtil.x(POSfiscalRepository::class.java, e, )
+        String.logException(POSfiscalRepository::class.java, e)
 
         postRequestStatus(
             isSuccess = false,
@@ -80,8 +80,8 @@ suspend fun POSfiscalRepository.registerFormAsync(
 
         // e.message.toString() yields "null" when the exception carries no message.
         return RequestResult(
-            isSuccessful = false,
-            statusCode = 0,
+            result = false,
+            responseCode = 0,
             message = e.message.toString())
     }
 }

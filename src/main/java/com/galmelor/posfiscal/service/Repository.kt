@@ -165,9 +165,9 @@ class Repository(
             val serverCertificate = jpkSettings.getServerCertificatesSettings(dbRepository)
             val serverPublicCertificate = serverCertificate.serverPublicCertificate
             val encodedDecodedIdent =
-                JSONUtils.generateCommandString(commandId, jpkSettings.getDeviceFiscalId())
+                JSONUtils.generateCommandString(commandId, jpkSettings.deviceFiscalId)
 
-            val sasToken = jpkSettings.eventHubSasToken
+            val sasToken = jpkSettings.getEventHubSasToken()
             // With no SAS token, nothing is sent and the result is a 401 "No token".
             if (sasToken != null) {
                 val commandArray =

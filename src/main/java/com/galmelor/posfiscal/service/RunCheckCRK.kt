@@ -54,7 +54,7 @@ suspend fun CRKService.runCheckCRK() {
                 val timeRegistry=dbRepository.getTimeRegistry()
                 // A Schedule is neither confirmed nor saved on the day before the last day or in
                 // emergency mode.
-                if(timeRegistry.isDayBeforeLastDay){
+                if(timeRegistry.isDayBeforeLastDay()){
                     CRKService::class.simpleName
                 }else{
                     var fiscalConfig=dbRepository.getFiscalConfig()

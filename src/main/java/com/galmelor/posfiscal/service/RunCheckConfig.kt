@@ -3,7 +3,7 @@ package com.galmelor.posfiscal.service
 import com.galmelor.posfiscal.printing.services.PrinterService
 import java.util.UUID
 
-private suspend fun runCheckConfig(service: CRKService) {
+internal suspend fun runCheckConfig(service: CRKService) {
     val dbRepository = service.dbRepository
     val fiscalConfig = dbRepository.getFiscalConfig()
 

@@ -9,7 +9,7 @@ import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.security.FiscalVerification
 import org.greenrobot.eventbus.EventBus
 
-private suspend fun runCheckSecurity(service: CRKService) {
+internal suspend fun runCheckSecurity(service: CRKService) {
     val dbRepository = service.dbRepository
     val fiscalConfig = dbRepository.getFiscalConfig()
     val isFiscal = fiscalConfig.isFiscal

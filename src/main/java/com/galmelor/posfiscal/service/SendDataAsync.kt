@@ -15,6 +15,7 @@ import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.crk.ShipmentType
 import com.galmelor.posfiscal.utils.extensions.hashSHA256
 import com.galmelor.posfiscal.utils.jwe.Base64Utils
+import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.UUID
 import kotlin.io.encoding.Base64
@@ -31,7 +32,7 @@ import org.json.JSONObject
  * dataType and reports the outcome. Any exception becomes a failed result with code 0.
  */
 @OptIn(ExperimentalEncodingApi::class)
-suspend fun POSfiscalRepository.sendDataAsync(
+suspend fun POSfiscalRepository.sendData(
     syncBeans: List<AbstractBean>,
     token: String,
     deviceNumber: String,
@@ -80,8 +81,8 @@ suspend fun POSfiscalRepository.sendDataAsync(
                                 jpkSettings,
                                 extraDataJson
                             )
-                            receipt.setJwsObjectSign(hash)
-                            receipt.setJwsSign(part4)
+                            receipt.jwsObjectSign = hash
+                            receipt.jwsSign = part4
                             val outputStream = receipt.getPrintImage(container)
                             val obrazDokumentu = Base64Utils.convertOutputStreamToBase64(outputStream)
                             // The image is added last, so it never feeds into the receipt built
@@ -104,7 +105,7 @@ suspend fun POSfiscalRepository.sendDataAsync(
                         )
                         if (generateImages) {
                             val outputStream = receipt.getPrintImage(container)
-                            val toString = Base64Utils.convertOutputStreamToBase64(outputStream)
+                            val toString = Base64Utils.convertOutputStreamToBase64(outputStream as ByteArrayOutputStream)
                             data.put("obrazDokumentu", toString)
                         }
                         array.put(data)
@@ -121,7 +122,7 @@ suspend fun POSfiscalRepository.sendDataAsync(
                         data.put("id", UUID.fromString(extraDataJson.getString("id")))
                         if (generateImages) {
                             val outputStream = mibeNixPrintout.getPrintImage(container)
-                            val toString = Base64Utils.convertOutputStreamToBase64(outputStream)
+                            val toString = Base64Utils.convertOutputStreamToBase64(outputStream as ByteArrayOutputStream)
                             data.put("obrazDokumentu", toString)
                         }
                         array.put(data)
@@ -152,7 +153,7 @@ suspend fun POSfiscalRepository.sendDataAsync(
                 dataObject.put("id", bean.id)
                 if (generateImages) {
                     val outputStream = bean.getPrintImage(container)
-                    val toString = Base64Utils.convertOutputStreamToBase64(outputStream)
+                    val toString = Base64Utils.convertOutputStreamToBase64(outputStream as ByteArrayOutputStream)
                     dataObject.put("obrazDokumentu", toString)
                 }
                 array.put(dataObject)
@@ -164,7 +165,7 @@ suspend fun POSfiscalRepository.sendDataAsync(
                 dataObject.put("podpis", podpis)
                 if (generateImages) {
                     val outputStream = bean.getPrintImage(container)
-                    val toString = Base64Utils.convertOutputStreamToBase64(outputStream)
+                    val toString = Base64Utils.convertOutputStreamToBase64(outputStream as ByteArrayOutputStream)
                     dataObject.put("obrazDokumentu", toString)
                 }
                 array.put(dataObject)
@@ -185,7 +186,7 @@ suspend fun POSfiscalRepository.sendDataAsync(
             }
             .build()
 
-        val client = getClient()
+        val client = this.client
         val response = client.newCall(request).execute()
         // The body must be read before close(), or it can no longer be read.
         val responseBody = response.body?.string()

@@ -61,28 +61,28 @@ object DateUtils {
         return format.parse(date)
     }
 
-    fun Date.toDayFormat(): String {
+    fun toDayFormat(date: Date): String {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         format.timeZone = timeZone
-        return format.format(this)
+        return format.format(date)
     }
 
-    fun Date.toSharedKeyFormat(): String {
+    fun toSharedKeyFormat(date: Date): String {
         val format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         format.timeZone = timeZone
-        return format.format(this)
+        return format.format(date)
     }
 
-    fun String.toDayFormat(): Date? {
+    fun toDayFormat(date: String): Date? {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         format.timeZone = timeZone
-        return format.parse(this)
+        return format.parse(date)
     }
 
-    fun String.toSharedKeyFormat(): Date? {
+    fun toSharedKeyFormat(date: String): Date? {
         val format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         format.timeZone = timeZone
-        return format.parse(this)
+        return format.parse(date)
     }
 
     @Throws(ParseException::class)
@@ -90,11 +90,11 @@ object DateUtils {
         return dateFormat().parse(date)
     }
 
-    fun Date.atEndOfDay(): Date {
+    fun atEndOfDay(date: Date): Date {
         // Fields are set in the device default time zone, not in the timeZone used by the
         // formatters above.
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         calendar[Calendar.HOUR_OF_DAY] = 23
         calendar[Calendar.MINUTE] = 59
         calendar[Calendar.SECOND] = 59
@@ -102,9 +102,9 @@ object DateUtils {
         return calendar.time
     }
 
-    fun Date.atEndOfMonth(): Date {
+    fun atEndOfMonth(date: Date): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         // Gives 28 to 31, e.g. 29 for February 2024.
         calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         calendar[Calendar.HOUR_OF_DAY] = 23
@@ -114,9 +114,9 @@ object DateUtils {
         return calendar.time
     }
 
-    fun Date.atStartOfDay(): Date {
+    fun atStartOfDay(date: Date): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
@@ -124,9 +124,9 @@ object DateUtils {
         return calendar.time
     }
 
-    fun Date.atStartOfMonth(): Date {
+    fun atStartOfMonth(date: Date): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         calendar[Calendar.DAY_OF_MONTH] = 1
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
@@ -144,11 +144,13 @@ object DateUtils {
     }
 
     val currentDate: Date
-        get() = Date(System.currentTimeMillis() + offset)
+        @JvmName("currentDateValue") get() = Date(System.currentTimeMillis() + offset)
 
-    fun Date.getTwoDaysForward(): Date {
+    fun getCurrentDate(): Date = currentDate
+
+    fun getTwoDaysForward(date: Date): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         // Adds 48 elapsed hours, not two calendar days. Across a DST change the local hour shifts
         // by one.
         calendar.add(Calendar.HOUR, 48)

@@ -50,7 +50,7 @@ val QUANTITY_FILTER = InputFilter { source, start, end, dest, dstart, dend ->
 }
 
 val FOREIGN_CURRENCY_FILTER = InputFilter { source, start, end, dest, dstart, dend ->
-	val numOfDigits = log10(DailyLimits.maxExchangeRate).roundToInt()
+	val numOfDigits = log10(DailyLimits.maxExchangeRate.toDouble()).roundToInt()
 	
 	val newText = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
 	

@@ -44,17 +44,17 @@ object OrderUtils {
         // when there is change and the full converted amount otherwise.
         return DraftPayment(
             draftId = draft.id,
-            value = amount,
-            exchangeValue = (amount * factor / currency.factor).convertToLong(),
-            change = change,
-            exchangeChange = floor(restCurrency.factor * change / restFactor).convertToLong(),
-            exchangeRate = restFactor,
-            exchangeCurrency = restCurrency.name,
-            currencyExchangeRate = factor,
-            currency = currency.name,
-            mode = paymentType,
-            exBtn = paymentName,
-            usableValue = (amount * factor / currency.factor).convertToLong() - change
+            amount = amount,
+            totalAmount = (amount * factor / currency.factor).convertToLong(),
+            restValue = change,
+            restForeignValue = floor(restCurrency.factor * change / restFactor).convertToLong(),
+            restFactor = restFactor,
+            restCurrencyName = restCurrency.name,
+            factor = factor,
+            currencyName = currency.name,
+            paymentType = paymentType,
+            name = paymentName,
+            subTotalAmount = (amount * factor / currency.factor).convertToLong() - change
         )
     }
 
@@ -102,7 +102,7 @@ object OrderUtils {
                 val afterDiscount = value - discountValue
                 taxHashSet.add(
                     DraftTax(
-                        taxLetter = tax.code,
+                        code = tax.code,
                         rate = tax.realRate,
                         taxId = tax.id,
                         free = tax.free,
@@ -141,7 +141,7 @@ object OrderUtils {
                 if (flag) {
                     taxHashSet.add(
                         DraftTax(
-                            taxLetter = tax.code,
+                            code = tax.code,
                             rate = tax.realRate,
                             taxId = tax.id,
                             free = tax.free,
@@ -174,17 +174,17 @@ object OrderUtils {
         }
         return DraftPayment(
             draftId = draft.id,
-            value = totalAmount,
-            exchangeValue = totalAmount,
-            change = change,
-            exchangeChange = change,
-            exchangeRate = 1.0,
-            exchangeCurrency = currency.name,
-            currencyExchangeRate = 1.0,
-            currency = currency.name,
-            mode = paymentType,
-            exBtn = paymentName,
-            usableValue = totalAmount - change
+            amount = totalAmount,
+            totalAmount = totalAmount,
+            restValue = change,
+            restForeignValue = change,
+            restFactor = 1.0,
+            restCurrencyName = currency.name,
+            factor = 1.0,
+            currencyName = currency.name,
+            paymentType = paymentType,
+            name = paymentName,
+            subTotalAmount = totalAmount - change
         )
     }
 
@@ -207,17 +207,17 @@ object OrderUtils {
         }
         return DraftPayment(
             draftId = draft.id,
-            value = amount,
-            exchangeValue = (amount * factor / currency.factor).convertToLong(),
-            change = change,
-            exchangeChange = floor(currency.factor * change / factor).convertToLong(),
-            exchangeRate = factor,
-            exchangeCurrency = currency.name,
-            currencyExchangeRate = factor,
-            currency = currency.name,
-            mode = paymentType,
-            exBtn = paymentName,
-            usableValue = (amount * factor / currency.factor).convertToLong() - change
+            amount = amount,
+            totalAmount = (amount * factor / currency.factor).convertToLong(),
+            restValue = change,
+            restForeignValue = floor(currency.factor * change / factor).convertToLong(),
+            restFactor = factor,
+            restCurrencyName = currency.name,
+            factor = factor,
+            currencyName = currency.name,
+            paymentType = paymentType,
+            name = paymentName,
+            subTotalAmount = (amount * factor / currency.factor).convertToLong() - change
         )
     }
 }

@@ -5,37 +5,34 @@ import android.text.Layout
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import printing.FontSize
 import printing.PrintingParams
-import spreadsheet.Cell
-import spreadsheet.Row
-import excel.AcquirerTransactionId
-import excel.ErrorCondition
-import excel.SpreadsheetRow
-import excel.SpreadsheetSheet
-import mapping.DeviceTypeMapper
+import org.apache.poi.ss.usermodel.Cell
+import org.apache.poi.ss.usermodel.CellType
+import org.apache.poi.ss.usermodel.Row
+import org.apache.poi.ss.usermodel.Workbook
 
 object PrintUtils {
 
     /**
-     * Pairs the header row's column name at index i with the cell value. Other cell types give an
-     * empty string, which the caller skips.
+     * Pairs the header row's column name at index i with the cell value of a numeric, text or
+     * boolean cell. Other cell types give an empty string, which the caller skips.
      */
     private fun generateCellLine(cell: Cell, row: Row, i: Int): String{
         val sb = StringBuilder()
-        (cell as AcquirerTransactionId).apply {
-            // cell type ordinals: 1 numeric, 2 text, 5 boolean
-            when(DeviceTypeMapper.ordinal(cell.cellType())){
-                1->{
-                    sb.append((row as SpreadsheetRow).columnName(i)).append(": ")
-                        .append(numberValue())
+        cell.apply {
+            when(cellType){
+                CellType.NUMERIC->{
+                    sb.append(row.getCell(i).stringCellValue).append(": ")
+                        .append(numericCellValue)
                 }
-                2->{
-                    sb.append((row as SpreadsheetRow).columnName(i)).append(": ")
-                        .append(stringValue())
+                CellType.STRING->{
+                    sb.append(row.getCell(i).stringCellValue).append(": ")
+                        .append(stringCellValue)
                 }
-                5->{
-                    sb.append((row as SpreadsheetRow).columnName(i)).append(": ")
-                        .append(if (boolValue()) "Prawda" else "Fałsz")
+                CellType.BOOLEAN->{
+                    sb.append(row.getCell(i).stringCellValue).append(": ")
+                        .append(if (booleanCellValue) "Prawda" else "Fałsz")
                 }
+                else -> {}
             }
         }
         return sb.toString()
@@ -44,9 +41,9 @@ object PrintUtils {
     private fun handleLine(text : String): PrintingBitmap {
         return PrintingBitmap.PrintingSingleTextData(
             PrintingParams(
-                value = text,
+                text = text,
                 fontSize = FontSize.Normal,
-                style = Typeface.NORMAL,
+                typeface = Typeface.NORMAL,
                 alignment = Layout.Alignment.ALIGN_NORMAL
             )
         )
@@ -55,9 +52,9 @@ object PrintUtils {
     private fun handleTitle(text : String): PrintingBitmap {
         return PrintingBitmap.PrintingSingleTextData(
             PrintingParams(
-                value = text,
+                text = text,
                 fontSize = FontSize.Big,
-                style = Typeface.BOLD,
+                typeface = Typeface.BOLD,
                 alignment = Layout.Alignment.ALIGN_CENTER
             )
         )
@@ -67,11 +64,11 @@ object PrintUtils {
      * Prints each sheet as a centred title, then each row after the header row as a block of
      * "column: value" lines.
      */
-    fun generatePrintingBitmapsFromWorkbook(workbook: ErrorCondition): List<PrintingBitmap>  {
+    fun generatePrintingBitmapsFromWorkbook(workbook: Workbook): List<PrintingBitmap>  {
         val r = mutableListOf<PrintingBitmap>()
-        workbook.sheets.forEach { spSheet->
-            (spSheet as SpreadsheetSheet).apply {
-                val title = sheetData.name
+        workbook.sheetIterator().forEach { spSheet->
+            spSheet.apply {
+                val title = sheetName
                 r.add(handleTitle(title))
                 r.add(handleLine(" "))
                 var firstRow : Row? = null
@@ -80,7 +77,7 @@ object PrintUtils {
                     if(firstRow!=null){
                         val sb = StringBuilder()
                         var index = 0
-                        (row as SpreadsheetRow).cellIterator().forEach { c ->
+                        row.cellIterator().forEach { c ->
                             val line = generateCellLine(c, firstRow!!, index)
                             if (line.isNotEmpty()) {
                                 // Lines are gathered while the combined length stays under 100.
@@ -106,7 +103,7 @@ object PrintUtils {
                         r.add(handleLine(line))
                         r.add(handleLine(" "))
                     }else{
-                        firstRow = row as Row
+                        firstRow = row
                     }
                 }
             }

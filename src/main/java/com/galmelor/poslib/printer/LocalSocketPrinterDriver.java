@@ -4,7 +4,7 @@ import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 
 import app.format.AppUtils;
-import model.Receipt2;
+import app.model.Receipt2;
 import com.galmelor.poslib.PosApplication;
 
 import java.io.IOException;

@@ -5,11 +5,10 @@ import app.enums.OperationResult;
 import app.enums.PrintJobType;
 import app.format.TextFormat;
 import app.model.Order;
-import model.PrintJobRecord;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import com.galmelor.poslib.PosApplication;
-import timing.Clock;
+import time.Clock;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -137,15 +136,15 @@ public abstract class PrintCommand implements AppConstants
 
 		if ( order != null )
 		{
-			PrintJobRecord job = new PrintJobRecord(UUID.randomUUID());
+			app.model.PrintJob job = new app.model.PrintJob(UUID.randomUUID());
 
-			job.status = 4;
+			job.receiptStatus = 4;
 			job.order = order;
 			Date date = Clock.now();
 			job.printer = printer;
 			job.printerName = printer.name;
-			job.kind = 2;
-			job.terminalId = service.getTerminalShortId();
+			job.creator = 2;
+			job.terminalShortId = service.getTerminalShortId();
 			job.type = type;
 			job.save(date);
 

@@ -2,9 +2,9 @@ package com.galmelor.poslib.printer;
 
 import android.os.Bundle;
 
-import device.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 import app.model.Receipt2;
-import util.Clock;
+import time.Clock;
 
 import java.util.UUID;
 

@@ -2,12 +2,12 @@ package com.galmelor.poslib.printer;
 
 import android.os.RemoteException;
 
-import base.ConnectionTypes;
+import app.discount.PosUtils;
 import commands.GuardedCommand;
 import commands.RecoveryCommand;
 import app.enums.OperationResult;
 import app.format.AppUtils;
-import model.Receipt2;
+import app.model.Receipt2;
 import com.galmelor.poslib.PosApplication;
 import logging.Logger;
 
@@ -72,7 +72,7 @@ public abstract class PrinterDriver
 
 		// Here any non-empty read means success, and the result is SUCCESS whatever arrives;
 		// without the card service the bytes read are dropped and baos stays empty.
-		if (printer.connectionType == 7)
+		if (printer.kind == 7)
 		{
 			if ( service.getITCardService() != null )
 			{
@@ -104,7 +104,7 @@ public abstract class PrinterDriver
 			command.onPostExecute(OperationResult.SUCCESS, baos.toString(), service, transaction);
 
 			result = OperationResult.SUCCESS;
-		} else if ( printer.connectionType == 3 )
+		} else if ( printer.kind == 3 )
 		{
 			// Only a localhost printer has its response read and onPostExecute called; the result
 			// is SUCCESS either way.
@@ -169,7 +169,7 @@ public abstract class PrinterDriver
 		} catch (Exception e)
 		{
 			Logger.warn(this, "can't connect with %s printer [%s]", 
-					ConnectionTypes.name(printer.connectionType), e.toString());
+					PosUtils.getConnectionTypeName(printer.kind), e.toString());
 		}
 
 		if ( connected )
@@ -185,7 +185,7 @@ public abstract class PrinterDriver
 			} catch (Exception e)
 			{
 				connected = false;
-				ConnectionTypes.name(printer.connectionType);
+				PosUtils.getConnectionTypeName(printer.kind);
 				Logger.error(this);
 				Locale locale = Locale.ENGLISH;
 			}
@@ -201,7 +201,7 @@ public abstract class PrinterDriver
 			}
 		} catch (Exception e)
 		{
-			ConnectionTypes.name(printer.connectionType);
+			PosUtils.getConnectionTypeName(printer.kind);
 			Logger.error(this);
 			Locale locale = Locale.ENGLISH;
 		}

@@ -3,15 +3,16 @@ package com.galmelor.poslib.printer;
 import app.database.AppDatabase;
 import app.enums.OperationResult;
 import app.format.NetworkUtils;
-import model.Receipt2;
+import app.model.Receipt2;
 import app.print.helpers.PrinterUtils;
 import app.storage.CursorMapper;
 import com.galmelor.poslib.PosApplication;
-import timing.Clock;
+import time.Clock;
 import printer.discovery.PrinterMonitor;
 import commands.ErrorHandler;
-import dispatch.EventDispatcher;
 import events.PrintResultEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -73,10 +74,10 @@ public final class PrinterWorkerThread extends Thread
 				}
 			}
 
-			if (printer.connectionType == 2)
+			if (printer.kind == 2)
 			{
 				PrinterMonitor monitor = new PrinterMonitor((PosApplication) service.getApplication());
-				ScheduledExecutorService executor = PrinterMonitor.executor;
+				ScheduledExecutorService executor = PrinterMonitor.scheduler;
 
 				// schedule a state check unless one is already waiting
 				if (!(executor instanceof ScheduledThreadPoolExecutor)
@@ -93,7 +94,7 @@ public final class PrinterWorkerThread extends Thread
 
 		long timeout = 1500;
 
-		if ( printer.connectionType == 2 || printer.connectionType == 1 || printer.connectionType == 3 )
+		if ( printer.kind == 2 || printer.kind == 1 || printer.kind == 3 )
 		{
 			timeout = 10000;
 		}
@@ -119,7 +120,7 @@ public final class PrinterWorkerThread extends Thread
 		// Offline, types 2, 3 and 5 get a different message.
 		if (!NetworkUtils.isNetworkConnected(service))
 		{
-			if (printer.connectionType == 2 || printer.connectionType == 3 || printer.connectionType == 5)
+			if (printer.kind == 2 || printer.kind == 3 || printer.kind == 5)
 			{
 				service.showFormattedToast(2131954338, 2, job.attempts, printer.name);
 				return;
@@ -171,7 +172,7 @@ public final class PrinterWorkerThread extends Thread
 
 						if ( result == OperationResult.SUCCESS )
 						{
-							if ( terminalPrinter.connectionType == 2 && terminalPrinter.address != null
+							if ( terminalPrinter.kind == 2 && terminalPrinter.address != null
 									&& terminalPrinter.isActive() && terminalPrinter.device == null )
 							{
 								PrinterUtils.connectPrinter((PosApplication) service.getApplication(),
@@ -204,7 +205,7 @@ public final class PrinterWorkerThread extends Thread
 
 							terminalPrinter.lastSeenAt = at;
 
-							if ( AppDatabase.getDatabase2() != null)
+							if ( AppDatabase.helper != null)
 							{
 								terminalPrinter.synced = false;
 								terminalPrinter.modifiedAt = at;
@@ -223,7 +224,7 @@ public final class PrinterWorkerThread extends Thread
 
 						if (task.externalId != null )
 						{
-							EventDispatcher.getInstance().post(new PrintResultEvent(result, task.externalId));
+							EventBus.getDefault().post(new PrintResultEvent(result, task.externalId));
 						}
 					}
 				} else

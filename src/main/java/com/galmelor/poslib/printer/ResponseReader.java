@@ -79,10 +79,10 @@ public final class ResponseReader extends Thread
 					{
 						int ordinal = DeviceTypeMapper.ordinal(sourceType);
 
-						if ( ordinal == 0 )
+						if ( ordinal == 1 )
 						{
 							data = ((InputStream) source).read();
-						} else if ( ordinal == 1 )
+						} else if ( ordinal == 2 )
 						{
 							BluetoothConnection connection = (BluetoothConnection) source;
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 import android.net.LocalSocket;
 
 import app.bluetooth2.BluetoothConnection;
-import model.Receipt2;
+import app.model.Receipt2;
 
 import java.io.IOException;
 import java.net.Socket;

@@ -163,7 +163,7 @@ data class PeriodicReport(
             // stored bean instead of recomputing.
             if(type.isTotal()) {
                 val totalBean = TotalReportBean(
-                    periodicReports = TotalReportBean.periodicReportsToArray(reportsResult)
+                    reportsList = TotalReportBean.periodicReportsToArray(reportsResult)
                 )
                 dbRepository.insertTotalReport(
                     totalBean
@@ -183,11 +183,11 @@ data class PeriodicReport(
             if (!type.isTotal()) {
                 val filter = Filter(
                     from = from,
-                    to = to
+                    end = to
                 )
 
                 val fiscalDailyReports =
-                    dbRepository.getFiscalDailyReports(filter = filter, isFullReport = false)
+                    dbRepository.getFiscalDailyReports(filter = filter)
                 // Returning early keeps an empty period from reaching prepareReports.
                 if (fiscalDailyReports.isEmpty()) {
                     return emptyList()
@@ -199,12 +199,12 @@ data class PeriodicReport(
                 // are not reflected.
                 val totalReportBean = dbRepository.getTotalReport()
                 if (totalReportBean != null) {
-                    return totalReportBean.getPeriodicReports()
+                    return totalReportBean.periodicReports
                 }
 
                 // The total type reads every daily report, with no date filter.
                 val fiscalDailyReports =
-                    dbRepository.getFiscalDailyReports(isFullReport = false)
+                    dbRepository.getFiscalDailyReports()
 
                 return prepareReports(fiscalDailyReports, type, dbRepository)
             }

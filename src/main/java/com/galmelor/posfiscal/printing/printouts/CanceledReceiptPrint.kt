@@ -194,11 +194,11 @@ class CanceledReceiptPrint(
     }
 
     /**
-     * Prints receipt.receiptNumber alone; the right column stays empty.
+     * Prints receipt.receiptNoText alone; the right column stays empty.
      */
     private fun addCashierLine() = PrintingBitmap.PrintingMultiLineTextData(
         PrintingMultiLineParams(
-            leftString = receipt.receiptNumber,
+            leftString = receipt.receiptNoText,
             rightString = "",
             fontSize = FontSize.Normal,
             typeface = 0,
@@ -216,7 +216,7 @@ class CanceledReceiptPrint(
         // && binds tighter than ||, so this is (offline && not printed && not queued) ||
         // !printOfflineMode; non-offline calls always get the header.
         if (printOfflineMode && !receipt.printedOffline && !PrinterService.isPrintInQueue(app, printer, receipt.id) || !printOfflineMode) {
-            printingBitmaps.add(PrintingBitmap.PrintingHeader(subject, receipt.taxPayerId, receipt.documentNumber, true))
+            printingBitmaps.add(PrintingBitmap.PrintingHeader(subject, receipt.taxPayerId, receipt.documentNoText, true))
             printingBitmaps.add(PrintingBitmap.PrintingDashContainer)
             printingBitmaps.add(PrintingBitmap.PrintingSingleTextData(addFiscalTitle()))
             // KOPIA marks any reprint of an already printed receipt, and every print when the
@@ -254,5 +254,5 @@ class CanceledReceiptPrint(
      * Offline variant: consults the given printer's queue and the offline printed flags to drop
      * blocks already handled.
      */
-    fun getPrintBitmapsForOffline(printer: Printer) = generatePrintBitmaps(true, printer)
+    fun getPrintBitmapsForOffline(printer: Printer?) = generatePrintBitmaps(true, printer)
 }

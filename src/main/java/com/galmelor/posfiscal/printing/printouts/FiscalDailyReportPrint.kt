@@ -87,7 +87,7 @@ class FiscalDailyReportPrint(
     }
 
     private fun addReportNo(): PrintingBitmap {
-        return PrintingMultiLineTextData(PrintingMultiLineParams(REPORT_NO, fiscalDailyReport.dailyReportNo))
+        return PrintingMultiLineTextData(PrintingMultiLineParams(REPORT_NO, fiscalDailyReport.dailyReportNoText))
     }
 
     private fun addTaxTotal(): PrintingBitmap {
@@ -255,7 +255,7 @@ class FiscalDailyReportPrint(
                 PrintingHeader(
                     subject,
                     fiscalDailyReport.taxPayerId,
-                    fiscalDailyReport.documentNo,
+                    fiscalDailyReport.documentNoText,
                     true
                 )
             )

@@ -195,7 +195,7 @@ class FiscalizationReportPrint(
 
         with(list) {
 
-            add(PrintingBitmap.PrintingHeader(subject, fiscalizationReport.taxPayerId, fiscalizationReport.documentNo, true))
+            add(PrintingBitmap.PrintingHeader(subject, fiscalizationReport.taxPayerId, fiscalizationReport.getDocumentNo(), true))
             add(PrintingBitmap.PrintingDashContainer)
             add(PrintingBitmap.PrintingSingleTextData(addFiscalTitle()))
             add(PrintingBitmap.PrintingDashContainer)

@@ -64,8 +64,8 @@ class MibeNixPrint(
                 // With no textValue, the barcode encodes at most the first 20 characters of the
                 // label. A shorter label is used whole, so substring never goes past the end.
                 PrintingBitmap.PrintingBarcodeContainer(
-                    text = mibeNixPrintoutItem.textLabel,
-                    valueText = mibeNixPrintoutItem.textValue
+                    barcodeDescription = mibeNixPrintoutItem.textLabel,
+                    barcode = mibeNixPrintoutItem.textValue
                         ?: mibeNixPrintoutItem.textLabel.substring(
                             0,
                             min(mibeNixPrintoutItem.textLabel.length, 20)
@@ -75,8 +75,8 @@ class MibeNixPrint(
                 // Same fallback as the barcode, but QR codes take up to 40 characters of the
                 // label.
                 PrintingBitmap.PrintingQrCodeContainer(
-                    text = mibeNixPrintoutItem.textLabel,
-                    valueText = mibeNixPrintoutItem.textValue
+                    qrCodeDescription = mibeNixPrintoutItem.textLabel,
+                    qrCode = mibeNixPrintoutItem.textValue
                         ?: mibeNixPrintoutItem.textLabel.substring(
                             0,
                             min(mibeNixPrintoutItem.textLabel.length, 40)
@@ -778,7 +778,7 @@ class MibeNixPrint(
             PrintingBitmap.PrintingHeader(
                 subject,
                 subject.taxPayerId,
-                mibeNixPrintout.documentNo,
+                mibeNixPrintout.formattedDocumentNo,
                 false
             )
         )

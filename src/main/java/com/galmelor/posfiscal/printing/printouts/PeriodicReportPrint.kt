@@ -67,12 +67,12 @@ class PeriodicReportPrint(
         printingsData.add(PrintingDashContainer)
         printingsData.add(PrintingSingleTextData(addFiscalTitle()))
         printingsData.add(PrintingDashContainer)
-        if (periodicReportType.isFull) {
+        if (periodicReportType.isFull()) {
             addFiscalizationDate()?.let { printingsData.add(it) }
         }
         printingsData.add(addReportFrom())
         printingsData.add(addReportTo())
-        if (periodicReportType.isFull) {
+        if (periodicReportType.isFull()) {
             // Daily reports from every periodic report are merged into one list and sorted by
             // number before indexing. Index 0 is therefore the lowest-numbered daily report
             // overall, and tax rates are printed once for the whole printout, not once per
@@ -248,7 +248,7 @@ class PeriodicReportPrint(
                         "ZW" -> "Sprzedaż zwolniona"
                         else -> "Sprzedaż netto"
                     }
-                }, keyId = "idStPTU", valueDesc = "netto")))
+                }, key = "idStPTU", valueKey = "netto")))
         dailyReportData.add(PrintingDashContainer)
         dailyReportData.addAll(addItemReports(dailyReport.ptuToTaxValue.toItemReportList("Kwota PTU")))
 

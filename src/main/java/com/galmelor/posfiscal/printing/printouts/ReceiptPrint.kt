@@ -120,7 +120,7 @@ class ReceiptPrint(
 		val list = mutableListOf<PrintingBitmap>()
 
 		// Without exchange info this returns an empty list.
-		receipt.exchangeInfo?.let { exchangeInfo ->
+		receipt.exchangeInfoObject?.let { exchangeInfo ->
 			list.add(
 					PrintingBitmap.PrintingSingleTextData(
 							printingParams = PrintingParams(
@@ -519,7 +519,7 @@ class ReceiptPrint(
 	private fun addQrCode(): PrintingBitmap {
 		return PrintingBitmap.PrintingQrCodeContainer(
 				qrCode = receipt.qrCode,
-				typeName = "KOD WERYFIKUJĄCY"
+				qrCodeDescription = "KOD WERYFIKUJĄCY"
 		)
 	}
 
@@ -532,7 +532,7 @@ class ReceiptPrint(
 						jpkSettings.qrCodeFromPrice == 0L) && receipt.lotteryCode.isNotEmpty()) {
 			PrintingBitmap.PrintingQrCodeContainer(
 					qrCode = receipt.lotteryCode,
-					typeName = "KOD LOTERYJNY"
+					qrCodeDescription = "KOD LOTERYJNY"
 			)
 		} else null
 	}
@@ -911,8 +911,8 @@ class ReceiptPrint(
 					PrintingBitmap.PrintingHeader(
 							subject = subject,
 							taxPayerId = receipt.taxPayerId,
-							deviceName = receipt.documentNo,
-							fiscalMode = true
+							documentNo = receipt.documentNoFormatted,
+							printoutSupportLogo = true
 					)
 			)
 			bitmaps.add(PrintingBitmap.PrintingDashContainer)
@@ -966,7 +966,7 @@ class ReceiptPrint(
 		bitmaps.add(addSign())
 
 		// Fiscal logo
-		bitmaps.add(PrintingBitmap.PrintingFiscalLogoContainer(deviceFiscalId = receipt.deviceFiscalId, app = app))
+		bitmaps.add(PrintingBitmap.PrintingFiscalLogoContainer(deviceFiscalId = receipt.deviceFiscalId, posFiscalApp = app))
 
 		// Print text values at the end
 		addFooter()?.run { bitmaps.add(this) }
@@ -989,7 +989,7 @@ class ReceiptPrint(
 	/**
 	 * Offline print; blocks already printed offline or still queued for this printer are left out.
 	 */
-	fun getPrintBitmapsForOffline(printer: Printer) : List<PrintingBitmap> {
+	fun getPrintBitmapsForOffline(printer: Printer?) : List<PrintingBitmap> {
 		return generatePrintBitmaps(true, printer = printer)
 	}
 }

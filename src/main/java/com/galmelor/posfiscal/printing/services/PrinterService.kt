@@ -15,8 +15,8 @@ import com.galmelor.posfiscal.service.settings.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
-import utils.logError
-import y8.d_2
+import logging.logError
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -33,7 +33,7 @@ object PrinterService {
      * Volatile so the polling loops on other threads see the change without locking.
      */
     @Volatile
-    var running = false
+    var isRunning = false
 
 
     @Suppress("SameParameterValue")
@@ -63,7 +63,7 @@ object PrinterService {
         executor.submit(
             Thread {
                 // Wait until the printer is no longer busy
-                while (running) {
+                while (isRunning) {
                     Thread.sleep(50)
                 }
                 if (printer != null) {
@@ -94,7 +94,7 @@ object PrinterService {
 
         executor.submit(Thread {
             // Wait until the printer is no longer busy
-            while (running) {
+            while (isRunning) {
                 Thread.sleep(50)
             }
             if(printer!=null) {
@@ -118,7 +118,7 @@ object PrinterService {
 
         // Runs on the caller's thread rather than the worker, so it is not ordered with submitted
         // jobs.
-        while (running) {
+        while (isRunning) {
             try {
                 Thread.sleep(50)
             } catch (e: Exception) {
@@ -185,8 +185,8 @@ object PrinterService {
     }
 
     fun sendPrintStatus(printId: UUID, printResult: PrintResult, printedPart: Int = 0) {
-        d_2.b().h(InternalPrintingEvent(printId, printResult, printedPart))
-        d_2.b().e(InternalPrintingServerEvent(printId, printResult, printedPart))
+        EventBus.getDefault().post(InternalPrintingEvent(printId, printResult, printedPart))
+        EventBus.getDefault().postSticky(InternalPrintingServerEvent(printId, printResult, printedPart))
     }
 
 }

@@ -26,7 +26,7 @@ object PrintingCanvasUtils {
             color = Color.BLACK
             isAntiAlias = false
             typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
-            textSize = printingCanvas.normalFontChars.toFloat()
+            textSize = printingCanvas.getNormalFontChars().toFloat()
             isLinearText = true
         }
 
@@ -38,7 +38,7 @@ object PrintingCanvasUtils {
         // The leading spaces are part of the centred string, so the visible id sits right of
         // centre.
         val text = "   $deviceFiscalId"
-        val builder = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, printingCanvas.width)
+        val builder = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, printingCanvas.getWidth())
             .setAlignment(Layout.Alignment.ALIGN_CENTER)
             .setIncludePad(false)
             .setLineSpacing(0f, 1.0f)
@@ -48,7 +48,7 @@ object PrintingCanvasUtils {
 
         // Height is fixed at 60 px, so any layout lines below that are cut off. RGB_565 has no
         // alpha channel.
-        val bitmap = Bitmap.createBitmap(printingCanvas.width, 60, Bitmap.Config.RGB_565)
+        val bitmap = Bitmap.createBitmap(printingCanvas.getWidth(), 60, Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         when (printingCanvas) {
@@ -65,7 +65,7 @@ object PrintingCanvasUtils {
                 canvas.translate(0f, 0f)
                 staticLayout.draw(canvas)
             }
-            PaperSize.Big -> {
+            PaperSize.Large -> {
                 val logo = Bitmap.createScaledBitmap(logoBitmap, 53, 27, false)
                 canvas.drawBitmap(logo, 345f, 8f, null)
                 canvas.translate(0f, 0f)
@@ -79,7 +79,7 @@ object PrintingCanvasUtils {
     fun getImage(image: Bitmap, printingCanvas: PaperSize): Bitmap {
         // Original height / width ratio
         val ratio = image.height.toDouble() / image.width
-        val desiredWidth = printingCanvas.width
+        val desiredWidth = printingCanvas.getWidth()
         // Height follows the source aspect ratio. For example, a 200×100 image on 380 px paper
         // becomes 380×190, and ceil keeps a fractional last row.
         val desiredHeight = ceil(desiredWidth * ratio).toInt()
@@ -101,7 +101,7 @@ object PrintingCanvasUtils {
             // gives 30 + 10 over two lines, Medium 34 + 6, Big one line.
             PaperSize.Small -> sign.substring(0, 30) + "\n" + sign.substring(30, 40)
             PaperSize.Medium -> sign.substring(0, 34) + "\n" + sign.substring(34, 40)
-            PaperSize.Big -> sign.substring(0, 40)
+            PaperSize.Large -> sign.substring(0, 40)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.printing.utils
 
-import V4.g_2
 import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -14,20 +13,20 @@ import android.provider.MediaStore
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
-import app.model.TextUtil
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.db.beans.config.Subject
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.extensions.matchLines
 import com.galmelor.posfiscal.utils.extensions.splitLines
+import logging.logException
 import com.galmelor.posfiscal.utils.jwe.Base64Utils
-import kotlin.jvm.internal.v_2
-import imaging.Clock
+import app.printer.jobs.AidlBitmapPrintJob
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import printing.FontSize
 import printing.PaperSize
 import printing.PrintingMultiLineParams
 import printing.PrintingParams
-import S1.d_2
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.util.UUID
@@ -63,7 +62,7 @@ class PrintingUtils {
                     // shadows Paint.typeface inside apply.
                     Typeface.create(Typeface.DEFAULT, typeface)
                 }
-                textSize = fontSize.getPixelWidth(printingCanvas)
+                textSize = fontSize.getPixelWidth(printingCanvas).toFloat()
                 isLinearText = true
             }
 
@@ -72,10 +71,10 @@ class PrintingUtils {
                 isStrikeThruText = false
             }
 
-            // The layout spans the full paper width, so the bitmap is always printingCanvas.width
+            // The layout spans the full paper width, so the bitmap is always printingCanvas.getWidth()
             // wide and long text wraps.
             val staticLayout = StaticLayout.Builder
-                .obtain(text, 0, text.length, textPaint, printingCanvas.width)
+                .obtain(text, 0, text.length, textPaint, printingCanvas.getWidth())
                 .setAlignment(alignment)
                 .setIncludePad(false)
                 .setLineSpacing(0f, 1.0f)
@@ -125,7 +124,7 @@ class PrintingUtils {
                         val logo = BitmapFactory.decodeByteArray(decodeBase64Array, 0, decodeBase64Array.size)
                         bitmaps.add(PrintingCanvasUtils.getImage(logo, printingCanvas))
                     } catch (e: Exception) {
-                        TextUtil.logException(v_2.a, PrintingUtils::class.java, e)
+                        String.logException(PrintingUtils::class.java, e)
                     }
                 }
             }
@@ -160,7 +159,7 @@ class PrintingUtils {
                     )
                 )
             }
-            return Clock.mergeBitmaps(bitmaps, printingCanvas)
+            return AidlBitmapPrintJob.mergeBitmaps(bitmaps, printingCanvas)
         }
 
         /**
@@ -178,7 +177,7 @@ class PrintingUtils {
             val (leftText, rightText, fontSize, typeface, alignment) = printingMultiLineParams
             // Left and right texts are combined and wrapped by character count at normalLineChars
             // before the pixel layout wraps again at paper width.
-            val text = matchLines(leftText, rightText, printingCanvas.normalLineChars).splitLines(printingCanvas.normalLineChars)
+            val text = splitLines(matchLines(leftText, rightText, printingCanvas.getNormalLineChars()), printingCanvas.getNormalLineChars())
             val paint = Paint().apply {
                 style = Paint.Style.FILL
                 color = Color.BLACK
@@ -188,7 +187,7 @@ class PrintingUtils {
                 } catch (e: Exception) {
                     Typeface.create(Typeface.DEFAULT, typeface)
                 }
-                textSize = fontSize.getPixelWidth(printingCanvas)
+                textSize = fontSize.getPixelWidth(printingCanvas).toFloat()
                 isLinearText = true
             }
 
@@ -198,7 +197,7 @@ class PrintingUtils {
             }
 
             val staticLayout = StaticLayout.Builder
-                .obtain(text, 0, text.length, textPaint, printingCanvas.width)
+                .obtain(text, 0, text.length, textPaint, printingCanvas.getWidth())
                 .setAlignment(alignment)
                 .setIncludePad(false)
                 .setLineSpacing(0f, 1.0f)
@@ -263,7 +262,7 @@ class PrintingUtils {
                     val data = bitmaps.map { item ->
                         getBitmap(item, printingSize)
                     }
-                    val fullBitmap = Clock.mergeBitmaps(data, printingSize)
+                    val fullBitmap = AidlBitmapPrintJob.mergeBitmaps(data, printingSize)
                     saveImage(fullBitmap, fileName.toString(), posFiscalApp)
                 }
                 // Returns as soon as the thread starts, before the file exists. Errors inside the
@@ -336,7 +335,7 @@ class PrintingUtils {
 
                         add(printingCanvas.createQrCode(printingBitmap.qrCode))
                     }
-                    Clock.mergeBitmaps(bitmaps, printingCanvas)
+                    AidlBitmapPrintJob.mergeBitmaps(bitmaps, printingCanvas)
                 }
 
                 is PrintingBitmap.PrintingSignContainer -> {
@@ -357,7 +356,7 @@ class PrintingUtils {
                 is PrintingBitmap.PrintingDashContainer ->
                     generateBitmap(
                         PrintingParams(
-                            text = printingCanvas.separator,
+                            text = printingCanvas.getSeparator(),
                             fontSize = FontSize.Normal,
                             typeface = Typeface.NORMAL,
                             alignment = Layout.Alignment.ALIGN_NORMAL
@@ -394,26 +393,26 @@ class PrintingUtils {
                         )
 
                         // region Barcode Code
-                        val barcodeWriter = d_2(19)
+                        val barcodeWriter = MultiFormatWriter()
                         val type = printingBitmap.barcode
-                        val width: Int = printingCanvas.width
+                        val width: Int = printingCanvas.getWidth()
                         // Barcode height grows with the paper size. The requested width is the
                         // full paper width.
                         val height = when (printingCanvas) {
-                            PaperSize.Big -> 350
+                            PaperSize.Large -> 350
                             PaperSize.Medium -> 250
                             PaperSize.Small -> 175
                         }
 
                         val bitmap: Bitmap
-                        val bitMatrix = barcodeWriter.y(type, 5, width, height)
-                        val bmHeight = bitMatrix.d
-                        bitmap = Bitmap.createBitmap(bitMatrix.c, bmHeight, Bitmap.Config.RGB_565)
-                        // Pixels are copied one at a time: black where bitMatrix.a holds, white
+                        val bitMatrix = barcodeWriter.encode(type, BarcodeFormat.CODE_128, width, height)
+                        val bmHeight = bitMatrix.height
+                        bitmap = Bitmap.createBitmap(bitMatrix.width, bmHeight, Bitmap.Config.RGB_565)
+                        // Pixels are copied one at a time: black where bitMatrix.get holds, white
                         // elsewhere.
-                        for (i in 0 until bitMatrix.c) {
+                        for (i in 0 until bitMatrix.width) {
                             for (j in 0 until bmHeight) {
-                                bitmap.setPixel(i, j, if (bitMatrix.a(i, j)) Color.BLACK else Color.WHITE)
+                                bitmap.setPixel(i, j, if (bitMatrix.get(i, j)) Color.BLACK else Color.WHITE)
                             }
                         }
                         add(bitmap)
@@ -431,7 +430,7 @@ class PrintingUtils {
                             )
                         )
                     }
-                    Clock.mergeBitmaps(bitmaps, printingCanvas)
+                    AidlBitmapPrintJob.mergeBitmaps(bitmaps, printingCanvas)
                 }
             }
         }
@@ -455,7 +454,7 @@ class PrintingUtils {
         ): ByteArrayOutputStream {
             // Synchronous counterpart of generatePNGFile. It renders at the caller's size and
             // returns the PNG bytes instead of saving a file.
-            val fullBitmap = Clock.mergeBitmaps(bitmaps.map { item -> getBitmap(item, printingSize) }, printingSize)
+            val fullBitmap = AidlBitmapPrintJob.mergeBitmaps(bitmaps.map { item -> getBitmap(item, printingSize) }, printingSize)
             val stream = ByteArrayOutputStream()
             fullBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             return stream
@@ -464,7 +463,7 @@ class PrintingUtils {
         fun isMediumPrinter(): Boolean {
             val model = Build.MODEL
             // Only Build.MODEL is consulted, against the fixed string "V3_MIX".
-            return g_2.M0(model, "V3_MIX")
+            return model.contains("V3_MIX")
         }
     }
 }

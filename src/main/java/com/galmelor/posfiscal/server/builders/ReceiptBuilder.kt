@@ -83,7 +83,7 @@ object ReceiptBuilder : PrintingHelper() {
         val token = dbRepository.getFiscalConfig().token ?: return PrintStatus.NotPrinted
         // E-receipts are always rendered as PNG at PaperSize.Large, whatever paper the device
         // uses.
-        val bytes = receipt.getPNGPrint(posFiscalApp, settings, subject, config, printerType = PaperSize.Large)
+        val bytes = receipt.getPNGPrint(posFiscalApp, settings, subject, config, printingSize = PaperSize.Large)
         
         val client = POSfiscalRepository(posFiscalApp.dbRepository)
         val deferredTask = client.postEReceiptAsync(
@@ -133,7 +133,7 @@ object ReceiptBuilder : PrintingHelper() {
         ReceiptDataValidator(receiptValidator)
         val settings = dbRepository.getJPKSettings()
         val newDraft = Draft(
-            taxIdNumber = receiptValidator.taxIdNumber,
+            taxNumber = receiptValidator.taxIdNumber,
             eReceiptEmail = receiptValidator.eReceiptEmail,
             eReceiptPhone = receiptValidator.eReceiptPhone, 
             externalId = receiptValidator.id,
@@ -244,7 +244,7 @@ object ReceiptBuilder : PrintingHelper() {
 
             val settings = dbRepository.getJPKSettings()
             val newDraft = Draft(
-                taxIdNumber = receiptValidator.taxIdNumber,
+                taxNumber = receiptValidator.taxIdNumber,
                 eReceiptEmail = receiptValidator.eReceiptEmail,
                 eReceiptPhone = receiptValidator.eReceiptPhone,
                 externalId = receiptValidator.id,
@@ -321,7 +321,7 @@ object ReceiptBuilder : PrintingHelper() {
 
             val settings = dbRepository.getJPKSettings()
             val newDraft = Draft(
-                taxIdNumber = null,
+                taxNumber = null,
                 eReceiptEmail = null,
                 eReceiptPhone = null,
                 externalId = null,

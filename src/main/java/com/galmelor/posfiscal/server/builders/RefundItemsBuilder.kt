@@ -134,7 +134,7 @@ object RefundItemsBuilder : PrintingHelper() {
                         RefundedReceiptItem.createRefundedReceiptItem(
                             receipt = receipt,
                             receiptItem = proposedItem,
-                            issuingUser = printServiceUser,
+                            cashier = printServiceUser,
                             refundedBy = refundItemsValidator.cashierName ?: printServiceUser.initials
                         ).apply {
                             items.add(this)
@@ -161,10 +161,10 @@ object RefundItemsBuilder : PrintingHelper() {
                     PrintUtils.generatePrintingBitmapsFromWorkbook(errorCondition).also { printingBitmaps ->
                         //Create non fiscal print out with certificate
                         posFiscalApp.dbRepository.createMibeNixPrintOutFromParams(
-                            externalId = UUID.randomUUID(),
+                            id = UUID.randomUUID(),
                             certificateSettings = jpkSettings.getCertificatesSettings(posFiscalApp.dbRepository),
-                            issuingUser = printServiceUser,
-                            images = printingBitmaps,
+                            cashier = printServiceUser,
+                            values = printingBitmaps,
                             app = posFiscalApp
                         ).also { mibeNixPrintout ->
                             if (mibeNixPrintout == null) return PrintStatus.NotPrinted

@@ -27,17 +27,19 @@ object AppSettings {
 
     @Volatile
     private var config: JSONObject = JSONObject()
+
+    // The repository the cached config was read from; another one (a new database) reads again.
     @Volatile
-    private var loaded = false
+    private var source: DBRepository? = null
 
     /** Base64 logo printed at the top of documents; empty when the config has none. */
     val logo: String
         get() = config.optString("logo", "")
 
     private suspend fun config(dbRepository: DBRepository): JSONObject {
-        if (!loaded) {
+        if (source !== dbRepository) {
             config = Preferences.getJson(dbRepository, PreferencesKey.AppSettings) ?: JSONObject()
-            loaded = true
+            source = dbRepository
         }
         return config
     }
@@ -57,7 +59,7 @@ object AppSettings {
     suspend fun updateConfig(dbRepository: DBRepository, newConfig: JSONObject, app: POSFiscalApp) {
         Preferences.saveJson(dbRepository, PreferencesKey.AppSettings, newConfig)
         config = newConfig
-        loaded = true
+        source = dbRepository
         newConfig.optJSONObject("daily_limits")?.let { limits ->
             DailyLimits.maxItemsCount = limits.optInt("max_items_count", DailyLimits.maxItemsCount)
             DailyLimits.maxQuantity = limits.optDouble("max_quantity", DailyLimits.maxQuantity)

@@ -6,9 +6,6 @@ import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 
 class PrintOutPreviewViewModel(app: POSFiscalApp) : AndroidViewModel(app) {
-    /**
-     * The whole pair may be null, and its String part may be null independently.
-     */
-    val bitmapData = MutableLiveData<Pair<PrintingBitmap, String?>?>()
+    val bitmapData = MutableLiveData<List<PrintingBitmap>?>()
 
 }

@@ -267,7 +267,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         if (extension == FileExtension.FiscalObject) {
             do {
                 // The JWS content of each page is serialised into one text entry per page.
-                val receipts = app.dbRepository.getCanceledFilteredReceiptsJWS(filter = filterValue, largestPage = false)
+                val receipts = app.dbRepository.getCanceledFilteredReceiptsJWS(filter = filterValue, page = pageIndex)
                 generateFiscalObjectFile(
                     name = app.getString(R.string.canceled_receipts),
                     content = createFiscalObjectContent(receipts),
@@ -280,7 +280,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         } else {
             do {
                 val spreadsheet = H_2()
-                val receipts = app.dbRepository.getCanceledFilteredReceipts(filter = filterValue, largestPage = false)
+                val receipts = app.dbRepository.getCanceledFilteredReceipts(filter = filterValue, page = pageIndex)
                 createCanceledReceiptsSheet(createCanceledReceiptsSheet(spreadsheet), receipts, users)
                 generateFile(
                     name = app.getString(R.string.canceled_receipts),
@@ -299,7 +299,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         if (extension == FileExtension.FiscalObject) {
             // Daily reports are fetched in a single call with no paging, so all matching reports
             // end up in one entry.
-            val reports = app.dbRepository.getFiscalDailyReportsJWS(filter = filterValue, largestPage = false)
+            val reports = app.dbRepository.getFiscalDailyReportsJWS(filter = filterValue)
             generateFiscalObjectFile(
                 name = app.getString(R.string.fiscal_daily_reports),
                 content = createFiscalObjectContent(reports),
@@ -310,7 +310,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             Log.d(ExportDBViewModel::class.simpleName, "Fiscal daily reports: ${reports.size}")
         } else {
             val spreadsheet = H_2()
-            val reports = app.dbRepository.getFiscalDailyReports(filter = filterValue, largestPage = false)
+            val reports = app.dbRepository.getFiscalDailyReports(filter = filterValue)
             createFiscalDailyReportsSheet(spreadsheet, reports, users)
             generateFile(
                 name = app.getString(R.string.fiscal_daily_reports),
@@ -328,7 +328,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
-                val events = app.dbRepository.getFiscalEventsJWS(pageIndex = pageIndex, pageSize = 10000, filter = filterValue, largestPage = false)
+                val events = app.dbRepository.getFiscalEventsJWS(page = pageIndex, pageSize = 10000, filter = filterValue)
                 generateFiscalObjectFile(
                     name = app.getString(R.string.fiscal_events),
                     content = createFiscalObjectContent(events),
@@ -341,7 +341,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         } else {
             do {
                 val spreadsheet = H_2()
-                val events = app.dbRepository.getFiscalEvents(pageIndex = pageIndex, pageSize = 10000, filter = filterValue, largestPage = false)
+                val events = app.dbRepository.getFiscalEvents(page = pageIndex, pageSize = 10000, filter = filterValue)
                 createFiscalEventsSheet(spreadsheet, events)
                 generateFile(
                     name = app.getString(R.string.fiscal_events),
@@ -386,7 +386,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
-                val printouts = app.dbRepository.getMibeNixPrintoutsJWS(pageIndex = pageIndex, pageSize = 10000, filter = filterValue, largestPage = false)
+                val printouts = app.dbRepository.getMibeNixPrintoutsJWS(page = pageIndex, pageSize = 10000, filter = filterValue)
                 generateFiscalObjectFile(
                     name = app.getString(R.string.non_fiscal_printouts),
                     content = createFiscalObjectContent(printouts),
@@ -399,7 +399,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         } else {
             do {
                 val spreadsheet = H_2()
-                val printouts = app.dbRepository.getMibeNixPrintouts(pageIndex = pageIndex, pageSize = 10000, filter = filterValue, largestPage = false, includeMessages = true)
+                val printouts = app.dbRepository.getMibeNixPrintouts(page = pageIndex, pageSize = 10000, filter = filterValue, refresh = true)
                 createMibeNixPrintoutsSheet(spreadsheet, printouts)
                 generateFile(
                     name = app.getString(R.string.non_fiscal_printouts),
@@ -418,7 +418,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
-                val receipts = app.dbRepository.getFilteredReceiptsJWS(filter = filterValue, pageIndex = pageIndex, pageSize = 10000, largestPage = false)
+                val receipts = app.dbRepository.getFilteredReceiptsJWS(filter = filterValue, page = pageIndex, pageSize = 10000)
                 generateFiscalObjectFile(
                     name = app.getString(R.string.receipts),
                     content = createFiscalObjectContent(receipts),
@@ -431,7 +431,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         } else {
             do {
                 val spreadsheet = H_2()
-                val receipts = app.dbRepository.getFilteredReceipts(filter = filterValue, pageIndex = pageIndex, pageSize = 10000, largestPage = false)
+                val receipts = app.dbRepository.getFilteredReceipts(filter = filterValue, page = pageIndex, pageSize = 10000)
                 createReceiptsSheet(createReceiptsSheet(spreadsheet), receipts, users)
                 generateFile(
                     name = app.getString(R.string.receipts),

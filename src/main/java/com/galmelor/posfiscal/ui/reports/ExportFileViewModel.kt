@@ -466,8 +466,8 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     suspend fun handleFile(workbook: XSSFWorkbook, fileName: String, extension: FileExtension, exportType: ExportType, reportType: ReportType) {
         // The fiscal ID prefix is used only when the config is fiscal or read-only. Otherwise it
         // stays empty.
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
-            "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
+        val deviceFiscalId = if (app.dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
+            "${app.dbRepository.getJPKSettings().deviceFiscalId}_"
         } else {
             ""
         }
@@ -489,8 +489,8 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     }
 
     suspend fun handleFiscalObjectFile(fiscalObjects: List<JWSData>, fileName: String, exportType: ExportType, reportType: ReportType) {
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
-            "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
+        val deviceFiscalId = if (app.dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
+            "${app.dbRepository.getJPKSettings().deviceFiscalId}_"
         } else {
             ""
         }
@@ -505,8 +505,8 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     }
 
     suspend fun handlePreviewFile(printingBitmaps: List<PrintingBitmap>, fileName: String, extension: FileExtension, exportType: ExportType, reportType: ReportType) {
-        val deviceFiscalId = if (app.getDbRepository().getFiscalConfig().isFiscalOrReadOnly) {
-            "${app.getDbRepository().getJPKSettings().deviceFiscalId}_"
+        val deviceFiscalId = if (app.dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
+            "${app.dbRepository.getJPKSettings().deviceFiscalId}_"
         } else {
             ""
         }
@@ -524,7 +524,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
              }
     }
 
-    internal suspend fun hasEnoughMemory() = app.getDbRepository().hasEnoughMemory()
+    internal suspend fun hasEnoughMemory() = app.dbRepository.hasEnoughMemory()
 
     /**
      * In non-fiscal mode the generated images are only framed with dash lines and non-fiscal
@@ -533,7 +533,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
      */
     private fun handlePrint(workbook: XSSFWorkbook) {
             viewModelScope.launch(Dispatchers.IO) {
-                val fiscalConfig = app.getDbRepository().getFiscalConfig()
+                val fiscalConfig = app.dbRepository.getFiscalConfig()
                 val mibeNixPrintoutImages = PrintUtils.generatePrintingBitmapsFromWorkbook(workbook)
                 if (!fiscalConfig.isFiscalOrReadOnly) {
                     val imagesPrintList = mutableListOf<PrintingBitmap>().apply {
@@ -559,18 +559,18 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                 } else {
                     // The order check comes before any printout is created. With items in the open
                     // order, an error is posted and nothing is recorded.
-                    val order = app.getDbRepository().setOrGetOrder()
+                    val order = app.dbRepository.setOrGetOrder()
                     if (order.items.isNotEmpty()) {
                         error.postValue(Event(app.getString(R.string.non_fiscal_printout_order_not_empty)))
                         return@launch
                     }
-                    val jpkSettings = app.getDbRepository().getJPKSettings()
+                    val jpkSettings = app.dbRepository.getJPKSettings()
                     // Without a current cashier, or if the printout cannot be created, the
                     // coroutine ends without posting any print or error event.
                     val currentCashier = CurrentCashier.getCurrentCashier() ?: return@launch
-                    val mibeNixPrintOut = app.getDbRepository().createMibeNixPrintOutFromParams(
+                    val mibeNixPrintOut = app.dbRepository.createMibeNixPrintOutFromParams(
                         UUID.randomUUID(),
-                        jpkSettings.getCertificatesSettings(app.getDbRepository()),
+                        jpkSettings.getCertificatesSettings(app.dbRepository),
                         currentCashier,
                         mibeNixPrintoutImages,
                         false,
@@ -578,7 +578,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                     ) ?: return@launch
                     // The subject is looked up by the ID stored in JPKSettings. The header of the
                     // printout depends on it.
-                    val subject = app.getDbRepository().getSubject(jpkSettings.subjectId)
+                    val subject = app.dbRepository.getSubject(jpkSettings.subjectId)
                     val mibeNixPrinting = MibeNixPrint(jpkSettings, subject, mibeNixPrintOut)
                     mibeNixPrint.postValue(Event(mibeNixPrinting.getPrintBitmaps()))
                 }

@@ -1,13 +1,11 @@
 package com.galmelor.posfiscal.utils.certs
 
-import location.LocationUpdate
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
 
-import security.x500.X500Name
+import org.bouncycastle.asn1.x500.X500Name
 
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
@@ -21,11 +19,13 @@ import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
 import com.galmelor.posfiscal.utils.jwe.Base64Utils
 import com.galmelor.posfiscal.utils.usecase.DatabaseIDs
 
-import keyinfo.PublicKeyInfo
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
 
-import cert.CertificateHolder
+import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.cert.X509v3CertificateBuilder
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
 
-import signing.ContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 
 import java.io.File
 import java.io.FileInputStream
@@ -279,19 +279,18 @@ object CertUtils {
 
         val expiryDate1 = calendar.time
         val publicKey: PublicKey = keyPair.public
-        val publicKeyInfo: PublicKeyInfo = PublicKeyInfo.getInstance(publicKey.encoded)
-        val v3CertGen = io.sentry.K0_2(
+        val publicKeyInfo: SubjectPublicKeyInfo = SubjectPublicKeyInfo.getInstance(publicKey.encoded)
+        val v3CertGen = X509v3CertificateBuilder(
             dnName, certSerialNumber, startDate1,
             expiryDate1, certName, publicKeyInfo,
         )
-        val signer = io.sentry.internal.debugmeta.c_2(10)
-        signer.c = ContentSignerBuilder(LocationUpdate(4, provider))
-        val certBuilder: CertificateHolder = v3CertGen.r(
-            signer.u(keyPair.private),
+        val signer = JcaContentSignerBuilder("SHA256WithRSA").setProvider(provider)
+        val certBuilder: X509CertificateHolder = v3CertGen.build(
+            signer.build(keyPair.private),
         )
 
-        return io.sentry.hints.h_2(14)
-            .r(certBuilder)
+        return JcaX509CertificateConverter()
+            .getCertificate(certBuilder)
     }
 
     // Self-signed certificate whose subject carries the JPK and other document ids, valid for ten years.
@@ -312,19 +311,18 @@ object CertUtils {
 
         val expiryDate1 = calendar.time
         val publicKey: PublicKey = keyPair.public
-        val publicKeyInfo: PublicKeyInfo = PublicKeyInfo.getInstance(publicKey.encoded)
-        val v3CertGen = io.sentry.K0_2(
+        val publicKeyInfo: SubjectPublicKeyInfo = SubjectPublicKeyInfo.getInstance(publicKey.encoded)
+        val v3CertGen = X509v3CertificateBuilder(
             dnName, certSerialNumber, startDate1,
             expiryDate1, certName, publicKeyInfo,
         )
-        val signer = io.sentry.internal.debugmeta.c_2(10)
-        signer.c = ContentSignerBuilder(LocationUpdate(4, provider))
-        val certBuilder: CertificateHolder = v3CertGen.r(
-            signer.u(keyPair.private),
+        val signer = JcaContentSignerBuilder("SHA256WithRSA").setProvider(provider)
+        val certBuilder: X509CertificateHolder = v3CertGen.build(
+            signer.build(keyPair.private),
         )
 
-        return io.sentry.hints.h_2(14)
-            .r(certBuilder)
+        return JcaX509CertificateConverter()
+            .getCertificate(certBuilder)
     }
 
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)

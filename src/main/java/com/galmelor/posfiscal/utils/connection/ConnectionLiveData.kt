@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import androidx.lifecycle.MutableLiveData
 import com.galmelor.posfiscal.models.connection.InternetConnectionStatus
 import com.galmelor.posfiscal.models.events.SyncOnConnection
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Registers the network callback only while observed and unregisters it when the last observer
@@ -48,7 +48,7 @@ class ConnectionLiveData(context: Context) : MutableLiveData<InternetConnectionS
             // postValue, because network callbacks run off the main thread.
             connectionLiveData.postValue(InternetConnectionStatus(true))
             // Each newly available network also sends a SyncOnConnection event.
-            d_2.b().h(SyncOnConnection())
+            EventBus.getDefault().post(SyncOnConnection())
         }
 
         override fun onLost(network: Network) {

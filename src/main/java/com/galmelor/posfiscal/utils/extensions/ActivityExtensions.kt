@@ -10,10 +10,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
-import app.discount.l_2
+import androidx.fragment.app.FragmentActivity
 
-inline fun <reified viewModelType : ViewModel> l_2.getViewModel(
-    creator: (() -> viewModelType)? = null
+inline fun <reified viewModelType : ViewModel> FragmentActivity.getViewModel(
+    noinline creator: (() -> viewModelType)? = null
 ): viewModelType {
     // Without a creator the owner's default factory is used; otherwise the lambda is wrapped in
     // BaseViewModelFactory.

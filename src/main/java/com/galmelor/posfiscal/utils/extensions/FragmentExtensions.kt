@@ -15,6 +15,12 @@ fun Fragment.getPOSFiscalApp(): POSFiscalApp {
     return context!!.getPOSFiscalApp()
 }
 
+/**
+ * The application under the name the fragments use for it, the same as getPOSFiscalApp().
+ */
+val Fragment.POSFiscalApp: POSFiscalApp
+    get() = getPOSFiscalApp()
+
 fun Fragment.hideKeyboard() = activity?.hideKeyboard()
 
 fun Fragment.showToast(message: String) {

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.utils.extensions
 
-import B.a_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
@@ -50,7 +50,7 @@ fun RecyclerView.swipeToRemove(context: Context, onRemove: (Int) -> Unit) {
 
 private fun addEditButton(buffer: MutableList<UnderlayButton>, context: Context, onEdit: (Int) -> Unit) {
     val name = context.getString(R.string.edit)
-    val icon = a_2.b(context, R.drawable.ic_edit_white_24dp)!!
+    val icon = ContextCompat.getDrawable(context, R.drawable.ic_edit_white_24dp)!!
     val listener = object : OnItemSwipeListener {
         override fun onSwipe(position: Int) {
             try {
@@ -66,7 +66,7 @@ private fun addEditButton(buffer: MutableList<UnderlayButton>, context: Context,
 
 private fun addRemoveButton(buffer: MutableList<UnderlayButton>, context: Context, onRemove: (Int) -> Unit) {
     val name = context.getString(R.string.remove)
-    val icon = a_2.b(context, R.drawable.ic_delete)!!
+    val icon = ContextCompat.getDrawable(context, R.drawable.ic_delete)!!
     val listener = object : OnItemSwipeListener {
         override fun onSwipe(position: Int) {
             try {

@@ -252,17 +252,17 @@ fun String.shorten(maxLength : Int) : String {
 fun PaperSize.translatePaperWidth(app : POSFiscalApp) : String {
     // The when is exhaustive, so a new enum value will not compile until it is mapped here.
     return when(this) {
-        PaperSize.MM57 -> app.getString(R.string.paper_size_57mm)
-        PaperSize.MM80 -> app.getString(R.string.paper_size_80mm)
-        PaperSize.A4 -> app.getString(R.string.paper_size_a4)
+        PaperSize.Small -> app.getString(R.string.paper_size_57mm)
+        PaperSize.Medium -> app.getString(R.string.paper_size_80mm)
+        PaperSize.Large -> app.getString(R.string.paper_size_a4)
     }
 }
 
 fun ReceiptSize.translatePaperWidth(app : POSFiscalApp) : String {
     return when(this) {
-        ReceiptSize.MM57 -> app.getString(R.string.paper_size_57mm)
-        ReceiptSize.MM80 -> app.getString(R.string.paper_size_80mm)
-        ReceiptSize.A4 -> app.getString(R.string.paper_size_a4)
+        ReceiptSize.small -> app.getString(R.string.paper_size_57mm)
+        ReceiptSize.medium -> app.getString(R.string.paper_size_80mm)
+        ReceiptSize.large -> app.getString(R.string.paper_size_a4)
     }
 }
 

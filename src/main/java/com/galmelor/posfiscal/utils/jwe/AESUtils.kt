@@ -1,24 +1,24 @@
 package com.galmelor.posfiscal.utils.jwe
 
-import S1.d_2
-import V4.a_2
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import r7.c_2
-import u7.b_2
-import v7.O_2
-import v7.Q_2
+import org.bouncycastle.crypto.engines.AESEngine
+import org.bouncycastle.crypto.modes.CBCBlockCipher
+import org.bouncycastle.crypto.paddings.PKCS7Padding
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher
+import org.bouncycastle.crypto.params.KeyParameter
+import org.bouncycastle.crypto.params.ParametersWithIV
 import java.nio.charset.StandardCharsets
 
 object AESUtils {
 
     private val charset = StandardCharsets.UTF_8
 
-    private fun cipherData(cipher: b_2, data: ByteArray): ByteArray {
-        val buf = ByteArray(cipher.b(data.size))
-        val len = cipher.f(data, 0, data.size, buf, 0)
-        cipher.a(buf, len)
+    private fun cipherData(cipher: PaddedBufferedBlockCipher, data: ByteArray): ByteArray {
+        val buf = ByteArray(cipher.getOutputSize(data.size))
+        val len = cipher.processBytes(data, 0, data.size, buf, 0)
+        cipher.doFinal(buf, len)
         return buf
     }
 
@@ -34,15 +34,15 @@ object AESUtils {
 
     fun decodeAES(content: ByteArray, key: ByteArray, vector: ByteArray): String {
         val bytes = getAESCipherDecoder(key, vector).doFinal(content)
-        return String(bytes, a_2.a)
+        return String(bytes, Charsets.UTF_8)
     }
 
     fun encrypt(content: String, key: ByteArray, iv: ByteArray): ByteArray {
-        val cipher = b_2(c_2(n7.a_2()), d_2(20))
+        val cipher = PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(AESEngine.newInstance()), PKCS7Padding())
         // Plaintext is encoded as UTF-8 before encryption.
         val bytes = content.toByteArray(charset)
-        val ivParams = Q_2(O_2(0, key, key.size), iv, 0, iv.size)
-        cipher.d(true, ivParams)
+        val ivParams = ParametersWithIV(KeyParameter(key, 0, key.size), iv, 0, iv.size)
+        cipher.init(true, ivParams)
         return cipherData(cipher, bytes)
     }
 

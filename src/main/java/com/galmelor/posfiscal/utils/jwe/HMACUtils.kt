@@ -1,14 +1,12 @@
 package com.galmelor.posfiscal.utils.jwe
 
-import B6.r_2
 import com.galmelor.posfiscal.service.JWEObject
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import t8.b_2
-import u3.i
+import org.bouncycastle.util.encoders.Hex
 
 object HMACUtils {
 
@@ -19,26 +17,26 @@ object HMACUtils {
         // Counting chars matches the UTF-8 byte count of ea only for ASCII text.
         val al = intToByteArray(jwePHUrl.length * 8)
         val ea = jwePHUrl.toByteArray(charset)
-        val ealStr = b_2.e(0, ea, ea.size)
-        val evStr = b_2.e(0 ,jweIV, jweIV.size)
+        val ealStr = Hex.toHexString(ea, 0, ea.size)
+        val evStr = Hex.toHexString(jweIV, 0, jweIV.size)
         // The ciphertext arrives base64url-encoded and is MACed as raw bytes; malformed text
         // throws.
         val ec = Base64Utils.decodeFromBase64URLArray(jweTxtUrl)
-        val ecStr = b_2.e(0, ec, ec.size)
-        val alStr = b_2.e(0, al, al.size)
+        val ecStr = Hex.toHexString(ec, 0, ec.size)
+        val alStr = Hex.toHexString(al, 0, al.size)
         // Fixed order: header, IV, ciphertext, length. Any change alters the tag.
         val s = ealStr + evStr + ecStr + alStr
         val bytes = s.toByteArray(charset)
         val buffer = ByteArrayOutputStream()
         try {
             // hex-decode the concatenated hex string
-            b_2.a.r0(bytes, bytes.size, buffer)
+            buffer.write(Hex.decode(bytes))
         } catch (e: Exception) {
-            throw r_2("exception decoding Hex data: ${e.message}", e, 1)
+            throw IllegalStateException("exception decoding Hex data: ${e.message}", e)
         }
         val signatureBytes = buffer.toByteArray()
         // authentication tag is the first 16 bytes of the HMAC
-        return i.y(0, createSignatureHS256(jweMacKey, signatureBytes), 16)
+        return createSignatureHS256(jweMacKey, signatureBytes).copyOfRange(0, 16)
 
     }
 
@@ -55,20 +53,20 @@ object HMACUtils {
 
     private fun validate(privateKey: ByteArray, content: ByteArray, signature: ByteArray): Boolean {
         // isEqual is false whenever the two arrays differ in length.
-        return MessageDigest.isEqual(i.y(0, createSignatureHS256(privateKey, content), 16) , signature)
+        return MessageDigest.isEqual(createSignatureHS256(privateKey, content).copyOfRange(0, 16) , signature)
     }
 
     fun checkHMACSignature(jweObject: JWEObject): Boolean {
         val al = intToByteArray(jweObject.jwePHUrl.length * 8)
         val ea = jweObject.jwePHUrl.toByteArray(charset)
-        val ealStr = b_2.e(0, ea, ea.size)
-        val evStr = b_2.e(0, jweObject.jweIV, jweObject.jweIV.size)
+        val ealStr = Hex.toHexString(ea, 0, ea.size)
+        val evStr = Hex.toHexString(jweObject.jweIV, 0, jweObject.jweIV.size)
         val ec = Base64Utils.decodeFromBase64URLArray(jweObject.jweTxtUrl)
-        val ecStr = b_2.e(0, ec, ec.size)
-        val alStr = b_2.e(0, al, al.size)
+        val ecStr = Hex.toHexString(ec, 0, ec.size)
+        val alStr = Hex.toHexString(al, 0, al.size)
         // Must build exactly the same input as createSignatureHS256(String, ...) so tags made
         // there validate here.
-        val signatureBytes = b_2.a(ealStr + evStr + ecStr + alStr)
+        val signatureBytes = Hex.decode(ealStr + evStr + ecStr + alStr)
         // The received tag comes base64url-encoded in jweAtUrl.
         return validate(jweObject.jweMacKey, signatureBytes, Base64Utils.decodeFromBase64URLArray(jweObject.jweAtUrl))
     }

@@ -1,7 +1,6 @@
 package com.galmelor.posfiscal.utils.jwe
 
-import encoding.HexCodec
-
+import org.bouncycastle.util.encoders.Hex
 import com.galmelor.posfiscal.db.beans.base.ProductType
 import com.galmelor.posfiscal.db.beans.base.Status
 import com.galmelor.posfiscal.db.beans.config.JPKSettings
@@ -45,7 +44,7 @@ object JPKReceiptUtils {
     private fun createReceiptSimpleHeaderJSON(receipt: Receipt) = JSONObject().apply {
 
         put("wersja", "JPK_KASA_PARAGON_v1-0")
-        put("dataJPK", DateUtils.dateToString(receiptDate = receipt.createdAt))
+        put("dataJPK", DateUtils.dateToString(receipt.createdAt))
     }
 
     // Create JSON for receipt
@@ -56,7 +55,7 @@ object JPKReceiptUtils {
         put("JPKID", receipt.jpkNo)
         put("nrDok", receipt.documentNo)
         put("nrParag", receipt.receiptNo)
-        put("zakSprzed", DateUtils.dateToString(receiptDate = receipt.createdAt))
+        put("zakSprzed", DateUtils.dateToString(receipt.createdAt))
         put("nrKasy", receipt.deviceNo)
         put("kasjer", receipt.cashierName)
 
@@ -205,7 +204,7 @@ object JPKReceiptUtils {
         }
 
         // Exchange info
-        receipt.exchangeInfo?.let {
+        receipt.exchangeInfoObject?.let {
             val exchangeArray = JSONArray()
 
             exchangeArray.put(it.toJson())
@@ -313,7 +312,7 @@ object JPKReceiptUtils {
         put("wersja", "JPK_KASA_PARAGON_v1-0")
         // The header uses the formatted id, while the order JSON carries the raw jpkNo.
         put("JPKID", JPKUtils.generateJPKID(receipt.jpkNo))
-        put("dataJPK", DateUtils.dateToString(receiptDate = receipt.createdAt))
+        put("dataJPK", DateUtils.dateToString(receipt.createdAt))
         put("JPKREF", jpkRef)
     }
 
@@ -343,12 +342,12 @@ object JPKReceiptUtils {
         // The QR payload is the JWS hash, then the hex of the fiscal id bytes, then the 16-digit
         // hex of the JPK id and of the creation millis. The whole string is decoded as hex, so
         // every part must be hex.
-        val qrCodeContent = jwsObject.hashSHA256() + HexCodec.encode(0, fiscalIdBytes, fiscalIdBytes.size) +
+        val qrCodeContent = jwsObject.hashSHA256() + Hex.toHexString(fiscalIdBytes, 0, fiscalIdBytes.size) +
                 convertTo16ByteArray(JPKUtils.generateJPKID(jpkNo).toLong()) +
                 convertTo16ByteArray(createdAt.getTime())
 
         // Decode hex qr code content to bytes
-        val hashQrCode = HexCodec.decode(qrCodeContent)
+        val hashQrCode = Hex.decode(qrCodeContent)
 
         // Create sign
         val sign = HMACUtils.createSignatureHS256(Base64Utils.decodeFromBase64Array(sharedKey.key), hashQrCode)

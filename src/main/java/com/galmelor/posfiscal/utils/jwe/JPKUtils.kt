@@ -25,7 +25,7 @@ object JPKUtils {
     private fun createSimpleHeaderJSON(receiptDate: Date, crkSendType: CRKSendType) = JSONObject().apply {
 
         put("wersja", "JPK_KASA_v2-0")
-        put("dataJPK", DateUtils.dateToString(receiptDate = receiptDate))
+        put("dataJPK", DateUtils.dateToString(receiptDate))
         put("wysylka", crkSendType.toCRKValue())
     }
 

@@ -53,8 +53,8 @@ object JSONUtils {
 
         val commandObject = JSONObject()
         val attributesObject = JSONObject()
-        attributesObject.put("digitalCertificateCashRegisterTLS", certificateSettings.getPublicKeyTLSString())
-        attributesObject.put("digitalCertificateCashRegisterEncrypt", certificateSettings.getPublicKeyDataString())
+        attributesObject.put("digitalCertificateCashRegisterTLS", certificateSettings.publicKeyTLSString)
+        attributesObject.put("digitalCertificateCashRegisterEncrypt", certificateSettings.publicKeyDataString)
 
         commandObject.put("attributes", attributesObject)
 
@@ -86,8 +86,8 @@ object JSONUtils {
         val commandObject = JSONObject()
         val attributesObject = JSONObject()
         attributesObject.put("typ", "DEL")
-        attributesObject.put("firmwareMetadata", appConfig.getFirmwareMetadata())
-        attributesObject.put("firmwareChecksum", appConfig.getFirmwareChecksum())
+        attributesObject.put("firmwareMetadata", appConfig.firmwareMetadata)
+        attributesObject.put("firmwareChecksum", appConfig.firmwareChecksum)
 
         commandObject.put("attributes", attributesObject)
 
@@ -102,8 +102,8 @@ object JSONUtils {
         val commandObject = JSONObject()
         val attributesObject = JSONObject()
         attributesObject.put("typ", "CNF_INS")
-        attributesObject.put("firmwareMetadata", appConfig.getFirmwareMetadata())
-        attributesObject.put("firmwareChecksum", appConfig.getFirmwareChecksum())
+        attributesObject.put("firmwareMetadata", appConfig.firmwareMetadata)
+        attributesObject.put("firmwareChecksum", appConfig.firmwareChecksum)
 
         commandObject.put("attributes", attributesObject)
 

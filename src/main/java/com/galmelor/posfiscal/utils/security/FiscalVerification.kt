@@ -1,7 +1,6 @@
 package com.galmelor.posfiscal.utils.security
 
 import android.os.Build
-import codec.Base32
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.DBRepository
@@ -16,6 +15,7 @@ import com.galmelor.posfiscal.utils.DBUtils
 import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.certs.CertUtils
 import com.galmelor.posfiscal.utils.crk.CRKUtils
+import org.bouncycastle.util.encoders.Hex
 
 object FiscalVerification {
     const val CRK_SERVICE_INTERVAL: Long = 180
@@ -106,11 +106,11 @@ object FiscalVerification {
         val publicTLSCertSubject = app.dbRepository.getJPKSettings().getCertificatesSettings(app.dbRepository).publicTLSCertificate.subjectX500Principal.name
         val taxId = app.dbRepository.getJPKSettings().taxPayerId
 
-        // The subject holds the tax id in Base32 form with a "VATPL-" prefix, so the plain id
-        // would never match.
+        // The subject holds "VATPL-<tax id>" as an attribute of dotted-decimal type, which the
+        // RFC 2253 name shows as the hex of its value, so the plain id would never match.
         val dataToLookFor = "VATPL-$taxId".toByteArray()
 
-        val dataStr = Base32.getString(0, dataToLookFor, dataToLookFor.size)
+        val dataStr = Hex.toHexString(dataToLookFor, 0, dataToLookFor.size)
 
         if (!privateTLSCertSubject.contains(dataStr) || !publicTLSCertSubject.contains(dataStr)) {
             // throw exception

@@ -18,7 +18,7 @@ abstract class SyncBean(id: UUID,
     /**
      * The check is chained: each bean is validated against the previous JWS signature.
      */
-    abstract fun validateHash(certificateSettings: CertificateSettings, previousJWSSign: String): Boolean
+    abstract fun validateHash(certificateSettings: CertificateSettings, previousJWSSign: String?): Boolean
 
     /**
      * Produces {"info": {"pamiecChr": 1, "JPKID": jpkNo, "typObiektu": <type value>}}.

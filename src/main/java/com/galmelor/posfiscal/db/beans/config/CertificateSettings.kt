@@ -46,7 +46,7 @@ class CertificateSettings(
         checkReadOnlyModeConditions: Boolean,
         checkLowDeviceMemoryConditions: Boolean,
         checkFiscalReportTime: Boolean
-    ): Any? {
+    ) {
         // Always throws, so certificate settings are only stored through DBRepository, never
         // through the generic bean insert.
         throw IllegalAccessException("Use DBRepository method")

@@ -12,6 +12,7 @@ import com.galmelor.posfiscal.db.beans.base.Tax
 import com.galmelor.posfiscal.db.beans.base.User
 import com.galmelor.posfiscal.db.beans.config.Currency
 import com.galmelor.posfiscal.db.beans.config.JPKSettings
+import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
 import com.galmelor.posfiscal.models.events.InvalidEventHubSasTokenException
 import com.galmelor.posfiscal.models.events.SaveOperationNotAllowedRFDLimitException
 import com.galmelor.posfiscal.models.events.SaveOperationNotAllowedRFDValueException
@@ -143,7 +144,7 @@ class Draft(
             val settings = app.dbRepository.getJPKSettings()
             val subject = settings.getSubject(app.dbRepository)
             val printouts =
-                DraftPrint(settings = settings, subject = subject, draft = this).addItem(item)
+                DraftPrint(jpkSettings = settings, subject = subject, draft = this).addItem(item)
             print(
                 posFiscalApp = app,
                 bitmaps = printouts,
@@ -262,7 +263,7 @@ class Draft(
         cashier: User,
         canceled: Boolean,
         app: POSFiscalApp
-    ): ReceiptContainer? {
+    ): MibeNixPrintout? {
         // Returns null unless the configuration is fiscal or read-only.
         if (!dbRepository.getFiscalConfig().isFiscalOrReadOnly) {
             return null
@@ -345,7 +346,7 @@ class Draft(
         currency: Currency
     ): DraftPayment {
         val payment = OrderUtils.createPayment(
-            order = this,
+            draft = this,
             totalAmount = totalAmount,
             paymentType = paymentType,
             paymentName = paymentName,
@@ -354,9 +355,7 @@ class Draft(
         // If the insert throws, the payment is returned without being added to payments.
         // paidAmount and amountLeftToPay then ignore it.
         try {
-            payment.insertIntoDB(
-                dbRepository, useUserTransaction = true
-            )
+            payment.insertIntoDB(dbRepository)
         } catch (e: Exception) {
             return payment
         }
@@ -380,19 +379,17 @@ class Draft(
         restCurrency: Currency
     ): DraftPayment {
         val payment = OrderUtils.createPayment(
-            order = this,
-            totalAmount = totalAmount,
+            draft = this,
+            amount = totalAmount,
             paymentType = paymentType,
             paymentName = paymentName,
             currency = currency,
-            exchangeFactor = exchangeFactor,
-            restExchangeFactor = restFactor,
+            factor = exchangeFactor,
+            restFactor = restFactor,
             restCurrency = restCurrency
         )
         try {
-            payment.insertIntoDB(
-                dbRepository, useUserTransaction = true
-            )
+            payment.insertIntoDB(dbRepository)
         } catch (e: Exception) {
             return payment
         }
@@ -414,17 +411,15 @@ class Draft(
         factor: Double
     ): DraftPayment {
         val payment = OrderUtils.createPayment(
-            order = this,
-            totalAmount = totalAmount,
+            draft = this,
+            amount = totalAmount,
             paymentType = paymentType,
             paymentName = paymentName,
             currency = currency,
-            exchangeFactor = factor
+            factor = factor
         )
         try {
-            payment.insertIntoDB(
-                dbRepository, useUserTransaction = true
-            )
+            payment.insertIntoDB(dbRepository)
         } catch (e: Exception) {
             return payment
         }
@@ -471,12 +466,12 @@ class Draft(
         }
 
         val item = DraftItem.createOrderItem(
-            order = this,
+            draft = this,
             quantity = quantity,
-            unitPrice = price,
-            product = item,
+            price = price,
+            item = item,
             tax = tax,
-            discountAmount = discountValue,
+            discountValue = discountValue,
             discountType = discountType
         )
 
@@ -509,9 +504,7 @@ class Draft(
             }
         }
 
-        item.insertIntoDB(
-            dbRepository, useUserTransaction = true
-        )
+        item.insertIntoDB(dbRepository)
         items.add(item)
         return item
     }
@@ -545,12 +538,12 @@ class Draft(
         }
 
         val item = DraftItem.createOrderItem(
-            order = this,
+            draft = this,
             quantity = quantity,
-            unitPrice = price,
-            product = item,
+            price = price,
+            item = item,
             dbRepository,
-            discountAmount = discountValue,
+            discountValue = discountValue,
             discountType = discountType
         )
 
@@ -580,9 +573,7 @@ class Draft(
             }
         }
 
-        item.insertIntoDB(
-            dbRepository, useUserTransaction = true
-        )
+        item.insertIntoDB(dbRepository)
 
         items.add(item)
         return item
@@ -616,9 +607,7 @@ class Draft(
         // The storno entry is inserted before the original is marked Removed. Both stay in items,
         // so the history keeps the cancelled line next to its reversal.
         val stornoItem = DraftItem.createStornoOrderItem(draftItem)
-        stornoItem.insertIntoDB(
-            dbRepository, useUserTransaction = true
-        )
+        stornoItem.insertIntoDB(dbRepository)
         draftItem.status = Status.Removed
         dbRepository.markOrderItemAsRemoved(orderItem = draftItem)
         items.add(stornoItem)
@@ -644,9 +633,9 @@ class Draft(
         // The discount is created with an empty tax array because the tax calculation needs the
         // discount object itself. The taxes are filled in before it is saved.
         val discount = DraftDiscount.createDraftDiscount(
-            order = this,
+            draft = this,
             discountType = discountType,
-            value = discountValue,
+            discountValue = discountValue,
             taxes = JSONArray()
         )
         val taxes = calculateTaxForDiscount(
@@ -672,10 +661,10 @@ class Draft(
         val taxDiscount = DraftDiscount.createTaxArray(oldTaxes, Status.Removed)
         dbRepository.removeDiscount(discount, taxDiscount)
         val stornoDiscount = DraftDiscount.createDraftDiscount(
-            order = this,
+            draft = this,
             discountType = discount.discountType,
-            value = discount.getValue(),
-            discountStatus = Status.Storno,
+            discountValue = discount.value,
+            status = Status.Storno,
             taxes = DraftDiscount.createTaxArray(oldTaxes, Status.Storno)
         )
         dbRepository.saveDiscount(stornoDiscount)
@@ -685,8 +674,8 @@ class Draft(
     suspend fun calculateTax(dbRepository: DBRepository): List<DraftTax> {
         val taxes = dbRepository.getAllTaxes()
         return OrderUtils.createOrderTaxes(
-            order = this,
-            tax = taxes
+            draft = this,
+            allTaxes = taxes
         )
     }
 
@@ -696,8 +685,8 @@ class Draft(
     ): List<DraftTax> {
         val taxes = dbRepository.getAllTaxes()
         return OrderUtils.createOrderTaxes(
-            order = this,
-            tax = taxes,
+            draft = this,
+            allTaxes = taxes,
             draftDiscount
         )
     }
@@ -717,8 +706,8 @@ class Draft(
         }.sumOf { it.price }
         val taxes = dbRepository.getAllTaxes()
         val orderTaxes = OrderUtils.createOrderTaxes(
-            order = this,
-            tax = taxes,
+            draft = this,
+            allTaxes = taxes,
             productItems,
             totalPrice,
             draftDiscount

@@ -125,7 +125,7 @@ class DraftItem(
      * 2300 with discountValue 200 returns 2500. Any change to discountSum there must be mirrored
      * here.
      */
-    fun getPriceBeforeDiscount(): Long = when (discountType) {
+    val priceBeforeDiscount: Long get() = when (discountType) {
         DiscountType.None -> {
             price
         }

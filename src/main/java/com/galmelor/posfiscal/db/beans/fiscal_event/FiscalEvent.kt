@@ -324,7 +324,7 @@ class FiscalEvent(
     override fun getJWEObject(shipmentTypes: Set<ShipmentType>): JSONObject {
         // Fiscalization events take this branch first and are always sent as OTHER, whatever the
         // shipment types.
-        return if (fiscalEventType.isFiscalizationEvent()) {
+        return if (fiscalEventType.isFiscalizationEvent) {
             this.createInfoObject(CRKObjectType.OTHER)
         } else if (shipmentTypes.contains(ShipmentType.ZE)) {
             val crkObject = JSONObject()

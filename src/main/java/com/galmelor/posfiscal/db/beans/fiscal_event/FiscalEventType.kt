@@ -31,7 +31,7 @@ enum class FiscalEventType(val number: Int) {
     OtherReasonSalesBlock(20),
     ScheduleSave(21);
 
-    private fun createBasicObject(info: String, otherInfo: Map<String, Any>) : JSONObject {
+    private fun createBasicObject(info: String, otherInfo: Map<String, Any?>) : JSONObject {
         val defaultObject = JSONObject()
         val internalObject = JSONObject()
 
@@ -68,7 +68,7 @@ enum class FiscalEventType(val number: Int) {
          * A null info falls back to the Polish text from translateFiscalEvent. With the default
          * empty map, the inner object holds only "info".
          */
-        fun createFiscalEventObject(fiscalEventType: FiscalEventType, otherInfo: Map<String, Any> = mutableMapOf(), info: String? = null) : JSONObject {
+        fun createFiscalEventObject(fiscalEventType: FiscalEventType, otherInfo: Map<String, Any?> = mutableMapOf(), info: String? = null) : JSONObject {
             return fiscalEventType.createBasicObject(info ?: translateFiscalEvent(fiscalEventType), otherInfo)
         }
 

@@ -145,7 +145,7 @@ class MibeNixPrintout(
             this
         )
 
-        return PrintingUtils.getPNGFile(mibeNixPrint.printBitmaps, container.printingSize)
+        return PrintingUtils.getPNGFile(mibeNixPrint.getPrintBitmaps(), container.printingSize)
     }
 
     /**

@@ -99,7 +99,7 @@ class MibeNixPrintoutItem(
             val mibeNixPrintoutItem = MibeNixPrintoutItem(
                 mibeNixPrintoutId = mibeNixPrintout.id,
                 textLabel = qrCodeContainer.qrCode,
-                textValue = qrCodeContainer.getQrCodeDescription(),
+                textValue = qrCodeContainer.qrCodeDescription,
                 typeface = Typeface.NORMAL,
                 alignment = Layout.Alignment.ALIGN_NORMAL,
                 fontSize = FontSize.Normal,
@@ -118,7 +118,7 @@ class MibeNixPrintoutItem(
             val mibeNixPrintoutItem = MibeNixPrintoutItem(
                 mibeNixPrintoutId = mibeNixPrintout.id,
                 textLabel = barcodeContainer.barcode,
-                textValue = barcodeContainer.getBarcodeDescription(),
+                textValue = barcodeContainer.barcodeDescription,
                 typeface = Typeface.NORMAL,
                 alignment = Layout.Alignment.ALIGN_NORMAL,
                 fontSize = FontSize.Normal,
@@ -135,7 +135,7 @@ class MibeNixPrintoutItem(
         ): MibeNixPrintoutItem {
             val mibeNixPrintoutItem = MibeNixPrintoutItem(
                 mibeNixPrintoutId = mibeNixPrintout.id,
-                textLabel = PaperSize.Small.separator,
+                textLabel = PaperSize.Small.getSeparator(),
                 textValue = null,
                 typeface = Typeface.NORMAL,
                 alignment = Layout.Alignment.ALIGN_NORMAL,
@@ -154,7 +154,7 @@ class MibeNixPrintoutItem(
         ): MibeNixPrintoutItem {
             val mibeNixPrintoutItem = MibeNixPrintoutItem(
                 mibeNixPrintoutId = mibeNixPrintout.id,
-                textLabel = line.printingParams.textLabel,
+                textLabel = line.printingParams.text,
                 textValue = null,
                 typeface = line.printingParams.typeface,
                 alignment = line.printingParams.alignment,
@@ -173,8 +173,8 @@ class MibeNixPrintoutItem(
         ): MibeNixPrintoutItem {
             val mibeNixPrintoutItem = MibeNixPrintoutItem(
                 mibeNixPrintoutId = mibeNixPrintout.id,
-                textLabel = line.printingParams.textLabel,
-                textValue = line.printingParams.textValue,
+                textLabel = line.printingParams.leftString,
+                textValue = line.printingParams.rightString,
                 typeface = line.printingParams.typeface,
                 alignment = line.printingParams.alignment,
                 fontSize = line.printingParams.fontSize,

@@ -401,7 +401,7 @@ class Receipt(
         if (!PrinterService.isAvailable(posFiscalApp))
             return false
 
-        val dbRepository = posFiscalApp.getDbRepository()
+        val dbRepository = posFiscalApp.dbRepository
         val printer = dbRepository.getPrinter()
         // Once the printer is available this always returns true; the result of
         // PrinterService.print is not inspected.
@@ -414,11 +414,11 @@ class Receipt(
             }
             .let {
                 PrinterService.print(
-                    posFiscalApp = posFiscalApp,
-                    printingBitmaps = it,
-                    uuid = id,
+                    app = posFiscalApp,
+                    bitmaps = it,
+                    printId = id,
                     startPart = startPart,
-                    copy = true
+                    markPrinted = true
                 )
             }.let { true }
     }
@@ -444,11 +444,11 @@ class Receipt(
             }
             .let {
                 PrinterService.printSynchronous(
-                    posFiscalApp = posFiscalApp,
-                    printingBitmaps = it,
-                    uuid = id,
+                    app = posFiscalApp,
+                    bitmaps = it,
+                    printId = id,
                     startPart = startPart,
-                    copy = true
+                    markPrinted = true
                 )
             }.let { true }
     }

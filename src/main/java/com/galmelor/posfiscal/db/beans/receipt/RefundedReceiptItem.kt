@@ -59,10 +59,8 @@ class RefundedReceiptItem(
                 // Worked example: receipt 10000, item 2500, discount 1000 gives 2500 / 10000 *
                 // 1000 = 250. A zero-priced receipt gives a share of 0, which avoids dividing by
                 // zero.
-                val discountValue = convertToLong(
-                    (if (receipt.price > 0) receiptItem.price / receipt.price.toDouble() else 0.0) *
-                            discountTotalValue
-                )
+                val discountValue = ((if (receipt.price > 0) receiptItem.price / receipt.price.toDouble() else 0.0) *
+                            discountTotalValue).convertToLong()
                 // discountValue is treated as an absolute amount in the same units as price, not
                 // as a percentage.
                 receiptItem.price - discountValue
@@ -83,8 +81,8 @@ class RefundedReceiptItem(
                 itemId = receiptItem.itemId,
                 price = itemTotalPrice,
                 singlePrice = receiptItem.singlePrice,
-                netPrice = getNetPrice(itemTotalPrice, receiptItem.taxRate),
-                taxPrice = getTaxTotal(itemTotalPrice, receiptItem.taxRate),
+                netPrice = itemTotalPrice.getNetPrice(receiptItem.taxRate),
+                taxPrice = itemTotalPrice.getTaxTotal(receiptItem.taxRate),
                 receiptId = receipt.id,
                 receiptItemId = receiptItem.id,
                 purchaseDate = receiptItem.createdAt,

@@ -461,8 +461,8 @@ class FiscalDailyReport(
                 id = UUID.fromString(cursor.getString(18)), //ID
                 invoiceCount = cursor.getInt(19), //INVOICE_COUNT
                 jpkNo = cursor.getLong(20), //JPK_NO
-                netVatPtu = JSONArray(cursor.getString(21)), //NET_VAT_PTU
-                mibeNixPrintoutsCount = cursor.getInt(22), //NON_FISCAL_PRINTOUTS_COUNT
+                netVatPtu = JSONArray(cursor.getString(22)), //NET_VAT_PTU
+                mibeNixPrintoutsCount = cursor.getInt(21), //MIBE_NIX_PRINTOUTS_COUNT
                 previousHash = if (cursor.isNull(23)) null else cursor.getString(23), //PREVIOUS_HASH
                 previousJPK = cursor.getString(24), //PREVIOUS_JPK
                 printed = cursor.getInt(25) > 0, //PRINTED

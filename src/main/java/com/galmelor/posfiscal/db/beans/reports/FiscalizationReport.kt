@@ -146,7 +146,7 @@ class FiscalizationReport(
     /**
      * Each call builds a new JSON object from the current field values.
      */
-    override fun getDataObject(): JSONObject = createFiscalizationReportJSON()
+    override val dataObject: JSONObject get() = createFiscalizationReportJSON()
 
     /**
      * The full report goes under "rapFisk" only when an RF shipment is requested. For any other
@@ -160,7 +160,7 @@ class FiscalizationReport(
             jsonObject;
 
         }
-        else createInfoObject(objectType = CRKObjectType.FISCALIZATION_REPORT)
+        else createInfoObject(CRKObjectType.FISCALIZATION_REPORT)
     }
 
     /**
@@ -218,13 +218,13 @@ class FiscalizationReport(
         if (PrinterService.isAvailable(posFiscalApp))
             PrinterService.print(
                 app = posFiscalApp,
-                data = FiscalizationReportPrint(
+                bitmaps = FiscalizationReportPrint(
                     app = posFiscalApp,
                     jpkSettings = jpkSettings,
                     subject = subject,
                     fiscalizationReport = this
                 ).getPrintBitmaps(),
-                id = id
+                printId = id
             )
     }
 
@@ -268,10 +268,7 @@ class FiscalizationReport(
             // together under "podpis" cover the same data.
             val text = "$taxPayerId$deviceFiscalId${DateUtils.dateToString(fiscalizationDate)}${firmwareChecksum}KW123";
 
-            val signature = SHAUtils.createSignatureRS256(
-                pemPKCS8 = certificateSettings.privateKeyData,
-                plainText = text
-            )
+            val signature = SHAUtils.createSignatureRS256(certificateSettings.privateKeyData, text)
             // The raw signature bytes are encoded to text
             return Logger.encode(0, signature, signature.size)
         }

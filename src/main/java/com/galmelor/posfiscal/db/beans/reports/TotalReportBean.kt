@@ -44,8 +44,8 @@ class TotalReportBean(
         return JSONObject()
     }
 
-    @Throws(JSONException::class)
-    override fun getDataObject(): JSONObject {
+    override val dataObject: JSONObject
+        @Throws(JSONException::class) get() {
         return JSONObject()
             .apply {
                 // Reports are parsed into PeriodicReport and serialized back, so the payload holds
@@ -75,14 +75,14 @@ class TotalReportBean(
      */
     override suspend fun getPrintImage(container: RepositoryPrintImageContainer): Any {
         val printouts: List<PrintingBitmap> = PeriodicReportPrint(
-            posFiscalApp = container.posFiscalApp,
+            app = container.posFiscalApp,
             jpkSettings = container.jpkSettings,
             subject = container.subject,
-            reports = periodicReports,
+            periodicReports = periodicReports,
             user = container.user,
             fiscalConfig = container.fiscalConfig,
-            reportType = PeriodicReportType.TOTAL,
-        ).printBitmaps
+            periodicReportType = PeriodicReportType.TOTAL,
+        ).getPrintBitmaps()
         return PrintingUtils.getPNGFile(printouts, container.printingSize)
     }
 

@@ -102,7 +102,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
             override fun onFinish() {
                 PrinterService.sendPrintStatus(printId, PrintResult.Success)
                 if (markPrinted) this@IngenicoPrint.markPrinted(printId)
-                PrinterService.setRunning(false)
+                PrinterService.isRunning = false
             }
 
             override fun onError(error: Int) {
@@ -112,7 +112,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
                     238, 240, 244 -> PrinterService.sendPrintStatus(printId, PrintResult.PaperOut, printedPart)
                     else -> PrinterService.sendPrintStatus(printId, PrintResult.Error(error), printedPart)
                 }
-                PrinterService.setRunning(false)
+                PrinterService.isRunning = false
             }
         }
         (printer as d_2).c(callback)
@@ -139,7 +139,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
                     238, 240, 244 -> PrinterService.sendPrintStatus(printId, PrintResult.PaperOut, printedPart)
                     else -> PrinterService.sendPrintStatus(printId, PrintResult.Error(error), printedPart)
                 }
-                PrinterService.setRunning(false)
+                PrinterService.isRunning = false
             }
         }
 
@@ -158,7 +158,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
 
     fun print(bitmaps: List<PrintingBitmap>, printId: UUID, startPart : Int = -1, markPrinted: Boolean, printFull: Boolean, printingCanvas : PaperSize) {
         service?.let { deviceService ->
-            PrinterService.setRunning(true)
+            PrinterService.isRunning = true
 
             val binder = deviceService.getPrinter()?.let {
                 (it.queryLocalInterface("com.usdk.apiservice.aidl.printer.UPrinter") as? UPrinter) ?: d_2().also { proxy -> proxy.b = it }
@@ -168,7 +168,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
             binder?.let { binder ->
                 val print = binder as d_2
 
-                PrinterService.setRunning(true)
+                PrinterService.isRunning = true
                 // On error, printedPart therefore still points at the end of the previous
                 // completed part.
                 printedPart = startPart
@@ -220,7 +220,7 @@ class IngenicoPrint(val app: POSFiscalApp) {
 
             // Reached only when the device gave no printer, so the running flag set above is
             // cleared.
-            if (!wasSuccessful) PrinterService.setRunning(false)
+            if (!wasSuccessful) PrinterService.isRunning = false
         }
     }
 

@@ -13,6 +13,7 @@ import android.util.Log
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.printing.services.PrinterService
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
+import com.galmelor.posfiscal.printing.utils.PrintingUtils
 
 import printing.PaperSize
 
@@ -74,8 +75,32 @@ class PaxPrint(val app: POSFiscalApp) {
         }
     }
 
+    /**
+     * Parts with index <= startPart are skipped. The parts go on one page, which is printed when
+     * the last part is on it, or earlier once it exceeds maxBitmapSize; its callback then prints
+     * the rest.
+     */
     fun print(bitmaps: List<PrintingBitmap>, printId: UUID, startPart: Int = -1, markPrinted: Boolean, printFull: Boolean, printingCanvas: PaperSize) {
-
+        if (printer != null) {
+            PrinterService.isRunning = true
+            printedPart = startPart
+            val iPage = paxGLPage.createPage()
+            var bitmapsSize = 0
+            for (part in bitmaps.indices) {
+                if (part <= startPart) continue
+                val bitmap = PrintingUtils.getBitmap(bitmaps[part], printingCanvas)
+                bitmapsSize += bitmap.byteCount
+                (iPage as PageImpl).line = PageLine(bitmap)
+                if (part == bitmaps.size - 1)
+                    if (printFull)
+                        finishFullPrint(iPage, printId, markPrinted, printingCanvas)
+                    else finishPrint(iPage, printId, printingCanvas)
+                else if (bitmapsSize > maxBitmapSize) {
+                    printPart(bitmaps, iPage, printId, part, markPrinted, printingCanvas)
+                    break
+                }
+            }
+        }
     }
 
     private fun printPart(bitmaps: List<PrintingBitmap>,
@@ -84,16 +109,19 @@ class PaxPrint(val app: POSFiscalApp) {
                           part: Int,
                           markPrinted: Boolean,
                           printingCanvas: PaperSize) {
-        
+        val callback = PrintPartCallback(this, bitmaps, printId, part, markPrinted, printingCanvas)
+        printer!!.print(paxGLPage.pageToBitmap(iPage, printingCanvas.getWidth()), callback::onSucc, callback::onError)
     }
 
     private fun finishFullPrint(iPage: PrintPage, printId: UUID, markPrinted: Boolean, printingCanvas: PaperSize) {
         (iPage as PageImpl).line = PageLine()
-        printer!!
+        val callback = FinishFullPrintCallback(printId, markPrinted, this)
+        printer!!.print(paxGLPage.pageToBitmap(iPage, printingCanvas.getWidth()), callback::onSucc, callback::onError)
     }
 
     private fun finishPrint(iPage: PrintPage, printId: UUID, printingCanvas: PaperSize){
-
+        val callback = FinishPrintCallback(printId, this)
+        printer!!.print(paxGLPage.pageToBitmap(iPage, printingCanvas.getWidth()), callback::onSucc, callback::onError)
     }
 
     companion object {

@@ -15,6 +15,7 @@ import com.galmelor.posfiscal.printing.utils.PrintingUtils
 import com.galmelor.poslib.printer.factories.escpos.DrawerOrCutMessage
 import com.galmelor.poslib.printer.factories.escpos.FeedLinesReceipt
 import kotlinx.coroutines.launch
+import java.util.Collections
 import java.util.UUID
 
 class NetworkPrint(val app: POSFiscalApp) {
@@ -34,11 +35,17 @@ class NetworkPrint(val app: POSFiscalApp) {
     private var markPrinted = false
     private var printId = UUID.randomUUID()
 
-    //TODO: Implement a queue that sends the next print content when the previous id completes. Using printId to differentiate is ok
+    /**
+     * Ids added by addToQueue. Each leaves when its print ends, printed or failed; the next job in
+     * PrinterService waits for that end.
+     */
+    private val printingContainer = Collections.synchronizedList(ArrayList<UUID>())
+
     fun addToQueue(printId: UUID) {
+        printingContainer.add(printId)
     }
 
-    fun isInQueue(printId: UUID): Boolean = false
+    fun isInQueue(printId: UUID): Boolean = printingContainer.contains(printId)
 
     /**
      * Bitmaps at indices up to startPart are skipped; -1 prints all of them, and startPart 1 with
@@ -49,7 +56,7 @@ class NetworkPrint(val app: POSFiscalApp) {
         // the latest print call.
         markPrinted = mark
         printId = id
-        PrinterService.running = true
+        PrinterService.isRunning = true
 
         val commands = mutableListOf<Any>()
         val omniPrinter = printer.toServicePrinter(app)
@@ -99,12 +106,14 @@ class NetworkPrint(val app: POSFiscalApp) {
      * Clears running so later status checks see the job stopped.
      */
     private fun handleFailure(printPart: Int, printResult: PrintResult) {
-        PrinterService.running = false
+        printingContainer.remove(printId)
+        PrinterService.isRunning = false
         PrinterService.sendPrintStatus(printId, printResult, printPart)
     }
 
     private fun success(printPart: Int) {
-        PrinterService.running = false
+        printingContainer.remove(printId)
+        PrinterService.isRunning = false
         PrinterService.sendPrintStatus(printId, PrintResult.Success)
         if (markPrinted) {
             markPrinted(printId)
@@ -126,5 +135,5 @@ class NetworkPrint(val app: POSFiscalApp) {
         }
     }
 
-    private fun isRunning(): Boolean = PrinterService.running
+    private fun isRunning(): Boolean = PrinterService.isRunning
 }

@@ -37,22 +37,13 @@ class NavigationDialog : DialogFragment() {
     }
 
     private fun initUI() {
-        binding.reports.setOnClickListener {
-            open(R.id.action_navigation_to_reports_fragment)
-        }
+        binding.reports.setOnClickListener(NavigationDialogClickListener(this, 0))
 
-        binding.settings.setOnClickListener {
-            open(R.id.action_navigation_to_settings)
-        }
+        binding.settings.setOnClickListener(NavigationDialogClickListener(this, 1))
 
-        binding.appService.setOnClickListener {
-            open(R.id.action_navigation_to_app_service_fragment)
-        }
+        binding.appService.setOnClickListener(NavigationDialogClickListener(this, 2))
 
-        binding.logOut.setOnClickListener {
-            EventBus.getDefault().post(LogoutEvent())
-            dismiss()
-        }
+        binding.logOut.setOnClickListener(NavigationDialogClickListener(this, 3))
 
         viewModel.isAppServiceModuleEnabled.observe(viewLifecycleOwner) { enabled ->
             binding.appService.isVisible = enabled
@@ -133,6 +124,23 @@ class NavigationDialog : DialogFragment() {
         // Swallow key events coming from real devices; only the virtual keyboard passes through
         dialog?.setOnKeyListener { _,_, keyEvent ->
             keyEvent.deviceId != KeyCharacterMap.VIRTUAL_KEYBOARD
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirstOptionClick(dialog: NavigationDialog, view: View) = dialog.open(R.id.action_navigation_to_reports_fragment)
+
+        @JvmStatic
+        fun onSecondOptionClick(dialog: NavigationDialog, view: View) = dialog.open(R.id.action_navigation_to_settings)
+
+        @JvmStatic
+        fun onThirdOptionClick(dialog: NavigationDialog, view: View) = dialog.open(R.id.action_navigation_to_app_service_fragment)
+
+        @JvmStatic
+        fun onFourthOptionClick(dialog: NavigationDialog, view: View) {
+            EventBus.getDefault().post(LogoutEvent())
+            dialog.dismiss()
         }
     }
 }

@@ -82,35 +82,19 @@ class FiscalVerificationFragment : BaseFragment() {
         if (needToShowFixDB) {
             binding.layoutError.actionButton.show()
             binding.layoutError.actionButton.text = getString(R.string.fix_database)
-            binding.layoutError.actionButton.setOnClickListener {
-                // Switch back to the progress view before rerunning, so the next result can show
-                // the error layout again.
-                binding.progressBar.root.visibility = View.VISIBLE
-                binding.errorLayout.visibility = View.GONE
-                viewModel.viewModelScope.launch {
-                    viewModel.fixDatabaseAndVerifyApp()
-                }
-            }
+            binding.layoutError.actionButton.setOnClickListener(FiscalVerificationClickListener(this, 3))
         } else {
             binding.layoutError.actionButton.hide()
         }
 
         binding.layoutError.exportButton.show()
-        binding.layoutError.exportButton.setOnClickListener {
-            viewModel.showExtensionsDialog(requireActivity(), viewModel::exportDBToFile, false)
-        }
+        binding.layoutError.exportButton.setOnClickListener(FiscalVerificationClickListener(this, 0))
     }
 
     private fun showFixDB() {
         binding.layoutError.actionButton.show()
         binding.layoutError.actionButton.text = getString(R.string.fix_database)
-        binding.layoutError.actionButton.setOnClickListener {
-            binding.progressBar.root.visibility = View.VISIBLE
-            binding.errorLayout.visibility = View.GONE
-            viewModel.viewModelScope.launch {
-                viewModel.fixDatabaseAndVerifyApp()
-            }
-        }
+        binding.layoutError.actionButton.setOnClickListener(FiscalVerificationClickListener(this, 1))
         binding.layoutError.exportButton.hide()
     }
 
@@ -118,13 +102,7 @@ class FiscalVerificationFragment : BaseFragment() {
         binding.layoutError.actionButton.show()
         binding.layoutError.exportButton.hide()
         binding.layoutError.actionButton.text = getString(R.string.try_again)
-        binding.layoutError.actionButton.setOnClickListener {
-            binding.progressBar.root.visibility = View.VISIBLE
-            binding.errorLayout.visibility = View.GONE
-            viewModel.viewModelScope.launch {
-                viewModel.verifyApp()
-            }
-        }
+        binding.layoutError.actionButton.setOnClickListener(FiscalVerificationClickListener(this, 2))
     }
 
     private fun showSnackBar(message: String) {
@@ -331,5 +309,36 @@ class FiscalVerificationFragment : BaseFragment() {
         // Observers use viewLifecycleOwner, so they stop when the view is destroyed and _binding
         // is cleared.
         observeViewModel()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onExportDbToFileClick(fragment: FiscalVerificationFragment, view: View) =
+            fragment.viewModel.showExtensionsDialog(fragment.requireActivity(), fragment.viewModel::exportDBToFile, false)
+
+        @JvmStatic
+        fun onFixDbClick(fragment: FiscalVerificationFragment, view: View) {
+            fragment.binding.progressBar.root.visibility = View.VISIBLE
+            fragment.binding.errorLayout.visibility = View.GONE
+            fragment.viewModel.viewModelScope.launch {
+                fragment.viewModel.fixDatabaseAndVerifyApp()
+            }
+        }
+
+        @JvmStatic
+        fun onTryAgainClick(fragment: FiscalVerificationFragment, view: View) {
+            fragment.binding.progressBar.root.visibility = View.VISIBLE
+            fragment.binding.errorLayout.visibility = View.GONE
+            fragment.viewModel.viewModelScope.launch {
+                fragment.viewModel.verifyApp()
+            }
+        }
+
+        /**
+         * Switches back to the progress view before rerunning, so the next result can show the
+         * error layout again.
+         */
+        @JvmStatic
+        fun onFixExportDbClick(fragment: FiscalVerificationFragment, view: View) = onFixDbClick(fragment, view)
     }
 }

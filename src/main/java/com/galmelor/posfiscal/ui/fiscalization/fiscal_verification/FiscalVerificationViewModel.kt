@@ -511,10 +511,8 @@ class FiscalVerificationViewModel(internal val app: POSFiscalApp) : ExportDBView
       try {
          val config = app.dbRepository.getFiscalConfig()
          val isEmergency = config.isEmergency(app.dbRepository)
-         // A time mismatch is reported only outside emergency mode.
-         FiscalVerification.checkNtp(app.dbRepository, app) { message ->
-            if (!isEmergency) error(message, ErrorCode.SYNC_TIME)
-         }
+         // A failed sync posts NTPSyncErrorEvent and throws; the catches below turn that into the error.
+         FiscalVerification.checkNtp(app.dbRepository, app, FiscalVerificationViewModelSyncDate2(isEmergency, this))
          
          
          

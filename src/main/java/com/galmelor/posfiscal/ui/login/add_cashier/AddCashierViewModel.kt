@@ -12,7 +12,7 @@ import com.galmelor.posfiscal.db.beans.base.User
 import com.galmelor.posfiscal.db.beans.base.UserRole
 import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.Event
-import com.galmelor.posfiscal.utils.logD
+import logging.logD
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -48,7 +48,7 @@ class AddCashierViewModel(
     private fun addNewUser(newUser: User){
         viewModelScope.launch {
             try {
-                dbRepository.insertIntoDB(cashier = newUser, skipSync = true)
+                dbRepository.insertIntoDB(newUser)
                 isComplete.value = Event(true)
             }
             catch (e: Exception){
@@ -63,11 +63,11 @@ class AddCashierViewModel(
         viewModelScope.launch {
             try {
                 // The previous version of the cashier is kept as a removed record.
-                dbRepository.deleteFromDB(deletedUser = editUser, skipSync = true)
+                dbRepository.deleteFromDB(editUser)
                 // The edited cashier is deleted and re-inserted under the same id. The old
                 // snapshot gets its own random id, so it cannot clash with it.
-                dbRepository.insertIntoDB(cashier = editUser, skipSync = true)
-                dbRepository.insertIntoDB(cashier = oldUser, skipSync = true)
+                dbRepository.insertIntoDB(editUser)
+                dbRepository.insertIntoDB(oldUser)
                 // Keeps the signed-in cashier in memory in step with the stored record when that
                 // cashier edits themselves.
                 if (editUser.id == CurrentCashier.currentCashier?.id){
@@ -86,7 +86,7 @@ class AddCashierViewModel(
             // valid() has already ensured that name and password are non-null, so the !! below
             // cannot throw here.
             addNewUser(User(id = UUID.randomUUID(),
-                date = DateUtils.getCurrentDate(),
+                createdAt = DateUtils.currentDate,
                 name = userName.value!!,
                 lastName = userLastName.value ?: "",
                 pin = userPassword.value!!,
@@ -98,7 +98,7 @@ class AddCashierViewModel(
             // record was found, nothing is written and isComplete stays false.
             user?.let {
                 edit(User(id = it.id,
-                    date = DateUtils.getCurrentDate(),
+                    createdAt = DateUtils.currentDate,
                     name = userName.value!!,
                     lastName = userLastName.value ?: "",
                     pin = userPassword.value!!,
@@ -106,7 +106,7 @@ class AddCashierViewModel(
                     role = it.role,
                     autoLogoutSeconds = it.autoLogoutSeconds),
                     User(id = UUID.randomUUID(),
-                        date = DateUtils.getCurrentDate(),
+                        createdAt = DateUtils.currentDate,
                         name = it.name,
                         lastName = it.lastName,
                         pin = it.pin,

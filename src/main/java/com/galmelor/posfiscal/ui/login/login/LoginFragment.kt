@@ -87,34 +87,32 @@ class LoginFragment : Fragment() {
     }
 
     private fun setCurrentUser() {
-        viewModel.user?.let {
+        viewModel.currentUser?.let {
             CurrentCashier.setCurrentCashier(it)
         }
     }
 
     private fun setInitials() {
-        (activity as? FiscalActivity)?.setInitials(viewModel.user?.initials)
+        (activity as? FiscalActivity)?.setInitials(viewModel.currentUser?.initials)
     }
 
     fun initUI() {
         // The on-screen keypad supplies digits, so the soft keyboard is not shown on focus.
         binding.pin.showSoftInputOnFocus = false
 
-        binding.button0.setOnClickListener { viewModel.inputChar(PIN.ZERO) }
-        binding.button1.setOnClickListener { viewModel.inputChar(PIN.ONE) }
-        binding.button2.setOnClickListener { viewModel.inputChar(PIN.TWO) }
-        binding.button3.setOnClickListener { viewModel.inputChar(PIN.THREE) }
-        binding.button4.setOnClickListener { viewModel.inputChar(PIN.FOUR) }
-        binding.button5.setOnClickListener { viewModel.inputChar(PIN.FIVE) }
-        binding.button6.setOnClickListener { viewModel.inputChar(PIN.SIX) }
-        binding.button7.setOnClickListener { viewModel.inputChar(PIN.SEVEN) }
+        binding.button0.setOnClickListener(LoginFragmentClickListener(this, 0))
+        binding.button1.setOnClickListener(LoginFragmentClickListener(this, 1))
+        binding.button2.setOnClickListener(LoginFragmentClickListener(this, 2))
+        binding.button3.setOnClickListener(LoginFragmentClickListener(this, 3))
+        binding.button4.setOnClickListener(LoginFragmentClickListener(this, 4))
+        binding.button5.setOnClickListener(LoginFragmentClickListener(this, 5))
+        binding.button6.setOnClickListener(LoginFragmentClickListener(this, 6))
+        binding.button7.setOnClickListener(LoginFragmentClickListener(this, 7))
 
-        binding.button8.setOnClickListener { viewModel.inputChar(PIN.EIGHT) }
-        binding.button9.setOnClickListener { viewModel.inputChar(PIN.NINE) }
-        binding.buttonRemove.setOnClickListener {
-            viewModel.inputChar(PIN.REMOVE)
-        }
-        binding.buttonGo.setOnClickListener { viewModel.logIn() }
+        binding.button8.setOnClickListener(LoginFragmentClickListener(this, 8))
+        binding.button9.setOnClickListener(LoginFragmentClickListener(this, 9))
+        binding.buttonRemove.setOnClickListener(LoginFragmentClickListener(this, 11))
+        binding.buttonGo.setOnClickListener(LoginFragmentClickListener(this, 10))
     }
 
     override fun onCreateView(
@@ -143,5 +141,43 @@ class LoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initUI()
         observeViewModel()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onButton0Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.ZERO)
+
+        @JvmStatic
+        fun onButton1Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.ONE)
+
+        @JvmStatic
+        fun onButton2Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.TWO)
+
+        @JvmStatic
+        fun onButton3Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.THREE)
+
+        @JvmStatic
+        fun onButton4Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.FOUR)
+
+        @JvmStatic
+        fun onButton5Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.FIVE)
+
+        @JvmStatic
+        fun onButton6Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.SIX)
+
+        @JvmStatic
+        fun onButton7Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.SEVEN)
+
+        @JvmStatic
+        fun onButton8Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.EIGHT)
+
+        @JvmStatic
+        fun onButton9Click(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.NINE)
+
+        @JvmStatic
+        fun onGoClick(fragment: LoginFragment, view: View) = fragment.viewModel.logIn()
+
+        @JvmStatic
+        fun onRemoveClick(fragment: LoginFragment, view: View) = fragment.viewModel.inputChar(PIN.REMOVE)
     }
 }

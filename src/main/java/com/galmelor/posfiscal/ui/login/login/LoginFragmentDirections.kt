@@ -2,8 +2,8 @@ package com.galmelor.posfiscal.ui.login.login
 
 import com.galmelor.posfiscal.LoginContentNavigationDirections
 import com.galmelor.posfiscal.R
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Cannot be instantiated; used only through its companion factories.

@@ -15,7 +15,7 @@ import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.utils.AppDownloadsUtils
 import com.galmelor.posfiscal.utils.AppDownloadsUtils.DownloadState
 import com.galmelor.posfiscal.utils.Event
-import imaging.crop
+import app.printer.jobs.AidlBitmapPrintJob
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -115,7 +115,7 @@ class RegulationsViewModel(
                 }
                 pdfRenderer.close()
 
-                termsDownloaded.postValue(Event(bitmaps.crop(1080)))
+                termsDownloaded.postValue(Event(AidlBitmapPrintJob.mergeBitmaps(bitmaps, 1080)))
             }
             else
                 error.postValue(Event(true))

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.reports.periodic_report
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,7 +24,7 @@ class PeriodicReportViewModel(private val app: POSFiscalApp) :
     ViewModel() {
 
     val contentNotAvailable = MutableLiveData<Event<Boolean>>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     private val printWidth = MutableLiveData(PaperSize.Small)
 

@@ -1,8 +1,10 @@
 package com.galmelor.posfiscal.ui.settings.fiscalization_device
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,6 +57,11 @@ class ConfirmFiscalizationDialog : DialogFragment() {
     initUI()
 
     // Swallow key events that don't come from the virtual keyboard
-    dialog?.setOnKeyListener { _, _, event -> event.deviceId != -1 }
+    dialog?.setOnKeyListener(FiscalizationDeviceKeyListener())
+  }
+
+  companion object {
+    @JvmStatic
+    fun isDeviceKeyEvent(dialog: DialogInterface, keyCode: Int, event: KeyEvent) = event.deviceId != -1
   }
 }

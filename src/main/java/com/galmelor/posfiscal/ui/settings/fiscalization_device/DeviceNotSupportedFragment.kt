@@ -35,14 +35,12 @@ class DeviceNotSupportedFragment : Fragment() {
         with(binding) {
             // The header back button routes through the activity's back handling, while the action
             // button below only pops this destination.
-            backButton.setOnClickListener {
-                (activity as? FiscalActivity)?.onBackPressed()
-            }
+            backButton.setOnClickListener(DeviceNotSupportedClickListener(this@DeviceNotSupportedFragment, 0))
 
             with(emptyList.actionButton) {
                 text = getString(R.string.back)
                 show()
-                setOnClickListener { findNavController().navigateUp() }
+                setOnClickListener(DeviceNotSupportedClickListener(this@DeviceNotSupportedFragment, 1))
             }
         }
     }
@@ -94,5 +92,15 @@ class DeviceNotSupportedFragment : Fragment() {
         observeViewModel()
     }
 
+    companion object {
+        @JvmStatic
+        fun onBackButtonClick(fragment: DeviceNotSupportedFragment, view: View) {
+            (fragment.activity as? FiscalActivity)?.onBackPressed()
+        }
 
+        @JvmStatic
+        fun onActionButtonClick(fragment: DeviceNotSupportedFragment, view: View) {
+            fragment.findNavController().navigateUp()
+        }
+    }
 }

@@ -37,19 +37,9 @@ class FiscalizationDeviceFragment : Fragment() {
     }
 
     private fun initUI() {
-        binding.makeFiscalButton.setOnClickListener {
-            if (activity != null) {
-                // Assumes the host is a FiscalActivity; any other host throws ClassCastException.
-                val activity = activity as FiscalActivity
-                viewModel.makeFiscal(activity)
-            }
-        }
+        binding.makeFiscalButton.setOnClickListener(FiscalizationDeviceClickListener(this, 0))
 
-        binding.cancelFiscalButton.setOnClickListener {
-            if (activity != null) {
-                viewModel.cancelFiscal()
-            }
-        }
+        binding.cancelFiscalButton.setOnClickListener(FiscalizationDeviceClickListener(this, 1))
     }
 
     private fun applyProgressVisibility(visible: Boolean?) {
@@ -127,6 +117,24 @@ class FiscalizationDeviceFragment : Fragment() {
         // The PTU text fills the placeholder in R.string.tax_description.
         viewModel.ptuList.observe(viewLifecycleOwner) { text ->
             binding.taxDescription.text = getString(R.string.tax_description, text)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMakeFiscalClick(fragment: FiscalizationDeviceFragment, view: View) {
+            if (fragment.activity != null) {
+                // Assumes the host is a FiscalActivity; any other host throws ClassCastException.
+                val activity = fragment.activity as FiscalActivity
+                fragment.viewModel.makeFiscal(activity)
+            }
+        }
+
+        @JvmStatic
+        fun onCancelFiscalClick(fragment: FiscalizationDeviceFragment, view: View) {
+            if (fragment.activity != null) {
+                fragment.viewModel.cancelFiscal()
+            }
         }
     }
 }

@@ -130,13 +130,13 @@ class FiscalizationDeviceViewModel(private val app: POSFiscalApp) : ViewModel() 
             Preferences.saveDate(
                 app.dbRepository,
                 PreferencesKey.LastCrkSendJPKDate,
-                DateUtils.getCurrentDate()
+                DateUtils.currentDate
             )
 
             Preferences.saveDate(
                 app.dbRepository,
                 PreferencesKey.LastCrkGetScheduleDate,
-                DateUtils.getCurrentDate()
+                DateUtils.currentDate
             )
 
             activity.startService()

@@ -23,7 +23,7 @@ import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.extensions.toggleVisibility
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
-import message.MessageBar
+import com.google.android.material.snackbar.Snackbar
 import java.util.UUID
 
 class FiscalizationFormReadyFragment : Fragment() {
@@ -67,12 +67,8 @@ class FiscalizationFormReadyFragment : Fragment() {
     }
 
     private fun initUI() {
-        binding.exportToFileButton.setOnClickListener {
-            viewModel.showExtensionsDialog(requireActivity(), viewModel::exportToFile, false)
-        }
-        binding.toolbar.details.setOnClickListener {
-            viewModel.showPopup(binding.toolbar.details)
-        }
+        binding.exportToFileButton.setOnClickListener(FiscalizationFormReadyClickListener(this, 0))
+        binding.toolbar.details.setOnClickListener(FiscalizationFormReadyClickListener(this, 1))
 
         viewModel.exportFile.observe(viewLifecycleOwner, EventObserver {
             findNavController().apply {
@@ -123,16 +119,14 @@ class FiscalizationFormReadyFragment : Fragment() {
             }
         })
         binding.title.text = getString(R.string.document_info)
-        binding.toolbar.print.setOnClickListener { viewModel.generatePrintOut() }
-        binding.toolbar.back.setOnClickListener {
-            requireActivity().onBackPressed()
-        }
+        binding.toolbar.print.setOnClickListener(FiscalizationFormReadyClickListener(this, 2))
+        binding.toolbar.back.setOnClickListener(FiscalizationFormReadyClickListener(this, 3))
         // Flips between 0 and 180 degrees on each tap. It lives in this closure, so it starts at 0
         // again whenever the view is rebuilt.
         var documentSignArrowRotation = 0
         binding.documentSignHeader.setOnClickListener {
             documentSignArrowRotation = if (documentSignArrowRotation == 0) 180 else 0
-            binding.documentSignArrow.animateArrow(documentSignArrowRotation)
+            binding.documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
             binding.documentSignContent.toggleVisibility()
         }
         viewModel.fiscalizationReportData.observe(viewLifecycleOwner, {
@@ -184,6 +178,22 @@ class FiscalizationFormReadyFragment : Fragment() {
     }
 
     private fun showSnackBar(message: String) {
-        MessageBar.make(binding.container, message).show()
+        Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG).show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onExportButtonClick(fragment: FiscalizationFormReadyFragment, view: View) =
+            fragment.viewModel.showExtensionsDialog(fragment.requireActivity(), fragment.viewModel::exportToFile, false)
+
+        @JvmStatic
+        fun onDetailsClick(fragment: FiscalizationFormReadyFragment, view: View) =
+            fragment.viewModel.showPopup(fragment.binding.toolbar.details)
+
+        @JvmStatic
+        fun onPrintClick(fragment: FiscalizationFormReadyFragment, view: View) = fragment.viewModel.generatePrintOut()
+
+        @JvmStatic
+        fun onBackClick(fragment: FiscalizationFormReadyFragment, view: View) = fragment.requireActivity().onBackPressed()
     }
 }

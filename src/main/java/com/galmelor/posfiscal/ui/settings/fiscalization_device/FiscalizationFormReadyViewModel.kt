@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.settings.fiscalization_device
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import android.view.View
 import android.widget.PopupMenu
 import androidx.lifecycle.MutableLiveData
@@ -21,7 +21,7 @@ import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import spreadsheet.Workbook
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 /**
  * Shows the stored fiscalization report as text fields and exports, prints and hash-checks it; the
@@ -51,7 +51,7 @@ class FiscalizationFormReadyViewModel(val app: POSFiscalApp): ExportFileViewMode
     val listTaxPtu = MutableLiveData<String>()
     val taxOffice = MutableLiveData<String>()
     val fiscalizationReportData = MutableLiveData<FiscalizationReport>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
     val isCorrectDatabase = MutableLiveData<Boolean>()
     val isBrokeDatabase = MutableLiveData<Boolean>(false)
 
@@ -122,7 +122,7 @@ class FiscalizationFormReadyViewModel(val app: POSFiscalApp): ExportFileViewMode
                 }
                 else {
                     // spreadsheet export
-                    val sheet = Workbook()
+                    val sheet = XSSFWorkbook()
                     val jpkSettings = app.dbRepository.getJPKSettings()
                     createFiscalizationReportSheet(sheet, fiscalizationReport, jpkSettings)
                     val fileName = app.getString(R.string.rgn250b_002_report_name)

@@ -47,7 +47,7 @@ class ForeignCurrencyViewModel(val app: POSFiscalApp): AndroidViewModel(app) {
                         if (this.getFiscalConfig().isEmergency(this)) {
                             EventBus.getDefault().post(EmergencyInfoEvent(FiscalDailyReportEndType.SyncTimeEmergency))
                         } else{
-                            if (getTimeRegistry().isDayBeforeLastDay)
+                            if (getTimeRegistry().isDayBeforeLastDay())
                                 EventBus.getDefault().post(SaveOperationNotAllowedWrongDayException())
                             else {
                                 isFiscal.value = true

@@ -92,7 +92,7 @@ class OptionsFragment : BaseFragment() {
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.reporting_period_confirm_layout, null)
             view.findViewById<TextView>(R.id.cashier).text = cashier.fullName
-            view.findViewById<TextView>(R.id.cashierInitials).text = cashier.getInitials()
+            view.findViewById<TextView>(R.id.cashierInitials).text = cashier.initials
             val inputPin = view.findViewById<EditText>(R.id.pin)
 
             val pinDialog = AlertDialog.Builder(activity)
@@ -120,7 +120,7 @@ class OptionsFragment : BaseFragment() {
                     // Accepts the cashier's own PIN, or the recovery PIN only when the cashier's
                     // role is Owner.
                     if (inputPin.text.toString() != cashier.pin &&
-                        !(cashier.getRole() == UserRole.Owner && inputPin.text.toString() == viewModel.recoveryPin.value)
+                        !(cashier.role == UserRole.Owner && inputPin.text.toString() == viewModel.recoveryPin.value)
                     ) {
                         inputPin.error = getString(R.string.error_wrong_pin)
                         return@setOnClickListener

@@ -116,7 +116,7 @@ class OptionsViewModel(private val app: POSFiscalApp, private val dbRepository: 
                 val tableRegisterModel: TimeRegistry? = dbRepository.getTimeRegistryIfExist()
                 // A missing time registry does not block the refresh; only an existing one flagged
                 // as day-before does.
-                if (tableRegisterModel != null && tableRegisterModel.isDayBeforeLastDay) {
+                if (tableRegisterModel != null && tableRegisterModel.isDayBeforeLastDay()) {
                     error.value = Event(app.getString(R.string.fpm_show_error_opening_day_before))
                     return@launch
                 }

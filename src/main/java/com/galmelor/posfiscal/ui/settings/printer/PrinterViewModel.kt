@@ -37,7 +37,7 @@ class PrinterViewModel(private val dbRepository: DBRepository) : ViewModel() {
                     .post(EmergencyInfoEvent(FiscalDailyReportEndType.SyncTimeEmergency))
             } else {
                 val timeRegistry = dbRepository.getTimeRegistry()
-                if (timeRegistry.isDayBeforeLastDay) {
+                if (timeRegistry.isDayBeforeLastDay()) {
                     isEdit.value = false
                     EventBus.getDefault().post(SaveOperationNotAllowedWrongDayException())
                 } else {

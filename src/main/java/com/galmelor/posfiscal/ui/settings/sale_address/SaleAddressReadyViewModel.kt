@@ -44,7 +44,7 @@ class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewM
                     EmergencyInfoEvent(
                     FiscalDailyReportEndType.SyncTimeEmergency)
                 )
-            } else if (app.dbRepository.getTimeRegistry().isDayBeforeLastDay) {
+            } else if (app.dbRepository.getTimeRegistry().isDayBeforeLastDay()) {
                 isEdit.value = false
                 d_2.b().h(SaveOperationNotAllowedWrongDayException())
             } else {

@@ -18,10 +18,9 @@ import app.format.TextFormat;
 import app.enums.AlertType;
 import app.enums.EnumCodec;
 import app.enums.PrintJobType;
-import app.graphics.Clock;
+import app.printer.jobs.AidlBitmapPrintJob;
 import app.receipt.BitmapReceipt;
 import commands.Printable;
-import app.descriptors.ViewUtils;
 import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.R;
@@ -112,7 +111,7 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         byte[] bytes = {0x1d, 0x76, 0x30, 0x00};
         // The bitmaps are stacked top to bottom in list order at the printer's width, so the order
         // of the adds in initMessage is the layout on paper.
-        byte[] mergeBitmaps = BytesUtils.byteMerger(bytes, BytesUtils.getBytesFromBitMap(Clock.mergeBitmaps(this.bitmaps, this.printer.getSize())));
+        byte[] mergeBitmaps = BytesUtils.byteMerger(bytes, BytesUtils.getBytesFromBitMap(AidlBitmapPrintJob.mergeBitmaps(this.bitmaps, this.printer.getSize())));
         return mergeBitmaps;
     }
 
@@ -134,10 +133,10 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         // The waiter line needs both a session on the order and a matching local user; if either
         // is missing, the line is left out.
         if (this.order.hasSession() && (session = DbSchema.findUser(this.order.session.uuid)) != null) {
-            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, ViewUtils.appendResourceString(this.context, R.string.waiter, new StringBuilder(), ":"), session.getDisplayName()));
+            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, TextUtil.appendResourceString(this.context, R.string.waiter, new StringBuilder(), ":"), session.getDisplayName()));
         }
         getPrinter();
-        bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, ViewUtils.appendResourceString(this.context, R.string.receipt_label_bill_no, new StringBuilder(), ":"), PrinterUtils.getBillNumber(this.order)));
+        bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, TextUtil.appendResourceString(this.context, R.string.receipt_label_bill_no, new StringBuilder(), ":"), PrinterUtils.getBillNumber(this.order)));
         // An orderType of 0 prints no order type line.
         if (this.order.orderType != 0) {
             bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, this.context.getString(R.string.order_type), TextFormat.getTypeLabel(this.context, this.order.orderType)));
@@ -155,10 +154,10 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
         // the print_bill title is always printed.
         if (this.order.createdAt != null) {
             if (1 == this.order.revision) {
-                bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 1, Layout.Alignment.ALIGN_CENTER, ViewUtils.appendResourceString(this.context, R.string.predicted_date, new StringBuilder(), ":")));
+                bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 1, Layout.Alignment.ALIGN_CENTER, TextUtil.appendResourceString(this.context, R.string.predicted_date, new StringBuilder(), ":")));
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_CENTER, TextFormat.formatRelativeDate(this.context, this.order.createdAt, this.order.closedAt, this.order.revision)));
             } else if (2 == this.order.revision) {
-                bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 1, Layout.Alignment.ALIGN_CENTER, ViewUtils.appendResourceString(this.context, R.string.order_date, new StringBuilder(), ":")));
+                bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 1, Layout.Alignment.ALIGN_CENTER, TextUtil.appendResourceString(this.context, R.string.order_date, new StringBuilder(), ":")));
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_CENTER, TextFormat.formatRelativeDate(this.context, this.order.createdAt, this.order.closedAt, this.order.revision)));
             } else if (4 == this.order.revision) {
                 bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_CENTER, this.context.getString(R.string.print_bill)));
@@ -258,17 +257,17 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
             descPayments = null;
         }
         if (descPayments != null) {
-            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, ViewUtils.appendResourceString(this.context, R.string.payments_info, new StringBuilder(), ":")));
+            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, TextUtil.appendResourceString(this.context, R.string.payments_info, new StringBuilder(), ":")));
             bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_CENTER, descPayments));
             bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER));
         } else if (this.order.bill != null) {
             this.order.bill.loadFromDatabase();
-            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, ViewUtils.appendResourceString(this.context, R.string.bill, new StringBuilder(), ":")));
+            bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER, TextUtil.appendResourceString(this.context, R.string.bill, new StringBuilder(), ":")));
             bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_CENTER, this.order.bill.getShortName()));
             bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER));
         }
         // The total line is always printed, even when there are no payments and no bill.
-        bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_NORMAL, ViewUtils.appendResourceString(this.context, R.string.total, new StringBuilder(), ": "), TextFormat.formatAmountWithCurrency(this.order.amount, this.context)));
+        bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Big, 1, Layout.Alignment.ALIGN_NORMAL, TextUtil.appendResourceString(this.context, R.string.total, new StringBuilder(), ": "), TextFormat.formatAmountWithCurrency(this.order.amount, this.context)));
         bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER));
 
         return "";

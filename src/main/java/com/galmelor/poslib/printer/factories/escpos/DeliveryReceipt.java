@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import app.model.Location;
 import app.model.Receipt2;
-import app.descriptors.ViewUtils;
 import app.enums.PrintJobType;
 import com.galmelor.poslib.PosApplication;
-import images.Clock;
+import app.printer.jobs.AidlBitmapPrintJob;
 import printing.FontSize;
 import receipts.BitmapReceipt;
 import app.model.TextUtil;
@@ -41,7 +40,7 @@ public final class DeliveryReceipt extends EscPosCommand implements BitmapReceip
     public final byte[] getBytes() {
         // {29, 118, 48, 0} is the ESC/POS GS v 0 raster image command in mode 0. The bytes from
         // getBytesFromBitMap follow it directly.
-        return BytesUtils.byteMerger(new byte[]{29, 118, 48, 0}, BytesUtils.getBytesFromBitMap(Clock.mergeBitmaps(this.bitmaps, this.printer.getSize())));
+        return BytesUtils.byteMerger(new byte[]{29, 118, 48, 0}, BytesUtils.getBytesFromBitMap(AidlBitmapPrintJob.mergeBitmaps(this.bitmaps, this.printer.getSize())));
     }
 
     /**
@@ -57,7 +56,7 @@ public final class DeliveryReceipt extends EscPosCommand implements BitmapReceip
         PosApplication posApplication = this.context;
         // The heading starts from "- " and passes " -" along with a resource string. It is drawn
         // in the big font.
-        this.bitmaps.add(EscPosCommand.generateBitmap(printer, fontSize, 1, alignment, ViewUtils.buildResourceString(posApplication, 2131951908, sb, " -")));
+        this.bitmaps.add(EscPosCommand.generateBitmap(printer, fontSize, 1, alignment, TextUtil.appendResourceString(posApplication, 2131951908, sb, " -")));
         this.bitmaps.add(EscPosCommand.generateEmptyLineBitmap(this.printer, FontSize.Normal, 0, alignment));
         this.bitmaps.add(EscPosCommand.generateBitmap(this.printer, FontSize.Normal, 0, alignment, this.merchant.displayName));
         // The postcode line is skipped when the postcode is null or empty, leaving no gap in its

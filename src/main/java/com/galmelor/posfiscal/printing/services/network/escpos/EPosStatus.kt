@@ -7,7 +7,7 @@ import com.galmelor.posfiscal.printing.utils.OnNetworkPrintStatus
 import com.galmelor.poslib.PosApplication
 import com.galmelor.poslib.printer.PrintJob
 import com.galmelor.poslib.printer.factories.escpos.EscPosStatusCommand
-import error.ErrorHandler
+import commands.ErrorHandler
 
 class EPosStatus(
     printer: Receipt2,

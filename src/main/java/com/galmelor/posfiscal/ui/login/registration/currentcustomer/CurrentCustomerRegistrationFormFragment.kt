@@ -68,7 +68,7 @@ class CurrentCustomerRegistrationFormFragment : Fragment() {
                 viewModel.phoneError.value = null
             }
         })
-        binding.sendButton.setOnClickListener { onSendClicked(it) }
+        binding.sendButton.setOnClickListener(CurrentCustomerRegistrationClickListener(this, 0))
         viewModel.success.observe(viewLifecycleOwner, EventObserver { success ->
             if (success) {
                 // Navigate only while this form is still the current destination, so a repeated
@@ -101,7 +101,7 @@ class CurrentCustomerRegistrationFormFragment : Fragment() {
         viewModel.helpDeskNumber.observe(viewLifecycleOwner) { number ->
             binding.number.text = number
         }
-        binding.termsUrl.setOnClickListener { onTermsUrlClicked(it) }
+        binding.termsUrl.setOnClickListener(CurrentCustomerRegistrationClickListener(this, 1))
     }
 
     private fun onSendClicked(view: View) {
@@ -190,5 +190,13 @@ class CurrentCustomerRegistrationFormFragment : Fragment() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSendClicked(fragment: CurrentCustomerRegistrationFormFragment, view: View) = fragment.onSendClicked(view)
+
+        @JvmStatic
+        fun onTermsUrlClicked(fragment: CurrentCustomerRegistrationFormFragment, view: View) = fragment.onTermsUrlClicked(view)
     }
 }

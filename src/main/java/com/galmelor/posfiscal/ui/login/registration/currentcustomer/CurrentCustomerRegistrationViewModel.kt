@@ -99,8 +99,7 @@ class CurrentCustomerRegistrationViewModel(private val app: POSFiscalApp) : Andr
             viewModelScope.launch {
                 val token =
                     app.dbRepository.getFiscalConfig().token ?: run {
-                        showToast(
-                            app,
+                        app.showToast(
                             app.getString(R.string.fiscalInvalid)
                         )
                         RepositoryUtils.checkStatus(app)
@@ -113,7 +112,7 @@ class CurrentCustomerRegistrationViewModel(private val app: POSFiscalApp) : Andr
                         app.dbRepository,
                         termsAndConditions
                     )
-                ) return@launch showToast(app, app.getString(R.string.fiscalInvalid))
+                ) return@launch app.showToast(app.getString(R.string.fiscalInvalid))
                 // An SMS is requested only after the registration form was accepted. WrongCode and
                 // NotFound raise the same error event.
                 when (RepositoryUtils.requestSMS(token, app.dbRepository)) {

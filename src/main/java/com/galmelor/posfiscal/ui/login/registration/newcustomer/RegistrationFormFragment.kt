@@ -99,25 +99,7 @@ class RegistrationFormFragment : Fragment() {
         binding.invitationCodeCheckbox.setOnCheckedChangeListener { _, isChecked ->
             binding.invitationCode.shouldBeVisibleIf(isChecked)
         }
-        binding.sendButton.setOnClickListener {
-            // Terms must be accepted before anything is sent; otherwise a dialog is shown and save
-            // is skipped.
-            if (!binding.termsAndConditionsCheckBox.isChecked) {
-                (activity as FiscalActivity).showPosDialog(
-                    title = R.string.attention,
-                    message = getString(R.string.You_should_agree_with_terms_and_conditions)
-                )
-                return@setOnClickListener
-            }
-            // termsAndConditions is always true here because of the check above. invitationCode
-            // passes the checkbox state, not the field text.
-            viewModel.save(
-                termsAndConditions = binding.termsAndConditionsCheckBox.isChecked,
-                phoneContact = binding.phoneClauseCheckBox.isChecked,
-                emailContact = binding.emailClauseCheckBox.isChecked,
-                hasInvitationCode = binding.invitationCodeCheckbox.isChecked
-            )
-        }
+        binding.sendButton.setOnClickListener(RegistrationFormClickListener(this, 0))
 
         viewModel.success.observe(viewLifecycleOwner, EventObserver {
             if (it) {
@@ -143,19 +125,43 @@ class RegistrationFormFragment : Fragment() {
             if (it) showToast(getString(R.string.too_many_requests))
         })
 
-        binding.regulationsUrl.setOnClickListener {
-            val navigationController = findNavController()
-            // Same guard as for success, against a double tap navigating twice.
-            if (navigationController.currentDestination?.id != R.id.registrationFormFragment) return@setOnClickListener
-            navigationController.navigate(RegistrationFormFragmentDirections.actionRegistrationFormFragmentToRegulationsFragment())
-        }
+        binding.regulationsUrl.setOnClickListener(RegistrationFormClickListener(this, 1))
 
-        binding.phoneClauseUrl.setOnClickListener {
-            val navigationController = findNavController()
-            if (navigationController.currentDestination?.id != R.id.registrationFormFragment) return@setOnClickListener
-            navigationController.navigate(RegistrationFormFragmentDirections.actionRegistrationFormFragmentToRegulationsFragment())
-        }
+        binding.phoneClauseUrl.setOnClickListener(RegistrationFormClickListener(this, 2))
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onSendClicked(fragment: RegistrationFormFragment, view: View) = with(fragment) {
+            // Terms must be accepted before anything is sent; otherwise a dialog is shown and save
+            // is skipped.
+            if (!binding.termsAndConditionsCheckBox.isChecked) {
+                (activity as FiscalActivity).showPosDialog(
+                    title = R.string.attention,
+                    message = getString(R.string.You_should_agree_with_terms_and_conditions)
+                )
+                return@with
+            }
+            // termsAndConditions is always true here because of the check above. invitationCode
+            // passes the checkbox state, not the field text.
+            viewModel.save(
+                termsAndConditions = binding.termsAndConditionsCheckBox.isChecked,
+                phoneContact = binding.phoneClauseCheckBox.isChecked,
+                emailContact = binding.emailClauseCheckBox.isChecked,
+                hasInvitationCode = binding.invitationCodeCheckbox.isChecked
+            )
+        }
+
+        @JvmStatic
+        fun onRegulationsClicked(fragment: RegistrationFormFragment, view: View) = with(fragment) {
+            val navigationController = findNavController()
+            // Same guard as for success, against a double tap navigating twice.
+            if (navigationController.currentDestination?.id != R.id.registrationFormFragment) return@with
+            navigationController.navigate(RegistrationFormFragmentDirections.actionRegistrationFormFragmentToRegulationsFragment())
+        }
+
+        @JvmStatic
+        fun onPhoneClauseClicked(fragment: RegistrationFormFragment, view: View) = onRegulationsClicked(fragment, view)
+    }
 }

@@ -136,7 +136,7 @@ class RegistrationFormViewModel(
             val registrationForm = createRegistrationForm(hasInvitationCode)
 
             viewModelScope.launch {
-                val config = app.getDbRepository().getFiscalConfig()
+                val config = app.dbRepository.getFiscalConfig()
                 val installationId = config.token
                 // Without a token nothing is sent and no outcome event is posted.
                 if (installationId == null) {
@@ -145,12 +145,12 @@ class RegistrationFormViewModel(
                     return@launch
                 }
                 // The SMS is requested only after the form was sent successfully.
-                if (!RepositoryUtils.sendRegistrationForm(installationId, registrationForm, app.getDbRepository(), termsAndConditions, phoneContact, emailContact)) {
+                if (!RepositoryUtils.sendRegistrationForm(installationId, registrationForm, app.dbRepository, termsAndConditions, phoneContact, emailContact)) {
                     app.showToast(app.getString(R.string.global_error))
                     return@launch
                 }
                 // Error is shown as no connection. NotFound and WrongCode share the generic error.
-                when( RepositoryUtils.requestSMS(installationId, app.getDbRepository())) {
+                when( RepositoryUtils.requestSMS(installationId, app.dbRepository)) {
                     CodeResponse.Error -> {
                         noConnection.value = Event(true)
                     }

@@ -18,7 +18,7 @@ class RegistrationSuccessViewModel(
      */
     init {
         viewModelScope.launch {
-            val user = app.getDbRepository().getOwner()
+            val user = app.dbRepository.getOwner()
             // viewModelScope runs on the main thread, where setting value is allowed.
             ownerPin.value = user.pin
         }

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.models.Filter
-import com.galmelor.posfiscal.models.FiscalDailyReport
+import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 
 class FiscalReportsPaging(
     private val repository: DBRepository,

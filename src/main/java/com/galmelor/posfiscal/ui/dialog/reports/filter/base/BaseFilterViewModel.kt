@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.models.Filter
-import com.galmelor.posfiscal.models.Operator
-import com.galmelor.posfiscal.models.Tax
+import com.galmelor.posfiscal.db.beans.base.User
+import com.galmelor.posfiscal.db.beans.base.Tax
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
 open class BaseFilterViewModel(private val dbRepository: DBRepository) :
     ViewModel() {
 
-    val listOfUser = MutableLiveData<List<Operator>>()
+    val listOfUser = MutableLiveData<List<User>>()
     val firstDate = MutableLiveData<Calendar>()
     val lastDate = MutableLiveData<Calendar>()
     val user = MutableLiveData<Long>()

@@ -25,7 +25,7 @@ class ContentCanceledSalesAdapter(
                 billNumberTextView.text = wrapper.receipt.receiptNo.toString()
                 timeTextView.text = wrapper.receipt.createdAt.toHour()
                 totalSumTextView.text =
-                    wrapper.receipt.getTotalPriceFromReceipt().toPriceFormat(wrapper.receipt.currency)
+                    wrapper.receipt.totalPriceFromReceipt.toPriceFormat(wrapper.receipt.currency)
                 // When the cashier is null, the text is set to null and the initials field shows
                 // empty.
                 initialsTextView.text = wrapper.cashier?.initials

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * A discount applied to an order, or to one of its items when orderItem is set. A pending one is
+ * not yet confirmed.
+ */
+public final class AppliedDiscount extends BaseRecord {
+    public OrderItem orderItem;
+    public boolean pending;
+}

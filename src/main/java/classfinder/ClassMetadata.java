@@ -1,0 +1,7 @@
+package classfinder;
+
+/**
+ * The metadata read from a compiled class.
+ */
+public interface ClassMetadata {
+}

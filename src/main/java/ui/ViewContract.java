@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A custom view of this app's layouts.
+ */
+public interface ViewContract {
+}
