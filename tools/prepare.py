@@ -62,7 +62,8 @@ def aars():
 def unpack_classes():
     out = os.path.join(TARGET, "classes")
     stamp = os.path.join(TARGET, "aar-classes.stamp")
-    if os.path.exists(stamp):
+    names = "\n".join(aars())
+    if os.path.exists(stamp) and open(stamp).read() == names:
         return
     os.makedirs(out, exist_ok=True)
     for a in aars():
@@ -76,7 +77,7 @@ def unpack_classes():
                     for n in z.namelist():
                         if n.endswith((".class", ".kotlin_module")) or n.startswith("META-INF/services/"):
                             z.extract(n, out)
-    open(stamp, "w").close()
+    open(stamp, "w").write(names)
 
 
 def rewrite_res(src, dst):

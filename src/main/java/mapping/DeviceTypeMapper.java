@@ -168,7 +168,7 @@ public final class DeviceTypeMapper {
         return newBuilder(parts);
     }
 
-    public static StringBuilder appendClause(StringBuilder sb, Object clause) {
-        return sb.append(clause);
+    public static StringBuilder appendClause(Object text, Object clause) {
+        return newBuilder(text, clause);
     }
 }

@@ -319,7 +319,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		JSONObject paymentData = null;
 		// The layout has to be chosen before any item is built, because every line captures
 		// lineSize, indent and maxLength. The narrow layout wraps at 31 characters instead of 38.
-		if (printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
+		if (printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL)
 		{
 			this.lineSize = 22;
 			this.lineSpacing = 2;

@@ -57,7 +57,7 @@ public final class CashReportReceipt extends BasePrintJob {
     public final String initMessage() {
         // Narrow layout for printers with item 26 or the thermal model. Otherwise the field
         // defaults stay (x 200, width 38).
-        if (printer.hasItem(26) || printer.model == PrinterModel.THERMAL) {
+        if (printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL) {
             x = 22;
             y = 2;
             startRow = 14;
@@ -148,7 +148,7 @@ public final class CashReportReceipt extends BasePrintJob {
         // This uses the same printer test as the layout switch: one space between columns on
         // narrow printers, two otherwise. For example, with width 38, title "Cash", count "3" and
         // total "12.50", the count takes 6 columns, the total 11 and the gap 17.
-        int offset = printer.hasItem(26) || printer.model == PrinterModel.THERMAL ? 1 : 2;
+        int offset = printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL ? 1 : 2;
         StringBuilder sb = new StringBuilder();
         // A longer value gets only the offset, so the row outgrows its columns and the title gap
         // shrinks.

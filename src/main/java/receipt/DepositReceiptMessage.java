@@ -70,7 +70,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				// Printers with feature 26, or THERMAL models, switch from the defaults 200/0/0 to
 				// 22/2/14. This must happen before any command is built, since each command takes
 				// these values when it is constructed.
-				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;
@@ -96,7 +96,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 			}
 			default:
 			{
-				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;

@@ -52,7 +52,7 @@ public final class ReceiptLinesBuilder
 			{
 				// The wrap width changes from 38 to 31 along with the layout values. It must be
 				// set before splitIntoLines and before the commands are constructed.
-				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;
@@ -81,7 +81,7 @@ public final class ReceiptLinesBuilder
 				// THERMAL is checked first, so a thermal printer with feature 26 still gets
 				// TextLineJob with 2. Other printers with feature 26 get ReceiptPrintJob with 3,
 				// and all the rest get it with 2.
-				if(printer.model == PrinterModel.THERMAL)
+				if(printer.printerModel == PrinterModel.THERMAL)
 				{
 					commands.add(new TextLineJob(printer, order.signature, 2));
 				}
@@ -106,7 +106,7 @@ public final class ReceiptLinesBuilder
 			
 			default:
 			{
-				if(printer.hasItem(26) || printer.model == PrinterModel.THERMAL)
+				if(printer.hasItem(26) || printer.printerModel == PrinterModel.THERMAL)
 				{
 					lineHeight = 22;
 					spacing = 2;

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import time.Clock;
+import app.storage.CursorMapper;
 
 /**
  * 
@@ -109,19 +110,19 @@ public final class ReportCommand extends JsonPrinterCommand {
 				final Date now = Clock.now();
 				ArrayList lines = new ArrayList();
 				for (OrderItem item : (List<OrderItem>) toPrint) {
-					lines.addAll(item.buildLines(1, application, this.printer, now, job,
+					lines.addAll(item.buildPrintJobs(1, application, this.printer, now, job,
 							(Set) dishesWithKitchenEvents.get(item)));
 				}
-				android.support.v4.media.session.a_2.V(application, lines);
+				CursorMapper.insertPrintEvents(application, lines);
 				PrinterUtils.markOrderEventsPrinted(job, application.getTerminalShortId());
 			} else {
 				final Date now = Clock.now();
 				ArrayList printOut = new ArrayList();
 				for (OrderItem item : (List<OrderItem>) toPrint) {
-					printOut.addAll(item.buildLines(2, application, this.printer, now, job,
+					printOut.addAll(item.buildPrintJobs(2, application, this.printer, now, job,
 							(Set) dishesWithKitchenEvents.get(item)));
 				}
-				android.support.v4.media.session.a_2.V(application, printOut);
+				CursorMapper.insertPrintEvents(application, printOut);
 			}
 			break;
 		}

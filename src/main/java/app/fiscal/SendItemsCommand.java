@@ -1,6 +1,5 @@
 package app.fiscal;
 
-import android.support.v4.media.session.PrintLineStore;
 import commands.ErrorHandler;
 import commands.Printable;
 import app.enums.AlertType;
@@ -17,6 +16,7 @@ import com.galmelor.poslib.printer.PrintJob;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
+import app.storage.CursorMapper;
 
 /**
  * Stores per-item print lines after a batch is sent. The lines are marked printed on success and
@@ -62,14 +62,14 @@ public final class SendItemsCommand extends BasePrintJob
             for (var item : items) {
                 // An item with no entry gets null extras, which are passed on unchanged.
                 var extras = extrasByItem.get(item);
-                var jobItems = item.buildPrintLines(
+                var jobItems = item.buildPrintJobs(
                         1, app,
                         printer, now, job, extras);
                 allLines.addAll(jobItems);
             }
             // All lines are stored in one call. An empty items list still makes the call, with an
             // empty list.
-            PrintLineStore.saveEntities(app, allLines);
+            CursorMapper.insertPrintEvents(app, allLines);
             // Only a successful batch marks the order's events as printed for this terminal. A
             // failed batch leaves them as they were.
             PrinterUtils.markOrderEventsPrinted(
@@ -78,12 +78,12 @@ public final class SendItemsCommand extends BasePrintJob
             var now = Clock.now();
             for (var item : items) {
                 var extras = extrasByItem.get(item);
-                var jobItems = item.buildPrintLines(
+                var jobItems = item.buildPrintJobs(
                         2, app,
                         printer, now, job, extras);
                 allLines.addAll(jobItems);
             }
-            PrintLineStore.saveEntities(app, allLines);
+            CursorMapper.insertPrintEvents(app, allLines);
         }
     }
     

@@ -56,11 +56,11 @@ public abstract class DatabaseQueries extends AppUtils
 	}
 	 	
 	public static boolean isMealSizeValid(OrderItem orderItem) {
-		if (orderItem.menuItem == null || orderItem.voided) {
+		if (orderItem.item == null || !orderItem.active) {
 			return true;
 	    }
 		String selection = new StringBuilder()
-            .append("item_id='").append(orderItem.menuItem.id).append("' AND ")
+            .append("item_id='").append(orderItem.item.id).append("' AND ")
             .append("active=1 AND ").append("hide_on_menu=0").toString();
 		List<MealSize> mealSizes = new ArrayList<MealSize>();
 		Cursor cursor = null;
@@ -211,7 +211,7 @@ public abstract class DatabaseQueries extends AppUtils
 		          cursor.close();
 		        }
 		      }
-		      cashReport.entries = summaryItems;
+		      cashReport.items = summaryItems;
 		    }
 		    return cashReport;
 		  }

@@ -17,7 +17,6 @@ import time.Clock;
 import app.storage.CursorMapper;
 import app.storage.DbSchema;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -384,11 +383,7 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
     jobs[0] = job;
     job.save(date);
 
-    try {
-      CursorMapper.insertPrintEvents(posApplication, Arrays.asList(jobs));
-    } catch (SQLException e) {
-      e.toString();
-    }
+    CursorMapper.insertPrintEvents(posApplication, Arrays.asList(jobs));
   }
 
   public final boolean isNew() {

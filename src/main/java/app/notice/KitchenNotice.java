@@ -1,6 +1,5 @@
 package app.notice;
 
-import android.support.v4.media.session.a_2;
 import android.text.TextUtils;
 
 import app.R;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
+import app.storage.CursorMapper;
 
 /**
  * Kitchen ticket for one course of an order. Course 0 uses the sale heading and turns off the
@@ -361,7 +361,7 @@ public final class KitchenNotice extends ReportBase implements Printable, ErrorH
                 events.addAll(oi.buildPrintEvents(1, app, printer, now, job, (Set) this.itemTags.get(oi)));
             }
 
-            a_2.V(app, events);
+            CursorMapper.insertPrintEvents(app, events);
 
             PrinterUtils.markOrderEventsPrinted(job, app.getTerminalShortId());
         } else {
@@ -371,7 +371,7 @@ public final class KitchenNotice extends ReportBase implements Printable, ErrorH
             for (OrderItem oi : (List<OrderItem>) items) {
                 events.addAll(oi.buildPrintEvents(2, app, printer, now, job, (Set) this.itemTags.get(oi)));
             }
-            a_2.V(app, events);
+            CursorMapper.insertPrintEvents(app, events);
         }
     }
 

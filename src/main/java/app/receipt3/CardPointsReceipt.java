@@ -57,7 +57,7 @@ public final class CardPointsReceipt extends ReceiptBase {
     public final String initMessage() {
         // POSNET_P and the fallback both keep format 711 at 38 columns. Only hasItem(26) on other
         // models switches to 183 at 28, and lineFormat always equals textFormat.
-        if (printer.model == PrinterModel.POSNET_P) {
+        if (printer.printerModel == PrinterModel.POSNET_P) {
             lineFormat = 711;
             textFormat = 711;
             lineWidth = 38;
@@ -69,13 +69,13 @@ public final class CardPointsReceipt extends ReceiptBase {
         lines = new LinkedList();
         // Non-POSNET_P printers get command 1 ahead of the fiscal status check; POSNET_P starts
         // with the status check.
-        if (printer.model != PrinterModel.POSNET_P) lines.add(new SimpleCommand(1, printer, type));
+        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new SimpleCommand(1, printer, type));
         lines.add(new PrinterFiscalStatusCommand(order, printer, type));
         // A duplicate prints the whole slip twice, while the fiscal status check and the final
         // print task are added once around both copies.
         int copies = doubled ? 2 : 1;
         for (int i = 0; i<copies; i++) {
-            if (printer.model != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
+            if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
 
             lines.add(new TextLine(textFormat, printer, ReceiptBase.formatLine(lineWidth, textFormat, TextUtil.appendResourceString(context, R.string.Print_AddCard, new StringBuilder("- "), " -")), type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));
@@ -115,8 +115,8 @@ public final class CardPointsReceipt extends ReceiptBase {
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             // Non-POSNET_P copies end with command 3; POSNET_P copies get four blank lines
             // instead.
-            if (printer.model != PrinterModel.POSNET_P) lines.add(new SimpleCommand(3, printer));
-            if (printer.model == PrinterModel.POSNET_P) {
+            if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new SimpleCommand(3, printer));
+            if (printer.printerModel == PrinterModel.POSNET_P) {
                 lines.add(new TextLine(lineFormat, printer, "\n", type));
                 lines.add(new TextLine(lineFormat, printer, "\n", type));
                 lines.add(new TextLine(lineFormat, printer, "\n", type));

@@ -52,7 +52,7 @@ public final class CashReport extends ReceiptBase implements Printable {
         // passed on unchanged, so a POSNET_P with option 26 uses 711/38 together with the
         // narrow-layout wrapping rule in addItem. If neither branch applies, the widths keep their
         // current field values.
-        if (printer.model == PrinterModel.POSNET_P) {
+        if (printer.printerModel == PrinterModel.POSNET_P) {
             this.valueWidth = 711;
             this.labelWidth = 711;
             this.maxLength = 38;
@@ -68,9 +68,9 @@ public final class CashReport extends ReceiptBase implements Printable {
         lines.add(new PrinterFiscalStatusCommand(order, printer, PrintJobType.cash_report));
         // Only printers other than POSNET_P get SimpleCommand(1) and CutLine(31) ahead of the
         // text.
-        if (printer.model != PrinterModel.POSNET_P)
+        if (printer.printerModel != PrinterModel.POSNET_P)
             lines.add(new SimpleCommand(1, printer, PrintJobType.cash_report));
-        if (printer.model != PrinterModel.POSNET_P)
+        if (printer.printerModel != PrinterModel.POSNET_P)
             lines.add(new CutLine(31, printer));
 
         lines.add(new TextLine(valueWidth, printer, "\n", type));
@@ -447,7 +447,7 @@ public final class CashReport extends ReceiptBase implements Printable {
         lines.add(new TextLine(valueWidth, printer, "\n", type));
         // Printers other than POSNET_P finish with SimpleCommand(3). POSNET_P gets three extra
         // blank lines instead.
-        if (printer.model != PrinterModel.POSNET_P) {
+        if (printer.printerModel != PrinterModel.POSNET_P) {
             lines.add(new SimpleCommand(3, printer));
         } else {
             lines.add(new TextLine(valueWidth, printer, "\n", type));

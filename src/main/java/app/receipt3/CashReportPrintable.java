@@ -72,7 +72,7 @@ public final class CashReportPrintable extends ReceiptBase {
 
             // These overrides keep the variant-0 convention that textStyle is the width. A printer
             // with capability 26 therefore gets 28 columns at style 183.
-            if (printer.model == PrinterModel.POSNET_P) {
+            if (printer.printerModel == PrinterModel.POSNET_P) {
                this.charsPerLine = 711;
                this.textStyle = 38;
             } else if (printer.hasCapability(26)) {

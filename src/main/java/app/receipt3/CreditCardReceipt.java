@@ -64,7 +64,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
     public String initMessage() {
         // POSNET_P is checked first so it keeps 711 and 38 even if it also supports 26. Printers
         // matching neither branch keep the field defaults.
-        if (this.printer.model == PrinterModel.POSNET_P) {
+        if (this.printer.printerModel == PrinterModel.POSNET_P) {
             lineStyle = 711;
             lineLength = 38;
         } else if (this.printer.hasItem(26)) {
@@ -124,10 +124,10 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
         // Entries print in the order they are added, so the calls below fix the layout of the
         // slip. The fiscal status command always comes first.
         lines.add(new PrinterFiscalStatusCommand(order, printer, type));
-        if (printer.model != PrinterModel.POSNET_P) {
+        if (printer.printerModel != PrinterModel.POSNET_P) {
             lines.add(new SimpleCommand(1, printer, type));
         }
-        if (printer.model != PrinterModel.POSNET_P) {
+        if (printer.printerModel != PrinterModel.POSNET_P) {
             lines.add(new CutLine(getSpacing(isDCCCardTransaction), printer));
         }
 
@@ -178,7 +178,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
         addCopyLabel(isDCCCardTransaction);
         // Non-POSNET_P printers end with SimpleCommand 3, while POSNET_P gets three blank lines in
         // its place.
-        if (printer.model != PrinterModel.POSNET_P) {
+        if (printer.printerModel != PrinterModel.POSNET_P) {
             lines.add(new SimpleCommand(3, printer));
         } else {
             lines.add(new TextLine(lineStyle, printer, "\n", type));

@@ -67,7 +67,7 @@ public final class CreditCardReceipt2 extends ReceiptBase {
     public final String initMessage() {
         lines = new LinkedList();
         // Without POSNET_P or hasItem(26), the defaults 711 and 38 stay.
-        if (printer.model == PrinterModel.POSNET_P) {
+        if (printer.printerModel == PrinterModel.POSNET_P) {
             lineFormat = 711;
             lineWidth = 38;
         } else if (printer.hasItem(26)) {
@@ -76,8 +76,8 @@ public final class CreditCardReceipt2 extends ReceiptBase {
         }
         // Unlike CardPointsReceipt, the fiscal status check here comes before command 1.
         lines.add(new PrinterFiscalStatusCommand(order, printer, type));
-        if (printer.model != PrinterModel.POSNET_P) lines.add(new SimpleCommand(1, printer, type));
-        if (printer.model != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
+        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new SimpleCommand(1, printer, type));
+        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
 
         this.lines.add(new TextLine(this.lineFormat, this.printer, TextFormat.padText(context.getString(R.string.Credit_Card_Slip), this.lineWidth, true), this.type));
 
@@ -115,8 +115,8 @@ public final class CreditCardReceipt2 extends ReceiptBase {
         this.lines.add(new TextLine(this.lineFormat, this.printer, "\n", this.type));
 
         // Non-POSNET_P ends with command 3; POSNET_P gets three blank lines instead.
-        if (printer.model != PrinterModel.POSNET_P) lines.add(new SimpleCommand(3, printer));
-        if (printer.model == PrinterModel.POSNET_P) {
+        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new SimpleCommand(3, printer));
+        if (printer.printerModel == PrinterModel.POSNET_P) {
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));

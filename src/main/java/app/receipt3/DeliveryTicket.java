@@ -110,7 +110,7 @@ public final class DeliveryTicket extends ReceiptBase
     public final String initMessage() {
         // POSNET_P restores the defaults. Feature 26 narrows output to 28 chars. Any other printer
         // keeps whatever values are already set.
-        if (this.printer.model == PrinterModel.POSNET_P) {
+        if (this.printer.printerModel == PrinterModel.POSNET_P) {
             this.labelWidth = 711;
             this.textWidth = 711;
             this.maxChars = 38;
@@ -125,10 +125,10 @@ public final class DeliveryTicket extends ReceiptBase
         this.lines.add(new PrinterFiscalStatusCommand(this.order, this.printer, PrintJobType.delivery));
         // POSNET_P gets neither this command nor the form command below. It also skips command 3
         // near the end.
-        if (this.printer.model != PrinterModel.POSNET_P) {
+        if (this.printer.printerModel != PrinterModel.POSNET_P) {
             this.lines.add(new SimpleCommand(1, this.printer, PrintJobType.delivery));
         }
-        if (this.printer.model != PrinterModel.POSNET_P) {
+        if (this.printer.printerModel != PrinterModel.POSNET_P) {
             this.lines.add(new FormCommand(31, this.printer));
         }
         this.lines.add(new TextLine(this.textWidth, this.printer, centerText(this.maxChars, this.textWidth, "- " + EnumCodec.getResultMessage(this.context, this.order.getResultCode()) + " -"), this.type));
@@ -274,7 +274,7 @@ public final class DeliveryTicket extends ReceiptBase
         // The total is always printed, even when no summary line was added.
         this.lines.add(new TextLine(this.textWidth, this.printer, new StringBuilder().append(this.context.getString(2131953798)).append(": ").append(TextFormat.formatAmountWithCurrency(this.order.amount, this.context)).toString(), this.type));
         this.lines.add(new TextLine(this.labelWidth, this.printer, "\n", this.type));
-        if (this.printer.model != PrinterModel.POSNET_P) {
+        if (this.printer.printerModel != PrinterModel.POSNET_P) {
             this.lines.add(new SimpleCommand(3, this.printer));
         }
         this.lines.add(new ReceiptPrintTask(this.order, this.printer, PrintJobType.delivery));
@@ -286,7 +286,7 @@ public final class DeliveryTicket extends ReceiptBase
             this.lines.add(new FormCommand(this.printer, 1, (byte) 0));
         }
         // POSNET_P, which skipped commands 1, 31 and 3, ends with four blank lines instead.
-        if (this.printer.model == PrinterModel.POSNET_P) {
+        if (this.printer.printerModel == PrinterModel.POSNET_P) {
             this.lines.add(new TextLine(this.labelWidth, this.printer, "\n", this.type));
             this.lines.add(new TextLine(this.labelWidth, this.printer, "\n", this.type));
             this.lines.add(new TextLine(this.labelWidth, this.printer, "\n", this.type));

@@ -52,7 +52,7 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 boolean isKitchen = printer.hasItem(26);
                 // POSNET_P always keeps width 711, even when hasItem(26) is true. Other models
                 // switch to 183 only when it is true.
-                if(printer.model == PrinterModel.POSNET_P){
+                if(printer.printerModel == PrinterModel.POSNET_P){
                     lineWidth = 711;
                 }else{
                     if (isKitchen){
@@ -80,7 +80,7 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 throw null;
             default:
                 boolean isKitchenr = printer.hasItem(26);
-                if(printer.model == PrinterModel.POSNET_P){
+                if(printer.printerModel == PrinterModel.POSNET_P){
                     lineWidth = 711;
                 }else{
                     if (isKitchenr){

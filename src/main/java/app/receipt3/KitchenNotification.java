@@ -94,7 +94,7 @@ public final class KitchenNotification extends ReceiptBase {
 
         // This switch must come before the first TextLine is created, since each line takes the
         // size value current at creation.
-        if((printer.model == PrinterModel.POSNET || printer.model == PrinterModel.POSNET_ONLINE)
+        if((printer.printerModel == PrinterModel.POSNET || printer.printerModel == PrinterModel.POSNET_ONLINE)
                 && printer.hasItem(26)
         ) {
             normalSize = 183;
@@ -108,10 +108,10 @@ public final class KitchenNotification extends ReceiptBase {
         String tableName = courseId == 0? context.getResources().getString(R.string.pronto) : context.getResources().getString(EnumCodec.getResultMessageResId(courseId)).toUpperCase(Locale.getDefault());
         lines = new LinkedList<>();
         lines.add(new PrinterFiscalStatusCommand(order, printer, type));
-        if(printer.model == PrinterModel.POSNET || printer.model == PrinterModel.POSNET_ONLINE) {
+        if(printer.printerModel == PrinterModel.POSNET || printer.printerModel == PrinterModel.POSNET_ONLINE) {
             lines.add(new SimpleCommand(1, printer, type));
         }
-        if(printer.model == PrinterModel.POSNET || printer.model == PrinterModel.POSNET_ONLINE) {
+        if(printer.printerModel == PrinterModel.POSNET || printer.printerModel == PrinterModel.POSNET_ONLINE) {
             lines.add(new FormCommand(31, printer));
         }
         lines.add(new TextLine(reprintSize, printer, centerText(lineWidth, reprintSize, StringHelpers.concat3("- ", tableName, " -")), type));
@@ -265,9 +265,9 @@ public final class KitchenNotification extends ReceiptBase {
 
         // Trailer depends on the model. POSNET_P gets three extra blank lines instead of a
         // command.
-        if (printer.model == PrinterModel.POSNET || printer.model == PrinterModel.POSNET_ONLINE) {
+        if (printer.printerModel == PrinterModel.POSNET || printer.printerModel == PrinterModel.POSNET_ONLINE) {
             lines.add(new SimpleCommand(3, printer));
-        } else if (printer.model == PrinterModel.POSNET_P) {
+        } else if (printer.printerModel == PrinterModel.POSNET_P) {
             lines.add(new TextLine(normalSize, printer, "\n", type));
             lines.add(new TextLine(normalSize, printer, "\n", type));
             lines.add(new TextLine(normalSize, printer, "\n", type));

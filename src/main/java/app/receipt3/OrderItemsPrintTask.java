@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import app.storage.CursorMapper;
 
 /**
  * itemSets is keyed by OrderItem. An item without an entry passes a null set to toPrintItems.
@@ -49,18 +50,18 @@ public final class OrderItemsPrintTask extends ReceiptBase implements Printable,
             Date now = Clock.now();
             ArrayList arrayList = new ArrayList();
             for (OrderItem orderItem : list) {
-                arrayList.addAll(orderItem.toPrintItems(1, context, this.printer, now, printEvent, (Set) hashMap.get(orderItem)));
+                arrayList.addAll(orderItem.buildPrintJobs(1, context, this.printer, now, printEvent, (Set) hashMap.get(orderItem)));
             }
-            android.support.v4.media.session.a_2.V(context, arrayList);
+            CursorMapper.insertPrintEvents(context, arrayList);
             PrinterUtils.markOrderEventsPrinted(printEvent, context.getTerminalShortId());
             return;
         }
         Date now2 = Clock.now();
         ArrayList arrayList2 = new ArrayList();
         for (OrderItem orderItem2 : list) {
-            arrayList2.addAll(orderItem2.toPrintItems(2, context, this.printer, now2, printEvent, (Set) hashMap.get(orderItem2)));
+            arrayList2.addAll(orderItem2.buildPrintJobs(2, context, this.printer, now2, printEvent, (Set) hashMap.get(orderItem2)));
         }
-        android.support.v4.media.session.a_2.V(context, arrayList2);
+        CursorMapper.insertPrintEvents(context, arrayList2);
     }
 
     @Override

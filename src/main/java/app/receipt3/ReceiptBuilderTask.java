@@ -79,7 +79,7 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 // POSNET_P uses 711/38 and printers with item 26 use 183/28, while others keep the
                 // current values. This must run before the first TextLine, because each TextLine
                 // takes lineWidth when it is created.
-                if (receipt2.model == PrinterModel.POSNET_P) {
+                if (receipt2.printerModel == PrinterModel.POSNET_P) {
                     this.lineWidth = 711;
                     this.charsPerLine = 38;
                 } else if (receipt2.hasItem(26)) {
@@ -90,11 +90,11 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 this.lines.add(new PrinterFiscalStatusCommand(this.order, this.printer, PrintJobType.delivery));
                 Receipt2 receipt22 = this.printer;
                 // POSNET_P printers get neither SimpleCommand(1) nor the cut line before the text.
-                if (receipt22.model != PrinterModel.POSNET_P) {
+                if (receipt22.printerModel != PrinterModel.POSNET_P) {
                     this.lines.add(new SimpleCommand(1, receipt22, PrintJobType.delivery));
                 }
                 Receipt2 receipt23 = this.printer;
-                if (receipt23.model != PrinterModel.POSNET_P) {
+                if (receipt23.printerModel != PrinterModel.POSNET_P) {
                     this.lines.add(new CutLine(31, receipt23));
                 }
                 // The resource text is wrapped as "- text -" and fitted to charsPerLine and
@@ -109,7 +109,7 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 // The width is fixed here, after the leading commands but before the first
                 // TextLine.
                 Receipt2 receipt24 = this.printer;
-                if (receipt24.model == PrinterModel.POSNET_P) {
+                if (receipt24.printerModel == PrinterModel.POSNET_P) {
                     this.lineWidth = 711;
                     this.charsPerLine = 38;
                 } else if (receipt24.hasItem(26)) {
@@ -137,7 +137,7 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 this.lines.add(new SimpleCommand(1, this.printer, PrintJobType.other));
                 this.lines.add(new CutLine(31, this.printer));
                 Receipt2 receipt25 = this.printer;
-                if (receipt25.model == PrinterModel.POSNET_P) {
+                if (receipt25.printerModel == PrinterModel.POSNET_P) {
                     this.lineWidth = 711;
                     this.charsPerLine = 38;
                 } else if (receipt25.hasItem(26)) {
@@ -160,7 +160,7 @@ public final class ReceiptBuilderTask extends ReceiptBase {
                 this.lines.add(new SimpleCommand(1, this.printer, PrintJobType.other));
                 this.lines.add(new CutLine(31, this.printer));
                 Receipt2 receipt26 = this.printer;
-                if (receipt26.model == PrinterModel.POSNET_P) {
+                if (receipt26.printerModel == PrinterModel.POSNET_P) {
                     this.lineWidth = 711;
                     this.charsPerLine = 38;
                 } else if (receipt26.hasItem(26)) {

@@ -76,7 +76,7 @@ public final class ReceiptPrintTask extends ReceiptBase implements Printable, Er
                 // Only credit_card_confirmation jobs post CallbackAction(18). Other job types
                 // finish after the base handling.
                 if (this.type == PrintJobType.credit_card_confirmation) {
-                    EventBus.getInstance().post(new CallbackAction(18));
+                    EventBus.getDefault().post(new CallbackAction(18));
                     return;
                 }
                 return;

@@ -111,7 +111,7 @@ public final class TextLine extends ReceiptBase {
             // Exactly 38 characters passes; 39 or more becomes 36 characters plus "..", 38 in all.
             if(text.length() > 38) {
                 text = text.substring(0, 36)+"..";
-            } else if(this.printer.model == PrinterModel.POSNET_P) {
+            } else if(this.printer.printerModel == PrinterModel.POSNET_P) {
                 // push the right-hand text towards column 38
                 int padding = 38 - text.length();
                 // Left "Total" and right "9.50" give a 10-char text, padding 28 and 29 spaces, so

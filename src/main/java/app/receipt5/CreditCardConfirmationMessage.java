@@ -1,6 +1,6 @@
 package app.receipt5;
 
-import actions.CallbackAction;
+import app.actions.CallbackAction;
 import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import com.galmelor.poslib.printer.factories.escpos.EscPosCommand;
@@ -43,7 +43,7 @@ public final class CreditCardConfirmationMessage extends EscPosCommand implement
         super.onPostExecute(result, response, c, pj);
         if (type == PrintJobType.credit_card_confirmation) {
             // Posted after the base handling, on success and failure alike.
-            EventBus.getInstance().post(new CallbackAction(18));
+            EventBus.getDefault().post(new CallbackAction(18));
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import app.storage.CursorMapper;
 
 /**
  * Kitchen ticket rendered by KitchenReceiptBuilder as bitmaps. After printing, it records kitchen
@@ -96,7 +97,7 @@ public final class KitchenNotificationMessage extends ReceiptMessage implements 
                 kitchenJobs.addAll(item.buildKitchenNotifications(1, ctx, printer, markedAt, job, (Set) itemPrinters.get(item)));
             }
 
-            android.support.v4.media.session.a_2.V(ctx, kitchenJobs);
+            CursorMapper.insertPrintEvents(ctx, kitchenJobs);
             PrinterUtils.markOrderEventsPrinted(job, ctx.getTerminalShortId());
         } else {
             Date markedAt = Clock.now();
@@ -106,7 +107,7 @@ public final class KitchenNotificationMessage extends ReceiptMessage implements 
                 kitchenJobs.addAll(item.buildKitchenNotifications(2, ctx, printer, markedAt, job, (Set) itemPrinters.get(item)));
             }
 
-            android.support.v4.media.session.a_2.V(ctx, kitchenJobs);
+            CursorMapper.insertPrintEvents(ctx, kitchenJobs);
         }
     }
 

@@ -29,6 +29,7 @@ import app.model.PointRule;
 import app.model.Position;
 import app.model.PostalAddress;
 import app.model.PrintJob;
+import app.model.ReceiptLine;
 import app.model.Schedule2;
 import app.model.Session;
 import app.model.Summary;
@@ -325,8 +326,8 @@ public final class CursorMapper {
         return readRow(cursor, new Summary());
     }
 
-    public static Summary readCashReportEntry(Cursor cursor) {
-        return readRow(cursor, new Summary());
+    public static ReceiptLine readCashReportEntry(Cursor cursor) {
+        return readRow(cursor, new ReceiptLine());
     }
 
     public static void readDevice(Cursor cursor, Position target) {
@@ -414,13 +415,17 @@ public final class CursorMapper {
         replace("order_print_events", values);
     }
 
-    /** Stores the events in one transaction. */
-    public static void insertPrintEvents(Context context, Collection<?> events) throws SQLException {
+    /** Stores the print events in one transaction; an event that fails to store is skipped. */
+    public static void insertPrintEvents(Context context, Collection<?> events) {
         SQLiteDatabase db = AppDatabaseHelper.getDatabase();
         db.beginTransaction();
         try {
             for (Object event : events) {
-                insertPrintEvent((PrintJob) event);
+                try {
+                    insertPrintEvent((PrintJob) event);
+                } catch (SQLException e) {
+                    e.toString();
+                }
             }
             db.setTransactionSuccessful();
         } finally {

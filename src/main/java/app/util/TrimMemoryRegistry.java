@@ -1,12 +1,12 @@
 package app.util;
 
-import listeners.TrimMemoryListener;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners are added and removed in pairs through these two methods.
  */
 public interface TrimMemoryRegistry {
-    void addOnTrimMemoryListener(TrimMemoryListener trimMemoryListener);
+    void addOnTrimMemoryListener(Consumer<Integer> trimMemoryListener);
 
-    void removeOnTrimMemoryListener(TrimMemoryListener trimMemoryListener);
+    void removeOnTrimMemoryListener(Consumer<Integer> trimMemoryListener);
 }

@@ -136,7 +136,7 @@ public final class ReceiptHeaderOrVat extends ReceiptBase {
                     commands.add(new PrinterFiscalStatusCommand(order, printer, PrintJobType.other));
                     ((LinkedList<Object>) payload).add(new SimpleCommand(1, printer, PrintJobType.other));
                     ((LinkedList<Object>) payload).add(new PrinterQuery(31, printer));
-                    if (printer.model != PrinterModel.POSNET_P) {
+                    if (printer.printerModel != PrinterModel.POSNET_P) {
                         printer.hasItem(26);
                     }
                     Checks.fail();

@@ -78,7 +78,7 @@ public final class ReceiptOrLogout extends ReceiptBase {
                     // The search covers a two-minute window: a document at 12:30 is searched from
                     // 12:29 to 12:31. POSNET_ONLINE sends ty5 without sd1, while other models send
                     // sd1 and ty0.
-                    return printer.model == PrinterModel.POSNET_ONLINE
+                    return printer.printerModel == PrinterModel.POSNET_ONLINE
                             ? TextUtil.concat("ecprndoc\tty5\tfd", dateFormat.format(fromCal.getTime()),
                             "\ttd", dateFormat.format(toCal.getTime()), "\t")
                             : TextUtil.concat("ecprndoc\tsd1\tty0\tfd", dateFormat.format(fromCal.getTime()),

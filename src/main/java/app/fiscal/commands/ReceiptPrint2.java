@@ -47,7 +47,7 @@ public final class ReceiptPrint2 extends ReceiptBase implements Printable {
         this.context = ctx;
         // Item names are ellipsized to 80 characters on POSNET_ONLINE and to 40 on every other
         // model.
-        this.lineWidth = p.model == PrinterModel.POSNET_ONLINE ? 80 : 40;
+        this.lineWidth = p.printerModel == PrinterModel.POSNET_ONLINE ? 80 : 40;
         message = initMessage();
     }
 

@@ -79,7 +79,7 @@ public final class FiscalPrintTask extends BasePrintJob {
 		}
 		case 1: {
 			Location location = (Location) payload;
-			if (printer.model == PrinterModel.NOVITUS_ONLINE) {
+			if (printer.printerModel == PrinterModel.NOVITUS_ONLINE) {
 				StringBuilder doc = new StringBuilder();
 				doc.append("4;");
 				int nameLen = location.displayName.length();

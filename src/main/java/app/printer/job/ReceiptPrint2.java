@@ -119,7 +119,7 @@ public final class ReceiptPrint2 extends BasePrintJob {
 					return String.format(Locale.ENGLISH, "%d;%d$l%s\r%.3f\r%c/%.2f/%.2f/%.2f/", kind, 0, name, roundedQuantity, vatLetter, unitPrice, AppUtils.roundTo2Decimals(roundedPrice), 0.0);
 				}
 			}
-		} else if (printer.model == PrinterModel.NOVITUS_ONLINE) {
+		} else if (printer.printerModel == PrinterModel.NOVITUS_ONLINE) {
 			// NOVITUS_ONLINE sends flag 1 even though the difference is 0.00.
 			double roundedPrice = AppUtils.roundTo2Decimals(item.unitPrice);
 			double roundedQuantity = item.getRoundedPrice();

@@ -30,7 +30,7 @@ class AidlBitmapPrintJob(job: PrintJob, printer: Receipt2, app: PosApplication, 
 
     @Throws(RemoteException::class)
     override fun open() {
-        printerITCard = UPrinter.Stub.asInterface(service.getITCardService()!!.printer)
+        printerITCard = UPrinter.Stub.asInterface(service.itCardService!!.printer)
     }
 
     @Throws(IOException::class)

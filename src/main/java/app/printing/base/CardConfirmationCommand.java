@@ -12,7 +12,7 @@ import app.enums.AlertType;
 import app.enums.OperationResult;
 import app.enums.PrintJobType;
 
-import events.CallbackAction;
+import app.actions.CallbackAction;
 
 import format.FormattedReceipt;
 
@@ -57,7 +57,7 @@ public final class CardConfirmationCommand extends FiscalCommand implements Erro
     job.getClass();
     // Only credit_card_confirmation posts CallbackAction 18, whatever the result was.
     if (this.type == PrintJobType.credit_card_confirmation) {
-      EventBus.getInstance().post(new CallbackAction(18));
+      EventBus.getDefault().post(new CallbackAction(18));
     }
   }
   

@@ -23,6 +23,7 @@ import app.model.OrderItem;
 import app.model.Receipt2;
 
 import time.Clock;
+import app.storage.CursorMapper;
 
 /**
  * Prints an order summary and records print lines for each item. The printer reply is never
@@ -68,9 +69,9 @@ public final class OrderSummaryCommand extends FiscalCommand implements Printabl
       while (i.hasNext())
       {
         OrderItem it = (OrderItem)i.next();
-        events.addAll(it.toPrintLines(1, app, this.printer, now, printer, (Set)this.itemSets.get(it)));
+        events.addAll(it.buildPrintJobs(1, app, this.printer, now, printer, (Set)this.itemSets.get(it)));
       }
-      android.support.v4.media.session.a_2.V(app, events);
+      CursorMapper.insertPrintEvents(app, events);
       PrinterUtils.markOrderEventsPrinted(printer, app.getTerminalShortId());
     }
     else
@@ -81,9 +82,9 @@ public final class OrderSummaryCommand extends FiscalCommand implements Printabl
       while (j.hasNext())
       {
         OrderItem item = (OrderItem)j.next();
-        events.addAll(item.toPrintLines(2, app, this.printer, now, printer, (Set)this.itemSets.get(item)));
+        events.addAll(item.buildPrintJobs(2, app, this.printer, now, printer, (Set)this.itemSets.get(item)));
       }
-      android.support.v4.media.session.a_2.V(app, events);
+      CursorMapper.insertPrintEvents(app, events);
     }
   }
   

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import aidl.UDeviceServiceProxy
 import android.widget.ImageView
-import aidl.IUDeviceService
 import app.enums.Environment2
 import app.model.Document
 import app.model.Order
@@ -15,7 +14,6 @@ import app.model.User2
 import base.BaseActivity
 import com.galmelor.poslib.printer.PrinterService
 import com.galmelor.posfiscal.BuildConfig
-import com.sunmi.peripheral.printer.SunmiPrinterService
 import com.sunmi.peripheral.printer.SunmiPrinterService
 import interfaces.BaseOrderActivity
 import interfaces.EServiceDialogInterface
@@ -44,6 +42,9 @@ abstract class PosApplication : Application() {
     /** The built-in Sunmi printer once its service has connected (PrinterCallback). */
     var sunmiPrinter: SunmiPrinterService? = null
         private set
+
+    /** The Viva Wallet terminal's printer service, once the app connects one. */
+    var vivaPrinterService: Any? = null
 
     /** The venue and the cashier the legacy printouts name, once the app sets them. */
     var currentLocation: Location? = null
@@ -76,12 +77,6 @@ abstract class PosApplication : Application() {
         printers.add(printer)
     }
 
-    /** The built-in printers' services, once they have connected. */
-    var sunmiPrinter: SunmiPrinterService? = null
-    var itCardService: IUDeviceService? = null
-
-    fun getITCardService(): IUDeviceService? = itCardService
-
     /** The text of resId, formatted with args when there are any, as a toast. */
     fun showToast(resId: Int, length: Int, vararg args: Any?) {
         showToast(if (args.isEmpty()) getString(resId) else getString(resId, *args), length)
@@ -113,16 +108,6 @@ abstract class PosApplication : Application() {
     ): Order?
 
     companion object {
-        @JvmStatic
-        fun setDeviceService(app: PosApplication, service: SunmiPrinterService?) {
-            app.sunmiPrinter = service
-        }
-
-        @JvmStatic
-        fun setItCardService(app: PosApplication, service: IUDeviceService?) {
-            app.itCardService = service
-        }
-
         @JvmStatic
         fun getBuildType(): Environment2 = if (BuildConfig.DEBUG) Environment2.dev else Environment2.p
 

@@ -426,7 +426,7 @@ interface DBRepository {
     suspend fun changeCurrency(
             app: POSFiscalApp,
             checkReport: Boolean
-    )
+    ): List<PrintingBitmap>
 
     suspend fun updateFiscalConfigTokenAndDeviceNumber(
             token: String,

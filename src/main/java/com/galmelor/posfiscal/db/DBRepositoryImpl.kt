@@ -42,6 +42,7 @@ import com.galmelor.posfiscal.db.beans.receipt.ReceiptTax
 import com.galmelor.posfiscal.db.beans.receipt.RefundedReceiptItem
 import com.galmelor.posfiscal.db.beans.reports.DailyReport
 import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
+import com.galmelor.posfiscal.printing.printouts.FiscalDailyReportPrint
 import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
 import com.galmelor.posfiscal.db.beans.reports.RefundableItem
 import com.galmelor.posfiscal.models.Filter
@@ -631,13 +632,13 @@ class DBRepositoryImpl(dbHelper: POSFiscalDBHelper) : DBBaseOrderRepositoryImpl(
      * checkReport an open fiscal day is closed first; the change is then recorded by a
      * FiscalCurrencyUpdate event and counted.
      */
-    override suspend fun changeCurrency(app: POSFiscalApp, checkReport: Boolean) {
-        val event = Preferences.getJson(this, PreferencesKey.ChangeCurrencyEvent) ?: return
-        if (Date(event.getLong("currency_event_date")).after(DateUtils.getCurrentDate())) return
+    override suspend fun changeCurrency(app: POSFiscalApp, checkReport: Boolean): List<PrintingBitmap> {
+        val event = Preferences.getJson(this, PreferencesKey.ChangeCurrencyEvent) ?: return emptyList()
+        if (Date(event.getLong("currency_event_date")).after(DateUtils.getCurrentDate())) return emptyList()
         val currency = Currency.valueOf(event.getString("currency_event_value"))
-        var closedReport = false
+        var closedReport: FiscalDailyReport? = null
         if (checkReport && DailyReport.isOpen(this)) {
-            closedReport = finishDailyReport(getDailyReport(), getOwner(), app, FiscalDailyReportEndType.Normal) != null
+            closedReport = finishDailyReport(getDailyReport(), getOwner(), app, FiscalDailyReportEndType.Normal)
         }
         execSQLArgs("UPDATE jpk_settings SET currency = ? WHERE id = ?;", currency.name, CONFIG_ID)
         getJPKSettings().currency = currency
@@ -645,7 +646,9 @@ class DBRepositoryImpl(dbHelper: POSFiscalDBHelper) : DBBaseOrderRepositoryImpl(
         Preferences.saveValue(this, PreferencesKey.CurrencyChangeCounter, (counter + 1).toString())
         removePreference(PreferencesKey.ChangeCurrencyEvent)
         FiscalEvent.createCurrencyUpdateEvent(this, currency.name, app)
-        EventBus.getDefault().post(ChangeCurrencyInfoEvent(closedReport))
+        EventBus.getDefault().post(ChangeCurrencyInfoEvent(closedReport != null))
+        // The daily report the change closed is what there is to print.
+        return closedReport?.let { FiscalDailyReportPrint(app, getJPKSettings().getSubject(this), it).printBitmaps } ?: emptyList()
     }
 
     // Items and product changes

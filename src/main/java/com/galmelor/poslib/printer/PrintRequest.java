@@ -6,7 +6,7 @@ import app.database.AppConstants;
 import util.PaymentTerminalInfo;
 import app.model.Discount2;
 import app.model.Order;
-import model.Payment;
+import app.model.Payment;
 import app.model.Summary;
 import app.model.User2;
 import com.galmelor.poslib.PosApplication;

@@ -27,7 +27,7 @@ public final class PrintTask implements Comparable {
         this.printer = printer;
         this.job = job;
         // printer must be non-null, or construction fails here.
-        this.printerNumber = printer.terminalInfo;
+        this.printerNumber = printer.deviceType;
         this.action = action;
         if (extras != null && extras.containsKey("bundle_external_identifier")) {
             this.externalId = extras.getString("bundle_external_identifier");

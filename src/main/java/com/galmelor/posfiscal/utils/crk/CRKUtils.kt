@@ -16,12 +16,14 @@ import com.galmelor.posfiscal.db.beans.config.Preferences
 import com.galmelor.posfiscal.db.beans.config.ServerCertificateSettings
 import com.galmelor.posfiscal.db.beans.config.SharedKey
 import com.galmelor.posfiscal.db.beans.config.Subject
+import com.galmelor.posfiscal.models.events.ScheduleEventHubSasTokenRefresh
 import com.galmelor.posfiscal.service.CPDRepository
 import com.galmelor.posfiscal.service.EventHubSasToken
 import com.galmelor.posfiscal.service.JWEObject
 import com.galmelor.posfiscal.service.Repository
 import com.galmelor.posfiscal.service.RequestResult
 import com.galmelor.posfiscal.service.settings.AppSettings
+import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.exceptions.CRKException
 import com.galmelor.posfiscal.utils.exceptions.MFPException
 import com.galmelor.posfiscal.utils.extensions.getPreferencesValue
@@ -36,8 +38,10 @@ import io.sentry.SentryEvent
 import io.sentry.SentryLevel
 import io.sentry.protocol.Message
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import logging.logException
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import util.batchForSending
@@ -491,6 +495,8 @@ object CRKUtils {
         result.extraObject?.let {
             if (it is EventHubSasToken) {
                 dbRepository.saveTokenToJPKSettings(it)
+                // The next token is fetched when this one stops being valid.
+                EventBus.getDefault().post(ScheduleEventHubSasTokenRefresh(TimeUnit.MILLISECONDS.toSeconds(it.getValidToDate().time - DateUtils.getCurrentDate().time)))
 
                 val fiscalConfig: FiscalConfig = dbRepository.getFiscalConfig()
                 if (fiscalConfig.isFiscal) {

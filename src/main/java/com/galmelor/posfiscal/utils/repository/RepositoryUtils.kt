@@ -17,6 +17,7 @@ import com.galmelor.posfiscal.db.beans.config.PreferencesKey
 import com.galmelor.posfiscal.db.beans.config.RegistrationForm
 import com.galmelor.posfiscal.db.beans.config.Subject
 import com.galmelor.posfiscal.models.ApplicationExpiry
+import com.galmelor.posfiscal.models.events.InternalApiIntervalEvent
 import com.galmelor.posfiscal.service.POSfiscalRepository
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.DateUtils
@@ -33,6 +34,7 @@ import java.security.interfaces.RSAPublicKey
 import java.util.ArrayList
 import java.util.UUID
 
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -363,13 +365,15 @@ object RepositoryUtils {
                 val decodedObject = decodeEncryptedMessage(any, app)
                 if (decodedObject != null) {
                     AppSettings.updateConfig(app.dbRepository, decodedObject, app)
-                    return true
                 } else {
                     AppSettings.updateConfig(app.dbRepository, any, app)
-                    return true
                 }
             } else if (any is String) {
                 AppSettings.updateConfig(app.dbRepository, JSONObject(), app)
+            }
+            // A new config may change the data API send interval, so the backup is rescheduled.
+            if (any is JSONObject || any is String) {
+                EventBus.getDefault().post(InternalApiIntervalEvent())
                 return true
             }
         }

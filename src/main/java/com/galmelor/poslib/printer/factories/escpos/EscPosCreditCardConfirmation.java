@@ -10,8 +10,9 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 import interfaces.CardHolder;
 import commands.ErrorHandler;
-import events.CallbackAction;
+import app.actions.CallbackAction;
 import payments.Card;
+import org.greenrobot.eventbus.EventBus;
 
 public final class EscPosCreditCardConfirmation extends EscPosCommand implements ErrorHandler, CardHolder {
     public final Card card;
@@ -37,7 +38,7 @@ public final class EscPosCreditCardConfirmation extends EscPosCommand implements
     public final void onPostExecute(OperationResult result, String posResponse, PosApplication application, PrintJob printJob) {
         super.onPostExecute(result, posResponse, application, printJob);
         if (type == PrintJobType.credit_card_confirmation)
-            y8.d_2.b().h(new CallbackAction(18));
+            EventBus.getDefault().post(new CallbackAction(18));
     }
 
     @Override

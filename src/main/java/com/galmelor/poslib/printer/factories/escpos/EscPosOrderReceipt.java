@@ -1,7 +1,6 @@
 package com.galmelor.poslib.printer.factories.escpos;
 
 import android.content.Context;
-import android.support.v4.media.session.PrintEventLog;
 import android.text.TextUtils;
 
 import com.galmelor.poslib.PosApplication;
@@ -46,6 +45,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import app.storage.CursorMapper;
 
 public final class EscPosOrderReceipt extends EscPosCommand implements Printable
 {
@@ -884,10 +884,10 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     while (itemIterator.hasNext()) {
                         OrderItem item = (OrderItem) itemIterator.next();
                         Set states = (Set) itemStates.get(item);
-                        events.addAll(item.createPrintEvents(status, context, this.printer, date, printJob, states));
+                        events.addAll(item.buildPrintJobs(status, context, this.printer, date, printJob, states));
                     }
 
-                    PrintEventLog.record(context, events);
+                    CursorMapper.insertPrintEvents(context, events);
                     PrinterUtils.markOrderEventsPrinted(printJob, context.getTerminalShortId());
                 }
                 else
@@ -900,10 +900,10 @@ public final class EscPosOrderReceipt extends EscPosCommand implements Printable
                     while (itemIterator.hasNext()) {
                         OrderItem item = (OrderItem) itemIterator.next();
                         Set states = (Set) itemStates.get(item);
-                        events.addAll(item.createPrintEvents(status, context, this.printer, date, printJob, states));
+                        events.addAll(item.buildPrintJobs(status, context, this.printer, date, printJob, states));
                     }
 
-                    PrintEventLog.record(context, events);
+                    CursorMapper.insertPrintEvents(context, events);
                 }
 
                 return;
