@@ -752,14 +752,15 @@ public final class ServerStandIn {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
         ks.setKeyEntry("server", key(Pki.CRK_SERVER_KEY), new char[0], new java.security.cert.Certificate[]{cert(Pki.CRK_SERVER_CERT), subCa});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, new char[0]);
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("sub", subCa);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
         tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        // The JDK's own TLS, whatever provider the app's host put first.
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), RANDOM);
         return ssl;
     }

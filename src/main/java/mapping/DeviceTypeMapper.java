@@ -1,18 +1,20 @@
 package mapping;
 
 /**
- * Int codes and enum constants as switch indexes, code comparisons, and StringBuilder starts for
- * the printout builders.
+ * Enum codes as switch indexes, code comparisons, and StringBuilder starts for the printout
+ * builders. A code stands for an enum constant as its ordinal + 1, with 0 for none (as the
+ * EnumCodec and StringHelpers parsers give them), so its switch index is code - 1.
  */
 public final class DeviceTypeMapper {
 
     private DeviceTypeMapper() {
     }
 
-    // Code to switch index: a code is its own index, an enum constant its ordinal, a missing one -1.
+    // Code to switch index: the ordinal of the constant the code stands for; an enum constant its
+    // ordinal, and none -1.
     // -----------------------------------------------------------------------------------------------------------------
     public static int ordinal(int code) {
-        return code;
+        return code - 1;
     }
 
     public static int ordinal(Enum<?> value) {

@@ -15,6 +15,7 @@ import java.util.Locale;
 import app.printer.base.BasePrintJob;
 import commands.Printable;
 import app.model.TextUtil;
+import app.model.AppliedDiscount;
 
 /**
  * Print job for a deposit confirmation. Variant 0 prints a fixed text block with the due date, and
@@ -105,7 +106,7 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				
 				// A null result leaves out the whole discount block, so only the fixed text and
 				// the closing line are added.
-				Payment discount = order.findPendingDiscount();
+				AppliedDiscount discount = order.findPendingDiscount();
 				lines = new LinkedList();
 				lines.add(new FiscalCommand(order, printer));
 				lines.add(new OrderCommand(printer, lineHeight, spacing, order, type));
@@ -117,18 +118,18 @@ public final class DepositReceiptMessage extends BasePrintJob implements Printab
 				
 				if(discount != null)
 				{
-					Date dd = discount.date;
+					Date dd = discount.paidAt;
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.concat(resources.getString(2131952428), ": ", AppUtils.dateFormat.format(dd))));
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, discount.name));
 					// Amounts use two decimals in the device's default locale, so the decimal
 					// separator follows that locale.
-					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131952423), discount.total, resources.getLocationCurrency())));
+					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131952423), discount.amount, resources.getLocationCurrency())));
 					lines.add(new ModeCommand(lineHeight, printer, type));
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, TextUtil.concat(resources.getString(2131952427), ": #", order.getDisplayName())));
 					// The first line printed is the sum, and the second is the remaining order
 					// amount. For example, amount 40.00 with discount 10.00 prints 50.00 and then
 					// 40.00.
-					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131954614), order.amount + discount.total, resources.getLocationCurrency())));
+					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131954614), order.amount + discount.amount, resources.getLocationCurrency())));
 					lines.add(new TextLineMessage(printer, lineHeight, indent, type, String.format(Locale.getDefault(), "%s: %.2f %s", resources.getString(2131952429), order.amount, resources.getLocationCurrency())));
 					lines.add(new ModeCommand(lineHeight, printer, type));
 				}

@@ -88,7 +88,7 @@ public final class ReceiptBuilder3 {
             Iterator it2 = orderItem.getActiveSubItems().iterator();
             while (it2.hasNext()) {
                 OrderItem orderItem2 = (OrderItem) it2.next();
-                sb.append("  * " + orderItem2.menuItemId + ":\n" + PrinterUtils.getItemsDescription(this.context, orderItem2, this.settings));
+                sb.append("  * " + orderItem2.name + ":\n" + PrinterUtils.getItemsDescription(this.context, orderItem2, this.settings));
             }
         } else {
             // A prepared item that has a parent prints its children in its place. The return drops

@@ -107,9 +107,9 @@ public final class ReceiptBuilder4 {
                 if (orderItem.getCourse() == this.category || this.category == 0) {
                     String details = PrinterUtils.getItemsDescription(this.context, orderItem, this.settings);
                     if (details.length() > 0) {
-                        interpolator.append("  * " + orderItem.menuItemId + ":\n" + details);
+                        interpolator.append("  * " + orderItem.name + ":\n" + details);
                     } else {
-                        TextUtil.appendAll("  * ", orderItem.menuItemId, "\n", interpolator);
+                        TextUtil.appendAll("  * ", orderItem.name, "\n", interpolator);
                     }
                 }
             }

@@ -75,9 +75,9 @@ public final class ReceiptPrinter {
           // A sub-item with a description gets its id, a colon, then the description. Otherwise
           // only the id is printed.
           if (descriptionText.length() > 0)
-            displayTextBuilder.append("  * " + subItem.menuItemId + ":\n" + descriptionText);
+            displayTextBuilder.append("  * " + subItem.name + ":\n" + descriptionText);
           else {
-            TextUtil.appendParts("  * ", subItem.menuItemId, "\n", displayTextBuilder);
+            TextUtil.appendParts("  * ", subItem.name, "\n", displayTextBuilder);
           }
         }
       }

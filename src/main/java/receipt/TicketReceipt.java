@@ -225,7 +225,7 @@ public final class TicketReceipt {
             while (it.hasNext()) {
                 OrderItem subItem = (OrderItem) it.next();
                 Locale.getDefault();
-                addWrappedLine(printJobs, StringHelpers.concat4("   * ", subItem.menuItemId, ": ", PrinterUtils.getItemsText(this.context, subItem, true)));
+                addWrappedLine(printJobs, StringHelpers.concat4("   * ", subItem.name, ": ", PrinterUtils.getItemsText(this.context, subItem, true)));
             }
             return;
         }

@@ -4,12 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.discount.PosUtils;
-import app.format.Receipt2;
+import format.PaymentReceipt;
 import app.model.PaymentProvider;
 import app.model.Position;
 import app.printing.status.HexUtil;
 import app.reflect.FeatureFlags;
-import app.tasks.TaskRunnable;
 
 import com.galmelor.posfiscal.POSFiscalApp;
 
@@ -17,7 +16,7 @@ import errors.AbortException;
 
 import time.Clock;
 
-import callback.ResultCallback;
+import callback.TerminalCallback;
 
 import mapping.DeviceTypeMapper;
 
@@ -51,7 +50,7 @@ public class FiscalConnection {
 
     public ArrayList pendingItems;
 
-    public ResultCallback callback;
+    public TerminalCallback callback;
     public volatile boolean running;
     public volatile boolean aborted;
 
@@ -75,9 +74,9 @@ public class FiscalConnection {
         this.device = device;
     }
 
-    public FiscalConnection(final Position device, final POSFiscalApp app, final ResultCallback callback) {
+    public FiscalConnection(final Position device, final POSFiscalApp app, final TerminalCallback callback) {
 
-        this(PaymentProvider.valueOf(device.protocol), device, app);
+        this(PaymentProvider.valueOf(device.label), device, app);
 
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingItems = new ArrayList();
@@ -92,11 +91,11 @@ public class FiscalConnection {
 
     public FiscalConnection(final Position device,
                             final POSFiscalApp app,
-                            final ResultCallback callback,
+                            final TerminalCallback callback,
                             final int chunkSize,
                             final int retryCount) {
 
-        this(PaymentProvider.valueOf(device.protocol), device, app);
+        this(PaymentProvider.valueOf(device.label), device, app);
 
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingItems = new ArrayList();
@@ -111,14 +110,14 @@ public class FiscalConnection {
 
     public final int getProtocolId() {
 
-        return PaymentProvider.valueOf(device.protocol).getPort();
+        return PaymentProvider.valueOf(device.label).getPort();
     }
 
-    public final Receipt2 transact(FooterLine request) throws IOException, InterruptedException {
+    public final PaymentReceipt transact(FooterLine request) throws IOException, InterruptedException {
 
         running = true;
 
-        Receipt2 receipt = new Receipt2(PaymentProvider.FROB);
+        PaymentReceipt receipt = new PaymentReceipt(PaymentProvider.FROB);
         receipt.status = "error";
         receipt.createdAt = Clock.now();
 
@@ -127,7 +126,7 @@ public class FiscalConnection {
 
         if (port > 0) {
 
-            InetSocketAddress address = new InetSocketAddress(device.host, port);
+            InetSocketAddress address = new InetSocketAddress(device.serialNumber, port);
 
             Socket connection = new Socket();
             connection.setSoTimeout(request.getTimeout());
@@ -142,7 +141,7 @@ public class FiscalConnection {
 
         } else {
 
-            throw new IOException("can't connect to type " + PosUtils.getDeviceName(device.deviceType) + ", invalid port " + port);
+            throw new IOException("can't connect to type " + PosUtils.getDeviceName(device.kind) + ", invalid port " + port);
         }
 
         try {
@@ -164,7 +163,7 @@ public class FiscalConnection {
                         case 8:
 
                             String result = response.buildMessage(app);
-                            handler.post(new TaskRunnable(12, this, result));
+                            handler.post(() -> callback.onTerminalInfo(result));
                             break;
 
                         case 9:
@@ -197,7 +196,7 @@ public class FiscalConnection {
 
                                         receipt.amount = amount;
                                         receipt.merchantId = merchant;
-                                        receipt.authorizationCode = authorization;
+                                        receipt.authorisationCode = authorization;
                                         receipt.transactionNumber = transaction;
 
                                         JSONObject json = new JSONObject();
@@ -277,7 +276,7 @@ public class FiscalConnection {
 
                         case 14:
                             ArrayList indices = new ArrayList(pendingItems);
-                            handler.post(new TaskRunnable(13, this, indices));
+                            handler.post(() -> callback.onPrint(indices));
                             pendingItems.clear();
 
                             send(new AppliedDiscount(response.data, false, getProtocolId()));

@@ -45,26 +45,26 @@ public final class ItemLineRequest extends JsonPrinterCommand
                 // When the deduction is below half a cent, the line carries no deduction part.
                 if((int)Math.round(100D * deduction) > 0)
                 {
-                    s1 = TextFormat.truncate(item.menuItemId, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice) + "*" + AppUtils.roundTo2Decimals(quantity) + ";-" + AppUtils.roundTo2Decimals(deduction);
+                    s1 = TextFormat.truncate(item.name, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice) + "*" + AppUtils.roundTo2Decimals(quantity) + ";-" + AppUtils.roundTo2Decimals(deduction);
                 } else
                 {
                     double quantity1 = item.getExactQuantity();
                     double unitPrice1 = AppUtils.roundTo2Decimals(gross / quantity1);
-                    s1 = TextFormat.truncate(item.menuItemId, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice1) + "*" + AppUtils.roundTo2Decimals(quantity1);
+                    s1 = TextFormat.truncate(item.name, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice1) + "*" + AppUtils.roundTo2Decimals(quantity1);
                 }
             } else
             {
                 double quantity = item.getExactQuantity();
                 // A zero quantity divides to Infinity or NaN here rather than throwing.
                 double unitPrice = AppUtils.roundTo2Decimals(price / quantity);
-                s1 = TextFormat.truncate(item.menuItemId, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice) + "*" + AppUtils.roundTo2Decimals(quantity);
+                s1 = TextFormat.truncate(item.name, 40) + "\t" + item.pricePrefix + AppUtils.roundTo2Decimals(unitPrice) + "*" + AppUtils.roundTo2Decimals(quantity);
             }
             return JsonPrinterCommand.buildJson(49, s1);
 
         case 0: // '\0'
             // Variant 0 sends the raw base price with a fixed quantity of 1.0 and no name
             // truncation.
-            String s = item.menuItemId + "\t" + item.pricePrefix + item.basePrice + "*1.0";
+            String s = item.name + "\t" + item.pricePrefix + item.basePrice + "*1.0";
             return JsonPrinterCommand.buildJson(1049, s);
         }
     }

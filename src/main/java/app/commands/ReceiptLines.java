@@ -162,7 +162,7 @@ public abstract class ReceiptLines
                 if(subOrderItem.getCourse() != i && i != 0)
                     continue;
                 String s3 = PrinterUtils.getItemsText(posapplication, subOrderItem, false);
-                addLine(linkedlist, receipt2, StringHelpers.concat4("  * ", subOrderItem.menuItemId, ":", s3));
+                addLine(linkedlist, receipt2, StringHelpers.concat4("  * ", subOrderItem.name, ":", s3));
             }
 
             // A seat count of exactly 8 is never printed for root items. The leaf branch below

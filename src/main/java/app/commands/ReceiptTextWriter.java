@@ -120,7 +120,7 @@ public abstract class ReceiptTextWriter
             for(Iterator iterator = orderitem.getActiveSubItems().iterator(); iterator.hasNext(); )
             {
                 OrderItem subItem = (OrderItem)iterator.next();
-                String detail = StringHelpers.concat4("  * ", subItem.menuItemId, ": ",
+                String detail = StringHelpers.concat4("  * ", subItem.name, ": ",
                     PrinterUtils.getItemsText(posapplication, subItem, true));
                 addWrappedText(linkedlist, receipt2, detail);
             }

@@ -1,10 +1,13 @@
 package app.enums;
 
 /**
- * Three outcomes, and UNKNOWN is its own value, separate from both SUCCESS and FAILED.
+ * Print outcomes; UNKNOWN is its own value, separate from both SUCCESS and FAILED.
  */
 public enum OperationResult {
 	SUCCESS,
 	FAILED,
-	UNKNOWN
+	UNKNOWN,
+	ERROR,
+	BUSY,
+	SENT_TO_QUEUE
 }

@@ -43,9 +43,9 @@ public final class FiscalReceiptCommand extends BasePrintJob
             var printJob = PrinterUtils.createPrintEvent(app, printer, job, order, type);
             // 1 = printed, 2 = failed
             if (result == OperationResult.SUCCESS) {
-                printJob.outcome = 1;
+                printJob.receiptStatus = 1;
             } else {
-                printJob.outcome = 2;
+                printJob.receiptStatus = 2;
             }
             // Saved once per call, after the outcome is set, stamped with the current clock time.
             printJob.save(Clock.now());

@@ -694,7 +694,7 @@ public final class ReceiptTemplate extends AcquirerTransactionId {
         // The receipt is built from one fixed in-memory item instead of an order. Every command
         // here gets a null order.
         final OrderItem e = new OrderItem();
-        e.menuItemId = "item1";
+        e.name = "item1";
         e.category = "A";
         e.quantity = 1.0;
         // The discount is set only when it is still null.

@@ -20,6 +20,7 @@ import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import app.model.AppliedDiscount;
 
 /**
  * mode records which constructor ran. 0 is the PosApplication overload, which builds the
@@ -93,7 +94,7 @@ public final class DepositConfirmationMessage extends PrintRequest implements Pr
           io.sentry.internal.debugmeta.c_2 job = new io.sentry.internal.debugmeta.c_2(UUID.randomUUID());
           // depositPayment may be null. Then the whole deposit block is skipped and only the
           // header, copy or receipt line and disposer line are written.
-          Payment2 depositPayment = order.findPendingDiscount();
+          AppliedDiscount depositAppliedDiscount = order.findPendingDiscount();
           job.m(
                   context2.getString(R.string.deposit_confirmation), FontStyle.BOLD, Layout.Alignment.ALIGN_CENTER, 1);
           job.k("");
@@ -109,7 +110,7 @@ public final class DepositConfirmationMessage extends PrintRequest implements Pr
           if (depositPayment != null) {
             job
                     .r(new PairedTextLine(context2.getString(R.string.deposit_paid) + ":", AppUtils.dateFormat
-                            .format(depositPayment.date)));
+                            .format(depositPayment.paidAt)));
             job.k(depositPayment.name);
             job.r(new PairedTextLine(
                     context2.getString(R.string.deposit_amount) + ":", TextFormat.formatAmountWithCurrency(depositPayment

@@ -68,8 +68,8 @@ public final class ItemReturnMessage extends PrintRequest {
         // line for the item.
         if (item.hasParent() && item.isPrepared()) {
           // each component is reported as a separate line
-          for (OrderItem component : item.getComponents()) {
-            double unitPriceRounded = AppUtils.roundTo2Decimals(component.unitPrice);
+          for (OrderItem component : item.getActiveSubItems()) {
+            double unitPriceRounded = AppUtils.roundTo2Decimals(component.basePrice);
             double unpaidRounded = AppUtils.roundTo2Decimals(component.getUnpaidAmount());
             double unitPricePaid = unitPriceRounded + unpaidRounded;
             double quantity = component.getRoundedPrice();
@@ -101,7 +101,7 @@ public final class ItemReturnMessage extends PrintRequest {
             array.put(itemJson);
           }
         } else {
-          double unitPriceRounded = AppUtils.roundTo2Decimals(item.unitPrice);
+          double unitPriceRounded = AppUtils.roundTo2Decimals(item.basePrice);
           double quantity = item.getRoundedPrice();
           double unpaidRounded = AppUtils.roundTo2Decimals(item.getUnpaidAmount());
           double unitPricePaid = unitPriceRounded + unpaidRounded;

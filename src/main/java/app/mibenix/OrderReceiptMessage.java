@@ -181,7 +181,7 @@ public final class OrderReceiptMessage
             // Two decimals in the device locale, e.g. 12.5 gives "12.50" followed by the currency.
             // The decimal separator follows the locale.
             externalId.r(new PairedTextLine(context.getString(2131953798) + ":", String.format(Locale.getDefault(), "%.2f %s", order.amount, context.getLocationCurrency()), 0));
-            if (printer.hasCapability(32)) {
+            if (printer.hasItem(32)) {
                 ((ArrayList) externalId.d).add(new PairedTextLine(order.signature));
             }
             return externalId.F().toString();
@@ -204,7 +204,7 @@ public final class OrderReceiptMessage
         if (item.isRootItem()) {
             core.k(PrinterUtils.getItemDisplayName(item, false, context, type, 2));
             for (OrderItem subItem : item.getActiveSubItems()) {
-                core.k(" * " + subItem.menuItemId + ":\n" + PrinterUtils.getItemsDescription(context, subItem, printer));
+                core.k(" * " + subItem.name + ":\n" + PrinterUtils.getItemsDescription(context, subItem, printer));
             }
         } else if (item.hasParent() && item.isPrepared()) {
             List<OrderItem> subItems = item.copySubItems();

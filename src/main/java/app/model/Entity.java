@@ -41,6 +41,11 @@ public abstract class Entity implements Serializable {
 
     // Methods
     // -----------------------------------------------------------------------------------------------------------------
+    /** Stops a caller that must not go on, e.g. a command with nothing to print. */
+    public static void raiseError() {
+        throw new IllegalStateException();
+    }
+
     public static void createTimeFormat() {
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     }

@@ -178,8 +178,8 @@ public final class Order extends BaseRecord implements AppConstants, ArrayCallba
    * The two modes filter differently. true gives active top-level items. false gives top-level
    * items that are not takeaway, whether active or not.
    */
-  public final ArrayList filterItems(final boolean activeOnly) {
-    final ArrayList list = new ArrayList();
+  public final ArrayList<OrderItem> filterItems(final boolean activeOnly) {
+    final ArrayList<OrderItem> list = new ArrayList<>();
     final Iterator iterator = this.items.iterator();
 
     while (iterator.hasNext()) {

@@ -82,6 +82,11 @@ public final class OrderItem extends BaseRecord implements Comparable {
     public double price;
     public String title;
     public ArrayList discounts;
+    public String taxCode;
+    public String taxName;
+    public Double taxPercent;
+    public Double netPrice;
+    public Date startedAt;
 
     /**
      * The UUID constructor leaves the lists null, so this getter and the other lazy getters create
@@ -249,6 +254,10 @@ public final class OrderItem extends BaseRecord implements Comparable {
     /**
      * Only root items (status 3, no parent) expand their active sub items in buildPrintJobs.
      */
+    public final boolean hasParent() {
+        return this.parent != null;
+    }
+
     public final boolean isSet() {
         return this.itemSet != null;
     }
@@ -506,8 +515,8 @@ public final class OrderItem extends BaseRecord implements Comparable {
     /**
      * Returns a new sorted list on each call.
      */
-    public final ArrayList getActiveSubItems() {
-        ArrayList arrayList = new ArrayList();
+    public final ArrayList<OrderItem> getActiveSubItems() {
+        ArrayList<OrderItem> arrayList = new ArrayList<>();
         try {
             for (OrderItem child : (Collection<OrderItem>) getSubItems()) {
                 if (child.active) {

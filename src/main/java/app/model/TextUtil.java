@@ -216,13 +216,13 @@ public final class TextUtil {
     private static final String[] CARDHOLDER_AUTHORIZATIONS = {"PIN", "SIGNATURE", "NO_SIGNATURE", "PASSWORD"};
 
     /**
-     * The code of a card transaction's cardholder authorization: 0 PIN, 1 signature, 2 no
-     * signature required, 3 password. An unknown name throws.
+     * The code of a card transaction's cardholder authorization, as EnumCodec gives codes: 1 PIN,
+     * 2 signature, 3 no signature required, 4 password. An unknown name throws.
      */
     public static int parseCardholderAuthorization(String name) {
         for (int i = 0; i < CARDHOLDER_AUTHORIZATIONS.length; i++) {
             if (CARDHOLDER_AUTHORIZATIONS[i].equals(name)) {
-                return i;
+                return i + 1;
             }
         }
         throw new IllegalArgumentException("No cardholder authorization " + name);

@@ -96,9 +96,9 @@ public final class KitchenNotice extends ReportBase implements Printable, ErrorH
                 if (xi.getCourse() != course && course != 0) continue;
                 String itemText = PrinterUtils.getItemsText(app, xi, false);
                 if (itemText.length() > 0) {
-                    itemSb.append("  * " + xi.menuItemId + ":\n" + itemText);
+                    itemSb.append("  * " + xi.name + ":\n" + itemText);
                 } else {
-                    itemSb.append("  * ").append(xi.menuItemId).append("\n");
+                    itemSb.append("  * ").append(xi.name).append("\n");
                 }
             }
             // A copy count prints only when above 1, and a value of 8 is never shown for root

@@ -92,7 +92,7 @@ public final class PresetReport extends ReportBase {
                 // After a daily report that either succeeded or failed, an enabled printer with
                 // feature 18 that is not device type 3 gets a toast and a printer data request.
                 if (result.equals(OperationResult.SUCCESS) || result.equals(OperationResult.FAILED)) {
-                    if (printer.enabled && printer.hasItem(18)) {
+                    if (printer.active && printer.hasItem(18)) {
                         if (!DeviceTypeMapper.matches(printer.deviceType, 3)) {
                             context.showToast(context.getString(R.string.cin_not_empty), Toast.LENGTH_SHORT);
                             PrinterUtils.sendGetPrinterData(context, printer, -1, -1);

@@ -50,7 +50,7 @@ public final class ReceiptNotice extends ReportBase implements ErrorHandler {
         sb.append(AppUtils.roundTo2Decimals(oi.discount)).append(";");
         sb.append(oi.getRoundedPrice()).append(";;;");
 
-        String group = oi.vatGroup;
+        String group = oi.taxCode;
         // Groups that match nothing, including null, keep tax code 1.
         int taxCode = 1;
         if ("\u0410".equals(group) || "\u0430".equals(group)) {
@@ -74,7 +74,7 @@ public final class ReceiptNotice extends ReportBase implements ErrorHandler {
                 scb.append("P,").append(printerId).append(",______,_,__;");
 
                 for (OrderItem xi : subItems) {
-                    String text = TextFormat.removeDiacritics(xi.menuItemId) + ": " + TextFormat.removeDiacritics(PrinterUtils.getItemsText(context, xi, false));
+                    String text = TextFormat.removeDiacritics(xi.name) + ": " + TextFormat.removeDiacritics(PrinterUtils.getItemsText(context, xi, false));
                     scb.append("   * " + text).append(";");
                 }
             }

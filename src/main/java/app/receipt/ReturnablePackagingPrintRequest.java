@@ -63,7 +63,7 @@ public final class ReturnablePackagingPrintRequest extends PrintRequest implemen
                     double totalDiscount = totalPrice - singlePrice + unpaidAmount;
                     JSONObject rpItem = new JSONObject();
                     // The name is the menu item id, with no length cap.
-                    rpItem.put("name", item.menuItemId);
+                    rpItem.put("name", item.name);
                     // The sign moves into productType, so -2 is sent as quantity 2 with
                     // "RefundedReturnablePackaging".
                     rpItem.put("quantity", Math.abs(amount));
@@ -83,7 +83,7 @@ public final class ReturnablePackagingPrintRequest extends PrintRequest implemen
                         double totalPrice = new BigDecimal(itemPrice * amount, MathContext.DECIMAL32).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         double totalDiscount = totalPrice - singlePrice + unpaidAmount;
                         JSONObject rpItem = new JSONObject();
-                        rpItem.put("name", _inner.menuItemId);
+                        rpItem.put("name", _inner.name);
                         rpItem.put("quantity", Math.abs(amount));
                         rpItem.put("priceSingle", (int) Math.round(itemPrice * 100.0));
                         rpItem.put("discount", (int) Math.round(totalDiscount * 100.0));

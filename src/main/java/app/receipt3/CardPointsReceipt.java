@@ -75,7 +75,7 @@ public final class CardPointsReceipt extends ReceiptBase {
         // print task are added once around both copies.
         int copies = doubled ? 2 : 1;
         for (int i = 0; i<copies; i++) {
-            if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
+            if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new CutLine(0x1f, printer));
 
             lines.add(new TextLine(textFormat, printer, ReceiptBase.formatLine(lineWidth, textFormat, TextUtil.appendResourceString(context, R.string.Print_AddCard, new StringBuilder("- "), " -")), type));
             lines.add(new TextLine(lineFormat, printer, "\n", type));

@@ -75,7 +75,7 @@ public final class CashReportPrintable extends ReceiptBase {
             if (printer.printerModel == PrinterModel.POSNET_P) {
                this.charsPerLine = 711;
                this.textStyle = 38;
-            } else if (printer.hasCapability(26)) {
+            } else if (printer.hasItem(26)) {
                this.charsPerLine = 183;
                this.textStyle = 28;
             }

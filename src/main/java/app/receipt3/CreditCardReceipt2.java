@@ -77,7 +77,7 @@ public final class CreditCardReceipt2 extends ReceiptBase {
         // Unlike CardPointsReceipt, the fiscal status check here comes before command 1.
         lines.add(new PrinterFiscalStatusCommand(order, printer, type));
         if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new SimpleCommand(1, printer, type));
-        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new FormCommand(0x1f, printer));
+        if (printer.printerModel != PrinterModel.POSNET_P) lines.add(new CutLine(0x1f, printer));
 
         this.lines.add(new TextLine(this.lineFormat, this.printer, TextFormat.padText(context.getString(R.string.Credit_Card_Slip), this.lineWidth, true), this.type));
 

@@ -86,7 +86,7 @@ public final class DeliveryTicket extends ReceiptBase
         if (orderItem.isRootItem()) {
             for (final OrderItem orderItem2 : orderItem.getActiveSubItems()) {
                 final String itemsDescription = PrinterUtils.getItemsDescription(this.context, orderItem2, this.printer);
-                sb.append("  * " + orderItem2.menuItemId + ":\n" + itemsDescription);
+                sb.append("  * " + orderItem2.name + ":\n" + itemsDescription);
             }
         } else {
             // a prepared item with a parent is printed through its sub items only
@@ -129,7 +129,7 @@ public final class DeliveryTicket extends ReceiptBase
             this.lines.add(new SimpleCommand(1, this.printer, PrintJobType.delivery));
         }
         if (this.printer.printerModel != PrinterModel.POSNET_P) {
-            this.lines.add(new FormCommand(31, this.printer));
+            this.lines.add(new CutLine(31, this.printer));
         }
         this.lines.add(new TextLine(this.textWidth, this.printer, centerText(this.maxChars, this.textWidth, "- " + EnumCodec.getResultMessage(this.context, this.order.getResultCode()) + " -"), this.type));
         this.lines.add(new TextLine(this.labelWidth, this.printer, "\n", this.type));
@@ -283,7 +283,7 @@ public final class DeliveryTicket extends ReceiptBase
         if (this.printer.hasItem(32)) {
             this.lines.add(new FormStartMessage(this.order, this.printer));
             this.lines.add(new BarcodeMessage(this.order.signature, this.printer));
-            this.lines.add(new FormCommand(this.printer, 1, (byte) 0));
+            this.lines.add(new CutLine(this.printer, 1, (byte) 0));
         }
         // POSNET_P, which skipped commands 1, 31 and 3, ends with four blank lines instead.
         if (this.printer.printerModel == PrinterModel.POSNET_P) {

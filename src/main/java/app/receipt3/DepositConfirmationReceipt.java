@@ -15,6 +15,7 @@ import app.model.TextUtil;
 
 import java.util.LinkedList;
 import java.util.Locale;
+import app.model.AppliedDiscount;
 
 /**
  * Builds the line list for a deposit confirmation. Variant 0 prints the pickup and due dates; any
@@ -89,7 +90,7 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 }
                 // May be null. In that case the whole payment block is skipped, and only the
                 // header and the register line are printed.
-                Payment2 pmt = order.findPendingDiscount();
+                AppliedDiscount pmt = order.findPendingDiscount();
 
                 lines = new LinkedList<>();
                 lines.add(new PrinterFiscalStatusCommand(order, printer, PrintJobType.deposit_confirmation));

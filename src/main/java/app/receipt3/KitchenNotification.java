@@ -296,9 +296,9 @@ public final class KitchenNotification extends ReceiptBase {
                 if (subItem.getCourse() == courseId || courseId == 0) {
                     String descr = PrinterUtils.getItemsDescription(context, subItem, printer);
                     if (descr.length() > 0) {
-                        sb.append("  * ").append(subItem.menuItemId).append(":\n").append(descr);
+                        sb.append("  * ").append(subItem.name).append(":\n").append(descr);
                     } else {
-                        sb.append("  * ").append(subItem.menuItemId).append("\n");
+                        sb.append("  * ").append(subItem.name).append("\n");
                     }
                 }
             }

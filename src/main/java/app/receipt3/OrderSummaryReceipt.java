@@ -116,7 +116,7 @@ public final class OrderSummaryReceipt extends ReceiptBase implements Printable
 			double pret_detaliu = AppUtils.roundTo2Decimals(item.netAmount);
 			addPricedItem(item, pret_detaliu);
 			for (OrderItem subitem : (ArrayList<OrderItem>) item.getActiveSubItems()) {
-				addWrapped("   * " + subitem.menuItemId + ": " + PrinterUtils.getItemsText(context, subitem, true));
+				addWrapped("   * " + subitem.name + ": " + PrinterUtils.getItemsText(context, subitem, true));
 			}
 			return;
 		} else if (item.hasParent() && item.isPrepared() && item.isTakeaway()) {

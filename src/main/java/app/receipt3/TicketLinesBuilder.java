@@ -90,9 +90,9 @@ public final class TicketLinesBuilder extends ReceiptBase
                 if (subItem.getCourse() != 1) {
                     String itemDesc = PrinterUtils.getItemsDescription(posApplication, subItem, printer);
                     if (itemDesc.length() > 0) {
-                        sb.append("  * " + subItem.menuItemId + ":\n").append(itemDesc);
+                        sb.append("  * " + subItem.name + ":\n").append(itemDesc);
                     } else {
-                        sb.append("  * ").append(subItem.menuItemId).append("\n");
+                        sb.append("  * ").append(subItem.name).append("\n");
                     }
                 }
             }

@@ -22,6 +22,7 @@ import commands.Printable;
 
 import java.util.LinkedList;
 import java.util.Locale;
+import app.model.AppliedDiscount;
 
 /**
  * Builds the lines of a deposit confirmation. Mode 0 lays out payment details with the due date;
@@ -107,7 +108,7 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
         } else {
             // May be null. Then the created, description, amount and total lines are left out, and
             // only the headings and the signature line remain.
-            Payment2 payment = order.findPendingDiscount();
+            AppliedDiscount payment = order.findPendingDiscount();
             Context context = this.context;
 
             this.lines = new LinkedList();

@@ -138,10 +138,10 @@ public final class ReturnReceipt extends ReceiptBase implements Printable {
                     double grossGroupTotal = orderItem.grossAmount;
                     // The first item of a group stores its own gross; later items add to it, e.g.
                     // 10.00 then 5.55 gives 15.55.
-                    if (this.amountsByGroup.containsKey(orderItem.taxGroup)) {
-                        grossGroupTotal = AppUtils.roundTo2Decimals(this.amountsByGroup.get(orderItem.taxGroup) + grossGroupTotal);
+                    if (this.amountsByGroup.containsKey(orderItem.taxCode)) {
+                        grossGroupTotal = AppUtils.roundTo2Decimals(this.amountsByGroup.get(orderItem.taxCode) + grossGroupTotal);
                     }
-                    this.amountsByGroup.put(orderItem.taxGroup, grossGroupTotal);
+                    this.amountsByGroup.put(orderItem.taxCode, grossGroupTotal);
                 }
             }
         }

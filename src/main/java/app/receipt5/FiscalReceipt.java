@@ -112,7 +112,7 @@ public final class FiscalReceipt extends ReceiptMessage implements Printable {
          TextUtil.appendAll("- ", this.context.getString(2131953792), " -\r\n\r\n", header);
       }
 
-      this.append(header, "%s\r\n", this.context.getCurrentLocation().name);
+      this.append(header, "%s\r\n", this.context.getCurrentLocation().displayName);
       // The house number prints only after a street, and the flat number only after a house
       // number.
       if (!TextUtils.isEmpty(this.context.getCurrentLocation().street)) {

@@ -162,7 +162,7 @@ public final class MiscMessage extends ReceiptMessage {
                         append(session.getString(2131953995)).append(" ");
                 // With no current location, one fallback resource stands in for both the name and
                 // the tax number. A missing cashier uses the same fallback.
-                TextUtil.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().name, "\r\n", "  ", sb);
+                TextUtil.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().displayName, "\r\n", "  ", sb);
                 sb.append(session.getString(2131953790)).append(": ");
                 TextUtil.appendJoined(session.getCurrentLocation() == null ? session.getString(2131952114) : session.getCurrentLocation().taxNumber, "\r\n", "  ", sb);
 

@@ -65,7 +65,7 @@ public final class ReceiptMessage2 extends ReceiptMessage {
 
                 StringBuilder sb = new StringBuilder();
                 StringBuilder emptySb = new StringBuilder();
-                append(emptySb, "%s\r\n", context.getCurrentLocation().name);
+                append(emptySb, "%s\r\n", context.getCurrentLocation().displayName);
 
                 // City is added only when street is set, and postal code only when city is also
                 // set. Street "Main 1", city "Town" and an empty postal code give "Main 1 Town".

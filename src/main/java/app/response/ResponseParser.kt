@@ -2,22 +2,22 @@ package app.response
 
 import android.os.Bundle
 import app.util.StringHelpers
-import time.Clock
-import U8.CancellationResponse
-import U8.ReconciliationResultCode
-import U8.LastPrintoutResponse
-import U8.LastTransactionStatusResponse
-import U8.PreauthorizationCancellationResponse
-import U8.PreauthorizationCompletionResponse
-import U8.PreauthorizationResponse
-import U8.ReconciliationResponse
-import U8.RefundResponse
-import U8.ResultCode
-import U8.SaleResponse
-import U8.TerminalIdResponse
+import model.Clock
+import pos.message.CancellationResponse
+import pos.message.ReconciliationResultCode
+import pos.message.LastPrintoutResponse
+import pos.message.LastTransactionStatusResponse
+import pos.message.PreauthorizationCancellationResponse
+import pos.message.PreauthorizationCompletionResponse
+import pos.message.PreauthorizationResponse
+import pos.message.ReconciliationResponse
+import pos.message.RefundResponse
+import pos.message.ResultCode
+import pos.message.SaleResponse
+import pos.message.TerminalIdResponse
 import mapping.DeviceTypeMapper
-import N3.MissingParameterException
-import T2.UnexpectedValueException
+import errors.MissingParameterException
+import kotlin.NoWhenBranchMatchedException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -158,7 +158,7 @@ object ResponseParser {
             parseAdditionalData(bundle)
         )
         // Ordinal 9 fails with IllegalStateException. Ordinals outside 0 to 10 fall to
-        // UnexpectedValueException.
+        // NoWhenBranchMatchedException.
         9 -> throw IllegalStateException("should not happen")
         0 -> SaleResponse(
             requireParameter("PROTOCOL_VERSION", bundle).getLong("PROTOCOL_VERSION"),
@@ -170,6 +170,6 @@ object ResponseParser {
             getReferenceNumber(bundle),
             parseAdditionalData(bundle)
         )
-        else -> throw UnexpectedValueException(0)
+        else -> throw NoWhenBranchMatchedException()
     }
 }

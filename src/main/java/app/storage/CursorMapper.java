@@ -29,6 +29,7 @@ import app.model.PointRule;
 import app.model.Position;
 import app.model.PostalAddress;
 import app.model.PrintJob;
+import app.model.Receipt2;
 import app.model.ReceiptLine;
 import app.model.Schedule2;
 import app.model.Session;
@@ -66,7 +67,7 @@ public final class CursorMapper {
     public static final String[] productColumns = columns(RECORD, "name", "available");
     public static final String[] orderColumns = columns(RECORD, SYNCED, "status", "terminal_short_id");
     public static final String[] orderIngredientColumns = columns(RECORD, SYNCED);
-    public static final String[] discountColumns = columns(RECORD, SYNCED);
+    public static final String[] discountColumns = columns(RECORD, SYNCED, "name", "amount", "paid_at");
     public static final String[] orderTaxColumns = columns(RECORD, "status");
     public static final String[] reservationColumns = columns(RECORD, SYNCED);
     public static final String[] noteColumns = columns(RECORD, SYNCED);
@@ -74,7 +75,7 @@ public final class CursorMapper {
     public static final String[] tableColumns = columns(RECORD, SYNCED);
     public static final String[] roomColumns = columns(RECORD);
     public static final String[] itemColumns = columns(RECORD);
-    public static final String[] orderItemColumns = columns(RECORD, SYNCED, "status", "type", "quantity", "completed_at");
+    public static final String[] orderItemColumns = columns(RECORD, SYNCED, "status", "type", "quantity", "completed_at", "tax_code", "tax_name", "tax_percent", "net_price", "started_at");
     public static final String[] applicationColumns = columns(RECORD);
     public static final String[] cashSessionColumns = columns(RECORD, SYNCED);
     public static final String[] receiptColumns = columns(RECORD, SYNCED);
@@ -445,6 +446,19 @@ public final class CursorMapper {
 
     public static void insertPreferences(Terminal terminal) throws SQLException {
         replace("preferences", values(terminal, preferenceColumns));
+    }
+
+    /** Stores when the printer was last seen and that its row awaits syncing. */
+    public static void update(Receipt2 printer) throws SQLException {
+        ContentValues values = new ContentValues();
+        values.put("last_time_seen_at", printer.lastSeenAt != null ? printer.lastSeenAt.getTime() : null);
+        values.put("updated_at", printer.modifiedAt != null ? printer.modifiedAt.getTime() : System.currentTimeMillis());
+        values.put("is_synced", printer.synced ? 1 : 0);
+        try {
+            AppDatabaseHelper.getDatabase().update("printers", values, "id = ?", new String[]{printer.id.toString()});
+        } catch (android.database.SQLException e) {
+            throw new SQLException(e);
+        }
     }
 
     public static ArrayList<Terminal> queryPreferences() {

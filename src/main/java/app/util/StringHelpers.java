@@ -2,7 +2,6 @@ package app.util;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
-import app.protocol.rtr.Amount;
 
 import android.database.Cursor;
 
@@ -10,6 +9,7 @@ import time.Clock;
 
 import mapping.DeviceTypeMapper;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Objects;
 import java.util.UUID;
@@ -51,8 +51,8 @@ public abstract class StringHelpers {
         return objectIdentifier2.branch(str2);
     }
 
-    public static Amount combine(Amount amount, Amount amount2, Amount amount3) {
-        return amount.copy().plus(amount2).plus(amount3);
+    public static BigDecimal combine(BigDecimal amount, BigDecimal amount2, BigDecimal amount3) {
+        return amount.add(amount2).add(amount3);
     }
 
     /**
@@ -73,6 +73,16 @@ public abstract class StringHelpers {
      * new StringBuilder(null) throws NullPointerException, so str must not be null here or in the
      * builder-based concat methods below.
      */
+    /** Appends str and then c to sb and gives the whole text. */
+    public static String appendLine(StringBuilder sb, String str, char c) {
+        return sb.append(str).append(c).toString();
+    }
+
+    /** Appends the matcher's group and then c to sb. */
+    public static StringBuilder appendGroupLine(Matcher matcher, int group, StringBuilder sb, char c) {
+        return sb.append(matcher.group(group)).append(c);
+    }
+
     public static String concatChar(String str, char c) {
         return new StringBuilder(str).append(c).toString();
     }

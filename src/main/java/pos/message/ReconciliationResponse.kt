@@ -3,11 +3,11 @@ package pos.message
 import model.Clock
 
 /**
- * The result is an ErrorCode2, not the ResultCode other responses carry.
+ * The result is a ReconciliationResultCode, not the ResultCode other responses carry.
  */
 data class ReconciliationResponse(
 	val protocolVersion: Long,
-	val resultCode: ErrorCode2,
+	val resultCode: ReconciliationResultCode,
 	val terminalId: String,
 	val merchantId: String
 ): Clock()

@@ -1,6 +1,6 @@
 package pos.message
 
-import io.sentry.config.a_2
+import paxclient.PaxRequest
 
 /**
  * No range check: zero or negative amounts, tips and cashback are kept as given.
@@ -13,7 +13,7 @@ data class SaleRequest(
 	val transactionDescription: String?,
 	val noPrintout: Boolean
 
-) : a_2() {
+) : PaxRequest() {
 
 	// Tip, cashback and printout are never set by callers; they only show up in equals, hashCode and toString
 	constructor(amount: Long, transactionDescription: String?) : this(amount, null, null, transactionDescription, false)

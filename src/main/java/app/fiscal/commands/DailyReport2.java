@@ -46,7 +46,7 @@ public final class DailyReport2 extends ReceiptBase {
         if (result.equals(OperationResult.SUCCESS)) {
             // Daily data is forwarded only after a successful report, and only when reports are
             // enabled and the printer has item 18.
-            if (printer.reportsEnabled && printer.hasItem(18)) {
+            if (printer.hasItem(23) && printer.hasItem(18)) {
                 PrinterUtils.sendReportDailyData(ctx, printer, -1, -1, null);
             }
         }

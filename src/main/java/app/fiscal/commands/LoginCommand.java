@@ -33,7 +33,7 @@ public final class LoginCommand extends ReceiptBase {
     @Override
     public final String initMessage() {
         String shortName = cashier == null ? context.getString(R.string.administrator) : cashier.getShortName();
-        String sanitized = TextFormat.sanitize(shortName);
+        String sanitized = TextFormat.sanitizeText(shortName);
         // A name that sanitizes to empty gets the same administrator fallback as a null cashier.
         if (sanitized.isEmpty()) {
             sanitized = context.getString(R.string.administrator);

@@ -94,8 +94,8 @@ public final class ReceiptHeaderOrVat extends ReceiptBase {
         // Each of the groups A to G is always sent, so a missing code still produces a value.
         double rate = 101.0;
         if (taxRate != null) {
-            if (2 != taxRate.rateType) {
-                rate = 3 == taxRate.rateType ? 100.0 : taxRate.rate;
+            if (2 != taxRate.status) {
+                rate = 3 == taxRate.status ? 100.0 : taxRate.rate;
             }
         }
         return rate;
@@ -178,7 +178,7 @@ public final class ReceiptHeaderOrVat extends ReceiptBase {
                 } else {
                     final Location location = (Location) payload;
                     final String companyName = location.displayName;
-                    final String lastName = location.fullName();
+                    final String lastName = location.getFullName();
                     final String streetAddr = location.formatStreet();
                     final String headers = location.timezone;
 

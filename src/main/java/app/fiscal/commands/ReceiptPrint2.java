@@ -55,7 +55,7 @@ public final class ReceiptPrint2 extends ReceiptBase implements Printable {
     public final String initMessage() {
         final OrderItem o = sourceOrder;
         // VAT group index, 'A' being the first one
-        final char ptu = (char) (CharUtils.toCharCode(o.taxSymbol) - (int) 'A');
+        final char ptu = (char) (CharUtils.toCharCode(o.taxCode) - (int) 'A');
         final String itemName = TextFormat.sanitizeText(PrinterUtils.getItemDisplayName(o, false, context, type, 1));
         double price = AppUtils.roundTo2Decimals(o.totalAmount);
         String msg;
@@ -112,7 +112,7 @@ public final class ReceiptPrint2 extends ReceiptBase implements Printable {
         // its own text.
         if (o.isRootItem()) {
             for (OrderItem o1 : o.getActiveSubItems())
-                str.append(TextUtil.concat(" ", o1.menuItemId, " ", PrinterUtils.getItemsText(context, o1, false), ","));
+                str.append(TextUtil.concat(" ", o1.name, " ", PrinterUtils.getItemsText(context, o1, false), ","));
         } else
             str.append(PrinterUtils.getItemsText(context, o, false));
 

@@ -103,9 +103,9 @@ public final class KitchenTicketBuilder
                 if ((subItem.getCourse() == courseId) || (courseId == 0)) {
                     final String orderItemDescription = PrinterUtils.getItemsDescription(context, subItem, settings);
                     if (orderItemDescription.length() > 0) {
-                        sb.append("  * " + subItem.menuItemId + ":\n" + orderItemDescription);
+                        sb.append("  * " + subItem.name + ":\n" + orderItemDescription);
                     } else {
-                        sb.append("  * " + subItem.menuItemId + "\n");
+                        sb.append("  * " + subItem.name + "\n");
                     }
                 }
             }

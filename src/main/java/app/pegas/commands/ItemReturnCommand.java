@@ -46,10 +46,10 @@ public final class ItemReturnCommand extends PegasCommand {
                 PegasCommand.writeText(Integer.toString(0), byteArrayOutputStream);
                 // Variant 0 dereferences the item directly, so it must not be null.
                 OrderItem orderItem = this.item;
-                PegasCommand.writeText(orderItem.menuItemId, byteArrayOutputStream);
+                PegasCommand.writeText(orderItem.name, byteArrayOutputStream);
                 // The unit price is negated here and only here. For example, 12.5 is sent as
                 // "-12.5". Double.toString gives no fixed decimals, so 1.0 becomes "1.0".
-                PegasCommand.writeText(Double.toString(-AppUtils.roundTo2Decimals(orderItem.unitPrice)), byteArrayOutputStream);
+                PegasCommand.writeText(Double.toString(-AppUtils.roundTo2Decimals(orderItem.basePrice)), byteArrayOutputStream);
                 PegasCommand.writeText(Character.toString(CharUtils.taxLetter(orderItem.taxCode)), byteArrayOutputStream);
                 PegasCommand.writeText(Double.toString(orderItem.getRoundedPrice()), byteArrayOutputStream);
                 PegasCommand.writeText(Double.toString(orderItem.quantity), byteArrayOutputStream);
@@ -61,8 +61,8 @@ public final class ItemReturnCommand extends PegasCommand {
                 PegasCommand.writeText(Integer.toString(0), byteArrayOutputStream);
                 OrderItem orderItem2 = this.item;
                 if (orderItem2 != null) {
-                    PegasCommand.writeText(orderItem2.menuItemId, byteArrayOutputStream);
-                    PegasCommand.writeText(Double.toString(AppUtils.roundTo2Decimals(orderItem2.unitPrice)), byteArrayOutputStream);
+                    PegasCommand.writeText(orderItem2.name, byteArrayOutputStream);
+                    PegasCommand.writeText(Double.toString(AppUtils.roundTo2Decimals(orderItem2.basePrice)), byteArrayOutputStream);
                     PegasCommand.writeText(Character.toString(CharUtils.taxLetter(orderItem2.taxCode)), byteArrayOutputStream);
                     PegasCommand.writeText(Double.toString(orderItem2.getRoundedPrice()), byteArrayOutputStream);
                     PegasCommand.writeText(Double.toString(orderItem2.quantity), byteArrayOutputStream);

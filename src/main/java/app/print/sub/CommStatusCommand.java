@@ -16,7 +16,7 @@ import logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final public class CommStatusCommand extends commands.ReceiptBase {
+final public class CommStatusCommand extends app.fiscal.base.ReceiptBase {
     /**
      * fs, tz and hr capture one character each, and ts captures digits. nu captures up to the last
      * tab, and no STX/ETX framing is required.
@@ -74,7 +74,7 @@ final public class CommStatusCommand extends commands.ReceiptBase {
             return OperationResult.UNKNOWN;
         } else if (PATTERN.matcher(response).find()) {
             return OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

@@ -13,7 +13,7 @@ import com.galmelor.poslib.printer.PrintJob;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final public class CounterCommand extends commands.ReceiptBase {
+final public class CounterCommand extends app.fiscal.base.ReceiptBase {
     /**
      * Because group 1 is greedy, group 3 is the digits after the last "hn" that is followed by a
      * digit.
@@ -63,7 +63,7 @@ final public class CounterCommand extends commands.ReceiptBase {
             return OperationResult.UNKNOWN;
         } else if (PATTERN.matcher(response).find()) {
             return OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

@@ -15,7 +15,7 @@ import logging.Logger;
 
 import java.util.regex.Matcher;
 
-final public class FiscalSummaryCommand extends commands.ReceiptBase {
+final public class FiscalSummaryCommand extends app.fiscal.base.ReceiptBase {
     /**
      * Groups are 1 fs, 2 cl, 3 rd, 4 vt, 5–11 va..vg as digits-comma-digits, 12 rw, and 13 nu of
      * exactly 12 characters. A rate without a comma, such as "23" instead of "23,00", fails the
@@ -78,7 +78,7 @@ final public class FiscalSummaryCommand extends commands.ReceiptBase {
             return OperationResult.UNKNOWN;
         } else if (PATTERN.matcher(response).find()) {
             return OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

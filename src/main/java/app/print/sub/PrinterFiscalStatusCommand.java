@@ -20,7 +20,7 @@ import mapping.DeviceTypeMapper;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final public class PrinterFiscalStatusCommand extends commands.ReceiptBase implements Printable, StatusReporter {
+final public class PrinterFiscalStatusCommand extends app.fiscal.base.ReceiptBase implements Printable, StatusReporter {
     /**
      * The reply must be framed by STX (0x02) and ETX (0x03). Group 1 is the numeric status after
      * "pr".

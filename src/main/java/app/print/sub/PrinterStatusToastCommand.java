@@ -14,7 +14,7 @@ import logging.Logger;
 
 import java.util.regex.Matcher;
 
-final public class PrinterStatusToastCommand extends commands.ReceiptBase {
+final public class PrinterStatusToastCommand extends app.fiscal.base.ReceiptBase {
     /**
      * This is the same framed status reply as the fiscal status command, with group 1 as the
      * numeric code.
@@ -101,7 +101,7 @@ final public class PrinterStatusToastCommand extends commands.ReceiptBase {
             // Since toastEnabled is true, every matched code is SUCCESS, so a nonzero printer
             // status appears in the toast rather than as FAILED.
             return !this.toastEnabled && Integer.parseInt(matcher.group(1)) != 0 ? OperationResult.FAILED : OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

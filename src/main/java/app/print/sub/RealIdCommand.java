@@ -11,7 +11,7 @@ import com.galmelor.poslib.PosApplication;
 
 import java.util.regex.Matcher;
 
-final public class RealIdCommand extends commands.ReceiptBase {
+final public class RealIdCommand extends app.fiscal.base.ReceiptBase {
     /**
      * Group 1 runs up to the last "\tnu". Group 2 runs from there to the last tab before ETX.
      */

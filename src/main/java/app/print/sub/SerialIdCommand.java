@@ -14,7 +14,7 @@ import logging.Logger;
 
 import java.util.regex.Matcher;
 
-final public class SerialIdCommand extends commands.ReceiptBase {
+final public class SerialIdCommand extends app.fiscal.base.ReceiptBase {
     /**
      * For "\x02sid\tnmABC\tvr1.0\tx\x03", group 1 is "ABC" and group 2 is "1.0". If more tab
      * fields follow, the greedy vr group takes all but the last.
@@ -61,7 +61,7 @@ final public class SerialIdCommand extends commands.ReceiptBase {
             return OperationResult.UNKNOWN;
         } else if (PATTERN.matcher(response).find()) {
             return OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

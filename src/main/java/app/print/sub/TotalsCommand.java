@@ -15,7 +15,7 @@ import logging.Logger;
 
 import java.util.regex.Matcher;
 
-final public class TotalsCommand extends commands.ReceiptBase {
+final public class TotalsCommand extends app.fiscal.base.ReceiptBase {
     /**
      * Groups are 1 no, 2 fn, 3–9 pa..pg, 10 pn, 11 ct, and 12 cn, all digits only. Any text may
      * sit between no and fn.
@@ -79,7 +79,7 @@ final public class TotalsCommand extends commands.ReceiptBase {
             return OperationResult.UNKNOWN;
         } else if (PATTERN.matcher(response).find()) {
             return OperationResult.SUCCESS;
-        } else if (isKnownError(response) || isKnownRejection(response)) {
+        } else if (isErrorResponse(response) || isFailureResponse(response)) {
             return OperationResult.FAILED;
         }
         return OperationResult.UNKNOWN;

@@ -24,6 +24,10 @@ public abstract class BasePrintJob extends PrintCommand {
     protected static final byte[] startBytes = {27, 'P'};
     protected static final byte[] endBytes = {27, '\\'};
 
+    // Where a report read from the printer's memory continues: the read mode and its option.
+    public int readMode;
+    public int readOption;
+
     public BasePrintJob(Receipt2 printer, PrintJobType type) {
         super(printer, type);
     }

@@ -112,7 +112,7 @@ public final class FiscalPrintTask extends BasePrintJob {
 				return doc.toString();
 			} else {
 				String title = sanitize(location.displayName);
-				String addressee = sanitize(location.fullName());
+				String addressee = sanitize(location.getFullName());
 				String address = sanitize(location.formatStreet());
 				String nip = sanitize(location.timezone);
 				String text = TextFormat.wrapText(50, title, "\n");
@@ -174,7 +174,7 @@ public final class FiscalPrintTask extends BasePrintJob {
 		Tax2 tax = (Tax2) ((HashMap) payload).get(id);
 		if (tax != null) {
 			rate = tax.rate;
-			int type = tax.type;
+			int type = tax.status;
 			if (2 == type) {
 				rate = 99.99;
 			} else if (3 == type) {

@@ -70,8 +70,8 @@ public final class ReceiptPrint2 extends BasePrintJob {
 		Context ctx = context;
 		int state = 1;
 		String name = PrinterUtils.getItemDisplayName(item, false, ctx, printJobType, state);
-		char vatLetter = CharUtils.vatLetterOf(item.vatCode);
-		double price = AppUtils.roundTo2Decimals(item.unitPrice);
+		char vatLetter = CharUtils.vatLetterOf(item.taxCode);
+		double price = AppUtils.roundTo2Decimals(item.basePrice);
 		// Cut to 40 characters before sanitizing.
 		name = TextFormat.sanitizeText(TextFormat.ellipsize(name, 40));
 		StringBuilder builder = new StringBuilder();
@@ -79,7 +79,7 @@ public final class ReceiptPrint2 extends BasePrintJob {
 		// and its menuItemId; a plain item uses its own text.
 		if (item.isRootItem()) {
 			for (OrderItem subItem : item.getActiveSubItems()) {
-				builder.append(TextUtil.concat("   * ", subItem.menuItemId, ": ", PrinterUtils.getItemsText(ctx, subItem, false), "\n"));
+				builder.append(TextUtil.concat("   * ", subItem.name, ": ", PrinterUtils.getItemsText(ctx, subItem, false), "\n"));
 			}
 		} else {
 			builder.append(PrinterUtils.getItemsText(ctx, item, false));
@@ -110,7 +110,7 @@ public final class ReceiptPrint2 extends BasePrintJob {
 					return String.format(Locale.ENGLISH, "%d;%d$l%s\r%.3f\r%c/%.2f/%.2f/%.2f/", kind, 1, name, roundedQuantity, vatLetter, unitPrice, AppUtils.roundTo2Decimals(total.doubleValue()), difference);
 				}
 			} else {
-				double roundedPrice = AppUtils.roundTo2Decimals(item.unitPrice);
+				double roundedPrice = AppUtils.roundTo2Decimals(item.basePrice);
 				roundedQuantity = item.getRoundedPrice();
 				unitPrice = PrinterUtils.roundPriceToScale(item, roundedPrice);
 				if (includedModifiersText.length() > 0) {
@@ -121,7 +121,7 @@ public final class ReceiptPrint2 extends BasePrintJob {
 			}
 		} else if (printer.printerModel == PrinterModel.NOVITUS_ONLINE) {
 			// NOVITUS_ONLINE sends flag 1 even though the difference is 0.00.
-			double roundedPrice = AppUtils.roundTo2Decimals(item.unitPrice);
+			double roundedPrice = AppUtils.roundTo2Decimals(item.basePrice);
 			double roundedQuantity = item.getRoundedPrice();
 			double unitPrice = PrinterUtils.roundPriceToScale(item, roundedPrice);
 			if (includedModifiersText.length() > 0) {

@@ -2,7 +2,7 @@ package app.printer.job;
 
 import android.content.Intent;
 
-import com.galmelor.poslib.AppContext;
+import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import app.model.Order;
@@ -38,18 +38,18 @@ public final class ReceiptPrintJob extends BasePrintJob {
     public final String payload;
 
     public ReceiptPrintJob(Receipt2 printer, Order order, String payload) {
-        variant = 0;
         super(printer, PrintJobType.receipt);
+        variant = 0;
         this.payload = payload;
         this.order = order;
         this.message = initMessage();
     }
 
     public ReceiptPrintJob(Receipt2 printer, String payload, int i) {
-        variant = i;
         // Variants 2, 3 and 4 are typed other and keep the base read fields. Any other value is a
         // daily report read that starts with readMode 0 and readOption 2.
         super(printer, i == 2 || i == 3 || i == 4 ? PrintJobType.other : PrintJobType.daily_report);
+        variant = i;
         if (i != 2 && i != 3 && i != 4) {
             this.readMode = 0;
             this.readOption = 2;
@@ -62,8 +62,8 @@ public final class ReceiptPrintJob extends BasePrintJob {
      * Continues a file read with an explicit readMode and readOption. It is always variant 1.
      */
     public ReceiptPrintJob(int readMode, int readOption, Receipt2 printer, String payload) {
-        variant = 1;
         super(printer, PrintJobType.daily_report);
+        variant = 1;
         this.readMode = readMode;
         this.readOption = readOption;
         this.payload = payload;
@@ -81,7 +81,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onPostExecute(OperationResult result, String response, AppContext context, PrintJob job) {
+    public void onPostExecute(OperationResult result, String response, PosApplication context, PrintJob job) {
         switch (this.variant) {
             case 0:
                 super.onPostExecute(result, response, context, job);
@@ -183,7 +183,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
      * Broadcasts an alert request with the printer id and the resource strings for title and
      * message.
      */
-    public void showPrinterInfoAlert(AppContext context) {
+    public void showPrinterInfoAlert(PosApplication context) {
         Intent intent = new Intent("action_show_alert_get_printer_info");
         intent.putExtra("bundle_printer_id", this.printer.id.toString());
         intent.putExtra("dialog_alert", AlertType.showAlertGetPrinterInfo);
@@ -204,7 +204,7 @@ public final class ReceiptPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Receipt2 printer) {
+    public void onUnableToReadResponse(PosApplication context, PrintJob printJob, Receipt2 printer) {
         switch (this.variant) {
             case 0:
                 super.onUnableToReadResponse(context, printJob, printer);

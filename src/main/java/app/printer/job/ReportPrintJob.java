@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.model.TextUtil;
 
-import com.galmelor.poslib.AppContext;
+import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import mapping.DeviceTypeMapper;
@@ -42,8 +42,8 @@ public final class ReportPrintJob extends BasePrintJob {
      * both in step. Variant 5 starts an id read with readMode 0 and readOption 5.
      */
     public ReportPrintJob(int i, Receipt2 printer) {
-        variant = i;
         super(printer, i == 2 ? PrintJobType.daily_report : PrintJobType.other);
+        variant = i;
         switch (i) {
             case 2:
                 this.message = "#r";
@@ -63,10 +63,10 @@ public final class ReportPrintJob extends BasePrintJob {
     }
 
     public ReportPrintJob(int i, Order order, Receipt2 printer) {
-        variant = i;
         // Variants 3 and 4 are typed refundable deposit and use the same strings as initMessage.
         // Any other value is a receipt job that sends "0$e".
         super(printer, i == 3 ? PrintJobType.refundable_deposit : i == 4 ? PrintJobType.refundable_deposit : PrintJobType.receipt);
+        variant = i;
         switch (i) {
             case 3:
                 this.order = order;
@@ -87,8 +87,8 @@ public final class ReportPrintJob extends BasePrintJob {
      * Continues an id read with an explicit readMode and readOption. It is always variant 5.
      */
     public ReportPrintJob(int readMode, int readOption, Receipt2 printer) {
-        variant = 5;
         super(printer, PrintJobType.other);
+        variant = 5;
         this.readMode = readMode;
         this.readOption = readOption;
         this.message = initMessage();
@@ -137,7 +137,7 @@ public final class ReportPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onPostExecute(OperationResult result, String response, AppContext context, PrintJob job) {
+    public void onPostExecute(OperationResult result, String response, PosApplication context, PrintJob job) {
         switch (this.variant) {
             case 1:
                 super.onPostExecute(result, response, context, job);
@@ -286,7 +286,7 @@ public final class ReportPrintJob extends BasePrintJob {
         }
     }
 
-    public void showPrinterInfoAlert(AppContext context) {
+    public void showPrinterInfoAlert(PosApplication context) {
         Intent intent = new Intent("action_show_alert_get_printer_info");
         intent.putExtra("bundle_printer_id", this.printer.id.toString());
         intent.putExtra("dialog_alert", AlertType.showAlertGetPrinterInfo);
@@ -296,7 +296,7 @@ public final class ReportPrintJob extends BasePrintJob {
     }
 
     @Override
-    public void onUnableToReadResponse(AppContext context, PrintJob printJob, Receipt2 printer) {
+    public void onUnableToReadResponse(PosApplication context, PrintJob printJob, Receipt2 printer) {
         switch (this.variant) {
             case 0:
                 super.onUnableToReadResponse(context, printJob, printer);

@@ -11,12 +11,13 @@ import com.galmelor.poslib.PosApplication;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.printer.base.BasePrintJob;
 
 /**
  * Sends the cashier name and terminal id. A name equal to the last one sent is skipped unless
  * resetCache is set.
  */
-public final class CashierNameRequest extends PrinterRequest {
+public final class CashierNameRequest extends BasePrintJob {
 
     public final boolean resetCache;
     /**
@@ -35,7 +36,7 @@ public final class CashierNameRequest extends PrinterRequest {
     }
 
     @Override
-    public final boolean isFiscalCommand() {
+    public final boolean isFiscal() {
         return true;
     }
 

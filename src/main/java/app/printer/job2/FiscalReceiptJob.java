@@ -66,13 +66,13 @@ public final class FiscalReceiptJob extends BasePrintJob {
         if (tax == null) {
             return 101.0;
         }
-        if (2 == tax.rateType) {
+        if (2 == tax.status) {
             return 101.0;
         }
-        if (3 == tax.rateType) {
+        if (3 == tax.status) {
             return 100.0;
         }
-        return tax.rateValue;
+        return tax.rate;
     }
 
     // variant 1 sends the message as a framed packet with a checksum
@@ -111,7 +111,7 @@ public final class FiscalReceiptJob extends BasePrintJob {
         switch (variant) {
             case 0: {
                 OrderItem item = (OrderItem) payload;
-                double price = AppUtils.roundTo2Decimals(Math.abs(item.unitPrice));
+                double price = AppUtils.roundTo2Decimals(Math.abs(item.basePrice));
                 double qty = Math.abs(item.getRoundedPrice());
                 double unitPrice = AppUtils.roundTo2Decimals(price / qty);
                 int deposit = item.itemType == 7 ? 10 : 6;
@@ -119,7 +119,7 @@ public final class FiscalReceiptJob extends BasePrintJob {
             }
             case 1: { // header lines are padded and wrapped to the printer's line width
                 Location location = (Location) payload;
-                String name = location.name;
+                String name = location.displayName;
                 String line1 = location.getAddressLine1();
                 String line2 = location.getAddressLine2();
                 String line3 = location.addressLine3;

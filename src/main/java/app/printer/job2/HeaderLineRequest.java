@@ -12,11 +12,12 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 /**
  * Fiscal command that sends one numbered header line.
  */
-public final class HeaderLineRequest extends PrinterRequest implements Printable{
+public final class HeaderLineRequest extends BasePrintJob implements Printable{
 
     public final int lineNumber;
 
@@ -32,7 +33,7 @@ public final class HeaderLineRequest extends PrinterRequest implements Printable
     }
 
     @Override
-    public final boolean isFiscalCommand() {
+    public final boolean isFiscal() {
         return true;
     }
 

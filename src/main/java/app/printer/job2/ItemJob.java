@@ -64,7 +64,7 @@ public final class ItemJob extends BasePrintJob {
         if (name.length() <= 40) {
             return name;
         }
-        name = item.menuItemId;
+        name = item.name;
         if (name.length() > 40) {
             return name.substring(0, 40);
         }
@@ -75,8 +75,8 @@ public final class ItemJob extends BasePrintJob {
     public final String initMessage() {
         StringBuilder sb = new StringBuilder();
         OrderItem item = this.item;
-        final double itemUnitPrice = AppUtils.roundTo2Decimals(item.unitPrice);
-        final char vatCodeChar = CharUtils.toChar(item.vatCode);
+        final double itemUnitPrice = AppUtils.roundTo2Decimals(item.basePrice);
+        final char vatCodeChar = CharUtils.toChar(item.taxCode);
         double unpaidAmount = item.getUnpaidAmount();
         final int localPrefix = prefix;
         // The discount form is considered only when there is an unpaid amount and the printer
@@ -120,7 +120,7 @@ public final class ItemJob extends BasePrintJob {
             }
             // With no positive discount, the line omits ";1;0" and the discount field, but its
             // last price field still comes from valueOf.
-            double unitPriceRounded2 = AppUtils.roundTo2Decimals(item.unitPrice);
+            double unitPriceRounded2 = AppUtils.roundTo2Decimals(item.basePrice);
             double roundedPrice2 = item.getRoundedPrice();
             double roundedUnitPrice3 = PrinterUtils.roundPriceToScale(item, unitPriceRounded2);
             sb.append(localPrefix);
@@ -161,7 +161,7 @@ public final class ItemJob extends BasePrintJob {
     public final void onPostExecute(OperationResult result, String response, PosApplication app, PrintJob job) {
         super.onPostExecute(result, response, app, job);
         if (result == OperationResult.FAILED && item != null)
-            PrinterUtils.handleFiscalUpdate(response, item.parentOrder, result, app, printer, type, job, false);
+            PrinterUtils.handleFiscalUpdate(response, item.order, result, app, printer, type, job, false);
     }
 
     @Override

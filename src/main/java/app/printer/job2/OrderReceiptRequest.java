@@ -17,12 +17,13 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 /**
  * Mode 0 closes the fiscal receipt built from the order's payments. Mode 1 sends an empty message
  * for the given print type and records the print.
  */
-public final class OrderReceiptRequest extends PrinterRequest implements Printable, ErrorHandler {
+public final class OrderReceiptRequest extends BasePrintJob implements Printable, ErrorHandler {
 
     // 0: fiscal receipt closing command, 1: empty message sent with the given print type
     public final int mode;
@@ -44,7 +45,7 @@ public final class OrderReceiptRequest extends PrinterRequest implements Printab
     }
 
     @Override
-    public final boolean isFiscalCommand() {
+    public final boolean isFiscal() {
         return mode == 0;
     }
 

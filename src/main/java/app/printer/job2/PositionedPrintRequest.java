@@ -11,11 +11,12 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import java.util.Locale;
+import app.printer.base.BasePrintJob;
 
 /**
  * Fiscal command carrying two coordinates. Only failed results reach the fiscal update handler.
  */
-public final class PositionedPrintRequest extends PrinterRequest {
+public final class PositionedPrintRequest extends BasePrintJob {
 
     public final double x;
 
@@ -31,7 +32,7 @@ public final class PositionedPrintRequest extends PrinterRequest {
     }
 
     @Override
-    public final boolean isFiscalCommand() {
+    public final boolean isFiscal() {
         return true;
     }
 

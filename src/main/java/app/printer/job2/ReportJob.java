@@ -167,7 +167,7 @@ public final class ReportJob extends BasePrintJob {
                 if (result.equals(OperationResult.SUCCESS)) {
                     // The follow-up data request goes only to fiscal printers that report item 18
                     // and are not of device type 3.
-                    if (printer.fiscalEnabled && printer.hasItem(18)
+                    if (printer.isFiscal && printer.hasItem(18)
                             && !DeviceTypeMapper.matchesType(printer.deviceType, 3)) {
                         PrinterUtils.sendGetPrinterData(app, printer, -1, -1);
                     }

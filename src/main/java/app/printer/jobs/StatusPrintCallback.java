@@ -20,12 +20,12 @@ public final class StatusPrintCallback extends b_2 {
     @Override
     public void onFinish() {
         if (reportSuccess) {
-            owner.status = OperationResult.SUCCESS;
+            owner.setStatus(OperationResult.SUCCESS);
         }
     }
 
     @Override
     public void onError(int errorCode) {
-        owner.status = OperationResult.FAILED;
+        owner.setStatus(OperationResult.FAILED);
     }
 }

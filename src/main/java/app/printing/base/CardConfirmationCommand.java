@@ -6,7 +6,7 @@ import com.galmelor.poslib.PosApplication;
 import com.galmelor.poslib.printer.PrintJob;
 
 import commands.ErrorHandler;
-import contracts.ReceiptSource;
+import app.contracts.ReceiptSource;
 
 import app.enums.AlertType;
 import app.enums.OperationResult;

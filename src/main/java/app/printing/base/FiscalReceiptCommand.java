@@ -29,8 +29,8 @@ public final class FiscalReceiptCommand extends FiscalCommand implements Printab
      * handleFiscalUpdate.
      */
     public FiscalReceiptCommand(final Order order, final Receipt2 receipt) {
-        this.mode = 1;
         super(receipt, PrintJobType.receipt);
+        this.mode = 1;
         this.order = order;
         this.message = "E";
     }
@@ -40,8 +40,8 @@ public final class FiscalReceiptCommand extends FiscalCommand implements Printab
      * SUCCESS.
      */
     public FiscalReceiptCommand(final Order order, final Receipt2 receipt, final PrintJobType type) {
-        this.mode = 0;
         super(receipt, type);
+        this.mode = 0;
         this.message = "";
         this.order = order;
     }

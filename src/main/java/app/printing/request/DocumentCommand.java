@@ -201,7 +201,7 @@ public final class DocumentCommand extends FiscalCommand
 					stream.write(10);
 					// The item line follows a newline and is passed through ellipsize with a limit
 					// of 40, then upper-cased.
-					data = (TextFormat.ellipsize(refund.menuItemId, 40).toUpperCase()).getBytes(CHARSET);
+					data = (TextFormat.ellipsize(refund.name, 40).toUpperCase()).getBytes(CHARSET);
 					stream.write(data);
 					result = new String(stream.toByteArray(), CHARSET);
 				} catch (IOException e) {

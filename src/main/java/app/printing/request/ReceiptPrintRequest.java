@@ -81,8 +81,8 @@ public final class ReceiptPrintRequest extends FiscalCommand {
         OrderItem orderItem = this.receipt;
         if (orderItem != null) {
             String itemDisplayName = PrinterUtils.getItemDisplayName(orderItem, false, this.context, this.type, 1);
-            char taxLetter = CharUtils.toTaxLetter(this.receipt.taxGroup);
-            double roundTo2Decimals = AppUtils.roundTo2Decimals(this.receipt.totalPrice);
+            char taxLetter = CharUtils.toTaxLetter(this.receipt.taxCode);
+            double roundTo2Decimals = AppUtils.roundTo2Decimals(this.receipt.totalAmount);
             // The name and the detail line are each ellipsized to 40 characters before sanitizing.
             String sanitizeText = TextFormat.sanitizeText(TextFormat.ellipsize(itemDisplayName, 40));
             StringBuilder sb = new StringBuilder();
@@ -94,7 +94,7 @@ public final class ReceiptPrintRequest extends FiscalCommand {
                         sb.append(",");
                     }
                     Locale locale = Locale.ENGLISH;
-                    sb.append(" " + subItem.menuItemId);
+                    sb.append(" " + subItem.name);
                 }
             } else {
                 sb.append(PrinterUtils.getItemsText(this.context, this.receipt, false));

@@ -1,23 +1,37 @@
 package app.printing.status;
 
+import org.bouncycastle.util.encoders.Hex;
+
 /**
- * Hex text of printer traffic, as logged by the printer commands.
+ * Hex text of bytes: lower-case digits, two a byte (BouncyCastle's Hex), and the printer traffic
+ * the commands log.
  */
 public final class HexUtil {
-
-    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     private HexUtil() {
     }
 
-    /** Two upper-case hex digits a byte; with spaced true the bytes are separated by a space. */
+    /** length bytes from offset as hex, e.g. {0x0a, 0xff} gives "0aff". */
+    public static String toHex(int offset, byte[] bytes, int length) {
+        return Hex.toHexString(bytes, offset, length);
+    }
+
+    /** The bytes of a hex text; an odd length or a non-hex character throws. */
+    public static byte[] toBytes(String hex) {
+        return Hex.decode(hex);
+    }
+
+    /** All bytes as hex; with spaced true the bytes are separated by a space. */
     public static String toHex(byte[] bytes, boolean spaced) {
+        if (!spaced) {
+            return toHex(0, bytes, bytes.length);
+        }
         StringBuilder sb = new StringBuilder(bytes.length * 3);
         for (int i = 0; i < bytes.length; i++) {
-            if (spaced && i > 0) {
+            if (i > 0) {
                 sb.append(' ');
             }
-            sb.append(DIGITS[(bytes[i] >> 4) & 0x0F]).append(DIGITS[bytes[i] & 0x0F]);
+            sb.append(toHex(i, bytes, 1));
         }
         return sb.toString();
     }

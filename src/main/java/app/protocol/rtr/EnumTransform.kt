@@ -9,7 +9,7 @@ class EnumTransform(val kind: Int) : Transform<Any> {
      * code shared by two constants always reads as the one declared first.
      */
     override fun read(s: String?): Any? {
-        // Any kind outside 0 to 7 falls through to DefaultCodeType.
+        // Any kind outside 0 to 7 falls through to TransformEnumP.
         when (kind) {
             0 -> for (v in ReconciliationType.values()) if (v.value == s) return v;
             1 -> for (v in OutcomeStatus.values()) if (v.value == s) return v;
@@ -18,8 +18,8 @@ class EnumTransform(val kind: Int) : Transform<Any> {
             4 -> for (v in ServiceType.values()) if (v.value == s) return v;
             5 -> for (v in AttendanceMode.values()) if (v.value == s) return v;
             6 -> for (v in ReportScope.values()) if (v.value == s) return v;
-            7 -> for (v in SeventhCodeType.values()) if (v.value == s) return v;
-            else -> for (v in DefaultCodeType.values()) if (v.value == s) return v;
+            7 -> for (v in TransformEnumN.values()) if (v.value == s) return v;
+            else -> for (v in TransformEnumP.values()) if (v.value == s) return v;
         }
         // Reached for a null string or an unknown code, so the caller gets null rather than an
         // exception.
@@ -39,8 +39,8 @@ class EnumTransform(val kind: Int) : Transform<Any> {
             4 -> { val v = o as ServiceType?; v?.value ?: "" }
             5 -> { val v = o as AttendanceMode?; v?.value ?: "" }
             6 -> { val v = o as ReportScope?; v?.value ?: "" }
-            7 -> { val v = o as SeventhCodeType?; v?.value ?: "" }
-            else -> { val v = o as DefaultCodeType?; v?.value ?: "" }
+            7 -> { val v = o as TransformEnumN?; v?.value ?: "" }
+            else -> { val v = o as TransformEnumP?; v?.value ?: "" }
         }
     }
 }

@@ -12,7 +12,7 @@ import org.simpleframework.xml.Element
 data class PaymentAcquirerData (
         @SerializedName("MerchantID") @field:Attribute(name = "MerchantID", required = true) @param:Attribute(name = "MerchantID", required = true) val merchantId: String,
         @SerializedName("AcquirerPOIID") @field:Attribute(name = "AcquirerPOIID", required = true) @param:Attribute(name = "AcquirerPOIID", required = true) val acquirerPoiId: String,
-        @SerializedName("AcquirerTransactionID") @field:Element( name = "AcquirerTransactionID", required = false) @param:Element( name = "AcquirerTransactionID", required = false) val acquirerTransactionId: AcquirerTransactionId?,
+        @SerializedName("AcquirerTransactionID") @field:Element( name = "AcquirerTransactionID", required = false) @param:Element( name = "AcquirerTransactionID", required = false) val acquirerTransactionId: RTRAcquirerTransactionId?,
         @SerializedName("ApprovalCode") @field:Element( name = "ApprovalCode", required = false) @param:Element( name = "ApprovalCode", required = false) val approvalCode: String?,
         @SerializedName("AcquirerID") @field:Attribute(name = "AcquirerID", required = false) @param:Attribute(name = "AcquirerID", required = false) val acquirerId: String?
 ) {

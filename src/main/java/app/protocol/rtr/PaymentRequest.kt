@@ -10,7 +10,7 @@ import org.simpleframework.xml.ElementList
  * absent.
  */
 data class PaymentRequest (
-        @SerializedName("SaleData") @field:Element( name = "SaleData", required = true) @param:Element( name = "SaleData", required = true) val saleData: SaleData,
+        @SerializedName("SaleData") @field:Element( name = "SaleData", required = true) @param:Element( name = "SaleData", required = true) val saleData: RTRSaleData,
         @SerializedName("PaymentTransaction") @field:Element( name = "PaymentTransaction", required = true) @param:Element( name = "PaymentTransaction", required = true) val paymentTransaction: PaymentAmountInfo,
         @SerializedName("PaymentData") @field:Element( name = "PaymentData", required = false) @param:Element( name = "PaymentData", required = false) val paymentData: PaymentData?,
         @SerializedName("LoyaltyData") @field:ElementList(inline = true, entry = "LoyaltyData", required = false) @param:ElementList(inline = true, entry = "LoyaltyData", required = false) val loyaltyData: List<Any>?

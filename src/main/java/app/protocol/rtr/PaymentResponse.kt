@@ -10,8 +10,8 @@ import org.simpleframework.xml.ElementList
  * the field is null.
  */
 data class PaymentResponse (
-        @SerializedName("Response") @field:Element(name = "Response", required = true) @param:Element(name = "Response", required = true) val response: Response,
-        @SerializedName("SaleData") @field:Element(name = "SaleData", required = true) @param:Element(name = "SaleData", required = true) val saleData: SaleData,
+        @SerializedName("Response") @field:Element(name = "Response", required = true) @param:Element(name = "Response", required = true) val response: RTRResponse,
+        @SerializedName("SaleData") @field:Element(name = "SaleData", required = true) @param:Element(name = "SaleData", required = true) val saleData: RTRSaleData,
         @SerializedName("POIData") @field:Element(name = "POIData", required = true) @param:Element(name = "POIData", required = true) val poiData: RTRPOIData,
         @SerializedName("PaymentResult") @field:Element(name = "PaymentResult", required = false) @param:Element(name = "PaymentResult", required = false) val paymentResult: PaymentResult?,
         @SerializedName("LoyaltyResult") @field:ElementList(inline = true, entry = "LoyaltyResult", required = false) @param:ElementList(inline = true, entry = "LoyaltyResult", required = false) val loyaltyResult: List<Any>?

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Element
 data class RTRCardAcquisitionRequest(
     @Element(required = true, name = "SaleData")
     @SerializedName("SaleData")
-    val saleData: SaleData,
+    val saleData: RTRSaleData,
 
     @Element(required = true, name = "CardAcquisitionTransaction")
     @SerializedName("CardAcquisitionTransaction")

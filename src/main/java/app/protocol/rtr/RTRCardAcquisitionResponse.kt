@@ -10,11 +10,11 @@ import org.simpleframework.xml.Element
 data class RTRCardAcquisitionResponse(
     @Element(required = true, name = "Response")
     @SerializedName("Response")
-    val response: Response,
+    val response: RTRResponse,
 
     @Element(required = true, name = "SaleData")
     @SerializedName("SaleData")
-    val saleData: SaleData,
+    val saleData: RTRSaleData,
 
     @Element(required = true, name = "POIData")
     @SerializedName("POIData")

@@ -1,6 +1,6 @@
 package app.protocol.rtr
 
-import app.datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.google.gson.annotations.SerializedName
 
 import org.simpleframework.xml.Attribute
@@ -17,7 +17,7 @@ data class RTRLoginRequest(
     @param:Element(name = "DateTime", required = true) @field:Element(name = "DateTime", required = true) @field:SerializedName("DateTime")
     private val dateTime: DateTime,
     @param:Element(name = "SaleSoftware", required = true) @field:Element(name = "SaleSoftware", required = true) @field:SerializedName("SaleSoftware")
-    private val saleSoftware: SaleSoftware,
+    private val saleSoftware: RTRSaleSoftware,
     @param:Attribute(name = "OperatorLanguage", required = true) @field:Attribute(name = "OperatorLanguage", required = true) @field:SerializedName("OperatorLanguage")
     private val operatorLanguage: String,
     @param:ElementList(entry = "SaleTerminalData", inline = true, required = false) @field:ElementList(entry = "SaleTerminalData", inline = true, required = false) @field:SerializedName("SaleTerminalData")

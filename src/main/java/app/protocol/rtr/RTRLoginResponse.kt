@@ -12,7 +12,7 @@ data class RTRLoginResponse @JvmOverloads constructor(
     @field:Element(name = "Response", required = false)
     @param:Element(name = "Response", required = false)
     @SerializedName("Response")
-    val response: Response? = null,
+    val response: RTRResponse? = null,
 
     @field:Element(name = "POISystemData", required = false)
     @param:Element(name = "POISystemData", required = false)

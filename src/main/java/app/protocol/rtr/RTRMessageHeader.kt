@@ -51,4 +51,8 @@ data class RTRMessageHeader(
     @Attribute(name = "DeviceID", required = false)
     val deviceId: String?
 
-)
+) {
+    // Card application id (AID) the terminal reports with its answer; empty when not sent.
+    @field:Attribute(name = "ApplicationID", required = false)
+    var applicationId: String = ""
+}

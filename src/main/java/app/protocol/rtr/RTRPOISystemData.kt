@@ -14,7 +14,7 @@ data class RTRPOISystemData(
 
     @Element(required = false, name = "POISoftware")
     @SerializedName("POISoftware")
-    val poiSoftware: SaleSoftware?,
+    val poiSoftware: RTRSaleSoftware?,
 
     @Element(required = false, name = "POITerminalData")
     @SerializedName("POITerminalData")

@@ -24,7 +24,7 @@ data class RTRReversalRequest(
     @param:Attribute(name = "ForecastedAmount", required = true) @field:Attribute(name = "ForecastedAmount", required = true) @field:SerializedName("ForecastedAmount")
     private val forecastedAmount: BigDecimal,
     @param:Element(name = "SaleData", required = false) @field:Element(name = "SaleData", required = false) @field:SerializedName("SaleData")
-    private val saleData: SaleData?,
+    private val saleData: RTRSaleData?,
     @param:Attribute(name = "ReversedAmount", required = false) @field:Attribute(name = "ReversedAmount", required = false) @field:SerializedName("ReversedAmount")
     private val reversedAmount: BigDecimal?,
     @param:Attribute(name = "CustomerOrder", required = false) @field:Attribute(name = "CustomerOrder", required = false) @field:SerializedName("CustomerOrder")

@@ -15,7 +15,7 @@ data class RTRReversalResponse(
     @param:Element(name = "Response", required = true) @field:Element(name = "Response", required = true) @field:SerializedName("Response")
     private val response: RTRResponse,
     @param:Element(name = "SaleData", required = false) @field:Element(name = "SaleData", required = false) @field:SerializedName("SaleData")
-    private val saleData: SaleData?,
+    private val saleData: RTRSaleData?,
     @param:Element(name = "POIData", required = false) @field:Element(name = "POIData", required = false) @field:SerializedName("POIData")
     private val poiData: RTRPOIData?,
     @param:Attribute(name = "ReversedAmount", required = false) @field:Attribute(name = "ReversedAmount", required = false) @field:SerializedName("ReversedAmount")

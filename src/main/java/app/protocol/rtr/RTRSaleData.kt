@@ -77,5 +77,5 @@ data class RTRSaleData @JvmOverloads constructor(
     @field:ElementList(entry = "CustomerOrderReq", inline = true, required = false)
     @param:ElementList(entry = "CustomerOrderReq", inline = true, required = false)
     @SerializedName("CustomerOrderReq")
-    val customerOrderReq: List<CustomerOrderReq>? = null
+    val customerOrderReq: List<TransformEnumN>? = null
 )

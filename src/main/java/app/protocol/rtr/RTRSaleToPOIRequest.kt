@@ -1,5 +1,6 @@
 package app.protocol.rtr
 
+import app.provision.model.ProvisionRequest
 import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Element
 
@@ -24,7 +25,7 @@ data class RTRSaleToPOIRequest @JvmOverloads constructor(
     @field:Element(name = "LoginRequest", required = false)
     @param:Element(name = "LoginRequest", required = false)
     @SerializedName("LoginRequest")
-    val loginRequest: LoginRequest? = null,
+    val loginRequest: RTRLoginRequest? = null,
 
     @field:Element(name = "PaymentRequest", required = false)
     @param:Element(name = "PaymentRequest", required = false)
@@ -44,7 +45,7 @@ data class RTRSaleToPOIRequest @JvmOverloads constructor(
     @field:Element(name = "ReversalRequest", required = false)
     @param:Element(name = "ReversalRequest", required = false)
     @SerializedName("ReversalRequest")
-    val reversalRequest: ReversalRequest? = null,
+    val reversalRequest: RTRReversalRequest? = null,
 
     @field:Element(name = "ReconciliationRequest", required = false)
     @param:Element(name = "ReconciliationRequest", required = false)
@@ -54,7 +55,7 @@ data class RTRSaleToPOIRequest @JvmOverloads constructor(
     @field:Element(name = "AuthorizationRequest", required = false)
     @param:Element(name = "AuthorizationRequest", required = false)
     @SerializedName("AuthorizationRequest")
-    val authorizationRequest: AlertLine? = null,
+    val authorizationRequest: ProvisionRequest? = null,
 
     @field:Element(name = "TransactionStatusRequest", required = false)
     @param:Element(name = "TransactionStatusRequest", required = false)

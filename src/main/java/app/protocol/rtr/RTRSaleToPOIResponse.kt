@@ -19,7 +19,7 @@ data class RTRSaleToPOIResponse(
     @SerializedName("LoginResponse")
     @field:Element(name = "LoginResponse", required = false)
     @Element(name = "LoginResponse", required = false)
-    val loginResponse: LoginResponse?,
+    val loginResponse: RTRLoginResponse?,
 
     @SerializedName("PaymentResponse")
     @field:Element(name = "PaymentResponse", required = false)
@@ -34,7 +34,7 @@ data class RTRSaleToPOIResponse(
     @SerializedName("ReversalResponse")
     @field:Element(name = "ReversalResponse", required = false)
     @Element(name = "ReversalResponse", required = false)
-    val reversalResponse: ReversalResponse?,
+    val reversalResponse: RTRReversalResponse?,
 
     @SerializedName("SecurityTrailer")
     @field:Element(name = "SecurityTrailer", required = false)

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Element
 data class RTRTransactionStatusResponse(
     @Element(required = true, name = "Response")
     @SerializedName("Response")
-    val response: Response,
+    val response: RTRResponse,
 
     @Element(required = false, name = "MessageReference")
     @SerializedName("MessageReference")
@@ -18,5 +18,5 @@ data class RTRTransactionStatusResponse(
 
     @Element(required = false, name = "RepeatedMessageResponse")
     @SerializedName("RepeatedMessageResponse")
-    val repeatedMessageResponse: RepeatedMessageResponse?
+    val repeatedMessageResponse: RTRRepeatedMessageResponse?
 )

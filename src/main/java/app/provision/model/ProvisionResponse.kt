@@ -38,4 +38,6 @@ data class ProvisionResponse(
         required = false,
         value = "value"
     ) private val additionalProvisionResponseData: Map<String, String>?
-)
+) {
+    fun isSuccessful(): Boolean = success
+}

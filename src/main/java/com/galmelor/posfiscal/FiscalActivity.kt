@@ -842,7 +842,8 @@ class FiscalActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedList
 
     fun setApplicationModeBar() = viewModel.setApplicationModeBar()
 
-    fun getPrintOutBitmap(): List<PrintingBitmap>? = printOutPreviewViewModel.bitmapData.value
+    val printOutBitmap: List<PrintingBitmap>?
+        get() = printOutPreviewViewModel.bitmapData.value
 
     val printOutBitmapModel: PrintOutPreviewViewModel
         get() = printOutPreviewViewModel

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galmelor.posfiscal.BR;
 import com.galmelor.posfiscal.R;
 
-import utils.LoggerKt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the fiscalization form layout to a FiscalizationFormViewModel. Eight text fields are
@@ -55,7 +55,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.apartmentNumber.getValue()
             //         is viewModel.apartmentNumber.setValue((java.lang.String) callbackArg_0)
-            java.lang.String apartmentNumberandroidTextGetText = LoggerKt.getTextString(apartmentNumber);
+            java.lang.String apartmentNumberandroidTextGetText = TextViewBindingAdapter.getTextString(apartmentNumber);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelApartmentNumber = viewModel.getApartmentNumber();
@@ -74,7 +74,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.buildingNumber.getValue()
             //         is viewModel.buildingNumber.setValue((java.lang.String) callbackArg_0)
-            java.lang.String buildingNumberandroidTextGetText = LoggerKt.getTextString(buildingNumber);
+            java.lang.String buildingNumberandroidTextGetText = TextViewBindingAdapter.getTextString(buildingNumber);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelBuildingNumber = viewModel.getBuildingNumber();
@@ -92,7 +92,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.city.getValue()
             //         is viewModel.city.setValue((java.lang.String) callbackArg_0)
-            java.lang.String cityandroidTextGetText = LoggerKt.getTextString(city);
+            java.lang.String cityandroidTextGetText = TextViewBindingAdapter.getTextString(city);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCity = viewModel.getCity();
@@ -110,7 +110,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.companyName.getValue()
             //         is viewModel.companyName.setValue((java.lang.String) callbackArg_0)
-            java.lang.String companyNameandroidTextGetText = LoggerKt.getTextString(companyName);
+            java.lang.String companyNameandroidTextGetText = TextViewBindingAdapter.getTextString(companyName);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCompanyName = viewModel.getCompanyName();
@@ -128,7 +128,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.postCode.getValue()
             //         is viewModel.postCode.setValue((java.lang.String) callbackArg_0)
-            java.lang.String postCodeandroidTextGetText = LoggerKt.getTextString(postCode);
+            java.lang.String postCodeandroidTextGetText = TextViewBindingAdapter.getTextString(postCode);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostCode = viewModel.getPostCode();
@@ -146,7 +146,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.postOffice.getValue()
             //         is viewModel.postOffice.setValue((java.lang.String) callbackArg_0)
-            java.lang.String postOfficeandroidTextGetText = LoggerKt.getTextString(postOffice);
+            java.lang.String postOfficeandroidTextGetText = TextViewBindingAdapter.getTextString(postOffice);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostOffice = viewModel.getPostOffice();
@@ -164,7 +164,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.street.getValue()
             //         is viewModel.street.setValue((java.lang.String) callbackArg_0)
-            java.lang.String streetandroidTextGetText = LoggerKt.getTextString(street);
+            java.lang.String streetandroidTextGetText = TextViewBindingAdapter.getTextString(street);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelStreet = viewModel.getStreet();
@@ -182,7 +182,7 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         public void onChange() {
             // Inverse of viewModel.taxNumber.getValue()
             //         is viewModel.taxNumber.setValue((java.lang.String) callbackArg_0)
-            java.lang.String taxNumberandroidTextGetText = LoggerKt.getTextString(taxNumber);
+            java.lang.String taxNumberandroidTextGetText = TextViewBindingAdapter.getTextString(taxNumber);
             com.galmelor.posfiscal.ui.settings.fiscalization_device.FiscalizationFormViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTaxNumber = viewModel.getTaxNumber();
@@ -741,21 +741,21 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
         // therefore only pushed to a view in a pass that actually read it, and an unread null
         // never overwrites a view.
         if ((dirtyFlags & 0x30100L) != 0) {
-            LoggerKt.setText(this.apartmentNumber, viewModelApartmentNumber);
+            TextViewBindingAdapter.setText(this.apartmentNumber, viewModelApartmentNumber);
         }
         // Text watchers are attached only when bit 17 is set, and only invalidateAll sets that
         // bit. Setting a new view model does not reattach them. This still works because each
         // listener reads mViewModel at the moment the text changes instead of holding on to an
         // earlier view model.
         if ((dirtyFlags & 0x20000L) != 0) {
-            LoggerKt.setTextWatcher(this.apartmentNumber, (androidx.databinding.InverseBindingListener)apartmentNumberandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.buildingNumber, (androidx.databinding.InverseBindingListener)buildingNumberandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.city, (androidx.databinding.InverseBindingListener)cityandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.companyName, (androidx.databinding.InverseBindingListener)companyNameandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.postCode, (androidx.databinding.InverseBindingListener)postCodeandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.postOffice, (androidx.databinding.InverseBindingListener)postOfficeandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.street, (androidx.databinding.InverseBindingListener)streetandroidTextAttrChanged);
-            LoggerKt.setTextWatcher(this.taxNumber, (androidx.databinding.InverseBindingListener)taxNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.apartmentNumber, null, null, null, (androidx.databinding.InverseBindingListener)apartmentNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.buildingNumber, null, null, null, (androidx.databinding.InverseBindingListener)buildingNumberandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.city, null, null, null, (androidx.databinding.InverseBindingListener)cityandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.companyName, null, null, null, (androidx.databinding.InverseBindingListener)companyNameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postCode, null, null, null, (androidx.databinding.InverseBindingListener)postCodeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.postOffice, null, null, null, (androidx.databinding.InverseBindingListener)postOfficeandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.street, null, null, null, (androidx.databinding.InverseBindingListener)streetandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.taxNumber, null, null, null, (androidx.databinding.InverseBindingListener)taxNumberandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.apartmentNumberEditText, viewModelApartmentNumberError);
@@ -764,40 +764,40 @@ public class FragmentFiscalizationFormBindingImpl extends FragmentFiscalizationF
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.buildingEditText, viewModelBuildingNumberError);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            LoggerKt.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
+            TextViewBindingAdapter.setText(this.buildingNumber, viewModelBuildingNumberGetValue);
         }
         if ((dirtyFlags & 0x34000L) != 0) {
-            LoggerKt.setText(this.city, viewModelCityGetValue);
+            TextViewBindingAdapter.setText(this.city, viewModelCityGetValue);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.cityEditText, viewModelCityError);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            LoggerKt.setText(this.companyName, viewModelCompanyNameGetValue);
+            TextViewBindingAdapter.setText(this.companyName, viewModelCompanyNameGetValue);
         }
         if ((dirtyFlags & 0x30080L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.companyNameEditText, viewModelCompanyNameError);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
-            LoggerKt.setText(this.postCode, viewModelPostCodeGetValue);
+            TextViewBindingAdapter.setText(this.postCode, viewModelPostCodeGetValue);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.postCodeEditText, viewModelPostCodeError);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
-            LoggerKt.setText(this.postOffice, viewModelPostOffice);
+            TextViewBindingAdapter.setText(this.postOffice, viewModelPostOffice);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.postOfficeEditText, viewModelPostOfficeError2);
         }
         if ((dirtyFlags & 0x30800L) != 0) {
-            LoggerKt.setText(this.street, viewModelStreet);
+            TextViewBindingAdapter.setText(this.street, viewModelStreet);
         }
         if ((dirtyFlags & 0x30040L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.streetEditText, viewModelStreetError);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
-            LoggerKt.setText(this.taxNumber, viewModelTaxNumber);
+            TextViewBindingAdapter.setText(this.taxNumber, viewModelTaxNumber);
         }
         if ((dirtyFlags & 0x30004L) != 0) {
             com.galmelor.posfiscal.utils.BindingAdapterKt.setErrorMessage(this.taxNumberEditText, viewModelTaxNumberError);

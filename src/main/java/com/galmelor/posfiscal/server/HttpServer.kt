@@ -29,6 +29,11 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 
 /**
+ * Standard media type string for JSON bodies.
+ */
+const val MIME_JSON = "application/json"
+
+/**
  * Local HTTP API for print and report requests. Every POST route except /register must pass
  * verifyDevice before its handler runs.
  */

@@ -173,7 +173,7 @@ public final class PrinterWorkerThread extends Thread
 						if ( result == OperationResult.SUCCESS )
 						{
 							if ( terminalPrinter.kind == 2 && terminalPrinter.address != null
-									&& terminalPrinter.isActive() && terminalPrinter.device == null )
+									&& terminalPrinter.isEnabled() && terminalPrinter.device == null )
 							{
 								PrinterUtils.connectPrinter((PosApplication) service.getApplication(),
 										terminalPrinter.address, terminalPrinter.location, false);

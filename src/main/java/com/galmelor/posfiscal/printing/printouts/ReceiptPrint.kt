@@ -23,7 +23,7 @@ import com.galmelor.posfiscal.utils.extensions.toPercentFormat
 import com.galmelor.posfiscal.utils.extensions.toPriceFormat
 import com.galmelor.posfiscal.utils.extensions.toSimpleHour
 import com.galmelor.posfiscal.utils.jwe.Base64Utils
-import encoding.ByteEncoder
+import app.printing.status.HexUtil
 import printing.FontSize
 import printing.PrintingMultiLineParams
 import printing.PrintingParams
@@ -624,7 +624,7 @@ class ReceiptPrint(
 		// for the signature block.
 		val decodeFromBase64UrlArray: ByteArray = Base64Utils.decodeFromBase64URLArray(receipt.jwsSign)
 		return PrintingBitmap.PrintingSignContainer(
-				ByteEncoder.encode(0, decodeFromBase64UrlArray, decodeFromBase64UrlArray.size)
+				HexUtil.toHex(0, decodeFromBase64UrlArray, decodeFromBase64UrlArray.size)
 		)
 	}
 

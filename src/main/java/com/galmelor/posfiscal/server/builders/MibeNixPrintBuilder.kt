@@ -36,8 +36,8 @@ object MibeNixPrintBuilder : PrintingHelper() {
             if (!PrinterService.isAvailable(app)) return PrintStatus.NotPrinted
             val mibeNixPrint = MibeNixPrint(
                 jpkSettings = jpkSettings,
-                company = company,
-                printOut = printout
+                subject = company,
+                mibeNixPrintout = printout
             )
 
             val printBitmaps = mibeNixPrint.getPrintBitmaps()
@@ -64,8 +64,8 @@ object MibeNixPrintBuilder : PrintingHelper() {
                 }
                 val mibeNixPrint = MibeNixPrint(
                     jpkSettings = jpkSettings,
-                    company = company,
-                    printOut = printout
+                    subject = company,
+                    mibeNixPrintout = printout
                 )
 
                 val printBitmaps = mibeNixPrint.getPrintBitmaps()

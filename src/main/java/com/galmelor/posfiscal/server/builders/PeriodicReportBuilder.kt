@@ -40,15 +40,15 @@ object PeriodicReportBuilder : PrintingHelper() {
         if (report.isNotEmpty()) {
             val printouts =
                 PeriodicReportPrint(
-                    posApplication = posFiscalApp,
+                    app = posFiscalApp,
                     jpkSettings = jpkSettings,
-                    influencedSubject = influencedSubject,
-                    reports = report,
-                    operator = operator,
-                    settings = settings,
-                    type = type
+                    subject = influencedSubject,
+                    periodicReports = report,
+                    user = operator,
+                    fiscalConfig = settings,
+                    periodicReportType = type
                 )
-            val bitmaps = printouts.printBitmaps
+            val bitmaps = printouts.getPrintBitmaps()
             // A fresh id per call ties this print job to the status that printHandler waits for.
             val serviceId = UUID.randomUUID()
             // An unavailable printer is not an error: the report data is still returned, only

@@ -29,7 +29,7 @@ import com.galmelor.posfiscal.utils.extensions.toPrice
 
 import printing.PaperSize
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import kotlin.math.abs
 

@@ -18,7 +18,7 @@ import com.galmelor.posfiscal.server.models.ItemRefundPrototype
 import com.galmelor.posfiscal.server.validators.RefundItemsValidator
 import com.galmelor.posfiscal.ui.reports.refunds.RefundsViewModel
 import com.galmelor.posfiscal.utils.PrintUtils
-import y8.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 object RefundItemsBuilder : PrintingHelper() {
@@ -67,7 +67,7 @@ object RefundItemsBuilder : PrintingHelper() {
      * the printout id's handler result.
      */
     private suspend fun print(posFiscalApp: POSFiscalApp,
-                              mibeNixPrintout: MibeNixPrintout): Any {
+                              mibeNixPrintout: MibeNixPrintout): PrintStatus {
         posFiscalApp.apply {
             val jpkSettings = dbRepository.getJPKSettings()
             val organizationSubject = jpkSettings.getSubject(dbRepository)
@@ -83,15 +83,15 @@ object RefundItemsBuilder : PrintingHelper() {
                 organizationSubject,
                 mibeNixPrintout
             ).apply {
-                PrinterService.printSynchronous(posFiscalApp, printBitmaps, mibeNixPrintout.id, -1, true)
+                PrinterService.printSynchronous(posFiscalApp, getPrintBitmaps(), mibeNixPrintout.id, -1, true)
             }.also {
                 // The result comes from the printout id rather than from the print call itself.
-                return mibeNixPrintout.id.printHandler()
+                return printHandler(mibeNixPrintout.id)
             }
         }
     }
 
-    suspend fun buildAndPrint(refundItemsValidator: RefundItemsValidator, posFiscalApp: POSFiscalApp): Any {
+    suspend fun buildAndPrint(refundItemsValidator: RefundItemsValidator, posFiscalApp: POSFiscalApp): PrintStatus {
         val fiscalConfig = posFiscalApp.dbRepository.getFiscalConfig()
         // Refunds are refused on a device whose config is not fiscal.
         if (fiscalConfig.isFiscal == false) throw IllegalArgumentException("Device is not fiscal")
@@ -135,7 +135,7 @@ object RefundItemsBuilder : PrintingHelper() {
                             receipt = receipt,
                             receiptItem = proposedItem,
                             cashier = printServiceUser,
-                            refundedBy = refundItemsValidator.cashierName ?: printServiceUser.initials
+                            cashierName = refundItemsValidator.cashierName ?: printServiceUser.initials
                         ).apply {
                             items.add(this)
                             // Recording the new refund here means a second identical prototype in

@@ -14,10 +14,10 @@ object RegisterDeviceBuilder {
         if (fiscalConfig.isFiscal == false) throw IllegalArgumentException("Device is not fiscal")
 
         ConnectedDevice.createDevice(
-            name = registerValidator.appName,
-            itemIpAddress = remoteIpAddress,
-            clientId = registerValidator.terminalId,
-            clientName = registerValidator.source
+            appName = registerValidator.appName,
+            addressIp = remoteIpAddress,
+            terminalId = registerValidator.terminalId,
+            source = registerValidator.source
         ).apply {
             // The device is persisted before it is returned.
             insertIntoDB(posFiscalApp.dbRepository)

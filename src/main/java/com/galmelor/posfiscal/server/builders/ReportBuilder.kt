@@ -72,7 +72,7 @@ object ReportBuilder : PrintingHelper() {
                         val printout = FiscalDailyReportPrint(posFiscalApp, subject, report)
 
                         // Generating bitmaps
-                        val printBitmaps = printout.getPrintBitmaps()
+                        val printBitmaps = printout.printBitmaps
 
                         // Printing synchronously
                         PrinterService.printSynchronous(posFiscalApp, printBitmaps, report.id)
@@ -119,7 +119,7 @@ object ReportBuilder : PrintingHelper() {
             val printout = FiscalDailyReportPrint(posFiscalApp, subject, existingReport)
 
             // Generating bitmaps
-            val printBitmaps = printout.getPrintBitmaps()
+            val printBitmaps = printout.printBitmaps
 
             // Printing synchronously
             PrinterService.printSynchronous(posFiscalApp, printBitmaps, existingReport.id)

@@ -17,7 +17,7 @@ import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.container.ReceiptContainer
 import com.galmelor.posfiscal.utils.extensions.normalize
 import com.galmelor.posfiscal.utils.extensions.toPrice
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 
 object ReturnableValidatorBuilder : PrintingHelper() {
 
@@ -49,7 +49,7 @@ object ReturnableValidatorBuilder : PrintingHelper() {
         // Returns before building bitmaps, so nothing is queued while no printer is available.
         if (!PrinterService.isAvailable(posFiscalApp)) return PrintStatus.NotPrinted
         val jpkPrint = MibeNixPrint(jpkSettings, subject, mibeNixPrintout)
-        PrinterService.printSynchronous(posFiscalApp, jpkPrint.printBitmaps, mibeNixPrintout.id, -1, true)
+        PrinterService.printSynchronous(posFiscalApp, jpkPrint.getPrintBitmaps(), mibeNixPrintout.id, -1, true)
         return printHandler(mibeNixPrintout.id)
     }
 
@@ -96,7 +96,7 @@ object ReturnableValidatorBuilder : PrintingHelper() {
                     val newItem = createItem(originalItem, tax, priceValue.toPrice(), item.name, item.productType)
                     draft.addOrderItem(item.quantity, price, newItem, tax, discountMoney, Math.abs(item.discountValue), dbRepository)
                     dbRepository.updateItem(newItem, user)
-                    d_2.b().h(ItemUpdatedEvent(originalItem.id, true))
+                    EventBus.getDefault().post(ItemUpdatedEvent(originalItem.id, true))
                     itemUpdated = true
                 }
             }
@@ -127,7 +127,7 @@ object ReturnableValidatorBuilder : PrintingHelper() {
             val currencyDb = jpkSettings.currency
             paymentStatus = draft.pay(user, amount, paymentType, dbRepository, posFiscalApp, customName, currencyDb, null)
         }
-        d_2.b().h(SyncOnDemand())
+        EventBus.getDefault().post(SyncOnDemand())
         ReturnableValidatorBuilder::class.simpleName
         // The last payment must return a ReceiptContainer, or this cast throws.
         val printout = (paymentStatus as ReceiptContainer).mibeNixPrintout ?: return PrintStatus.NotPrinted

@@ -171,7 +171,7 @@ class ReturnablePackagingValidator(val data: String, val jpkSettings: JPKSetting
                             quantity = quantity,
                             priceSingle = priceSingle,
                             priceTotal = priceTotal,
-                            tax = tax,
+                            taxCode = tax,
                             discountValue = 0,
                             discountType = DiscountType.None,
                             productType = ProductType.ReturnablePackaging)
@@ -191,7 +191,7 @@ class ReturnablePackagingValidator(val data: String, val jpkSettings: JPKSetting
                             quantity = quantity,
                             priceSingle = priceSingleNegative,
                             priceTotal = priceTotal,
-                            tax = tax,
+                            taxCode = tax,
                             discountValue = 0,
                             discountType = DiscountType.None,
                             productType = ProductType.ReturnablePackaging)

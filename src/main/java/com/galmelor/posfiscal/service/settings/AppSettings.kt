@@ -203,7 +203,8 @@ object AppSettings {
 
     suspend fun getVivaWallet(dbRepository: DBRepository): VivaWallet? =
         config(dbRepository).optJSONObject("viva_wallet")?.let {
-            VivaWallet(it.optDouble("fee_percentage", 0.0), it.optInt("fixed_fee", 0))
+            VivaWallet(it.optDouble("fee_percentage", 0.0), it.optInt("fixed_fee", 0),
+                it.optString("client_id"), it.optString("client_secret"), it.optString("source_code"))
         }
 
     /**
@@ -240,5 +241,5 @@ object AppSettings {
         flag(dbRepository, "api_data_send_generated_images", false)
 
     /** ISV fee the Viva Wallet sale adds: a percentage of the amount plus a fixed part. */
-    data class VivaWallet(val feePercentage: Double, val fixedFee: Int)
+    data class VivaWallet(val feePercentage: Double, val fixedFee: Int, val clientId: String, val clientSecret: String, val sourceCode: String)
 }

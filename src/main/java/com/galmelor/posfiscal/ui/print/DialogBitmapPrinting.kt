@@ -26,7 +26,7 @@ import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.show
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
 import app.enums.OperationResult
-import events.PrintEvent
+import events.PrintResultEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -57,9 +57,9 @@ class DialogBitmapPrinting : DialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(printEvent: PrintEvent) {
-        // PrintEvent carries the identifier as text, so bitmapId is compared in string form.
-        if (printEvent.identifier == args.bitmapId.toString()) {
+    fun handleEvent(printEvent: PrintResultEvent) {
+        // The print result carries the identifier as text, so bitmapId is compared in string form.
+        if (printEvent.externalId == args.bitmapId.toString()) {
             printEvent.result?.let {
                 when (it) {
                     OperationResult.SUCCESS -> viewModel.showSuccess(false)
@@ -73,6 +73,7 @@ class DialogBitmapPrinting : DialogFragment() {
                             )
                         )
                     }
+                    else -> {}
                 }
             }
         }
@@ -137,7 +138,7 @@ class DialogBitmapPrinting : DialogFragment() {
                 dismissAllowingStateLoss()
                 findNavController().navigate(
                     DialogBitmapPrintingDirections.actionNavigationPaymentToMenu(
-                        bitmapId = args.bitmapId
+                        mibeNixPrintId = args.bitmapId
                     )
                 )
             }

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.reports
 
-import W4.F_2
 import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
@@ -31,11 +30,15 @@ import java.io.OutputStream
 import java.io.OutputStreamWriter
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r6.H_2
-import r6.y_2
+import org.apache.commons.csv.CSVFormat
+import org.apache.commons.csv.CSVPrinter
+import org.apache.poi.ss.usermodel.CellType
+import org.apache.poi.xssf.usermodel.XSSFSheet
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
-open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app) {
+open class ExportDBViewModel(internal val app: POSFiscalApp) : ExportFileViewModel(app) {
 
     private fun createOpenFile(fileName: String): OutputStream? {
         try {
@@ -55,12 +58,12 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         return null
     }
 
-    private fun createZipFile(fileName: String): ZipOutputStream {
+    internal fun createZipFile(fileName: String): ZipOutputStream {
         val exportedFile = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath, fileName + ".zip")
         return ZipOutputStream(BufferedOutputStream(FileOutputStream(exportedFile)))
     }
 
-    private fun exportFile(fileName: String, exportType: ExportType) {
+    internal fun exportFile(fileName: String, exportType: ExportType) {
         // This path must match the one in createZipFile, or the freshly written zip is not found
         // and the export just clears loading.
         val exportedFile = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath, fileName + ".zip")
@@ -111,7 +114,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun generateFile(name: String, document: H_2, extension: FileExtension, zipOutputStream: ZipOutputStream, pageIndex: Int = 0, lastPage: Boolean = false) {
+    private suspend fun generateFile(name: String, document: XSSFWorkbook, extension: FileExtension, zipOutputStream: ZipOutputStream, pageIndex: Int = 0, lastPage: Boolean = false) {
         val oldName = generateFileName(name, pageIndex)
         handleExtension(oldName, document, extension, zipOutputStream)
         if (lastPage) {
@@ -153,7 +156,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private fun handleExtension(name: String, document: H_2, extension: FileExtension, zipOutputStream: ZipOutputStream) {
+    private fun handleExtension(name: String, document: XSSFWorkbook, extension: FileExtension, zipOutputStream: ZipOutputStream) {
         // Every entry is first written to a ".temp" file in the app-specific Downloads folder,
         // copied into the zip, and then removed. Only one temp file exists at a time for a given
         // name.
@@ -161,32 +164,31 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         when (extension) {
             is FileExtension.TXT -> {
                 val writer = OutputStreamWriter(FileOutputStream(textFile), Charsets.UTF_8)
-                (document.L1 as List<*>).forEach { sheet ->
-                    sheet as y_2
+                document.forEach { sheet ->
+                    sheet as XSSFSheet
                     // The TXT layout is the sheet name on its own line, then one line per row with
                     // cells joined by " | ", and a blank line after each sheet.
-                    writer.write(sheet.x.name + "\n")
-                    val rowIterator = sheet.G()
+                    writer.write(sheet.sheetName + "\n")
+                    val rowIterator = sheet.rowIterator()
                     while (rowIterator.hasNext()) {
-                        val row = rowIterator.next() as r6.v_2
+                        val row = rowIterator.next()
                         val line = StringBuilder()
-                        row.a().asSequence().forEach { cell ->
-                            cell as r6.b_2
+                        row.cellIterator().asSequence().forEach { cell ->
                             if (line.isNotEmpty()) {
                                 line.append(" | ")
                             }
-                            // branch on the ordinal of the cell's type
-                            when (s.f_2.f(cell.j())) {
-                                1 -> {
-                                    line.append(cell.n())
+                            // branch on the cell's type
+                            when (cell.cellType) {
+                                CellType.NUMERIC -> {
+                                    line.append(cell.numericCellValue)
                                 }
-                                2 -> {
-                                    line.append(cell.p())
+                                CellType.STRING -> {
+                                    line.append(cell.stringCellValue)
                                 }
-                                5 -> {
+                                CellType.BOOLEAN -> {
                                     // Boolean cells are written as the Polish words for true and
                                     // false.
-                                    line.append(if(cell.h()) "Prawda" else "Fałsz")
+                                    line.append(if(cell.booleanCellValue) "Prawda" else "Fałsz")
                                 }
                                 else -> {
                                     // Unhandled cell types become a single space, so the
@@ -204,25 +206,24 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             }
             is FileExtension.CSV -> {
                 val writer = OutputStreamWriter(FileOutputStream(textFile), Charsets.UTF_8)
-                val csvWriter = I5.d_2(writer, I5.b_2.T1)
-                (document.L1 as List<*>).forEach { sheet ->
-                    sheet as y_2
-                    val rowIterator = sheet.G()
+                val csvWriter = CSVPrinter(writer, CSVFormat.DEFAULT)
+                document.forEach { sheet ->
+                    sheet as XSSFSheet
+                    val rowIterator = sheet.rowIterator()
                     while (rowIterator.hasNext()) {
-                        val row = rowIterator.next() as r6.v_2
+                        val row = rowIterator.next()
                         val line = mutableListOf<String>()
-                        row.a().asSequence().forEach { cell ->
-                            cell as r6.b_2
-                            // branch on the ordinal of the cell's type
-                            when (s.f_2.f(cell.j())) {
-                                1 -> {
-                                    line.add(cell.p())
+                        row.cellIterator().asSequence().forEach { cell ->
+                            // branch on the cell's type
+                            when (cell.cellType) {
+                                CellType.NUMERIC -> {
+                                    line.add(cell.numericCellValue.toString())
                                 }
-                                2 -> {
-                                    line.add(cell.p())
+                                CellType.STRING -> {
+                                    line.add(cell.stringCellValue)
                                 }
-                                5 -> {
-                                    line.add(if(cell.h()) "Prawda" else "Fałsz")
+                                CellType.BOOLEAN -> {
+                                    line.add(if(cell.booleanCellValue) "Prawda" else "Fałsz")
                                 }
                                 else -> {
                                     // A placeholder keeps the column count of every CSV row equal
@@ -231,7 +232,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
                                 }
                             }
                         }
-                        csvWriter.a(line)
+                        csvWriter.printRecord(line)
                     }
                 }
                 writer.flush()
@@ -239,7 +240,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             }
             else -> {
                 // Other formats are written by the document itself straight into the temp file.
-                document.t(FileOutputStream(textFile))
+                document.write(FileOutputStream(textFile))
             }
         }
         zipFile(name, extension, textFile, zipOutputStream)
@@ -262,7 +263,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileCanceledReceipts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
+    internal suspend fun savePartFileCanceledReceipts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
@@ -279,7 +280,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             } while (receipts.size >= 10000 && ++pageIndex >= 0)
         } else {
             do {
-                val spreadsheet = H_2()
+                val spreadsheet = XSSFWorkbook()
                 val receipts = app.dbRepository.getCanceledFilteredReceipts(filter = filterValue, page = pageIndex)
                 createCanceledReceiptsSheet(createCanceledReceiptsSheet(spreadsheet), receipts, users)
                 generateFile(
@@ -295,7 +296,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileFiscalDailyReports(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
+    internal suspend fun savePartFileFiscalDailyReports(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
         if (extension == FileExtension.FiscalObject) {
             // Daily reports are fetched in a single call with no paging, so all matching reports
             // end up in one entry.
@@ -309,7 +310,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             )
             Log.d(ExportDBViewModel::class.simpleName, "Fiscal daily reports: ${reports.size}")
         } else {
-            val spreadsheet = H_2()
+            val spreadsheet = XSSFWorkbook()
             val reports = app.dbRepository.getFiscalDailyReports(filter = filterValue)
             createFiscalDailyReportsSheet(spreadsheet, reports, users)
             generateFile(
@@ -324,7 +325,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileFiscalEvents(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension) {
+    internal suspend fun savePartFileFiscalEvents(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension) {
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
@@ -340,7 +341,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             } while (events.size >= 10000 && ++pageIndex >= 0)
         } else {
             do {
-                val spreadsheet = H_2()
+                val spreadsheet = XSSFWorkbook()
                 val events = app.dbRepository.getFiscalEvents(page = pageIndex, pageSize = 10000, filter = filterValue)
                 createFiscalEventsSheet(spreadsheet, events)
                 generateFile(
@@ -356,7 +357,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileFiscalizationReport(fiscalizationReport: FiscalizationReport, zipOutputStream: ZipOutputStream, extension: FileExtension, jpkSettings: JPKSettings) {
+    internal suspend fun savePartFileFiscalizationReport(fiscalizationReport: FiscalizationReport, zipOutputStream: ZipOutputStream, extension: FileExtension, jpkSettings: JPKSettings) {
         if (extension == FileExtension.FiscalObject) {
             // In this format the report is the stored JWS data for its JPK number, written
             // unchanged.
@@ -369,7 +370,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
                 lastPage = false,
             )
         } else {
-            val spreadsheet = H_2()
+            val spreadsheet = XSSFWorkbook()
             createFiscalizationReportSheet(spreadsheet, fiscalizationReport, jpkSettings)
             generateFile(
                 name = app.getString(R.string.fiscal_report),
@@ -382,7 +383,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileMibeNixPrintouts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension) {
+    internal suspend fun savePartFileMibeNixPrintouts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension) {
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
@@ -398,7 +399,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             } while (printouts.size >= 10000 && ++pageIndex >= 0)
         } else {
             do {
-                val spreadsheet = H_2()
+                val spreadsheet = XSSFWorkbook()
                 val printouts = app.dbRepository.getMibeNixPrintouts(page = pageIndex, pageSize = 10000, filter = filterValue, refresh = true)
                 createMibeNixPrintoutsSheet(spreadsheet, printouts)
                 generateFile(
@@ -414,7 +415,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileReceipts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
+    internal suspend fun savePartFileReceipts(filterValue: Filter?, zipOutputStream: ZipOutputStream, extension: FileExtension, users: List<User>) {
         var pageIndex = 0
         if (extension == FileExtension.FiscalObject) {
             do {
@@ -430,7 +431,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
             } while (receipts.size >= 10000 && ++pageIndex >= 0)
         } else {
             do {
-                val spreadsheet = H_2()
+                val spreadsheet = XSSFWorkbook()
                 val receipts = app.dbRepository.getFilteredReceipts(filter = filterValue, page = pageIndex, pageSize = 10000)
                 createReceiptsSheet(createReceiptsSheet(spreadsheet), receipts, users)
                 generateFile(
@@ -446,7 +447,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
         }
     }
 
-    private suspend fun savePartFileSubject(jpkSettings: JPKSettings, subject: Subject, zipOutputStream: ZipOutputStream, extension: FileExtension) {
+    internal suspend fun savePartFileSubject(jpkSettings: JPKSettings, subject: Subject, zipOutputStream: ZipOutputStream, extension: FileExtension) {
         if (extension == FileExtension.FiscalObject) {
             generateFiscalObjectFile(
                 name = app.getString(R.string.subject_data),
@@ -456,7 +457,7 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
                 lastPage = false,
             )
         } else {
-            val spreadsheet = H_2()
+            val spreadsheet = XSSFWorkbook()
             createSubjectSheet(spreadsheet, subject)
             generateFile(
                 name = app.getString(R.string.subject_data),
@@ -499,11 +500,11 @@ open class ExportDBViewModel(private val app: POSFiscalApp) : ExportFileViewMode
                 // The filter value is read once on the launching coroutine, before the background
                 // work starts. All parts therefore use the same filter even if it changes while
                 // the export runs.
-                val filterValue = filter.value
+                val filterValue = filter.value as Filter?
                 val jpkSettings = app.dbRepository.getJPKSettings()
                 // The zip is built in a nested coroutine. The outer one only checks space, reads
                 // settings and prepares the name.
-                viewModelScope.launch(F_2.b) {
+                viewModelScope.launch(Dispatchers.IO) {
                     val zipOutputStream = createZipFile(fileName)
                     savePartFileFiscalEvents(filterValue, zipOutputStream, extension)
                     // This part passes lastPage = true, so its first page finishes and closes the

@@ -58,13 +58,15 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.apache.commons.csv.CSVFormat
+import org.apache.commons.csv.CSVPrinter
 import org.apache.poi.ss.usermodel.CellType
 import org.apache.poi.xssf.usermodel.XSSFRow
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.json.JSONArray
 import org.json.JSONObject
-import textsize.TextSize
+import printing.PaperSize
 
 open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
 
@@ -103,8 +105,8 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
         // order of both in step.
         canceledReceipts.forEachIndexed { index, receipt ->
             val row = spreadSheet.createRow(index + 1)
-            row.createCell(0).setCellValue(receipt.formattedReceiptNo)
-            row.createCell(1).setCellValue(receipt.formattedDocumentNo)
+            row.createCell(0).setCellValue(receipt.receiptNoText)
+            row.createCell(1).setCellValue(receipt.documentNoText)
             row.createCell(2).setCellValue(receipt.JPKID)
             row.createCell(3).setCellValue(receipt.deviceFiscalId)
             row.createCell(4).setCellValue(receipt.createdAt.toSimpleDate())
@@ -118,7 +120,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
             row.createCell(10).setCellValue(receipt.currency.name)
             row.createCell(11).setCellValue(receipt.taxNumber)
             row.createCell(12).setCellValue(receipt.products)
-            row.createCell(13).setCellValue(receipt.formattedTaxes)
+            row.createCell(13).setCellValue(receipt.taxesText)
             row.createCell(14).setCellValue(receipt.sign)
             row.createCell(15).setCellValue(receipt.hash)
         }
@@ -155,8 +157,8 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
         // aligned with that header.
         receipts.forEachIndexed { index, receipt ->
             val row = spreadSheet.createRow(index + 1)
-            row.createCell(0).setCellValue(receipt.formattedReceiptNo)
-            row.createCell(1).setCellValue(receipt.formattedDocumentNo)
+            row.createCell(0).setCellValue(receipt.receiptNoFormatted)
+            row.createCell(1).setCellValue(receipt.documentNoFormatted)
             row.createCell(2).setCellValue(receipt.JPKID)
             row.createCell(3).setCellValue(receipt.deviceFiscalId)
             row.createCell(4).setCellValue(receipt.createdAt.toSimpleDate())
@@ -168,7 +170,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
             row.createCell(10).setCellValue(receipt.currency.name)
             row.createCell(11).setCellValue(receipt.taxNumber)
             row.createCell(12).setCellValue(receipt.products)
-            row.createCell(13).setCellValue(receipt.formattedTaxes)
+            row.createCell(13).setCellValue(receipt.taxesText)
             // jwsSign is Base64URL text. It is decoded to raw bytes and then re-encoded as hex, so
             // this column holds the same signature as the JWS in a different encoding.
             val sign = Base64Utils.decodeFromBase64URLArray(receipt.jwsSign).toHexString()
@@ -252,7 +254,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
         fiscalDailyReports.forEachIndexed { index, report ->
             val row = fiscalDailyReportsSpreadSheet.createRow(index + 1)
 
-            row.createCell(0).setCellValue(report.formattedDailyReportNo)
+            row.createCell(0).setCellValue(report.dailyReportNoText)
             row.createCell(1).setCellValue(report.JPKID)
             row.createCell(2).setCellValue(report.deviceFiscalId)
             row.createCell(3).setCellValue(report.createdAt.toSimpleDate())
@@ -539,7 +541,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                     val imagesPrintList = mutableListOf<PrintingBitmap>().apply {
                         add(
                             MibeNixPrint.getBitmap(
-                                TextSize.Small.dashLine()
+                                PaperSize.Small.getSeparator()
                             )
                         )
                         add(
@@ -551,7 +553,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                         )
                         add(
                             MibeNixPrint.getBitmap(
-                                TextSize.Small.dashLine()
+                                PaperSize.Small.getSeparator()
                             )
                         )
                     }
@@ -713,16 +715,16 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
     }
 
     // Writes a plain text form of the printout, one entry per line
-    private fun fillWriterForPreview(printingBitmaps: List<PrintingBitmap>, writer: OutputStreamWriter) {
+    internal fun fillWriterForPreview(printingBitmaps: List<PrintingBitmap>, writer: OutputStreamWriter) {
         printingBitmaps.forEach { bitmap ->
             when (bitmap) {
-                is PrintingBitmap.PrintingSingleTextData -> writer.write("${bitmap.printingParams.first}\n")
+                is PrintingBitmap.PrintingSingleTextData -> writer.write("${bitmap.printingParams.text}\n")
                 is PrintingBitmap.PrintingMultiLineTextData ->
-                    writer.write("${bitmap.printingParams.first}\t${bitmap.printingParams.second}\n")
+                    writer.write("${bitmap.printingParams.leftString}\t${bitmap.printingParams.rightString}\n")
                 is PrintingBitmap.PrintingFiscalLogoContainer -> writer.write("PLF ${bitmap.deviceFiscalId}\n")
                 // PrintingDashContainer is an object, so it is matched by equality rather than by
                 // "is".
-                PrintingBitmap.PrintingDashContainer -> writer.write(TextSize.Small.dashLine() + "\n")
+                PrintingBitmap.PrintingDashContainer -> writer.write(PaperSize.Small.getSeparator() + "\n")
                 is PrintingBitmap.PrintingHeader -> {
                     writer.write("${bitmap.subject.name}\n")
                     // The header is written as a name line, street line, city line, a line with
@@ -734,7 +736,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                 is PrintingBitmap.PrintingQrCodeContainer,
                 is PrintingBitmap.PrintingBarcodeContainer -> {}
                 is PrintingBitmap.PrintingSignContainer ->
-                    writer.write(PrintingCanvasUtils.getSign(bitmap.sign, TextSize.Small) + "\n")
+                    writer.write(PrintingCanvasUtils.getSign(bitmap.sign, PaperSize.Small) + "\n")
                 else -> {}
             }
         }
@@ -845,7 +847,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                 val outputStreamWriter = OutputStreamWriter(FileOutputStream(temp), Charsets.UTF_8)
                 // All sheets go into one CSV stream with no sheet name rows. Header rows of later
                 // sheets appear inline between data rows.
-                val csvWriter = I5.d_2(outputStreamWriter, I5.b_2.T1)
+                val csvWriter = CSVPrinter(outputStreamWriter, CSVFormat.DEFAULT)
                 workbook.sheetIterator()
                     .forEach { sheet ->
                         for (row in sheet.rowIterator()) {
@@ -863,7 +865,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
                                     else -> stringRow.add(" ")
                                 }
                             }
-                            csvWriter.a(stringRow)
+                            csvWriter.printRecord(stringRow)
                         }
                     }
                 outputStreamWriter.flush()

@@ -7,7 +7,7 @@ import android.text.Html
 import android.text.Spanned
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
-import encoding.Logger
+import app.printing.status.HexUtil
 import app.model.ReceiptSize
 import printing.PaperSize
 import java.io.ByteArrayOutputStream
@@ -19,19 +19,19 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 /**
- * The input goes through Logger.toBytes, not a charset, so it hashes different bytes than
+ * The input goes through HexUtil.toBytes, not a charset, so it hashes different bytes than
  * hashSHA256 for the same text.
  */
 fun String.hashSHA256FromHex(): String {
     try {
         val digest = java.security.MessageDigest.getInstance("SHA-256")
-        val hashedBytes = Logger.toBytes(this)
+        val hashedBytes = HexUtil.toBytes(this)
 
         digest.update(hashedBytes)
         val hash = digest.digest()
         // The hex is left-padded with '0' to 64 characters; for example, a 62-character result
         // gains two leading zeros.
-        return String.format("%1\$64s", Logger.toHex(0, hash, hash.size)).replace(' ','0')
+        return String.format("%1\$64s", HexUtil.toHex(0, hash, hash.size)).replace(' ','0')
     } catch (e : NoSuchAlgorithmException) {
         throw NoSuchAlgorithmException("SHA-256 not supported")
     }
@@ -40,16 +40,16 @@ fun String.hashSHA256FromHex(): String {
 fun String.hashSHA256FromHex(previousHash: String): String {
     try {
         val digest = java.security.MessageDigest.getInstance("SHA-256")
-        val hashedBytes = Logger.toBytes(this)
+        val hashedBytes = HexUtil.toBytes(this)
         val bos = ByteArrayOutputStream()
         // previousHash bytes go first, then this string; swapping the order changes the digest.
-        bos.write(Logger.toBytes(previousHash))
+        bos.write(HexUtil.toBytes(previousHash))
         bos.write(hashedBytes)
         val bytes = bos.toByteArray()
 
         digest.update(bytes)
         val hash = digest.digest()
-        return String.format("%1\$64s", Logger.toHex(0, hash, hash.size)).replace(' ','0')
+        return String.format("%1\$64s", HexUtil.toHex(0, hash, hash.size)).replace(' ','0')
     } catch (e : NoSuchAlgorithmException) {
         throw NoSuchAlgorithmException("SHA-256 not supported")
     }
@@ -182,7 +182,7 @@ fun String.hashSHA256(): String {
 
         digest.update(hashedBytes)
         val hash = digest.digest()
-        return String.format("%1\$64s", Logger.toHex(0, hash, hash.size)).replace(' ', '0')
+        return String.format("%1\$64s", HexUtil.toHex(0, hash, hash.size)).replace(' ', '0')
     } catch (e: NoSuchAlgorithmException) {
         throw NoSuchAlgorithmException("SHA-256 not supported")
     }

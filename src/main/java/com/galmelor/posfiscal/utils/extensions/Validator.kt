@@ -3,13 +3,13 @@ package com.galmelor.posfiscal.utils.extensions
 import android.text.TextUtils
 import android.util.Patterns
 
-fun isValidPhone(target: String) : Boolean {
+fun String.isValidPhone() : Boolean {
     // Empty input is rejected before pattern matching.
-    if (TextUtils.isEmpty(target)) return false
-    else return Patterns.PHONE.matcher(target).matches()
+    if (TextUtils.isEmpty(this)) return false
+    else return Patterns.PHONE.matcher(this).matches()
 }
 
-fun isValidEmail(target: String) : Boolean {
-    if (TextUtils.isEmpty(target)) return false
-    else return Patterns.EMAIL_ADDRESS.matcher(target).matches()
+fun String.isValidEmail() : Boolean {
+    if (TextUtils.isEmpty(this)) return false
+    else return Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }

@@ -10,11 +10,11 @@ import com.galmelor.posfiscal.db.beans.draft.Draft
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.extensions.toPrice
 import events.FiservErrorEvent
-import events.FiservProvisionEvent
-import events.FiservSaleEvent
+import events.FiservProvisionResultEvent
+import events.FiservPaymentEvent
 import org.greenrobot.eventbus.EventBus
 import parsing.ParseException
-import payment.SaleResponse
+import app.protocol.rtr.RTRSaleToPOIResponse as SaleResponse
 import app.provision.model.ProvisionResponse
 import sale.SaleAmount
 import setup.FiservClientFactory
@@ -43,7 +43,7 @@ object FiservUtils {
                 val decrypted = client.crypto.decrypt(payload, client.crypto.keyDeriver.deriveKey(header))
                 try {
                     val response = client.parser.read(ProvisionResponse::class.java, StringReader(String(decrypted)))
-                    EventBus.getDefault().post(FiservProvisionEvent(response))
+                    EventBus.getDefault().post(FiservProvisionResultEvent(response))
                     response.toString()
                 } catch (e: ParseException) {
                     e.printStackTrace()
@@ -59,7 +59,7 @@ object FiservUtils {
                     return
                 }
                 response.toString()
-                EventBus.getDefault().post(FiservSaleEvent(response))
+                EventBus.getDefault().post(FiservPaymentEvent(response))
             }
         }
     }

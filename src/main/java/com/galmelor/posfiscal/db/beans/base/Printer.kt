@@ -77,14 +77,12 @@ class Printer(id: UUID = UUID.randomUUID(),
 
         val fiscalPrnt = Receipt2(id)
         fiscalPrnt.apply {
-            printerName = name // Name
+            name = this@Printer.name // Name
             kind = 2
-            protocol = printerProtocol.toServiceProtocol() // Printer Protocol
-            printerId = id // Printer ID
-            code = "1"
-            serial = deviceSerial
-            ipAddress = addressIp
-            paperSize = paperWidth // Paper size
+            printerModel = printerProtocol.toServiceProtocol() // Printer Protocol
+            serialNumber = deviceSerial
+            host = addressIp
+            receiptSize = paperWidth // Paper size
             hasItem(15)
         }
         posFiscalApp.addPrinter(fiscalPrnt)

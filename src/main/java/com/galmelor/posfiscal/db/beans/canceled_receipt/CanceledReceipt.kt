@@ -41,7 +41,7 @@ import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
 
-import encoding.ByteEncoder
+import app.printing.status.HexUtil
 
 /**
  * A canceled receipt in a hash chain. Each receipt stores its RSA signature, the previous
@@ -552,7 +552,7 @@ class CanceledReceipt(
             val JWSSign = "$taxPayerId$deviceFiscalId$documentNo$totalPrice${DateUtils.dateToString(createdAt)}"
             CanceledReceipt::class.simpleName
             val signature = SHAUtils.createSignatureRS256(certificateSettings.privateKeyData, JWSSign)
-            return ByteEncoder.encodeToString(0, signature, signature.size)
+            return HexUtil.toHex(0, signature, signature.size)
         }
 
         /**

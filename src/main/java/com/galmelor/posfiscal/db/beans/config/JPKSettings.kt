@@ -149,6 +149,7 @@ class JPKSettings(
     /**
      * Returns null when no token is stored; otherwise the stored string is parsed on every call.
      */
+    @JvmName("getParsedEventHubSasToken")
     fun getEventHubSasToken(): EventHubSasToken? = eventHubSasToken?.parseEventHubSasToken()
 
     /**

@@ -292,7 +292,7 @@ class Draft(
         paymentName: String? = null,
         currency: Currency,
         extraInfo: String?
-    ): Any {
+    ): ReceiptContainer {
         addPayment(totalAmount, paymentType, dbRepository, paymentName, currency)
         // Only an exact zero settles the order and calls payOrder. Any other remainder, including
         // a negative one, returns an empty container.
@@ -313,7 +313,7 @@ class Draft(
         currency: Currency,
         restFactor: Double,
         restCurrency: Currency
-    ): Any {
+    ): ReceiptContainer {
         addPayment(amount, paymentType, dbRepository, paymentName, currency, factor, restFactor, restCurrency)
         if (amountLeftToPay == 0L) {
             return dbRepository.payOrder(this, cashier, app, null)
@@ -330,7 +330,7 @@ class Draft(
         paymentName: String? = null,
         factor: Double,
         currency: Currency
-    ): Any {
+    ): ReceiptContainer {
         addPayment(amount, paymentType, dbRepository, paymentName, currency, factor)
         if (amountLeftToPay == 0L) {
             return dbRepository.payOrder(this, cashier, app, null)

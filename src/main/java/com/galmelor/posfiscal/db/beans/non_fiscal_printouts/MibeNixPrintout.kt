@@ -19,7 +19,7 @@ import com.galmelor.posfiscal.utils.jwe.JPKUtils
 import com.galmelor.posfiscal.utils.jwe.SHAUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import encoding.Logger
+import app.printing.status.HexUtil
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -179,7 +179,7 @@ class MibeNixPrintout(
             MibeNixPrintout::class.simpleName
             val signature = SHAUtils.createSignatureRS256(certificateSettings.privateKeyData, externalSign)
             // The RS256 signature bytes are stored as a hex string.
-            return Logger.encodeHexStringWithLogger(0, signature, signature.size)
+            return HexUtil.toHex(0, signature, signature.size)
         }
 
         /**

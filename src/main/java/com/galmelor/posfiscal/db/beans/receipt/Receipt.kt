@@ -34,7 +34,7 @@ import com.galmelor.posfiscal.utils.extensions.toPriceFormat
 import com.galmelor.posfiscal.utils.jwe.JPKReceiptUtils
 import com.galmelor.posfiscal.utils.jwe.JPKUtils
 import com.galmelor.posfiscal.utils.jwe.SHAUtils
-import encoding.ByteEncoder
+import app.printing.status.HexUtil
 import printing.PaperSize
 import java.io.ByteArrayOutputStream
 import java.util.Date
@@ -514,7 +514,7 @@ class Receipt(
             // stored.
             return "$taxPayerId$deviceFiscalId$documentNo$totalPrice${DateUtils.dateToString(createdAt)}".let { signStr ->
                 SHAUtils.createSignatureRS256(certificateSettings.privateKeyData, signStr)
-            }.let { ByteEncoder.encode(0, it, it.size) }
+            }.let { HexUtil.toHex(0, it, it.size) }
         }
 
         /**

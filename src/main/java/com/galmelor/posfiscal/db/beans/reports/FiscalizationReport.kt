@@ -24,7 +24,7 @@ import com.galmelor.posfiscal.utils.crk.ShipmentType
 import com.galmelor.posfiscal.utils.extensions.hashSHA256
 import com.galmelor.posfiscal.utils.jwe.SHAUtils
 
-import encoding.Logger
+import app.printing.status.HexUtil
 
 import java.util.Date
 import java.util.Locale
@@ -108,6 +108,7 @@ class FiscalizationReport(
      * The number is zero-padded to seven digits, so 42 becomes "0000042". Longer numbers are
      * printed in full. Locale.US keeps the digits in ASCII.
      */
+    @JvmName("getDocumentNoText")
     fun getDocumentNo() = "%07d".format(Locale.US, documentNo);
 
     private fun createFiscalizationReportJSON(): JSONObject {
@@ -270,7 +271,7 @@ class FiscalizationReport(
 
             val signature = SHAUtils.createSignatureRS256(certificateSettings.privateKeyData, text)
             // The raw signature bytes are encoded to text
-            return Logger.encode(0, signature, signature.size)
+            return HexUtil.toHex(0, signature, signature.size)
         }
 
         fun generateHash(

@@ -104,9 +104,7 @@ class CodeDialog : DialogFragment() {
     }
 
     private fun initUI() {
-        binding.confirm.setOnClickListener {
-            onConfirmClicked()
-        }
+        binding.confirm.setOnClickListener(CodeDialogClickListener(this, 0))
 
         binding.code1.addTextChangedListener(textWatcher)
         binding.code1.setOnKeyListener(keyListener)
@@ -119,9 +117,7 @@ class CodeDialog : DialogFragment() {
         binding.code5.addTextChangedListener(textWatcher)
         binding.code5.setOnKeyListener(keyListener)
 
-        binding.cancel.setOnClickListener {
-            onCancelClicked()
-        }
+        binding.cancel.setOnClickListener(CodeDialogClickListener(this, 1))
 
         // showSoftInput has no effect unless the view is focused in an active window, so focus and
         // keyboard are requested after a delay.
@@ -133,7 +129,7 @@ class CodeDialog : DialogFragment() {
             if (it) {
                 // The registered flag is set before dismissing, so it is stored even when no
                 // navigation follows.
-                getPOSFiscalApp().setRegistered(true)
+                getPOSFiscalApp().isRegistered = true
 
                 dismiss()
 
@@ -221,5 +217,13 @@ class CodeDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         initUI()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirstButtonClick(dialog: CodeDialog, view: View) = dialog.onConfirmClicked()
+
+        @JvmStatic
+        fun onSecondButtonClick(dialog: CodeDialog, view: View) = dialog.onCancelClicked()
     }
 }

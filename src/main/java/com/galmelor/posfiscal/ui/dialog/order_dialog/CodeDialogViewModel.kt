@@ -35,7 +35,7 @@ class CodeDialogViewModel(val app: POSFiscalApp) : AndroidViewModel(app) {
      */
     private suspend fun createOwnerPin() {
         if (app.dbRepository.getPreferences(PreferencesKey.OwnerPin) == null) {
-            val ownerPin = randomInt(10000..99999)
+            val ownerPin = (10000..99999).randomInt()
             app.dbRepository.savePreferences(PreferencesKey.OwnerPin, ownerPin.toString())
         }
     }

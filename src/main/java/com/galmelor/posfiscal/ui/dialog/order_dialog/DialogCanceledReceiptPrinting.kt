@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import printevents.FooterLine
-import printstates.PrintingStatus
-import app.model.TextUtil
+import events.PrintResultEvent
+import app.enums.OperationResult
+import androidx.core.view.isVisible
 
 class DialogCanceledReceiptPrinting : DialogFragment() {
 
@@ -49,16 +49,17 @@ class DialogCanceledReceiptPrinting : DialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(printEvent: FooterLine) {
-        // FooterLine carries its identifier as a String, so the numeric receipt id is converted
+    fun handleEvent(printEvent: PrintResultEvent) {
+        // The event carries its identifier as a String, so the numeric receipt id is converted
         // before comparing.
-        if (printEvent.identifier == args.receiptId.toString()) {
-            printEvent.receiptLine?.let {
+        if (printEvent.externalId == args.receiptId.toString()) {
+            printEvent.result?.let {
                 when(it) {
-                    PrintingStatus.PRINTING_SUCCESS -> viewModel.showSuccess()
+                    OperationResult.SUCCESS -> viewModel.showSuccess()
                     // A failure and a missing printer are both reported with the same Error(-1).
-                    PrintingStatus.PRINTING_FAILURE -> viewModel.showFailure(PrintResult.Error(-1))
-                    PrintingStatus.PRINTING_NOTPRESENT -> viewModel.showFailure(PrintResult.Error(-1))
+                    OperationResult.FAILED -> viewModel.showFailure(PrintResult.Error(-1))
+                    OperationResult.UNKNOWN -> viewModel.showFailure(PrintResult.Error(-1))
+                    else -> {}
                 }
             }
 
@@ -77,7 +78,7 @@ class DialogCanceledReceiptPrinting : DialogFragment() {
             } else {
                 // The part number from the failed event is handed to the view model before the
                 // failure is shown.
-                viewModel.setStartPart(internalPrintingEvent.partNo)
+                viewModel.startPart = internalPrintingEvent.partNo
                 viewModel.showFailure(internalPrintingEvent.printResult)
             }
         }
@@ -120,19 +121,19 @@ class DialogCanceledReceiptPrinting : DialogFragment() {
 
     private fun observableViewModel() {
         viewModel.okButtonVisible.observe(viewLifecycleOwner) {
-            TextUtil.setVisibility(binding.okButton, "okButton", it, binding.okButton)
+            binding.okButton.isVisible = it
         }
 
         viewModel.retryButtonVisible.observe(viewLifecycleOwner) {
-            TextUtil.setVisibility(binding.retryButton, "retryButton", it, binding.retryButton)
+            binding.retryButton.isVisible = it
         }
 
         viewModel.cancelButtonVisible.observe(viewLifecycleOwner) {
-            TextUtil.setVisibility(binding.cancelButton, "cancelButton", it, binding.cancelButton)
+            binding.cancelButton.isVisible = it
         }
 
         viewModel.printoutButtonVisible.observe(viewLifecycleOwner) {
-            TextUtil.setVisibility(binding.printoutButton, "printoutButton", it, binding.printoutButton)
+            binding.printoutButton.isVisible = it
         }
 
         viewModel.okButtonText.observe(viewLifecycleOwner) {

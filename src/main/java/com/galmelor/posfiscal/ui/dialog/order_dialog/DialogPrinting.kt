@@ -24,7 +24,7 @@ import com.galmelor.posfiscal.databinding.DialogPrintingBinding
 import com.galmelor.posfiscal.models.events.InternalPrintingEvent
 import com.galmelor.posfiscal.printing.utils.PrintResult
 import com.galmelor.posfiscal.utils.EventObserver
-import com.galmelor.posfiscal.POSFiscalApp
+import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.hide
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import printevent.FooterLine
+import events.PrintResultEvent
 import app.enums.OperationResult
 
 class DialogPrinting : DialogFragment() {
@@ -49,7 +49,7 @@ class DialogPrinting : DialogFragment() {
             BaseViewModelFactory {
                 // The cast requires the host activity to be a FiscalActivity.
                 DialogPrintingViewModel(
-                    app = POSFiscalApp,
+                    app = getPOSFiscalApp(),
                     printOutPreviewViewModel = (activity as FiscalActivity).printOutBitmapModel,
                     receiptId = args.receiptId
                 )
@@ -58,10 +58,10 @@ class DialogPrinting : DialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(printEvent: FooterLine) {
+    fun handleEvent(printEvent: PrintResultEvent) {
         // The footer identifier is a string, so the numeric receipt id is compared in its text
         // form. ERROR and BUSY show the same failure, and any other result is ignored.
-        if (printEvent.identifier == args.receiptId.toString()) {
+        if (printEvent.externalId == args.receiptId.toString()) {
             when (printEvent.result) {
                 OperationResult.SUCCESS -> viewModel.showSuccess(false)
                 OperationResult.ERROR -> viewModel.showFailure(PrintResult.Error(-1))
@@ -82,7 +82,7 @@ class DialogPrinting : DialogFragment() {
             if (internalPrintingEvent.printResult is PrintResult.Success) {
                 viewModel.showSuccess(false)
             } else {
-                viewModel.setStartPart(internalPrintingEvent.partNo)
+                viewModel.startPart = internalPrintingEvent.partNo
                 viewModel.showFailure(internalPrintingEvent.printResult)
             }
         }

@@ -32,9 +32,9 @@ data class DialogPrintingArgs(
     fun toSavedStateHandle(): SavedStateHandle {
         val result = SavedStateHandle()
         if (Parcelable::class.java.isAssignableFrom(UUID::class.java)) {
-            result.c(this.receiptId as Parcelable, "receiptId")
+            result.set("receiptId", this.receiptId as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(UUID::class.java)) {
-            result.c(this.receiptId as Serializable, "receiptId")
+            result.set("receiptId", this.receiptId as Serializable)
         } else {
             throw UnsupportedOperationException(UUID::class.java.getName() +
                     " must implement Parcelable or Serializable or must be an Enum.")
@@ -71,10 +71,10 @@ data class DialogPrintingArgs(
         @JvmStatic
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): DialogPrintingArgs {
             val __receiptId : UUID?
-            if (savedStateHandle.a.containsKey("receiptId")) {
+            if (savedStateHandle.contains("receiptId")) {
                 if (Parcelable::class.java.isAssignableFrom(UUID::class.java) ||
                         Serializable::class.java.isAssignableFrom(UUID::class.java)) {
-                    __receiptId = savedStateHandle.b<UUID?>("receiptId")
+                    __receiptId = savedStateHandle.get<UUID?>("receiptId")
                 } else {
                     throw UnsupportedOperationException(UUID::class.java.getName() +
                             " must implement Parcelable or Serializable or must be an Enum.")

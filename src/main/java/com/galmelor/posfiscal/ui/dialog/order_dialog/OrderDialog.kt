@@ -27,7 +27,7 @@ import com.galmelor.posfiscal.utils.usecase.AddProductType
 
 import kotlin.math.absoluteValue
 
-import y8.d_2
+import org.greenrobot.eventbus.EventBus
 
 class OrderDialog : DialogFragment() {
     private var _binding: DialogOrderBinding? = null
@@ -129,7 +129,7 @@ class OrderDialog : DialogFragment() {
             if (hasCorrectDiscount() && hasSettleDepositValue()) {
                 when (args.productType) {
                     AddProductType.Item -> {
-                        d_2.b().h(
+                        EventBus.getDefault().post(
                             ItemEvent(
                                 quantity = getQuantity(),
                                 item = item,
@@ -141,7 +141,7 @@ class OrderDialog : DialogFragment() {
                     }
 
                     AddProductType.Deposit -> {
-                        d_2.b().h(
+                        EventBus.getDefault().post(
                             ItemEvent(
                                 quantity = getQuantity(),
                                 item = createItem(item, "Zaliczka: ${item.name}"),
@@ -153,7 +153,7 @@ class OrderDialog : DialogFragment() {
                     }
 
                     AddProductType.DepositSettlement -> {
-                        d_2.b().h(
+                        EventBus.getDefault().post(
                             ItemEvent(
                                 quantity = getQuantity(),
                                 item = item,
@@ -168,7 +168,7 @@ class OrderDialog : DialogFragment() {
                     AddProductType.Refund -> {
                         // A refund is sent as a negative price with no discount. The check above
                         // has already required a positive typed price.
-                        d_2.b().h(
+                        EventBus.getDefault().post(
                             ItemEvent(
                                 quantity = getQuantity(),
                                 item = item,
@@ -270,15 +270,15 @@ class OrderDialog : DialogFragment() {
 
         binding.radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                R.id.decrease -> {
+                R.id.radio_discount -> {
                     binding.discount.show()
                     refreshSum()
                 }
-                R.id.increase -> {
+                R.id.radio_increase -> {
                     binding.discount.show()
                     refreshSum()
                 }
-                R.id.none -> {
+                R.id.radio_discount_none -> {
                     // Setting empty text fires the discount watcher. That watcher refreshes the
                     // total, and the empty discount then parses to 0.
                     binding.discount.hide()
@@ -315,7 +315,7 @@ class OrderDialog : DialogFragment() {
         // Posted so it runs after this setup has returned. Checking none fires the radio listener
         // above, which hides and clears the discount field.
         binding.radioGroup.post {
-            binding.radioGroup.check(R.id.none)
+            binding.radioGroup.check(R.id.radio_discount_none)
         }
     }
 
@@ -359,9 +359,9 @@ class OrderDialog : DialogFragment() {
         }
 
         val discountType = when (binding.radioGroup.checkedRadioButtonId) {
-            R.id.none -> DiscountType.None
-            R.id.decrease -> DiscountType.Decrease
-            R.id.increase -> DiscountType.Increase
+            R.id.radio_discount_none -> DiscountType.None
+            R.id.radio_discount -> DiscountType.Decrease
+            R.id.radio_increase -> DiscountType.Increase
             else -> DiscountType.None
         }
 

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 // update checksum in local database
 // update shared keys in local database
 // verify database integrity
-class FiscalVerificationViewModel(internal val app: POSFiscalApp) : ExportDBViewModel(app) {
+class FiscalVerificationViewModel(app: POSFiscalApp) : ExportDBViewModel(app) {
    
    
    val deviceNo = MutableLiveData<String>()

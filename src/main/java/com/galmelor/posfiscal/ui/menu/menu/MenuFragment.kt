@@ -277,7 +277,7 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
         binding.itemList.adapter = adapter
         binding.itemList.swipeToRemoveOrEdit(
             context = requireContext(),
-            onItemSwiped = {
+            {
                 val item = adapter.getItemOnPosition(it)
                 lifecycleScope.launch {
                     // Swipes on positions with no loaded item are ignored.
@@ -289,7 +289,7 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
                         }
                 }
             },
-            onItemLongPress = {
+            {
                 val item = adapter.getItemOnPosition(it)
                 if (item != null)
                     onEditItem(item)
@@ -348,9 +348,9 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
                         findNavController().navigate(
                             MenuFragmentDirections.actionNavigationPaymentToHistoryPreviewFragment(
                                 title = getString(2131953893),
-                                id = args.receiptId!!,
-                                isFiscal = true,
-                                startPrint = true
+                                bitmapId = args.receiptId!!,
+                                markPrinted = true,
+                                onlyPreview = false
                             )
                         )
                     }
@@ -359,9 +359,9 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
                         findNavController().navigate(
                             MenuFragmentDirections.actionNavigationPaymentToHistoryPreviewFragment(
                                 title = getString(2131951894),
-                                id = args.canceledReceiptId!!,
-                                isFiscal = true,
-                                startPrint = true
+                                bitmapId = args.canceledReceiptId!!,
+                                markPrinted = true,
+                                onlyPreview = false
                             )
                         )
                     }
@@ -371,9 +371,9 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
                         findNavController().navigate(
                             MenuFragmentDirections.actionNavigationPaymentToHistoryPreviewFragment(
                                 title = getString(2131953204),
-                                id = args.mibeNixPrintId!!,
-                                isFiscal = false,
-                                startPrint = true
+                                bitmapId = args.mibeNixPrintId!!,
+                                markPrinted = false,
+                                onlyPreview = false
                             )
                         )
                     }
@@ -386,8 +386,8 @@ class MenuFragment : BaseFragment(), OnMenuItemClickListener {
         if (findNavController().currentDestination?.id == 2131297199)
             findNavController().navigate(
                 MenuFragmentDirections.actionNavigationMenuToAddItemFragment(
-                    title = title,
-                    itemId = itemId
+                    dynamicTitle = title,
+                    itemID = itemId
                 )
             )
     }

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.menu.menu
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,7 +26,6 @@ import com.galmelor.posfiscal.utils.Event
 import com.galmelor.posfiscal.utils.extensions.convertPriceToLong
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -46,7 +45,7 @@ class MenuViewModel(
 
     val queryChannel: MutableStateFlow<String?> = MutableStateFlow("")
     private var itemPagingSource: ItemPagingSource? = null
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     /**
      * Each invalidation makes the Pager call this factory again, so the new source picks up the
@@ -55,7 +54,7 @@ class MenuViewModel(
      */
     val listOfItem = Pager(PagingConfig(pageSize = 0)) {
         ItemPagingSource(
-            dbRepository = dbRepository,
+            repository = dbRepository,
             query = queryChannel.value
         ).also {
             itemPagingSource = it
@@ -67,7 +66,6 @@ class MenuViewModel(
         // Only a changed query invalidates the source; re-emitting the same text does not reload
         // the list.
         queryChannel
-            .distinctUntilChanged()
             .onEach {
                 invalidatePagingSource()
             }
@@ -95,32 +93,32 @@ class MenuViewModel(
         }
     }
 
-    private suspend fun getCanceledReceiptPrintOut(canceledReceiptId: UUID): List<Bitmap>? {
+    private suspend fun getCanceledReceiptPrintOut(canceledReceiptId: UUID): List<PrintingBitmap>? {
         val canceledReceipt = dbRepository.getCanceledReceiptById(canceledReceiptId) ?: return null
         val config = app.dbRepository.getJPKSettings()
         val integrityConfig = app.dbRepository.getFiscalConfig()
         val subject = app.dbRepository.getSubject(config.subjectId)
-        return CanceledReceiptPrint(app, subject, canceledReceipt, integrityConfig).getPrintBitmaps()
+        return CanceledReceiptPrint(app, subject, canceledReceipt, integrityConfig).printBitmaps
     }
 
-    private suspend fun getMibeNixPrintOut(mibeNixId: UUID): List<Bitmap>? {
+    private suspend fun getMibeNixPrintOut(mibeNixId: UUID): List<PrintingBitmap>? {
         val mibeNixPrintOut = dbRepository.getMibeNixPrintoutById(mibeNixId) ?: return null
         val config = app.dbRepository.getJPKSettings()
         val subject = app.dbRepository.getSubject(config.subjectId)
         return MibeNixPrint(config, subject, mibeNixPrintOut).getPrintBitmaps()
     }
 
-    private suspend fun getReceiptPrintOut(receiptId: UUID): List<Bitmap>? {
+    private suspend fun getReceiptPrintOut(receiptId: UUID): List<PrintingBitmap>? {
         val receipt = dbRepository.getReceiptById(receiptId) ?: return null
         val config = app.dbRepository.getJPKSettings()
         val integrityConfig = app.dbRepository.getFiscalConfig()
         val subject = app.dbRepository.getSubject(config.subjectId)
         return ReceiptPrint(
-            context = app,
+            app = app,
             jpkSettings = config,
             subject = subject,
             receipt = receipt,
-            integrityConfig = integrityConfig
+            fiscalConfig = integrityConfig
         ).getPrintBitmaps()
     }
 
@@ -146,7 +144,7 @@ class MenuViewModel(
                             price = price.convertPriceToLong(),
                             item = item,
                             discountType = discountType,
-                            discount = discount.convertPriceToLong(),
+                            discountValue = discount.convertPriceToLong(),
                             dbRepository = dbRepository
                         ).also { orderItem ->
                             it.addItemToPrint(app, orderItem)
@@ -217,8 +215,7 @@ class MenuViewModel(
      * This is true whenever no draft is loaded, whether the config is read-only or creating the
      * order failed.
      */
-    val isReadOnly: Boolean
-        get() = _order.value == null
+    fun isReadOnly(): Boolean = _order.value == null
 
     /**
      * The removal is launched in viewModelScope, so this returns before it finishes.

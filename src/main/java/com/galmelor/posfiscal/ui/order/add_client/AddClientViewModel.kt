@@ -69,7 +69,7 @@ class AddClientViewModel(
             coroutineScope {
                 dbRepository.insertIntoDB(
                     createClient(UUID.randomUUID(), DateUtils.getCurrentDate()),
-                    refresh = true
+                    checkReadOnlyModeConditions = true
                 )
                 message.value = app.getString(R.string.customer_has_been_added)
                 EventBus.getDefault().post(RefreshClients())
@@ -149,11 +149,11 @@ class AddClientViewModel(
                 val client = createClient(client.value!!.id, DateUtils.getCurrentDate())
                 // Delete runs before insert so the row with this id is replaced rather than
                 // duplicated.
-                dbRepository.deleteFromDB(client, refresh = true)
+                dbRepository.deleteFromDB(client, checkReadOnlyModeConditions = true)
 
                 dbRepository.insertIntoDB(
                     client,
-                    refresh = true
+                    checkReadOnlyModeConditions = true
                 )
 
                 message.value = app.getString(R.string.client_has_been_updated)

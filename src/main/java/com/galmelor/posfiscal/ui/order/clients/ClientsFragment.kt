@@ -98,11 +98,11 @@ class ClientsFragment : BaseFragment(), OnItemClickListener {
         )
         binding.clientsRecyclerView.adapter = adapter
 
-        binding.clientsRecyclerView.swipeToRemoveOrEdit(requireContext(), onSwipeLeft = { pos ->
+        binding.clientsRecyclerView.swipeToRemoveOrEdit(requireContext(), { pos ->
             adapter.getClient(pos)?.let { client ->
                 viewModel.deleteClient(client)
             }
-        }, onSwipeRight = { position ->
+        }, { position ->
             val item = adapter.getClient(position)
             findNavController().currentDestination?.takeIf {
                 // Same guard as in startAddClientFragment, so repeated swipes cannot navigate
@@ -130,7 +130,7 @@ class ClientsFragment : BaseFragment(), OnItemClickListener {
             showToast(it ?: getString(R.string.unknown))
         })
 
-        viewModel.isRemovedSuccessfully().observe(viewLifecycleOwner, EventObserver {
+        viewModel.isRemovedSuccessfully.observe(viewLifecycleOwner, EventObserver {
             // The paged list is only reloaded after a removal that succeeded.
             if (it) {
                 viewModel.invalidatePagingSource()
@@ -162,7 +162,7 @@ class ClientsFragment : BaseFragment(), OnItemClickListener {
         EventBus.getDefault().removeStickyEvent(event)
     }
 
-    override fun onClick(item: Any?) {
+    override fun onClick(item: Any) {
         // Only Client items are expected here; any other type throws ClassCastException.
         EventBus.getDefault().post(ClientEvent(item as Client))
         findNavController().popBackStack()

@@ -12,7 +12,6 @@ import com.galmelor.posfiscal.ui.order.clients.paging.ClientPagingSource
 import com.galmelor.posfiscal.utils.DateUtils
 import com.galmelor.posfiscal.utils.Event
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -33,7 +32,6 @@ class ClientsViewModel(private val repository: DBRepository): ViewModel() {
     init {
         // Each new search query invalidates the current source so the pager reloads with it.
         queryChannel
-            .distinctUntilChanged()
             .onEach {
                 // The StateFlow emits its initial "" too; before the pager has built a source the
                 // reference is null and this does nothing.

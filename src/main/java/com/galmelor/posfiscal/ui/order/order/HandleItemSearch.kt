@@ -9,7 +9,7 @@ import com.galmelor.posfiscal.models.MultipleItems
 import com.galmelor.posfiscal.utils.extensions.convertPriceToLong
 import com.galmelor.posfiscal.utils.extensions.showToast
 
-suspend fun OrderViewModel.handleItemSearch(itemSearch: ItemSearch, onSuccess: (String) -> Unit) {
+suspend fun OrderViewModel.handleItemSearchCoroutine(itemSearch: ItemSearch, onSuccess: (String) -> Unit) {
     when (itemSearch) {
         is ItemFound -> {
             try {

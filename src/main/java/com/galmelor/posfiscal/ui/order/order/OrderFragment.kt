@@ -136,7 +136,7 @@ class OrderFragment : BaseFragment() {
         // itself.
         _binding = FragmentOrderBinding.inflate(inflater, container, false)
         (activity as? FiscalActivity)?.hideTitle()
-        (activity as? FiscalActivity)?.selectNavItem(2131297266)
+        (activity as? FiscalActivity)?.selectNavItem(R.id.nav_bottom_shopping_card)
         return binding.root
     }
 
@@ -215,9 +215,9 @@ class OrderFragment : BaseFragment() {
             }
         }
         viewModel.items.observe(viewLifecycleOwner) { data ->
-            adapter.setItems(ArrayList(data))
+            adapter.setItems(ArrayList(data.orEmpty()))
             // The cart badge always equals the number of items in the list.
-            setCartBadgeCount(data.size)
+            setCartBadgeCount(data.orEmpty().size)
         }
         viewModel.price.observe(viewLifecycleOwner) {
             binding.toPayTextView.text = it
@@ -385,7 +385,7 @@ class OrderFragment : BaseFragment() {
                         it.id
                     )
                 )
-            } else if (current?.id == R.id.navigation_sale) {
+            } else if (current?.id == R.id.navigation_payment) {
                 (activity as FiscalActivity).setPrintOutBitmap(container.printingBitmaps)
                 findNavController().navigate(
                     SaleFragmentDirections.actionNavigationOrderToDialogCanceledReceiptPrinting(

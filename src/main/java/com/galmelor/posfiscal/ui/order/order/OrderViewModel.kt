@@ -82,7 +82,7 @@ class OrderViewModel(
     val discountString = MutableLiveData<String?>()
     val discountDescString = MutableLiveData<String?>()
 
-    private suspend fun displayPrice() {
+    internal suspend fun displayPrice() {
         val fiscalConfig = app.dbRepository.getFiscalConfig()
 
         // Non-fiscal mode uses the app's default currency, while fiscal and read-only modes use
@@ -177,7 +177,7 @@ class OrderViewModel(
                 } else {
                     taxList.add(
                         ItemReport(
-                            "${"PTU"} " + "${it.code} " + "${(it.rate / 100).toPercentFormat()}",
+                            "${"PTU"} " + "${it.code} " + "${(it.rate / 100.0).toPercentFormat()}",
                             it.taxValue.toPriceFormat()
                         )
                     )
@@ -274,21 +274,21 @@ class OrderViewModel(
         }
     }
 
-    fun handleItemSearch(itemSearch: ItemSearch, onSuccess: (DraftItem) -> Unit) {
+    fun handleItemSearch(itemSearch: ItemSearch, onSuccess: (String) -> Unit) {
         viewModelScope.launch {
-            handleItemSearchCoroutine(itemSearch,this@OrderViewModel,onSuccess)
+            handleItemSearchCoroutine(itemSearch, onSuccess)
         }
     }
 
     fun setTaxNumber(tin: String?) {
         viewModelScope.launch {
-            setTaxNumberCoroutine(tin, this@OrderViewModel)
+            setTaxNumberCoroutine(tin)
         }
     }
 
     fun setClient(client: Client?) {
         viewModelScope.launch {
-            setClientCoroutine(client, this@OrderViewModel)
+            setClientCoroutine(client)
         }
     }
 
@@ -480,7 +480,7 @@ class OrderViewModel(
                 // On failure, sales are blocked and the app is marked unverified. The error is
                 // posted as sticky, so subscribers that register later still receive it.
                 FiscalEvent.createSalesBlockEvent(app.dbRepository, app)
-                app.setVerified(false)
+                app.isVerified = false
 
                 EventBus
                     .getDefault()

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.order.order
 
-suspend fun OrderViewModel.setTaxNumber(tin: String?) {
+suspend fun OrderViewModel.setTaxNumberCoroutine(tin: String?) {
     if (tin != null) {
         // This is posted even without a draft, and is then reset to null below.
         taxNumber.postValue(tin)

@@ -1,7 +1,7 @@
 package com.galmelor.posfiscal.ui.order.sale
 
 import app.model.Position
-import app.model.logError
+import logging.logError
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.beans.base.PaymentTerminal
 import com.galmelor.posfiscal.service.settings.AppSettings
@@ -10,7 +10,7 @@ import com.galmelor.posfiscal.utils.extensions.convertPriceToLong
 import com.galmelor.posfiscal.utils.extensions.toPrice
 import terminal.FiscalConnection
 import terminal.PaymentRequest
-import o5.Clock
+import time.Clock
 
 /**
  * Runs on the IO thread. Any exception is logged, clears the terminal message and posts a generic
@@ -29,10 +29,10 @@ fun SaleViewModel.frobSaleTask(paymentTerminal: PaymentTerminal, amount: Long) {
             // Line widths come from the configured printer's canvas. They fall back to the
             // paper-width setting when there is no printer or the canvas gives null.
             val frobTerminal = FiscalConnection(position, app, this@frobSaleTask,
-                    printer?.translateToPrinterCanvas()?.normalLineChars
-                            ?: defaultWidth.normalLineChars,
-                    printer?.translateToPrinterCanvas()?.bigLineChars
-                            ?: defaultWidth.bigLineChars)
+                    printer?.translateToPrinterCanvas()?.getNormalLineChars()
+                            ?: defaultWidth.getNormalLineChars(),
+                    printer?.translateToPrinterCanvas()?.getBigLineChars()
+                            ?: defaultWidth.getBigLineChars())
 
             frobTerminal.let {
                 terminalFactory.postValue(it)

@@ -2,7 +2,7 @@ package com.galmelor.posfiscal.ui.order.sale
 
 import app.model.PaymentProvider
 import app.model.Position
-import app.model.logError
+import logging.logError
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.utils.Event
 import com.galmelor.posfiscal.utils.extensions.convertPriceToLong
@@ -11,7 +11,7 @@ import terminal.PaymentRequest
 import j2.ItCardTerminal
 import java.util.Random
 import java.util.UUID
-import o5.Clock
+import time.Clock
 
 /**
  * This follows the same flow, but targets 127.0.0.1. The confirmed amount goes to readyToPay

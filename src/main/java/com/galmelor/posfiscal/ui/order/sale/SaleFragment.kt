@@ -45,7 +45,7 @@ import events.FiservErrorEvent
 import events.FiservPaymentEvent
 import events.FiservProvisionResultEvent
 import events.FiservProvisionStatusEvent
-import vivawallet.VivaWalletPaymentEvent
+import payment.VivaWalletPaymentEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -139,7 +139,7 @@ class SaleFragment : BaseFragment() {
     fun handleEvent(event: FiservProvisionStatusEvent) {
         // A status of 1 starts provisioning. Every other value goes straight to
         // provisionFiservSuccess.
-        if (event.provisionStatus == 1) {
+        if (event.provisonStatus == 1) {
             viewModel.provisionFiserv()
         } else {
             viewModel.provisionFiservSuccess()
@@ -455,13 +455,13 @@ class SaleFragment : BaseFragment() {
                 when (it) {
                     SaleViewModel.ReceiptPaymentState.ToPay -> {
                         binding.toPayDescTextView.setText(R.string.to_pay)
-                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline())
+                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline)
                         binding.paymentGroup.show()
                         binding.payButton.setText(R.string.pay)
                     }
                     SaleViewModel.ReceiptPaymentState.Free -> {
                         binding.toPayDescTextView.setText(R.string.to_pay)
-                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline())
+                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline)
                         binding.paymentGroup.hide()
                         binding.payButton.setText(R.string.pay)
                     }
@@ -473,7 +473,7 @@ class SaleFragment : BaseFragment() {
                     }
                     SaleViewModel.ReceiptPaymentState.ToRefund -> {
                         binding.toPayDescTextView.setText(R.string.doc_to_refund_value)
-                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline())
+                        binding.eReceiptButton.shouldBeHideIf(!viewModel.isOffline)
                         binding.paymentGroup.hide()
                         binding.payButton.setText(R.string.refund)
                     }
@@ -523,7 +523,7 @@ class SaleFragment : BaseFragment() {
                                 fA.setPrintOutBitmap(receiptContainer.printingBitmaps)
                                 findNavController().navigate(
                                     SaleFragmentDirections.actionNavigationPaymentToDialogPrinting(
-                                        viewModel.receiptId
+                                        viewModel.getReceiptId()
                                     )
                                 )
                             }

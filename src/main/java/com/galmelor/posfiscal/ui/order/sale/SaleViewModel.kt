@@ -15,6 +15,7 @@ import com.galmelor.posfiscal.db.beans.base.PaymentTerminal
 import com.galmelor.posfiscal.db.beans.base.User
 import com.galmelor.posfiscal.db.beans.config.Currency
 import com.galmelor.posfiscal.db.beans.draft.Draft
+import com.galmelor.posfiscal.db.beans.draft.DraftPayment
 import com.galmelor.posfiscal.db.beans.draft.PaymentType
 import com.galmelor.posfiscal.models.events.InvalidEventHubSasTokenException
 import com.galmelor.posfiscal.models.events.SaveOperationNotAllowedException
@@ -45,12 +46,12 @@ import com.galmelor.posfiscal.utils.payment_terminal.FiservUtils
 import com.galmelor.posfiscal.utils.payment_terminal.VivaWalletUtils
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import app.protocol.rtr.RTRSaleToPOIResponse
-import fiserv.ResultType
+import app.protocol.rtr.OutcomeStatus
 import events.FiservPaymentEvent
 import fiservevents.FiservPaymentEventState
-import frob.CancelRequest
+import terminal.AcquirerTransactionId as CancelRequest
 import terminal.FiscalConnection
-import frob.ReceiptLine
+import connection.ReceiptLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -63,9 +64,9 @@ import pos.message.SaleRequest
 import payment.Bill
 import app.model.PaymentProvider
 import printing.FontSize
-import textprint.TextLine
-import app.format.Receipt2
-import vivawalletevents.VivaWalletPaymentEvent
+import printing.PrintingParams as TextLine
+import format.PaymentReceipt as Receipt2
+import payment.VivaWalletPaymentEvent
 import java.math.BigDecimal
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
@@ -73,35 +74,35 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
 
-class SaleViewModel(private val dbRepository: DBRepository, private val app: POSFiscalApp) : AndroidViewModel(app), PrinterAware, CoroutineScope, PaymentResult {
+class SaleViewModel(internal val dbRepository: DBRepository, internal val app: POSFiscalApp) : AndroidViewModel(app), PrinterAware, CoroutineScope, PaymentResult {
 
     val tag: String by lazy { SaleViewModel::class.java.simpleName }
 
-    private val toPay 					= MutableLiveData<String>()
-    private val error 					= MutableLiveData<Event<String>>()
-    private val errorPaid 				= MutableLiveData<String?>()
-    private val isLoading 				= MutableLiveData<Boolean>()
-    private val change 					= MutableLiveData<String?>()
-    private val changeSelection 		= MutableLiveData<Boolean>()
-    private val changeCurrency 			= MutableLiveData<PaymentTypeContainer>()
-    private val changeForeignCurrencies = MutableLiveData<List<PaymentTypeContainer>>()
-    private val paymentComplete 		= MutableLiveData<Event<ReceiptContainer>>()
-    private val paymentMibeNixComplete = MutableLiveData<Event<Boolean>>()
-    private val taxNumber 				= MutableLiveData<String>()
-    private val payments 				= MutableLiveData<List<Any>>()
-    private val paymentHint 			= MutableLiveData(Currency.PLN)
-    private val currentCurrency 		= MutableLiveData(Currency.PLN)
-    private val otherPaymentsTypes 		= MutableLiveData<List<PaymentTypeContainer>>()
-    private val paymentTerminalInfo 	= MutableLiveData<String>()
-    private val paid 					= MutableLiveData<Long?>()
-    private val readyToPay 				= MutableLiveData<Boolean>()
-    private val terminalFactory 		= MutableLiveData<FiscalConnection?>()
-    private val isEReceipt 				= MutableLiveData<Boolean>()
-    private val receiptState 			= MutableLiveData(ReceiptPaymentState.ToPay)
-    private val paymentTerminalError 	= MutableLiveData<Event<Boolean>>()
-    private val paymentTerminalFailure 	= MutableLiveData<Event<Boolean>>()
-    private val offlineMode				= MutableLiveData<Boolean>()
-    private val currentPaymentTypeContainer = MutableLiveData<PaymentTypeContainer?>(
+    internal val toPay 					= MutableLiveData<String>()
+    internal val error 					= MutableLiveData<Event<String>>()
+    internal val errorPaid 				= MutableLiveData<String?>()
+    internal val isLoading 				= MutableLiveData<Boolean>()
+    internal val change 					= MutableLiveData<String?>()
+    internal val changeSelection 		= MutableLiveData<Boolean>()
+    internal val changeCurrency 			= MutableLiveData<PaymentTypeContainer>()
+    internal val changeForeignCurrencies = MutableLiveData<List<PaymentTypeContainer>>()
+    internal val paymentComplete 		= MutableLiveData<Event<ReceiptContainer>>()
+    internal val paymentMibeNixComplete = MutableLiveData<Event<Boolean>>()
+    internal val taxNumber 				= MutableLiveData<String>()
+    internal val payments 				= MutableLiveData<List<DraftPayment>>()
+    internal val paymentHint 			= MutableLiveData(Currency.PLN)
+    internal val currentCurrency 		= MutableLiveData(Currency.PLN)
+    internal val otherPaymentsTypes 		= MutableLiveData<List<PaymentTypeContainer>>()
+    internal val paymentTerminalInfo 	= MutableLiveData<String>()
+    internal val paid 					= MutableLiveData<Long?>()
+    internal val readyToPay 				= MutableLiveData<Event<Long>>()
+    internal val terminalFactory 		= MutableLiveData<FiscalConnection?>()
+    internal val isEReceipt 				= MutableLiveData<Boolean>()
+    internal val receiptState 			= MutableLiveData(ReceiptPaymentState.ToPay)
+    internal val paymentTerminalError 	= MutableLiveData<Event<Boolean>>()
+    internal val paymentTerminalFailure 	= MutableLiveData<Event<Boolean>>()
+    internal val offlineMode				= MutableLiveData<Boolean>()
+    internal val currentPaymentTypeContainer = MutableLiveData<PaymentTypeContainer?>(
         PaymentTypeContainer(
             "CreditCard",
             PaymentType.CreditCard,
@@ -118,8 +119,8 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
      * Set only by findOrder. Every public method except onPay reads it without checking, so
      * calling them before loading finishes throws UninitializedPropertyAccessException.
      */
-    private lateinit var draft: Draft
-    private var isFiscal = false
+    internal lateinit var draft: Draft
+    internal var isFiscal = false
 
     /**
      * Offline mode and currency are loaded before findOrder runs, because findOrder reads
@@ -168,6 +169,11 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
+    /**
+     * Runs a terminal transaction on the IO dispatcher without holding up the caller.
+     */
+    internal fun ioThread(block: suspend CoroutineScope.() -> Unit) = launch(block = block)
+
     fun isLoading(): MutableLiveData<Boolean> {
         return isLoading
     }
@@ -194,7 +200,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     fun getTaxNumber(): MutableLiveData<String> {
         return taxNumber
     }
-    fun getPayments(): MutableLiveData<List<Any>> {
+    fun getPayments(): MutableLiveData<List<DraftPayment>> {
         return payments
     }
     fun getPaymentHint(): MutableLiveData<Currency> {
@@ -207,7 +213,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     fun getReceiptState(): MutableLiveData<ReceiptPaymentState> {
         return receiptState
     }
-    fun getReadyToPay(): MutableLiveData<Boolean>{
+    fun getReadyToPay(): MutableLiveData<Event<Long>>{
         return readyToPay
     }
     fun getChangeForeignCurrencies(): MutableLiveData<List<PaymentTypeContainer>> {
@@ -306,7 +312,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     private suspend fun frobSale(value: Long, paymentTerminal: PaymentTerminal) {
         val task = coroutineScope {
             async(Dispatchers.IO) {
-                FiservUtils.frobSale(this@SaleViewModel, paymentTerminal, value)
+                frobSaleTask(paymentTerminal, value)
             }
         }
         task.await()
@@ -315,7 +321,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     private suspend fun itCardSale(value: Long) {
         val task = coroutineScope {
             async(Dispatchers.IO) {
-                IngenicoPrint.sale(this@SaleViewModel, value)
+                itCardSaleTask(value)
             }
         }
         task.await()
@@ -326,7 +332,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
      * the last one, an unloaded draft, a missing shared key for today, and no cashier. Each guard
      * stops the sale before anything is recorded.
      */
-    private fun onPay(value: Long){
+    internal fun onPay(value: Long){
         viewModelScope.launch {
             val fiscalConfig = dbRepository.getFiscalConfig()
             if(fiscalConfig.isEmergency(dbRepository)){
@@ -425,7 +431,10 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
         value: Long,
         paymentTypeContainer: PaymentTypeContainer?
     ): ReceiptContainer? {
-        return null
+        // A refund carries no payment type and is settled in cash; a payment settles with the
+        // chosen type and, for change, the chosen change currency.
+        return if (paymentTypeContainer == null) payIsPaid(currentCashier, value)
+        else payIsPaidWithChange(changeCurrency, currentCashier, value, paymentTypeContainer)
     }
 
     /**
@@ -474,7 +483,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
      * are non-empty. Nothing is printed when there is no cashier, when no printout can be created,
      * or when no printer is available.
      */
-    private suspend fun createFiservPrintout(response: RTRSaleToPOIResponse, isCopy: Boolean) {
+    internal suspend fun createFiservPrintout(response: RTRSaleToPOIResponse, isCopy: Boolean) {
         if(!app.dbRepository.getFiscalConfig().isFiscal)
             return
 
@@ -505,7 +514,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
                     list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("PAN: %s", it), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
                 }
             }
-            paymentResponse?.saleData?.saleTransactionId?.transactionId?.let {
+            paymentResponse?.saleData?.saleTransactionID?.transactionID?.let {
                 if(it.isNotEmpty()){
                     list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("TC: %s", it), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
                 }
@@ -528,7 +537,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
             }
 
             // Anything other than SUCCESS, including a missing response, prints as rejected.
-            if(this.paymentResponse?.response?.result == ResultType.SUCCESS){
+            if(this.paymentResponse?.response?.result == OutcomeStatus.SUCCESS){
                 list.add(PrintingBitmap.PrintingSingleTextData(TextLine("TRANSAKCJA ZAAKCEPTOWANA", bigFontSize, 1, align)))
             } else{
                 list.add(PrintingBitmap.PrintingSingleTextData(TextLine("TRANSAKCJA ODRZUCONA", bigFontSize, 1, align)))
@@ -569,8 +578,8 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
         if(!response.aid.isNullOrEmpty()){
             list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("AID: %s", response.aid), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
         }
-        if(!response.terminalId.isNullOrEmpty()){
-            list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("TID: %s", response.terminalId), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
+        if(!response.tid.isNullOrEmpty()){
+            list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("TID: %s", response.tid), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
         }
         if(response.maskedPan?.isNotEmpty() == true){
             list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("PAN: %s", response.maskedPan), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
@@ -578,8 +587,8 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
         if(response.transactionCode?.isNotEmpty() == true){
             list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("TC: %s", response.transactionCode), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
         }
-        if(response.authorizationCode?.isNotEmpty() == true){
-            list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("AUTH: %s", response.authorizationCode), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
+        if(response.authorisationCode?.isNotEmpty() == true){
+            list.add(PrintingBitmap.PrintingSingleTextData(TextLine(String.format("AUTH: %s", response.authorisationCode), normalFontSize, 0, Layout.Alignment.ALIGN_NORMAL)))
         }
 
         list.add(PrintingBitmap.PrintingSingleTextData(TextLine("", normalFontSize, 0, align)))
@@ -593,7 +602,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
             list.add(PrintingBitmap.PrintingSingleTextData(TextLine("TRANSAKCJA ODRZUCONA", bigFontSize, 1, align)))
         }
         list.add(PrintingBitmap.PrintingSingleTextData(TextLine("", normalFontSize, 0, align)))
-        list.add(PrintingBitmap.PrintingSingleTextData(TextLine(response.transactionDate.toSimpleDateAndHour(), normalFontSize, 0, align)))
+        list.add(PrintingBitmap.PrintingSingleTextData(TextLine(response.createdAt.toSimpleDateAndHour(), normalFontSize, 0, align)))
         val settings = app.dbRepository.getJPKSettings()
         val cashier = CurrentCashier.getCurrentCashier() ?: return
         val mibeNixPrintout = dbRepository.createMibeNixPrintOutFromParams(UUID.randomUUID(), dbRepository.getJPKSettings().getCertificatesSettings(dbRepository), cashier, list, app = app) ?: return
@@ -742,7 +751,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
     fun frobCancel() {
         terminalFactory.value?.let {
             try {
-                it.send(CancelRequest(it.terminalId, 0))
+                it.send(CancelRequest(it.protocolId, 0))
             } catch (e: Exception) {
                 e.toString()
             }
@@ -773,7 +782,7 @@ class SaleViewModel(private val dbRepository: DBRepository, private val app: POS
                 val list = ArrayList<PrintingBitmap.PrintingSingleTextData>(printList.size)
                 printList.forEach {
                     val text = it.line
-                    val bold = it.style
+                    val bold = it.type
                     // Every line is centred, whatever alignment the terminal intended.
                     val textLine = TextLine(text, if(bold == 3) FontSize.Big else FontSize.Normal, if(bold == 2) 1 else 0, Layout.Alignment.ALIGN_CENTER)
                     list.add(PrintingBitmap.PrintingSingleTextData(textLine))

@@ -15,7 +15,7 @@ internal fun SaleViewModel.handleFiservPayment(event: FiservPaymentEvent): Unit 
 
     if (response != null) {
         // Amounts are used only on SUCCESS; any other status takes the failure branch.
-        val amounts = if (response.response.result == OutcomeStatus.SUCCESS) response.paymentResult?.amounts else null
+        val amounts = if (response.response.result == OutcomeStatus.SUCCESS) response.paymentResult?.amountsResp else null
         if (amounts != null) {
             // Terminal reports the amount in major units; onPay expects minor units
             onPay(amounts.authorizedAmount.multiply(BigDecimal(100)).toLong())

@@ -70,7 +70,7 @@ class PeriodicReportViewModel(private val app: POSFiscalApp) :
                 fiscalConfig,
                 type
             )
-            printOutBitmap.postValue(Event(printOut.printBitmaps))
+            printOutBitmap.postValue(Event(printOut.getPrintBitmaps()))
         }
     }
 

@@ -7,6 +7,7 @@ import com.galmelor.posfiscal.CurrentCashier
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.models.CertificateInfo
 import com.galmelor.posfiscal.printing.printouts.MibeNixPrint
 import com.galmelor.posfiscal.utils.Event
 import com.galmelor.posfiscal.utils.certs.CertUtils
@@ -28,7 +29,7 @@ class AppStatusViewModel(
     val isCorrectChecksum = MutableLiveData<Boolean>()
     val checksumError = MutableLiveData<String?>()
     val checkSum = MutableLiveData<String>()
-    val certificates = MutableLiveData<List<CertificateDTO>>()
+    val certificates = MutableLiveData<List<CertificateInfo>>()
     val softwarePrint = MutableLiveData<Event<List<Any>>>()
 
     init {
@@ -64,7 +65,7 @@ class AppStatusViewModel(
     }
 
     private fun checkRootDevice() {
-        isRootDevice.value = RootUtil.isDeviceRooted()
+        isRootDevice.value = RootUtil.isDeviceRooted
     }
 
 

@@ -2,7 +2,7 @@ package com.galmelor.posfiscal.ui.settings.fiscalization_device
 
 import android.view.View
 import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 
 /**
  * One click listener serves two handlers. The constructor used fixes kind, and onClick casts arg
@@ -26,7 +26,7 @@ class FiscalizationActionListener: View.OnClickListener {
     }
 
     constructor(
-        arg: s_2,
+        arg: Ref.IntRef,
         fragment: FiscalizationFormReadyFragment
     ): super() {
         this.kind = 1
@@ -39,12 +39,12 @@ class FiscalizationActionListener: View.OnClickListener {
         // here.
         when (this.kind) {
             0 -> {
-                `FiscalizationFormReadyFragment$initUI$12`.onVerifyClick(this.fragment, this.arg as FiscalizationReport, v)
+                FiscalizationFormReadyFragment.onVerifyClick(this.fragment, this.arg as FiscalizationReport, v)
                 return
             }
 
             else -> {
-                FiscalizationFormReadyFragment.onDocumentSignClick(this.arg as s_2, this.fragment, v)
+                FiscalizationFormReadyFragment.onDocumentSignClick(this.arg as Ref.IntRef, this.fragment, v)
                 return
             }
         }

@@ -95,11 +95,11 @@ class FiscalizationDeviceFragment : Fragment() {
         // Posting defers the update to the main thread queue instead of applying it inside the
         // observer callback.
         viewModel.progressBarVisible.observe(viewLifecycleOwner) { visible ->
-            binding.customProgressBar.post { applyProgressVisibility(visible) }
+            binding.customProgressBar.post(FiscalizationDeviceRunnable(this, visible, 0))
         }
 
         viewModel.cancelProgressBarVisible.observe(viewLifecycleOwner) { visible ->
-            binding.customProgressBar.post { applyCancelProgressVisibility(visible) }
+            binding.customProgressBar.post(FiscalizationDeviceRunnable(this, visible, 1))
         }
 
         viewModel.successFiscalization.observe(viewLifecycleOwner, EventObserver {
@@ -121,6 +121,13 @@ class FiscalizationDeviceFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun applyProgressVisibility(fragment: FiscalizationDeviceFragment, visible: Boolean?) = fragment.applyProgressVisibility(visible)
+
+        @JvmStatic
+        fun applyCancelProgressVisibility(fragment: FiscalizationDeviceFragment, visible: Boolean?) =
+            fragment.applyCancelProgressVisibility(visible)
+
         @JvmStatic
         fun onMakeFiscalClick(fragment: FiscalizationDeviceFragment, view: View) {
             if (fragment.activity != null) {

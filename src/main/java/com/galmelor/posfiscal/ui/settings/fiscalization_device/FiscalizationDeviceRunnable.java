@@ -26,11 +26,11 @@ public final class FiscalizationDeviceRunnable implements Runnable {
         Boolean bool = this.value;
         switch (i) {
             case 0:
-                FiscalizationDeviceFragment$onViewCreated$1.handleResult(fiscalizationDeviceFragment, bool);
+                FiscalizationDeviceFragment.applyProgressVisibility(fiscalizationDeviceFragment, bool);
                 return;
             // Ids other than 0 go to the second onViewCreated handler.
             default:
-                FiscalizationDeviceFragment$onViewCreated$2.handleResult(fiscalizationDeviceFragment, bool);
+                FiscalizationDeviceFragment.applyCancelProgressVisibility(fiscalizationDeviceFragment, bool);
                 return;
         }
     }

@@ -18,11 +18,11 @@ public final class FiscalizationErrorClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                FiscalizationErrorFragment$observeViewModel$3.onActionButtonClick(view);
+                FiscalizationErrorFragment.onActionButtonClick(view);
                 return;
             // Any id except 0 goes to the rejected-fragment handler.
             default:
-                FiscalizationRejectedFragment$observeViewModel$3.onActionButtonClick(view);
+                FiscalizationRejectedFragment.onActionButtonClick(view);
                 return;
         }
     }

@@ -51,9 +51,7 @@ class FiscalizationErrorFragment : Fragment() {
       binding.errorLayout.errorCode.setText(it)
       binding.errorLayout.actionButton.setText(R.string.start_fiscalization_form)
       binding.errorLayout.actionButton.show()
-      binding.errorLayout.actionButton.setOnClickListener {
-        EventBus.getDefault().post(FiscalPendingEvent())
-      }
+      binding.errorLayout.actionButton.setOnClickListener(FiscalizationErrorClickListener(0))
     }
 
     viewModel.errorInfo.observe(viewLifecycleOwner) {
@@ -85,5 +83,12 @@ class FiscalizationErrorFragment : Fragment() {
     // Observers are attached here because viewLifecycleOwner and binding only exist after
     // onCreateView.
     observeViewModel()
+  }
+
+  companion object {
+    @JvmStatic
+    fun onActionButtonClick(view: View) {
+      EventBus.getDefault().post(FiscalPendingEvent())
+    }
   }
 }

@@ -24,7 +24,9 @@ import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.extensions.toggleVisibility
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
 import com.google.android.material.snackbar.Snackbar
+import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 class FiscalizationFormReadyFragment : Fragment() {
     private var _binding: FragmentFiscalizationFormReadyBinding? = null
@@ -123,12 +125,8 @@ class FiscalizationFormReadyFragment : Fragment() {
         binding.toolbar.back.setOnClickListener(FiscalizationFormReadyClickListener(this, 3))
         // Flips between 0 and 180 degrees on each tap. It lives in this closure, so it starts at 0
         // again whenever the view is rebuilt.
-        var documentSignArrowRotation = 0
-        binding.documentSignHeader.setOnClickListener {
-            documentSignArrowRotation = if (documentSignArrowRotation == 0) 180 else 0
-            binding.documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
-            binding.documentSignContent.toggleVisibility()
-        }
+        val documentSignArrowRotation = Ref.IntRef()
+        binding.documentSignHeader.setOnClickListener(FiscalizationActionListener(documentSignArrowRotation, this))
         viewModel.fiscalizationReportData.observe(viewLifecycleOwner, {
             // A null report leaves the texts and the verify listener as they were.
             it?.let { report ->
@@ -137,28 +135,7 @@ class FiscalizationFormReadyFragment : Fragment() {
                 binding.sha.text = getString(R.string.sha256) + ": " + report.hash
                 // Each new report replaces the listener, so verify always checks the latest
                 // report.
-                binding.verify.setOnClickListener {
-                    // Stays disabled until isCorrectDatabase delivers a result, which re-enables
-                    // it. This blocks overlapping validations.
-                    binding.verify.isEnabled = false
-                    val drawable: RotateDrawable =
-                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_loading) as RotateDrawable
-                    // Levels 0 to 10000 span the drawable's full level range. Over 1000 ms with a
-                    // linear interpolator, that gives one steady sweep per second, repeated
-                    // forever.
-                    val rotate = ObjectAnimator.ofInt(drawable, "level", 0, 10000)
-                    rotate.setDuration(1000)
-                    rotate.setRepeatCount(ObjectAnimator.INFINITE)
-                    rotate.setInterpolator(LinearInterpolator())
-                    binding.verify.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        null,
-                        null,
-                        drawable,
-                        null
-                    )
-                    rotate.start()
-                    viewModel.validateHash(report)
-                }
+                binding.verify.setOnClickListener(FiscalizationActionListener(this, report))
             }
         })
         viewModel.isCorrectDatabase.observe(viewLifecycleOwner, {
@@ -182,6 +159,38 @@ class FiscalizationFormReadyFragment : Fragment() {
     }
 
     companion object {
+        /** Flips the arrow between 0 and 180 degrees on each tap. */
+        @JvmStatic
+        fun onDocumentSignClick(rotation: Ref.IntRef, fragment: FiscalizationFormReadyFragment, view: View) = with(fragment) {
+            rotation.element = if (rotation.element == 0) 180 else 0
+            binding.documentSignArrow.animateArrow(rotation.element.toFloat())
+            binding.documentSignContent.toggleVisibility()
+        }
+
+        @JvmStatic
+        fun onVerifyClick(fragment: FiscalizationFormReadyFragment, report: FiscalizationReport, view: View) = with(fragment) {
+            // Stays disabled until isCorrectDatabase delivers a result, which re-enables
+            // it. This blocks overlapping validations.
+            binding.verify.isEnabled = false
+            val drawable: RotateDrawable =
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_loading) as RotateDrawable
+            // Levels 0 to 10000 span the drawable's full level range. Over 1000 ms with a
+            // linear interpolator, that gives one steady sweep per second, repeated
+            // forever.
+            val rotate = ObjectAnimator.ofInt(drawable, "level", 0, 10000)
+            rotate.setDuration(1000)
+            rotate.setRepeatCount(ObjectAnimator.INFINITE)
+            rotate.setInterpolator(LinearInterpolator())
+            binding.verify.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                null,
+                null,
+                drawable,
+                null
+            )
+            rotate.start()
+            viewModel.validateHash(report)
+        }
+
         @JvmStatic
         fun onExportButtonClick(fragment: FiscalizationFormReadyFragment, view: View) =
             fragment.viewModel.showExtensionsDialog(fragment.requireActivity(), fragment.viewModel::exportToFile, false)

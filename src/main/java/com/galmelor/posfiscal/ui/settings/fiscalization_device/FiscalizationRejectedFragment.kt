@@ -59,19 +59,11 @@ class FiscalizationRejectedFragment : Fragment() {
             binding.errorLayout.errorCode.text = it
             binding.errorLayout.actionButton.setText(R.string.back_to_geo_fiscal)
             binding.errorLayout.actionButton.show()
-            binding.errorLayout.actionButton.setOnClickListener(this::onActionButtonClick)
+            binding.errorLayout.actionButton.setOnClickListener(FiscalizationErrorClickListener(1))
         }
         viewModel.errorInfo.observe(viewLifecycleOwner) {
             binding.errorLayout.errorInfo.text = it
         }
-    }
-
-    /**
-     * Posts FiscalPendingEvent(true) on the default EventBus; nothing happens unless a subscriber
-     * is registered.
-     */
-    private fun onActionButtonClick(view: View) {
-        EventBus.getDefault().post(FiscalPendingEvent(true))
     }
 
     override fun onDestroyView() {
@@ -85,5 +77,16 @@ class FiscalizationRejectedFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         observeViewModel()
+    }
+
+    companion object {
+        /**
+         * Posts FiscalPendingEvent(true) on the default EventBus; nothing happens unless a subscriber
+         * is registered.
+         */
+        @JvmStatic
+        fun onActionButtonClick(view: View) {
+            EventBus.getDefault().post(FiscalPendingEvent(true))
+        }
     }
 }

@@ -67,7 +67,7 @@ class ForeignCurrencyViewModel(val app: POSFiscalApp): AndroidViewModel(app) {
     /**
      * Parses the stored currency exchange setting for the given currency.
      */
-    suspend fun getForeignCurrencyRate(currency: Currency): ForeignCurrency =
+    suspend fun getForeignCurrencyRate(currency: Currency): Double? =
         app.dbRepository.run { AppSettings.getCurrencyExchange(this) }
                 .parseForeignCurrency(currency)
 

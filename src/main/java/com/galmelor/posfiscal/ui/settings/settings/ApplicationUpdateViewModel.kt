@@ -25,6 +25,7 @@ import com.galmelor.posfiscal.utils.usecase.UpdateState
 import app.util.ReceiverRegistrar as ReceiverCompat
 import java.io.File
 import kotlinx.coroutines.launch
+import logging.logError
 import org.greenrobot.eventbus.EventBus
 
 class ApplicationUpdateViewModel(val app: POSFiscalApp) : AndroidViewModel(app) {
@@ -291,12 +292,12 @@ class ApplicationUpdateViewModel(val app: POSFiscalApp) : AndroidViewModel(app) 
                     }
                 }
             } catch (e: CRKException) {
-                ApplicationUpdateViewModel::class.i()
+                ApplicationUpdateViewModel::class.logError(e)
                 e.toString()
                 // After logging, execution continues past the try, so the apk is deleted.
                 FiscalEvent.createUpdateErrorEvent(app.dbRepository, app)
             } catch (e: Exception) {
-                ApplicationUpdateViewModel::class.i()
+                ApplicationUpdateViewModel::class.logError(e)
                 e.toString()
                 error.value = Event(app.getString(R.string.crk_status_error))
                 // Other exceptions return early and keep the apk on disk.

@@ -19,7 +19,7 @@ import app.enums.AlertType;
 import app.enums.EnumCodec;
 import app.enums.PrintJobType;
 import app.printer.jobs.AidlBitmapPrintJob;
-import app.receipt.BitmapReceipt;
+import receipts.BitmapReceipt;
 import commands.Printable;
 import app.model.TextUtil;
 import com.galmelor.poslib.PosApplication;
@@ -79,7 +79,7 @@ public final class DeliveryBitmapReceipt extends EscPosCommand implements Printa
             );
             for (OrderItem orderItem2 : orderItem.getSetItems()) {
                 bitmaps.add(
-                        EscPosCommand.generateBitmapWithPaddingLeft(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, "* " + orderItem2.menuItemId, 20)
+                        EscPosCommand.generateBitmapWithPaddingLeft(this.printer, FontSize.Normal, 0, Layout.Alignment.ALIGN_NORMAL, "* " + orderItem2.name, 20)
                 );
                 bitmaps.addAll(PrinterUtils.getItemDetailBitmaps(this.context, orderItem2, this.printer, FontSize.Normal, 30));
             }

@@ -59,7 +59,7 @@ public final class DeliveryTextReceipt extends EscPosCommand implements Printabl
         if (orderItem.isMenuSet()) {
             append(sb, " %s\n", PrinterUtils.getItemLabel(orderItem, false, this.context, this.type, 2));
             for (OrderItem orderItem2 : orderItem.getSetItems()) {
-                append(sb, "  * %s:\n%s", orderItem2.menuItemId, PrinterUtils.getItemDetails(this.context, orderItem2, this.printer));
+                append(sb, "  * %s:\n%s", orderItem2.name, PrinterUtils.getItemDetails(this.context, orderItem2, this.printer));
             }
         } else if (orderItem.isGroup() && orderItem.hasSubItems()) {
             Iterator<OrderItem> it = orderItem.getSubItems().iterator();

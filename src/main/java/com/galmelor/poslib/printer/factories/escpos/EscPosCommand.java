@@ -32,6 +32,7 @@ public abstract class EscPosCommand extends PrintCommand
 	/** ESC a n: justification left / centered. */
 	public static final String ALIGN_LEFT = "\u001ba\u0000";
 	public static final String ALIGN_CENTER = "\u001ba\u0001";
+	public static final String ALIGN_RIGHT = "\u001ba\u0002";
 
 	public static final String SEPARATOR = "--------------------------------";
 	public static final String SEPARATOR_LIGHT = "- - - - - - - - - - - - - - - - ";

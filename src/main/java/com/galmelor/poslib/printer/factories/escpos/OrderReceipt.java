@@ -16,6 +16,7 @@ import app.model.Receipt2;
 import commands.Printable;
 
 import java.util.Locale;
+import app.model.AppliedDiscount;
 
 /**
  * Receipt for an order's short number. The variant picks the layout, but the job type comes from
@@ -99,7 +100,7 @@ public final class OrderReceipt extends EscPosCommand implements Printable {
                 final StringBuilder builder = new StringBuilder();
                 // Without a pending discount, only the closing "number will be sent" line follows
                 // the header.
-                Payment2 pendingDiscount = order.findPendingDiscount();
+                AppliedDiscount pendingDiscount = order.findPendingDiscount();
 
                 builder.append("\u001b@");
                 builder.append(ALIGN_CENTER);
@@ -115,7 +116,7 @@ public final class OrderReceipt extends EscPosCommand implements Printable {
 
                 if (pendingDiscount != null) {
                     append(builder, "%s: %s\n", context.getString(2131952428),
-                            AppUtils.dateTimeFormat.format(pendingDiscount.date));
+                            AppUtils.dateTimeFormat.format(pendingDiscount.paidAt));
                     append(builder, "%s\n", pendingDiscount.description);
                     append(builder, "%s: %.2f %s\n", context.getString(2131952423), pendingDiscount.amount,
                             ((PosApplication) context.getApplicationContext()).getLocationCurrency());
@@ -146,7 +147,7 @@ public final class OrderReceipt extends EscPosCommand implements Printable {
                 order.getDisplayName());
 
         // the large short number is only printed when the printer supports it
-        if (printer.hasCapability(26)) {
+        if (printer.hasItem(26)) {
             builder.append(ALIGN_RIGHT);
             builder.append("\u001b!\t");
             builder.append("\u001b3\u0010");

@@ -7,7 +7,7 @@ import com.galmelor.posfiscal.db.beans.base.Item
 
 class ItemPagingSource(
     private val repository: DBRepository,
-    private val query: String,
+    private val query: String?,
 ) : PagingSource<Int, Item>() {
 
     /**

@@ -1,0 +1,7 @@
+package app.fiscal.markers;
+
+/**
+ * Marks a fiscal command that sets its own response timeout.
+ */
+public interface TimeoutAware {
+}
