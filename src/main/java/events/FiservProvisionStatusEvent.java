@@ -1,6 +1,6 @@
 package events;
 
-import checks.ParameterChecks;
+import java.util.Objects;
 
 import mapping.DeviceTypeMapper;
 
@@ -12,7 +12,7 @@ public final class FiservProvisionStatusEvent {
     public final int provisonStatus;
 
     public FiservProvisionStatusEvent(int provisonStatus) {
-        ParameterChecks.checkNotNull(provisonStatus, "provisonStatus");
+        Objects.requireNonNull(provisonStatus, "provisonStatus");
 
         this.provisonStatus = provisonStatus;
     }

@@ -55,6 +55,8 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     public User2 customer;
 
     public String name;
+    // JSON with the "token" and "salt" a POSFISCAL printer's HTTP requests are signed with.
+    public String credentials;
     public int deviceType;
     public String host;
     public String address;

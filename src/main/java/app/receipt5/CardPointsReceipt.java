@@ -22,7 +22,7 @@ import time.Clock;
 /**
  * Коммерческий чек оплаты бонусами
  */
-public final class CardPointsReceipt extends AcquirerTransactionId implements Printable
+public final class CardPointsReceipt extends ReceiptMessage implements Printable
 {
 	/**
 	 * Discount whose code heads the amounts block and whose own amount ends it.

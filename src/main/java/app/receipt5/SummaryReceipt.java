@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Суммарное описание отчёта кассы
  */
-public final class SummaryReceipt extends AcquirerTransactionId
+public final class SummaryReceipt extends ReceiptMessage
 {
 	/**
 	 * Supplies the header fields: display name, names and street.

@@ -15,7 +15,7 @@ import printer.PrinterStatus;
 /**
  * Тестирование и проверка готовности принтера к работе по сети
  */
-public final class TcpConnectionReceipt extends AcquirerTransactionId
+public final class TcpConnectionReceipt extends ReceiptMessage
 {
 	// соединение, через которое проверяется доступность удалённого принтера
 	public NeighborTable connection = null;
@@ -41,8 +41,8 @@ public final class TcpConnectionReceipt extends AcquirerTransactionId
 		try {
 			String connstr = "TCP:" + printer.address;
 			// для типов 3 и 7 соединение не открывается
-			if (printer.printerType != 3
-				&& printer.printerType != 7) {
+			if (printer.deviceType != 3
+				&& printer.deviceType != 7) {
 				connection = NeighborTable.connect(context, connstr);
 			}
 		}
@@ -78,7 +78,7 @@ public final class TcpConnectionReceipt extends AcquirerTransactionId
 
 		try {
 			// на сетевом принтере прочитать статус
-			if (printer.printerType != 3) {
+			if (printer.deviceType != 3) {
 				if (connection == null) {
 					String connstr = "TCP:" + printer.address;
 					connection = NeighborTable.connect(context, connstr);

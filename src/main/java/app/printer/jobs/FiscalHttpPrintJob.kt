@@ -1,7 +1,5 @@
 package app.printer.jobs
 
-import android.support.v4.media.session.a_2
-import androidx.appcompat.widget.w_2
 import app.commands.JsonPrinterCommand
 import app.model.PrinterModel
 import app.model.Receipt2
@@ -10,15 +8,15 @@ import com.galmelor.poslib.PosApplication
 import com.galmelor.poslib.printer.PrintCommand
 import com.galmelor.poslib.printer.PrintJob
 import com.galmelor.poslib.printer.PrinterDriver
-import g5.o
-import g5.q_2
-import g5.r_2
-import g5.t_2
-import g5.v_2
-import g5.y_2
-import g5.z_2
-import k5.i
-import time.Clock
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import org.bouncycastle.util.encoders.Base64
 import java.io.EOFException
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -34,7 +32,7 @@ import org.json.JSONObject
 class FiscalHttpPrintJob private constructor(job: PrintJob, printer: Receipt2, app: PosApplication, type: Int, forceRedownload: Boolean) : PrinterDriver(job, printer, app, forceRedownload) {
     // 0: plain HTTP printer, 1: POSFISCAL endpoint with token and hash headers
     val type: Int = type
-    var mediaType: o? = null
+    var mediaType: MediaType? = null
     var serverUrl: String? = null
     var result: String? = null
 
@@ -45,7 +43,7 @@ class FiscalHttpPrintJob private constructor(job: PrintJob, printer: Receipt2, a
     constructor(job: PrintJob, printer: Receipt2, app: PosApplication, forceRedownload: Boolean) : this(job, printer, app, 0, forceRedownload) {}
 
     constructor(app: PosApplication, job: PrintJob, printer: Receipt2) : this(job, printer, app, 1, true) {
-        mediaType = a_2.U("application/json; charset=utf-8")
+        mediaType = "application/json; charset=utf-8".toMediaType()
         // Plain http, always on the POSFISCAL port whatever the printer's model.
         serverUrl = "http://" + printer.host + ":" + PrinterModel.POSFISCAL.port
     }
@@ -66,61 +64,61 @@ class FiscalHttpPrintJob private constructor(job: PrintJob, printer: Receipt2, a
     @Throws(EOFException::class, NoSuchAlgorithmException::class, JSONException::class)
     override fun send(command: PrintCommand) {
         if (type == 0) {
-            val clientBuilder: q_2? = q_2()
+            val clientBuilder: OkHttpClient.Builder? = OkHttpClient.Builder()
 
             // Set timeouts
-            clientBuilder!!.a(20, TimeUnit.SECONDS)
-            clientBuilder.w = h5.b_2.b(30, TimeUnit.SECONDS)
-            clientBuilder.b(60, TimeUnit.SECONDS)
-            val client: r_2 = r_2(clientBuilder)
+            clientBuilder!!.connectTimeout(20, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS)
+            clientBuilder.writeTimeout(60, TimeUnit.SECONDS)
+            val client: OkHttpClient = clientBuilder.build()
             val postBody: String? = command.message
-            val body: v_2 = Clock.createRequestBody(command.message, mediaType)
-            val requestBuilder: t_2 = t_2()
-            requestBuilder.g(
+            val body: RequestBody = command.message.toRequestBody(mediaType)
+            val requestBuilder: Request.Builder = Request.Builder()
+            requestBuilder.url(
                     if (command !is JsonPrinterCommand) serverUrl!! else serverUrl + "/json/fp550/" + command.commandType)
-            requestBuilder.f(body)
-            val request: w_2 = requestBuilder.b()
-            val call = i(client, request)
-            val response: y_2 = call.c()
+            requestBuilder.post(body)
+            val request: Request = requestBuilder.build()
+            val call = client.newCall(request)
+            val response: Response = call.execute()
             // ASPA keeps the reply body text as the result, or "NO" when there is no body. Other
             // models keep response.q as a string.
-            if (printer.model === PrinterModel.ASPA) {
-                val body2: z_2? = response.y
-                result = if (body2 != null) body2.e() else "NO"
+            if (printer.printerModel === PrinterModel.ASPA) {
+                val body2: ResponseBody? = response.body
+                result = if (body2 != null) body2.string() else "NO"
             } else {
-                result = response.q.toString()
+                result = response.code.toString()
             }
         } else if (command is PrintRequest) {
-            val clientBuilder: q_2? = q_2()
+            val clientBuilder: OkHttpClient.Builder? = OkHttpClient.Builder()
 
             // Set timeouts
-            clientBuilder!!.a(20, TimeUnit.SECONDS)
-            clientBuilder.w = h5.b_2.b(30, TimeUnit.SECONDS)
-            clientBuilder.b(60, TimeUnit.SECONDS)
-            val client: r_2 = r_2(clientBuilder)
+            clientBuilder!!.connectTimeout(20, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS)
+            clientBuilder.writeTimeout(60, TimeUnit.SECONDS)
+            val client: OkHttpClient = clientBuilder.build()
             val salt: String = command.getMessage()
             // credentials must be JSON holding "token" and "salt", otherwise getString throws
             // JSONException.
             val sessionKeys: JSONObject = JSONObject(printer.credentials)
             val postBody: String = command.message
-            val body: v_2 = Clock.createRequestBody(postBody, mediaType)
-            val requestBuilder: t_2 = t_2()
-            requestBuilder.g(serverUrl + command.getEndpoint())
-            requestBuilder.d("Token", sessionKeys.getString("token"))
+            val body: RequestBody = postBody.toRequestBody(mediaType)
+            val requestBuilder: Request.Builder = Request.Builder()
+            requestBuilder.url(serverUrl + command.getEndpoint())
+            requestBuilder.header("Token", sessionKeys.getString("token"))
             // The Hash header is SHA-512 over the body followed by the salt. The bytes use the
-            // platform default charset and are then encoded by x5.e_2.a.
+            // platform default charset and are then Base64-encoded.
             val hashBase: String = postBody + sessionKeys.getString("salt")
             val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
-            requestBuilder.d("Hash", String(x5.e_2.a(digest.digest(hashBase.toByteArray(Charset.defaultCharset())))))
+            requestBuilder.header("Hash", String(Base64.encode(digest.digest(hashBase.toByteArray(Charset.defaultCharset())))))
 
-            requestBuilder.f(body)
-            val request: w_2 = requestBuilder.b()
-            val call = i(client, request)
-            val response: y_2 = call.c()
-            val responseString: z_2? = response.y
+            requestBuilder.post(body)
+            val request: Request = requestBuilder.build()
+            val call = client.newCall(request)
+            val response: Response = call.execute()
+            val responseString: ResponseBody? = response.body
             // With no body, result keeps whatever it held before, possibly null.
             if (responseString != null) {
-                result = responseString.e()
+                result = responseString.string()
             }
             response.close()
         }

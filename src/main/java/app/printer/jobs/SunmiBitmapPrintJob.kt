@@ -11,7 +11,7 @@ import com.galmelor.poslib.PosApplication
 import com.galmelor.poslib.printer.PrintCommand
 import com.galmelor.poslib.printer.PrintJob
 import com.galmelor.poslib.printer.PrinterDriver
-import com.sunmi.peripheral.printer.i
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import java.io.IOException
 
 /**
@@ -23,10 +23,10 @@ class SunmiBitmapPrintJob(app: PosApplication, transaction: PrintJob, printer: R
     var status: OperationResult? = OperationResult.UNKNOWN
 
     val callback: SunmiPrintCallback = SunmiPrintCallback(this)
-    lateinit var sunmiPrinterService: i
+    lateinit var sunmiPrinterService: SunmiPrinterService
 
     override fun open() {
-        sunmiPrinterService = app.sunmiPrinter
+        sunmiPrinterService = service.sunmiPrinter!!
     }
 
     @Throws(IOException::class)
@@ -72,7 +72,7 @@ class SunmiBitmapPrintJob(app: PosApplication, transaction: PrintJob, printer: R
             // callback will follow.
             if (combinedBitmap.getHeight() > 0) {
                 // Status stays UNKNOWN until the callback reports.
-                sunmiPrinterService.c(combinedBitmap, callback)
+                sunmiPrinterService.printBitmap(combinedBitmap, callback)
             } else {
                 status = OperationResult.SUCCESS
             }
@@ -81,6 +81,6 @@ class SunmiBitmapPrintJob(app: PosApplication, transaction: PrintJob, printer: R
 
     override fun disconnect(success: Boolean) {
         // Shares the same callback, so its results can still change status after printing.
-        sunmiPrinterService.b(4, callback)
+        sunmiPrinterService.lineWrap(4, callback)
     }
 }

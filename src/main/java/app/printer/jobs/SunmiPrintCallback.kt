@@ -1,9 +1,9 @@
 package app.printer.jobs
 
 import app.enums.OperationResult
-import com.sunmi.peripheral.printer.f_2
+import com.sunmi.peripheral.printer.InnerResultCallback
 
-class SunmiPrintCallback(printJob: SunmiBitmapPrintJob) : f_2() {
+class SunmiPrintCallback(printJob: SunmiBitmapPrintJob) : InnerResultCallback() {
     val printJob: SunmiBitmapPrintJob
 
     init {

@@ -16,7 +16,7 @@ fun RecyclerView.swipeToRemoveOrEdit(
     onEdit: (Int) -> Unit,
 ) {
     // Each button is 200 wide. The same callback setup is used in swipeToRemove.
-    object : SwipeCallback(context = context, rcv = this, buttonWidth = 200) {
+    object : SwipeCallback(context = context, rcv = this@swipeToRemoveOrEdit, buttonWidth = 200) {
         override fun addButtons(viewHolder: RecyclerView.ViewHolder, buffer: MutableList<UnderlayButton>) {
             // Holders of this type choose which buttons they get. Any other holder always gets
             // both.
@@ -41,7 +41,7 @@ fun RecyclerView.swipeToRemoveOrEdit(
  * Only a remove button is offered here, whatever the holder type.
  */
 fun RecyclerView.swipeToRemove(context: Context, onRemove: (Int) -> Unit) {
-    object : SwipeCallback(context = context, rcv = this, buttonWidth = 200) {
+    object : SwipeCallback(context = context, rcv = this@swipeToRemove, buttonWidth = 200) {
         override fun addButtons(viewHolder: RecyclerView.ViewHolder, buffer: MutableList<UnderlayButton>) {
             addRemoveButton(buffer, context, onRemove)
         }

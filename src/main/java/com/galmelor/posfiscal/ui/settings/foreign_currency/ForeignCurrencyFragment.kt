@@ -20,7 +20,6 @@ import com.galmelor.posfiscal.databinding.DialogExchangeInfoBinding
 import com.galmelor.posfiscal.databinding.FragmentForeignCurrencyBinding
 import com.galmelor.posfiscal.db.beans.config.Currency
 import com.galmelor.posfiscal.ui.base.BaseFragment
-import com.galmelor.posfiscal.utils.EventObserver
 import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.showToast
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
@@ -68,9 +67,11 @@ class ForeignCurrencyFragment : BaseFragment() {
         }
         viewModel.foreignCurrencyList.observe(viewLifecycleOwner) { showCurrencies() }
         viewModel.foreignCurrency.observe(viewLifecycleOwner) { showCurrencies() }
-        viewModel.saved.observe(viewLifecycleOwner, EventObserver {
-            showToast(getString(if (it) R.string.saved else R.string.value_incorrect))
-        })
+        viewModel.saved.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()?.let {
+                showToast(getString(if (it) R.string.saved else R.string.value_incorrect))
+            }
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.galmelor.posfiscal.ui.menu.menu.swipe
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
@@ -14,7 +15,7 @@ import java.util.LinkedList
  * on a button runs its action, a tap elsewhere or a swipe of another row closes the row again.
  */
 abstract class SwipeCallback(
-    private val context: Context,
+    context: Context,
     private val rcv: RecyclerView,
     private val buttonWidth: Int
 ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -61,19 +62,15 @@ abstract class SwipeCallback(
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && dX < 0) {
             val buffer = buttonsBuffer.getOrPut(position) { mutableListOf<UnderlayButton>().also { addButtons(viewHolder, it) } }
             translationX = dX * buffer.size * buttonWidth / viewHolder.itemView.width
-            drawButtons(c, viewHolder.itemView, buffer, position, translationX)
+            var right = viewHolder.itemView.right.toFloat()
+            val width = -translationX / buffer.size
+            for (button in buffer) {
+                val left = right - width
+                button.draw(c, RectF(left, viewHolder.itemView.top.toFloat(), right, viewHolder.itemView.bottom.toFloat()), position)
+                right = left
+            }
         }
         super.onChildDraw(c, recyclerView, viewHolder, translationX, dY, actionState, isCurrentlyActive)
-    }
-
-    private fun drawButtons(c: Canvas, itemView: View, buffer: List<UnderlayButton>, position: Int, dX: Float) {
-        var right = itemView.right.toFloat()
-        val width = -dX / buffer.size
-        for (button in buffer) {
-            val left = right - width
-            button.draw(c, RectF(left, itemView.top.toFloat(), right, itemView.bottom.toFloat()), position)
-            right = left
-        }
     }
 
     private fun recoverSwipedItem() {
@@ -93,7 +90,7 @@ abstract class SwipeCallback(
             with(callback) {
                 if (swipedPosition < 0) return false
                 val swipedItem = rcv.findViewHolderForAdapterPosition(swipedPosition)?.itemView ?: return false
-                val rect = android.graphics.Rect()
+                val rect = Rect()
                 swipedItem.getGlobalVisibleRect(rect)
                 if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP ||
                     event.action == MotionEvent.ACTION_MOVE) {
