@@ -31,6 +31,8 @@ public final class PaymentReceipt {
     public String maskedPan;
     public String transactionCode;
     public String histor_json;
+    /** the card's transaction certificate (TC cryptogram) */
+    public String transactionCertificate;
 
     public PaymentReceipt(PaymentProvider provider) {
         this.provider = provider;

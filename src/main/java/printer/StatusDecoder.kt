@@ -23,11 +23,11 @@ import metadata.JvmMetadataVersion
 import model.AmountLine
 import model.FooterLine2
 import model.Operand
-import names.ClassId
-import names.QualifiedName
+import app.names.ClassId
+import app.names.FqName as QualifiedName
 import receipt.JsonReceiptLine
 import storage.Locks
-import tint.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 import java.util.Collections
 
 /**
@@ -146,7 +146,7 @@ abstract class StatusDecoder(@JvmField val mode: Int) {
                     // b, c], so the colour reflects both views.
                     val copyOf: IntArray = drawableState.copyOf(drawableState.size + drawableState2.size)
                     System.arraycopy(drawableState2, 0, copyOf, length, drawableState2.size)
-                    DrawableTint.setTint(
+                    DrawableCompat.setTintList(
                         drawable,
                         ColorStateList.valueOf(
                             colorStateList.getColorForState(
@@ -156,10 +156,10 @@ abstract class StatusDecoder(@JvmField val mode: Int) {
                         )
                     )
                 } else {
-                    DrawableTint.setTint(drawable, colorStateList)
+                    DrawableCompat.setTintList(drawable, colorStateList)
                 }
                 if (mode != null) {
-                    DrawableTint.setTintMode(drawable, mode)
+                    DrawableCompat.setTintMode(drawable, mode)
                 }
             }
             // The drawable is set back only when mutate returned a different instance.
@@ -201,7 +201,7 @@ abstract class StatusDecoder(@JvmField val mode: Int) {
                     val colorForState: Int =
                         colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor())
                     val mutate: Drawable = drawable.mutate()
-                    DrawableTint.setTint(mutate, ColorStateList.valueOf(colorForState))
+                    DrawableCompat.setTintList(mutate, ColorStateList.valueOf(colorForState))
                     checkableImageButton.setImageDrawable(mutate)
                 }
             }

@@ -10,7 +10,7 @@ import app.enums.PrintJobType;
 import app.fiscal.CreditCardConfirmCommand;
 import app.fiscal.FiscalCommand;
 import app.fiscal.FiscalReceiptCommand;
-import format.Receipt2;
+import format.PaymentReceipt;
 import app.format.TextFormat;
 import mapping.DeviceTypeMapper;
 import app.model.Location;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public final class CardPaymentReceipt extends BasePrintJob implements Printable
 {
-	public final Receipt2 transactionData;
+	public final PaymentReceipt transactionData;
 	public final PosApplication context;
 	public final int transactionType;
 	public final Location terminalConfig;
@@ -55,7 +55,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		return false;
 	}
 
-	public CardPaymentReceipt(app.model.Receipt2 printModel, PosApplication context, int transactionType, Location terminalConfig, Order order, Receipt2 transactionData, boolean isCopy)
+	public CardPaymentReceipt(app.model.Receipt2 printModel, PosApplication context, int transactionType, Location terminalConfig, Order order, PaymentReceipt transactionData, boolean isCopy)
 	{
 		// Only transactionType 1 maps to a confirmation job. Every other value is treated as a
 		// cancellation.
@@ -144,13 +144,13 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 			if (transactionData != null)
 			{
 				items.add(new ModeCommand(lineSize, printer, type));
-				if (!TextUtils.isEmpty(transactionData.authorizationCode))
+				if (!TextUtils.isEmpty(transactionData.authorisationCode))
 				{
-					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("AUTHORIZATION CODE", R.string.authorization_code, forAuthorization), ": ", transactionData.authorizationCode), type));
+					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat3(translate("AUTHORIZATION CODE", R.string.authorization_code, forAuthorization), ": ", transactionData.authorisationCode), type));
 				}
-				if (!TextUtils.isEmpty(transactionData.tcCode))
+				if (!TextUtils.isEmpty(transactionData.transactionCertificate))
 				{
-					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat("TC: ", transactionData.tcCode), type));
+					items.add(new TextLineMessage(printer, lineSize, indent, TextUtil.concat("TC: ", transactionData.transactionCertificate), type));
 				}
 			}
 		}
@@ -328,11 +328,11 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		}
 		// If parsing fails, paymentData stays null, and every later section falls back to the
 		// fields of transactionData.
-		if (transactionData != null && transactionData.jsonData != null)
+		if (transactionData != null && transactionData.histor_json != null)
 		{
 			try
 			{
-				paymentData = new JSONObject(transactionData.jsonData);
+				paymentData = new JSONObject(transactionData.histor_json);
 			}
 			catch (Exception e)
 			{
@@ -370,7 +370,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 				}
 				else
 				{
-					this.terminalProtocol = transactionData.owner;
+					this.terminalProtocol = transactionData.provider;
 				}
 			}
 			catch (Exception e)
@@ -382,7 +382,7 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		{
 			if (transactionData != null)
 			{
-				this.terminalProtocol = transactionData.owner;
+				this.terminalProtocol = transactionData.provider;
 			}
 		}
 		// items is rebuilt on every call, so calling this again replaces the whole receipt rather
@@ -400,9 +400,9 @@ public final class CardPaymentReceipt extends BasePrintJob implements Printable
 		items.add(new ModeCommand(lineSize, printer, type));
 		if (transactionData != null)
 		{
-			if (!TextUtils.isEmpty(transactionData.terminalId))
+			if (!TextUtils.isEmpty(transactionData.tid))
 			{
-				items.add(new TextLineMessage(printer, lineSize, indent, "TID: " + transactionData.terminalId, type));
+				items.add(new TextLineMessage(printer, lineSize, indent, "TID: " + transactionData.tid, type));
 			}
 		}
 		if (paymentData != null)

@@ -113,7 +113,7 @@ public final class BluetoothScanner extends ScannerThread implements ConnectionH
     * Vibrates, broadcasts the number with "nfc" as its source, then waits 3000 ms.
     */
    public final void broadcastNumber(String number) {
-      String address = this.host.deviceAddress;
+      String address = this.host.address;
       boolean running = this.running;
       if (running) {
          PosApplication context = this.context;
@@ -160,7 +160,7 @@ public final class BluetoothScanner extends ScannerThread implements ConnectionH
     * Unlike refreshDevices, this saves connected = true without checking the devices table.
     */
    public final void pauseScanning() {
-      String address = this.host.deviceAddress;
+      String address = this.host.address;
       boolean running = this.running;
       if (running) {
          Position host = this.host;

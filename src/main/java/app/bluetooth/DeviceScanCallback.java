@@ -34,7 +34,7 @@ public final class DeviceScanCallback extends ScanCallback {
          BluetoothDevice device = result.getDevice();
          BluetoothScanner scanner = this.owner;
          // A null configured address never matches a device's address.
-         if (Objects.equals(scanner.host.deviceAddress, device.getAddress())) {
+         if (Objects.equals(scanner.host.address, device.getAddress())) {
             int flags = BluetoothScanner.NO_FLAGS;
             device.getName();
             device.getAddress();

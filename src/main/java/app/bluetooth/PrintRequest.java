@@ -127,6 +127,16 @@ public final class PrintRequest implements Parcelable, AppConstants {
    static {
       // Dates in toString JSON carry milliseconds and a zone offset.
       GSON = (new GsonBuilder()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
-      CREATOR = new AppliedDiscount();
+      CREATOR = new Parcelable.Creator<PrintRequest>() {
+         @Override
+         public PrintRequest createFromParcel(Parcel parcel) {
+            return new PrintRequest(parcel);
+         }
+
+         @Override
+         public PrintRequest[] newArray(int size) {
+            return new PrintRequest[size];
+         }
+      };
    }
 }

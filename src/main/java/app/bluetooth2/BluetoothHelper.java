@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import io.sentry.internal.debugmeta.c_2;
+import com.galmelor.poslib.PosApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public abstract class BluetoothHelper {
 		return s;
 	}
 	
-	public static boolean connect(c_2 cb, BluetoothSocket s) {
+	public static boolean connect(ConnectCallback cb, BluetoothSocket s) {
 
 		boolean ok;
 		BluetoothConnection conn;
@@ -52,7 +52,7 @@ public abstract class BluetoothHelper {
 			// This is a blocking call and will only return on a
 			// successful connection or an exception
 			s.connect();
-			cb.J(conn);
+			cb.onConnected(conn);
 			ok = true;
 		} catch (Exception e) {
 			e.toString();
@@ -61,6 +61,35 @@ public abstract class BluetoothHelper {
 		}
 
 		return ok;
+	}
+
+	public static void init() {
+		if (adapter == null) {
+			adapter = BluetoothAdapter.getDefaultAdapter();
+		}
+	}
+
+	/** The device with this address, or null when there is no adapter or the address is not valid. */
+	public static BluetoothDevice getDevice(String address) {
+		init();
+		return adapter == null || !BluetoothAdapter.checkBluetoothAddress(address) ? null : adapter.getRemoteDevice(address);
+	}
+
+	/** Connects to device on the calling thread; null when every way of connecting failed. */
+	public static BluetoothConnection open(BluetoothDevice device, PosApplication app) {
+		final BluetoothConnection[] result = new BluetoothConnection[1];
+		new ConnectThread(device, new ConnectCallback() {
+			@Override
+			public void onConnected(BluetoothConnection connection) {
+				result[0] = connection;
+			}
+
+			@Override
+			public void onConnectFailed() {
+				result[0] = null;
+			}
+		}, app).run();
+		return result[0];
 	}
 
 	public static void cancelDiscovery() {

@@ -6,17 +6,15 @@ import android.os.ParcelUuid;
 
 import com.galmelor.poslib.PosApplication;
 
-import io.sentry.internal.debugmeta.c_2;
-
 import java.lang.reflect.Method;
 import java.util.UUID;
 
 public final class ConnectThread extends Thread {
 	public final BluetoothDevice device;
-	public final c_2 callback;
+	public final ConnectCallback callback;
 
 	@SuppressWarnings("unused")
-	public ConnectThread(BluetoothDevice bluetoothDevice, c_2 callback, PosApplication app) {
+	public ConnectThread(BluetoothDevice bluetoothDevice, ConnectCallback callback, PosApplication app) {
 		this.device = bluetoothDevice;
 		this.callback = callback;
 	}
@@ -25,7 +23,7 @@ public final class ConnectThread extends Thread {
 	public final void run() {
 
 		final BluetoothDevice d = this.device;
-		final c_2 cb = this.callback;
+		final ConnectCallback cb = this.callback;
 
 		BluetoothSocket s;
 
@@ -72,7 +70,7 @@ public final class ConnectThread extends Thread {
 		}
 
 		if (s == null) {
-			cb.K();
+			cb.onConnectFailed();
 			return;
 		}
 
@@ -80,7 +78,7 @@ public final class ConnectThread extends Thread {
 		//Use the socket.
 		r = BluetoothHelper.connect(cb, s);
 		if (!r) {
-			cb.K();
+			cb.onConnectFailed();
 		}
 
 	}

@@ -5,6 +5,10 @@ import com.galmelor.poslib.PosApplication;
 import errors.DeviceProtocolException;
 
 import app.model.CashRegisterType;
+import app.model.Position;
+import app.printer.BluetoothConnection;
+import app.printer.PrinterConnection;
+import app.printer.UsbConnection;
 
 import printer.scale.ScaleConfig;
 import printer.scale.ScaleConfigFactory;
@@ -49,6 +53,20 @@ public abstract class DeviceDriverFactory {
       // Cached values are ScaleConfigFactory, so this cast requires it to be a
       // DeviceDriverFactory.
       return (DeviceDriverFactory)instances.get(protocol);
+   }
+
+   /**
+    * The scale link for a stored device, over USB for connection type 1 and over Bluetooth
+    * otherwise; null when the device's model names no scale protocol.
+    */
+   public static PrinterConnection createDriver(Position position, PosApplication application) {
+      for (CashRegisterType protocol : CashRegisterType.values()) {
+         if (protocol.name().equals(position.model)) {
+            DeviceDriverFactory factory = forProtocol(protocol, application);
+            return position.connectionType == 1 ? new UsbConnection(position, application, factory) : new BluetoothConnection(position, application, factory);
+         }
+      }
+      return null;
    }
 
    public abstract ScaleConfig getDriver();

@@ -7,9 +7,7 @@ import android.os.Build;
 import app.bluetooth.BluetoothScanner;
 import app.format.AppUtils;
 
-import compat.GattWriter;
-
-import logging.Logger;
+import app.printing.status.HexUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -55,9 +53,9 @@ public final class CommandWriter implements Runnable {
             ByteArrayOutputStream finalStream = new ByteArrayOutputStream();
             finalStream.write(5);
 
-            Logger.toHex(0, new byte[]{command}, 1);
+            HexUtil.toHex(0, new byte[]{command}, 1);
             byte[] headerBytes = headerStream.toByteArray();
-            Logger.toHex(0, headerBytes, headerBytes.length);
+            HexUtil.toHex(0, headerBytes, headerBytes.length);
 
             // The plain frame is padded with 0xFF up to one AES block
             byte[] padded = new byte[16];
@@ -78,9 +76,9 @@ public final class CommandWriter implements Runnable {
             finalStream.write(xorEnc);
             finalStream.write(10);
 
-            Logger.toHex(0, new byte[]{command}, 1);
+            HexUtil.toHex(0, new byte[]{command}, 1);
             byte[] finalBytes = finalStream.toByteArray();
-            Logger.toHex(0, finalBytes, finalBytes.length);
+            HexUtil.toHex(0, finalBytes, finalBytes.length);
 
             BluetoothGattCharacteristic characteristic = gatt.getService(SecureChannel.SERVICE_UUID).getCharacteristic(SecureChannel.CHARACTERISTIC_UUID);
             ArrayList chunks = SecureChannel.splitChunks(finalStream.toByteArray());
@@ -91,13 +89,13 @@ public final class CommandWriter implements Runnable {
                 int retry = 0;
                 while (retry < 5 && !success) {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        success = GattWriter.writeCharacteristic(gatt, characteristic, chunk) == 0;
-                        Logger.toHex(0, chunk, chunk.length);
+                        success = gatt.writeCharacteristic(characteristic, chunk, 2) == 0;
+                        HexUtil.toHex(0, chunk, chunk.length);
                     } else {
                         characteristic.setWriteType(2);
                         characteristic.setValue(chunk);
                         success = gatt.writeCharacteristic(characteristic);
-                        Logger.toHex(0, chunk, chunk.length);
+                        HexUtil.toHex(0, chunk, chunk.length);
                     }
 
                     channel.state = command;

@@ -6,6 +6,7 @@ import app.database.AppConstants;
 import app.format.DatabaseQueries;
 import app.format.PrinterDevices;
 import app.bluetooth2.BluetoothConnection;
+import app.bluetooth2.BluetoothHelper;
 import app.model.Position;
 
 import com.galmelor.poslib.PosApplication;
@@ -28,7 +29,7 @@ public class DeviceConnector implements AppConstants {
         final Position settings = this.settings;
         final PosApplication ctx = this.context;
 
-        io.sentry.config.a_2.t();
+        BluetoothHelper.init();
         final String address = settings.address;
 
         final ConnectionHolder holder = (ConnectionHolder) CONNECTIONS.get(address);
@@ -55,13 +56,13 @@ public class DeviceConnector implements AppConstants {
         }
 
         final String deviceAddress = settings.address;
-        final BluetoothDevice device = io.sentry.config.a_2.k0(deviceAddress);
+        final BluetoothDevice device = BluetoothHelper.getDevice(deviceAddress);
 
         if (device == null) {
             return false;
         }
 
-        connection = io.sentry.config.a_2.j0(device, ctx);
+        connection = BluetoothHelper.open(device, ctx);
 
         if (connection == null) {
             if (settings.connected) {

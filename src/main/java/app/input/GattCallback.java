@@ -9,7 +9,7 @@ import android.os.Build;
 
 import app.bluetooth.BluetoothScanner;
 
-import logging.Logger;
+import app.printing.status.HexUtil;
 
 import actions.ActionTask;
 
@@ -96,7 +96,7 @@ public final class GattCallback extends BluetoothGattCallback {
 
         if (Build.VERSION.SDK_INT >= 33) {
             Objects.toString(characteristic.getUuid());
-            Logger.toHex(0, value, value.length);
+            HexUtil.toHex(0, value, value.length);
 
             SecureChannel.handleNotification(owner, characteristic, value);
         }

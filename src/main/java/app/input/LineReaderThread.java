@@ -12,7 +12,7 @@ import app.format.PrinterDevices;
 
 import com.galmelor.poslib.PosApplication;
 
-import text.DeviceTypeMapper;
+import mapping.DeviceTypeMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -9,11 +9,11 @@ import app.format.AppUtils;
 
 import com.galmelor.poslib.PosApplication;
 
-import host.ConnectionHost;
+import link.ConnectionHost;
 
 import actions.ActionTask;
 
-import logging.Logger;
+import app.printing.status.HexUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -74,7 +74,7 @@ public final class SecureChannel {
 
                 // A complete frame starts with 0x05, ends with 0x0A and matches its length field
                 if (messageFrame.length > 5 && messageFrame[0] == 5 && messageFrame[messageFrame.length - 1] == 10 && readLength(messageFrame) + 5 == messageFrame.length) {
-                    Logger.toHex(0, messageFrame, messageFrame.length);
+                    HexUtil.toHex(0, messageFrame, messageFrame.length);
 
                     if (channel.sessionKey == null) {
                         int payloadLength = readLength(messageFrame);
@@ -82,14 +82,14 @@ public final class SecureChannel {
                         System.arraycopy(messageFrame, 3, payload, 0, payloadLength);
 
                         if (payloadLength <= 6) {
-                            Logger.toHex(0, payload, payloadLength);
+                            HexUtil.toHex(0, payload, payloadLength);
                             throw new IllegalArgumentException("Wrong message");
                         }
 
                         byte cmd = payload[0];
                         int len = readLength(payload);
                         if (len > payloadLength - 7) {
-                            Logger.toHex(0, payload, payloadLength);
+                            HexUtil.toHex(0, payload, payloadLength);
                             throw new IllegalArgumentException("Wrong message");
                         }
                         byte[] body = new byte[len];
@@ -98,7 +98,7 @@ public final class SecureChannel {
                         if (len == 21 && Arrays.equals(Arrays.copyOfRange(body, 0, 5), new byte[]{})) {
                             byte[] encrypted = Arrays.copyOfRange(body, 5, len);
                             byte[] decrypted = aesDecrypt(encrypted, DEFAULT_KEY);
-                            Logger.toHex(0, decrypted, decrypted.length);
+                            HexUtil.toHex(0, decrypted, decrypted.length);
                             channel.challenge = decrypted;
 
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -113,7 +113,7 @@ public final class SecureChannel {
 
                         } else if (len == 21 && Arrays.equals(Arrays.copyOfRange(body, 0, 5), new byte[]{})) {
                             byte[] secondDecrypted = aesDecrypt(Arrays.copyOfRange(body, 5, len), DEFAULT_KEY);
-                            Logger.toHex(0, secondDecrypted, secondDecrypted.length);
+                            HexUtil.toHex(0, secondDecrypted, secondDecrypted.length);
 
                             if (Arrays.equals(secondDecrypted, RANDOM_CHALLENGE)) {
                                 // Session key: first 8 bytes of the device's challenge, then 8 bytes of the echoed one
@@ -126,7 +126,7 @@ public final class SecureChannel {
                                 System.arraycopy(secondDecrypted, 0, k2, 0, 8);
                                 keyStream.write(k2);
                                 channel.sessionKey = keyStream.toByteArray();
-                                Logger.toHex(0, channel.sessionKey, channel.sessionKey.length);
+                                HexUtil.toHex(0, channel.sessionKey, channel.sessionKey.length);
                                 ((BluetoothScanner) channel.listener).pauseScanning();
                             }
 
@@ -140,7 +140,7 @@ public final class SecureChannel {
                         System.arraycopy(messageFrame, 3, encryptedPayload, 0, payloadLength);
 
                         if (payloadLength <= 6) {
-                            Logger.toHex(0, encryptedPayload, payloadLength);
+                            HexUtil.toHex(0, encryptedPayload, payloadLength);
                             throw new IllegalArgumentException("Wrong message");
                         }
 
@@ -148,14 +148,14 @@ public final class SecureChannel {
                         byte cmd = decryptedPayload[0];
                         int len = readLength(decryptedPayload);
                         if (len > decryptedPayload.length - 7) {
-                            Logger.toHex(0, decryptedPayload, decryptedPayload.length);
+                            HexUtil.toHex(0, decryptedPayload, decryptedPayload.length);
                             throw new IllegalArgumentException("Wrong message");
                         }
                         byte status = decryptedPayload[5];
                         byte[] body = new byte[len];
                         if (decryptedPayload.length > 7) System.arraycopy(decryptedPayload, 7, body, 0, len);
 
-                        Logger.toHex(0, decryptedPayload, decryptedPayload.length);
+                        HexUtil.toHex(0, decryptedPayload, decryptedPayload.length);
 
                         if (channel.state == (byte)98 && cmd == (byte)-128 && status == 0) {
                             EXECUTOR.execute(new CommandWriter(channel, (byte)101, new byte[0], channel.sessionKey, channel.gatt));
@@ -168,18 +168,18 @@ public final class SecureChannel {
                             if (len > 6) {
                                 byte[] serialBytes = new byte[7];
                                 System.arraycopy(body, 0, serialBytes, 0, 7);
-                                serialNumber = Logger.toHex(0, serialBytes, 7).toUpperCase();
+                                serialNumber = HexUtil.toHex(0, serialBytes, 7).toUpperCase();
                             } else if (len > 3) {
                                 byte[] serialBytes = new byte[4];
                                 System.arraycopy(body, 0, serialBytes, 0, 4);
-                                serialNumber = Logger.toHex(0, serialBytes, 4).toUpperCase();
+                                serialNumber = HexUtil.toHex(0, serialBytes, 4).toUpperCase();
                             }
                             if (serialNumber != null) {
                                 ((BluetoothScanner) channel.listener).broadcastNumber(serialNumber);
                             }
 
                         } else {
-                            String key2 = ((BluetoothScanner) channel.listener).device.address;
+                            String key2 = ((BluetoothScanner) channel.listener).host.address;
                             AppUtils.sleepQuietly(1000L);
                             if (((BluetoothScanner) channel.listener).running) {
                                 ((BluetoothScanner) channel.listener).connection.startHandshake();

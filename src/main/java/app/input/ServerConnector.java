@@ -21,7 +21,7 @@ public final class ServerConnector extends DeviceConnector {
     public final boolean connect() {
         Position settings = this.settings;
         PosApplication context = this.context;
-        io.sentry.config.a_2.t();
+        BluetoothHelper.init();
 
         ConnectionHolder holder = (ConnectionHolder) CONNECTIONS.get(settings.address);
 
@@ -59,7 +59,7 @@ public final class ServerConnector extends DeviceConnector {
         }
 
         String deviceAddress = settings.address;
-        BluetoothDevice btDevice = io.sentry.config.a_2.k0(deviceAddress);
+        BluetoothDevice btDevice = BluetoothHelper.getDevice(deviceAddress);
 
         if (btDevice == null) {
             return false;

@@ -10,7 +10,7 @@ import app.model.Order;
 import app.model.Receipt2;
 import app.model.TextUtil;
 
-import format.CardTransaction;
+import format.PaymentReceipt;
 
 import io.sentry.internal.debugmeta.c_2;
 
@@ -42,14 +42,14 @@ import com.galmelor.poslib.printer.PrintJob;
 public final class CardPaymentReceipt extends PrintRequest implements Printable {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-    public final CardTransaction transaction;
+    public final PaymentReceipt transaction;
     public final Location location;
     public final PosApplication context;
     public final int transactionType;
     public final boolean isCopy;
     public CardAcquisitionReference terminalProtocol;
 
-    public CardPaymentReceipt(Receipt2 r, PosApplication context, int transactionType, Location location, Order receiptOrder, CardTransaction transaction, boolean isCopy) {
+    public CardPaymentReceipt(Receipt2 r, PosApplication context, int transactionType, Location location, Order receiptOrder, PaymentReceipt transaction, boolean isCopy) {
         super(r, PrintJobType.credit_card_confirmation);
 
         this.transaction = transaction;
@@ -87,9 +87,9 @@ public final class CardPaymentReceipt extends PrintRequest implements Printable 
             // ts stays null when there is no transaction, no details, or the details are not valid
             // JSON. Every helper then falls back to the transaction fields.
             JSONObject ts = null;
-            if (transaction != null && transaction.details != null) {
+            if (transaction != null && transaction.histor_json != null) {
                 try {
-                    ts = new JSONObject(transaction.details);
+                    ts = new JSONObject(transaction.histor_json);
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -115,13 +115,13 @@ public final class CardPaymentReceipt extends PrintRequest implements Printable 
                     if (ts.has("terminal_protocol")) {
                         terminalProtocol = CardAcquisitionReference.valueOf(ts.getString("terminal_protocol"));
                     } else {
-                        terminalProtocol = transaction.terminalProtocol;
+                        terminalProtocol = transaction.provider;
                     }
                 } catch (Exception e) {
                     e.toString();
                 }
             } else if (transaction != null) {
-                terminalProtocol = transaction.terminalProtocol;
+                terminalProtocol = transaction.provider;
             }
 
             c_2 receipt = new c_2(
@@ -173,11 +173,11 @@ public final class CardPaymentReceipt extends PrintRequest implements Printable 
 
     /**
      * AID is taken from the details whenever they parsed. If the details lack "AID",
-     * transaction.applicationId is not used as a fallback.
+     * transaction.aid is not used as a fallback.
      */
     public final void appendTerminalInfo(JSONObject ts, boolean isGlobalTransaction, c_2 bld) {
-        if (transaction != null && !TextUtils.isEmpty(transaction.terminalId)) {
-            bld.k("TID: " + transaction.terminalId);
+        if (transaction != null && !TextUtils.isEmpty(transaction.tid)) {
+            bld.k("TID: " + transaction.tid);
         }
 
         try {
@@ -200,8 +200,8 @@ public final class CardPaymentReceipt extends PrintRequest implements Printable 
             } catch (Exception e) {
                 e.toString();
             }
-        } else if (transaction != null && !TextUtils.isEmpty(transaction.applicationId)) {
-            bld.k("AID: " + transaction.applicationId);
+        } else if (transaction != null && !TextUtils.isEmpty(transaction.aid)) {
+            bld.k("AID: " + transaction.aid);
         }
     }
 
@@ -370,8 +370,8 @@ public final class CardPaymentReceipt extends PrintRequest implements Printable 
                 e.toString();
             }
         } else if (transaction != null) {
-            if (!TextUtils.isEmpty(transaction.authorizationCode)) {
-                bld.k(localize("AUTHORIZATION CODE", R.string.authorization_code, isGlobalTransaction) + ": " + transaction.authorizationCode);
+            if (!TextUtils.isEmpty(transaction.authorisationCode)) {
+                bld.k(localize("AUTHORIZATION CODE", R.string.authorization_code, isGlobalTransaction) + ": " + transaction.authorisationCode);
             }
 
             if (!TextUtils.isEmpty(transaction.transactionCertificate)) {

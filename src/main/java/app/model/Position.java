@@ -18,6 +18,14 @@ public final class Position extends Product {
     public String label;
     public boolean active;
     public boolean locked;
+    // Where the device is reached (Bluetooth or USB address), whether it is, and its state.
+    public String address;
+    public String deviceName;
+    public boolean connected;
+    public boolean enabled;
+    public String terminalShortId;
+    public int status;
+    public String connectionInfo;
 
     public Position(String serialNumber, String description, int kind, String label, String model) {
         super();

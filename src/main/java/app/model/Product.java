@@ -15,4 +15,10 @@ public abstract class Product extends BaseRecord {
     public String model;
     public String serialNumber;
     public Date purchasedAt;
+
+    // The USB device's ids, how the device is connected (1 = USB) and its USB id ("vvvv:pppp").
+    public int vendorId;
+    public int productId;
+    public int connectionType;
+    public String usbId;
 }

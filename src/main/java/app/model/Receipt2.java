@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import app.discount.PosUtils;
 import app.receipt5.ReceiptMessage;
 import com.google.gson.Gson;
-import parcelable.ParcelCreator;
+import app.enums.EnumCodec;
 import printing.PaperSize;
 
 import java.util.Date;
@@ -24,7 +24,81 @@ import org.json.JSONArray;
 public final class Receipt2 extends Product implements Parcelable, Comparable {
 
     // Constants
-    public static final Parcelable.Creator<Receipt2> CREATOR = new ParcelCreator(22);
+    public static final Parcelable.Creator<Receipt2> CREATOR = new Parcelable.Creator<Receipt2>() {
+
+        /**
+         * Reads in writeToParcel's order. UUID.fromString and both valueOf calls are not caught,
+         * so a missing or unknown value aborts the whole read with an exception.
+         */
+        @Override
+        public Receipt2 createFromParcel(Parcel parcel) {
+
+            Receipt2 receipt = new Receipt2(UUID.fromString(parcel.readString()));
+            receipt.terminalId = UUID.fromString(parcel.readString());
+            receipt.kind = PosUtils.parseConnectionType(parcel.readString());
+            receipt.printerModel = PrinterModel.valueOf(parcel.readString());
+            receipt.header = parcel.readString();
+            receipt.description = parcel.readString();
+            receipt.category = parcel.readInt();
+            receipt.group = parcel.readInt();
+            receipt.copies = parcel.readInt();
+            receipt.reference = parcel.readString();
+            receipt.serialNumber = parcel.readString();
+            receipt.model = parcel.readString();
+            // The date is stored as epoch milliseconds.
+            receipt.purchasedAt = new Date(parcel.readLong());
+            receipt.paid = parcel.readByte() == 1;
+            receipt.receiptSize = ReceiptSize.valueOf(parcel.readString());
+            // Each list is a count followed by that many strings. A string is read before the
+            // lookup, so a failing lookup is swallowed without losing alignment with the next value.
+            // A name already present is not added again.
+            int count = parcel.readInt();
+            for (int i = 0; i < count; i++) {
+                try {
+                    addOnce(receipt.others, PosUtils.getModeName(PosUtils.parseMode(parcel.readString())));
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+            count = parcel.readInt();
+            for (int i = 0; i < count; i++) {
+                String externalId = parcel.readString();
+                if (externalId != null) {
+                    addOnce(receipt.ids, externalId);
+                }
+            }
+            count = parcel.readInt();
+            for (int i = 0; i < count; i++) {
+                try {
+                    addOnce(receipt.tags, EnumCodec.placeTypeToString(EnumCodec.parsePlaceType(parcel.readString())));
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+            count = parcel.readInt();
+            for (int i = 0; i < count; i++) {
+                try {
+                    addOnce(receipt.options, EnumCodec.targetToString(EnumCodec.parseTarget(parcel.readString())));
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+            return receipt;
+        }
+
+        private void addOnce(LinkedList<String> list, String value) {
+
+            if (!list.contains(value)) {
+                list.add(value);
+            }
+        }
+
+        @Override
+        public Receipt2[] newArray(int size) {
+
+            return new Receipt2[size];
+        }
+    };
 
     // Variables
     // -----------------------------------------------------------------------------------------------------------------
@@ -65,6 +139,8 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     public boolean isFiscal;
     public Date lastSeenAt;
     public Date modifiedAt;
+    // Where the printer stands: at this venue, or at another one.
+    public PrinterLocation location = PrinterLocation.local;
 
     // Constructors
     // -----------------------------------------------------------------------------------------------------------------
@@ -357,4 +433,11 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     }
 
 
+    public enum PrinterLocation {
+        local, remote;
+
+        public boolean isRemote() {
+            return this == remote;
+        }
+    }
 }

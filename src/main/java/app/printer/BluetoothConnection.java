@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import app.bluetooth2.BluetoothHelper;
-import app.bluetooth2.BluetoothConnection;
 import app.connection.ConnectionState2;
 import app.device.DeviceDriverFactory;
 import app.format.AppUtils;
@@ -44,16 +43,16 @@ public final class BluetoothConnection extends PrinterConnection {
                 readThread.running = false;
                 this.currentConnection.readThread = null;
             }
-            BluetoothConnection bluetoothPort = ((BluetoothSession) this.currentConnection).serialPort;
+            app.bluetooth2.BluetoothConnection bluetoothPort = ((BluetoothSession) this.currentConnection).serialPort;
             if (bluetoothPort != null) {
                 bluetoothPort.close();
-                BluetoothConnection sessionPort = ((BluetoothSession) this.currentConnection).serialPort;
+                app.bluetooth2.BluetoothConnection sessionPort = ((BluetoothSession) this.currentConnection).serialPort;
                 if (sessionPort != null) {
                     // The port is also removed from the helper's shared list, after the listed
                     // entry is closed.
                     ArrayList arrayList = BluetoothHelper.activeConnections;
                     if (arrayList.contains(sessionPort)) {
-                        ((BluetoothConnection) arrayList.get(arrayList.indexOf(sessionPort))).close();
+                        ((app.bluetooth2.BluetoothConnection) arrayList.get(arrayList.indexOf(sessionPort))).close();
                         arrayList.remove(sessionPort);
                     }
                 } else {
@@ -64,7 +63,7 @@ public final class BluetoothConnection extends PrinterConnection {
             // Dropping the cache entry makes the next connect open a new port and build a new
             // session.
             PrinterConnection.activeConnections.remove(position.address);
-            AppUtils.release(this.currentConnection.readThread);
+            AppUtils.joinThread(this.currentConnection.readThread);
         }
     }
 
@@ -79,7 +78,7 @@ public final class BluetoothConnection extends PrinterConnection {
             disconnect();
             String str = position.address;
             PosApplication posApplication = this.app;
-            BluetoothDevice device = io.sentry.config.a_2.k0(str);
+            BluetoothDevice device = BluetoothHelper.getDevice(str);
             if (device == null) {
                 // The flag and the stored device row change only on a real transition, so
                 // refreshDevice runs once per change and not on every failed attempt.
@@ -91,7 +90,7 @@ public final class BluetoothConnection extends PrinterConnection {
                 }
                 return false;
             }
-            BluetoothConnection bluetoothPort = io.sentry.config.a_2.j0(device, posApplication);
+            app.bluetooth2.BluetoothConnection bluetoothPort = BluetoothHelper.open(device, posApplication);
             if (bluetoothPort == null) {
                 if (position.connected) {
                     position.connected = false;
@@ -120,7 +119,7 @@ public final class BluetoothConnection extends PrinterConnection {
         if (connectionState2 instanceof BluetoothSession) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             BluetoothSession bluetoothSession = (BluetoothSession) connectionState2;
-            BluetoothConnection bluetoothPort = bluetoothSession.serialPort;
+            app.bluetooth2.BluetoothConnection bluetoothPort = bluetoothSession.serialPort;
             bluetoothPort.openStreams();
             InputStream inputStream = bluetoothPort.inputStream;
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -135,7 +134,7 @@ public final class BluetoothConnection extends PrinterConnection {
                 byteArrayOutputStream.write(b);
                 // ACK from the scale is answered with DC1
                 if (b == 6) {
-                    BluetoothConnection writePort = bluetoothSession.serialPort;
+                    app.bluetooth2.BluetoothConnection writePort = bluetoothSession.serialPort;
                     writePort.openStreams();
                     OutputStream outputStream = writePort.outputStream;
                     if (outputStream != null) {
@@ -188,7 +187,7 @@ public final class BluetoothConnection extends PrinterConnection {
     @Override
     public final void writeJob(ConnectionState2 connectionState2, ScaleConfig scaleConfig) throws IOException {
         if (connectionState2 instanceof BluetoothSession) {
-            BluetoothConnection bluetoothPort = ((BluetoothSession) connectionState2).serialPort;
+            app.bluetooth2.BluetoothConnection bluetoothPort = ((BluetoothSession) connectionState2).serialPort;
             bluetoothPort.openStreams();
             OutputStream outputStream = bluetoothPort.outputStream;
             if (outputStream != null) {

@@ -12,8 +12,8 @@ import printer.scale.ScaleConfig;
 public final class BluetoothSession extends ConnectionState2 {
     public final BluetoothConnection serialPort;
 
-    public BluetoothSession(Position position, ScaleConfig scaleConfig, BluetoothConnection bluetoothPort, BluetoothConnection bluetoothConnection) {
-        super(position, scaleConfig, bluetoothConnection);
+    public BluetoothSession(Position position, ScaleConfig scaleConfig, BluetoothConnection bluetoothPort, PrinterConnection handler) {
+        super(position, scaleConfig, handler);
         this.serialPort = bluetoothPort;
     }
 }

@@ -22,10 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import printer.scale.ScaleConfig;
 
-import usb.transfer.ReadBuffer;
-import usb.transfer.SerialDeviceInfo;
-import usb.transfer.SerialDeviceManager;
+import usb.transfer.PacketHeader;
+import usb.transfer.SerialBuffer;
 import usb.transfer.SerialDriver;
+import usb.transfer.UsbSerialProber;
 
 /**
  * Talks to a scale over USB, either through a serial driver or through raw bulk transfers. The
@@ -101,19 +101,19 @@ public final class UsbConnection extends PrinterConnection {
         UsbConnectionState serialState = null;
         // first try a serial driver for the attached adapter
         try {
-            SerialDeviceManager deviceManager = SerialDeviceManager.getInstance(posApplication);
+            UsbSerialProber deviceManager = UsbSerialProber.getProber(posApplication);
             // Registered before countDrivers so that this product can be counted.
-            SerialDeviceManager.addProduct(1027, 2005);
-            int countDrivers = deviceManager.countDrivers(posApplication);
+            UsbSerialProber.registerDevice(1027, 2005);
+            int countDrivers = deviceManager.countDevices(posApplication);
             Integer.toString(countDrivers);
             // The serial path is used only when more than 3 drivers are reported, and only with
             // the first entry whose type is 7.
             if (countDrivers > 3) {
-                SerialDeviceInfo[] deviceInfos = new SerialDeviceInfo[countDrivers];
-                deviceManager.fillDeviceInfo(countDrivers, deviceInfos);
+                PacketHeader[] deviceInfos = new PacketHeader[countDrivers];
+                deviceManager.fillHeaders(countDrivers, deviceInfos);
                 int index = -1;
                 for (int i = 0; i < countDrivers; i++) {
-                    if (deviceInfos[i].type == 7) {
+                    if (deviceInfos[i].serial == 7) {
                         index = i;
                         break;
                     }
@@ -125,7 +125,7 @@ public final class UsbConnection extends PrinterConnection {
                     createDriver.open();
                     createDriver.configure();
                     createDriver.enableFlowControl();
-                    createDriver.startRead();
+                    createDriver.startReader();
                     serialState = new UsbConnectionState(this.printer, deviceDriverFactory.getDriver(), null, null, null, this, createDriver);
                 }
             }
@@ -215,7 +215,7 @@ public final class UsbConnection extends PrinterConnection {
             ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
             SerialDriver serialDriver = usbConnectionState.serialDriver;
             if (serialDriver.isOpen()) {
-                ReadBuffer readBuffer = serialDriver.readBuffer;
+                SerialBuffer readBuffer = serialDriver.buffer;
                 // The value stays -1 when the driver is closed and becomes -2 when it has no read
                 // buffer. Both cases count as nothing available.
                 if (readBuffer == null) {
@@ -223,7 +223,7 @@ public final class UsbConnection extends PrinterConnection {
                 } else {
                     // The count is read under the buffer's lock, which its filler shares.
                     synchronized (readBuffer.lock) {
-                        available = readBuffer.bytesAvailable;
+                        available = readBuffer.available;
                     }
                 }
             }

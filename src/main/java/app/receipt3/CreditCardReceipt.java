@@ -7,7 +7,7 @@ import com.galmelor.poslib.R;
 
 import app.fiscal.commands.SimpleCommand;
 import app.enums.PrintJobType;
-import format.CardTransaction;
+import format.PaymentReceipt;
 import app.format.TextFormat;
 import mapping.DeviceTypeMapper;
 import app.model.Location;
@@ -32,7 +32,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
     public final Location currency;
     public final PosApplication context;
     public final boolean isCopy;
-    public final CardTransaction transaction;
+    public final PaymentReceipt transaction;
     public LinkedList lines;
     /**
      * These defaults equal the POSNET_P values.
@@ -43,7 +43,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
-    public CreditCardReceipt(Receipt2 printer, PosApplication SM, int receiptType, Location location, Order order, CardTransaction transaction, boolean isCopy) {
+    public CreditCardReceipt(Receipt2 printer, PosApplication SM, int receiptType, Location location, Order order, PaymentReceipt transaction, boolean isCopy) {
         // Only receiptType 1 maps to the confirmation job type; any other value is treated as
         // canceled.
         super(printer,receiptType==1? PrintJobType.credit_card_confirmation:PrintJobType.credit_card_canceled);
@@ -78,9 +78,9 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
         // json stays null when there are no details or they fail to parse, and every add method
         // then falls back to the fields of transaction. A non-null json always implies a non-null
         // transaction.
-        if (transaction != null && transaction.details != null) {
+        if (transaction != null && transaction.histor_json != null) {
             try {
-                json = new JSONObject(transaction.details);
+                json = new JSONObject(transaction.histor_json);
             } catch (Exception e) {
                 e.toString();
             }
@@ -111,12 +111,12 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
                 if (json.has("terminal_protocol"))
                     terminalProtocol = PaymentProvider.valueOf( json.getString("terminal_protocol"));
                 else
-                    terminalProtocol=transaction.terminalProtocol;
+                    terminalProtocol=transaction.provider;
             }catch(Exception e) {
                 e.toString();
             }
         } else if( transaction!=null ) {
-            terminalProtocol=transaction.terminalProtocol;
+            terminalProtocol=transaction.provider;
         }
 
         lines = new LinkedList();
@@ -209,8 +209,8 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
 
     public final void addIdentifierLines(boolean isDCCCardTransaction, JSONObject json) {
 
-        if (transaction != null && !TextUtils.isEmpty(transaction.terminalId))
-            lines.add(new TextLine(lineStyle, printer, "TID: " + transaction.terminalId, type));
+        if (transaction != null && !TextUtils.isEmpty(transaction.tid))
+            lines.add(new TextLine(lineStyle, printer, "TID: " + transaction.tid, type));
 
 
         try {
@@ -225,7 +225,7 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
         if (transaction != null && !TextUtils.isEmpty(transaction.merchantId))
             lines.add(new TextLine(lineStyle, printer, "MID: " + transaction.merchantId, type));
 
-        // When json exists, only its AID is used, and transaction.applicationId is printed only
+        // When json exists, only its AID is used, and transaction.aid is printed only
         // without json. Card number and authorization lines follow the same rule.
         if (json != null) {
             try {
@@ -235,8 +235,8 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
             } catch (Exception e) {
                 e.toString();
             }
-        } else if (transaction != null && !TextUtils.isEmpty(transaction.applicationId)) {
-            lines.add(new TextLine(lineStyle, printer, "AID: " + transaction.applicationId, type));
+        } else if (transaction != null && !TextUtils.isEmpty(transaction.aid)) {
+            lines.add(new TextLine(lineStyle, printer, "AID: " + transaction.aid, type));
         }
 
 
@@ -265,8 +265,8 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
             } catch (Exception e) {
                 e.toString();
             }
-        } else if (transaction != null && !TextUtils.isEmpty(transaction.cardNumber)) {
-            lines.add(new TextLine(lineStyle, printer, transaction.cardNumber + "   " + localize("Valid to", R.string.valid_to, isDCCCardTransaction) + "  **/**", type));
+        } else if (transaction != null && !TextUtils.isEmpty(transaction.maskedPan)) {
+            lines.add(new TextLine(lineStyle, printer, transaction.maskedPan + "   " + localize("Valid to", R.string.valid_to, isDCCCardTransaction) + "  **/**", type));
         }
     }
 
@@ -357,10 +357,10 @@ public class CreditCardReceipt extends ReceiptBase implements Printable {
                 e.toString();
             }
         } else if (transaction != null) {
-            if (!TextUtils.isEmpty(transaction.authorizationCode))
-                lines.add(new TextLine(lineStyle, printer, localize("AUTHORIZATION CODE", R.string.AUTHORIZATION_CODE, isDCCCardTransaction) + ": " + transaction.authorizationCode, type));
-            if (!TextUtils.isEmpty(transaction.cryptogram))
-                lines.add(new TextLine(lineStyle, printer, "TC: " + transaction.cryptogram, type));
+            if (!TextUtils.isEmpty(transaction.authorisationCode))
+                lines.add(new TextLine(lineStyle, printer, localize("AUTHORIZATION CODE", R.string.AUTHORIZATION_CODE, isDCCCardTransaction) + ": " + transaction.authorisationCode, type));
+            if (!TextUtils.isEmpty(transaction.transactionCertificate))
+                lines.add(new TextLine(lineStyle, printer, "TC: " + transaction.transactionCertificate, type));
 
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.command.PrinterCommand;
 import app.enums.AlertType;
 import app.enums.PrintJobType;
-import app.format.Receipt2;
+import format.PaymentReceipt;
 import mapping.DeviceTypeMapper;
 import app.model.Location;
 import app.model.Order;
@@ -37,7 +37,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
    */
   public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
   public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-  public final Receipt2 response;
+  public final PaymentReceipt response;
 
   public final Location transaction;
 
@@ -53,7 +53,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
       int transactionType,
       Location transaction,
       Order order,
-      Receipt2 response,
+      PaymentReceipt response,
       boolean copy
   ) {
     super(printer, context, PrintJobType.credit_card_confirmation);
@@ -144,9 +144,9 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
         e.toString();
       }
     } else {
-      Receipt2 response = this.response;
+      PaymentReceipt response = this.response;
       if (response != null) {
-        final String authorizationCode = response.authorizationCode;
+        final String authorizationCode = response.authorisationCode;
         if (!TextUtils.isEmpty(authorizationCode)) {
           receiptContent.append(localize("AUTHORIZATION CODE", R.string.creditCardAuthorizationCode, dcc)).append(": ").append(
               authorizationCode);
@@ -163,7 +163,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
 
   /**
    * Set during construction by initMessage. It stays null when neither terminal_protocol nor
-   * response.owner supplies a value, or when valueOf rejects the name.
+   * response.provider supplies a value, or when valueOf rejects the name.
    */
   public PaymentProvider terminalProtocol;
 
@@ -178,9 +178,9 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
     boolean dcc = false;
     // If rawData does not parse, json stays null and every later section falls back to the
     // response fields.
-    if (response != null && response.rawData != null) {
+    if (response != null && response.histor_json != null) {
       try {
-        json = new JSONObject(response.rawData);
+        json = new JSONObject(response.histor_json);
       } catch (Exception e) {
         e.toString();
       }
@@ -201,14 +201,14 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
         if (json.has("terminal_protocol")) {
           terminalProtocol = PaymentProvider.valueOf(json.getString("terminal_protocol"));
         } else {
-          terminalProtocol = response.owner;
+          terminalProtocol = response.provider;
         }
       } catch (Exception e) {
         e.toString();
       }
     } else {
       if (response != null) {
-        terminalProtocol = response.owner;
+        terminalProtocol = response.provider;
       }
     }
     commands.add(new PrinterCommand(14).build());
@@ -249,8 +249,8 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
     receiptText.append(LINE_END).append(LINE_END);
     commands.add(renderText(receiptText.toString(), textSize, 1, Layout.Alignment.ALIGN_CENTER));
     receiptText.setLength(0);
-    if (response != null && !TextUtils.isEmpty(response.terminalId)) {
-      receiptText.append("TID: ").append(response.terminalId).append(LINE_END);
+    if (response != null && !TextUtils.isEmpty(response.tid)) {
+      receiptText.append("TID: ").append(response.tid).append(LINE_END);
     }
     try {
       if (json != null && json.has("transaction_number")) {
@@ -264,7 +264,7 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
     if (response != null && !TextUtils.isEmpty(response.merchantId)) {
       receiptText.append("MID: ").append(response.merchantId).append(LINE_END);
     }
-    // Once JSON exists, response.applicationId is never used, even when "AID" is absent. The card
+    // Once JSON exists, response.aid is never used, even when "AID" is absent. The card
     // number block follows the same rule.
     if (json != null) {
       try {
@@ -274,8 +274,8 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
       } catch (Exception e) {
         e.toString();
       }
-    } else if (response != null && !TextUtils.isEmpty(response.applicationId)) {
-      receiptText.append("AID: ").append(response.applicationId).append(LINE_END);
+    } else if (response != null && !TextUtils.isEmpty(response.aid)) {
+      receiptText.append("AID: ").append(response.aid).append(LINE_END);
     }
     receiptText.append(LINE_END);
     commands.add(renderText(receiptText.toString(), textSize, 0, Layout.Alignment.ALIGN_NORMAL));
@@ -299,8 +299,8 @@ public final class CreditCardReceipt extends ReceiptMessage implements Printable
       } catch (Exception e) {
         e.toString();
       }
-    } else if (response != null && !TextUtils.isEmpty(response.cardNumber)) {
-      receiptText.append(response.cardNumber).append("   ")
+    } else if (response != null && !TextUtils.isEmpty(response.maskedPan)) {
+      receiptText.append(response.maskedPan).append("   ")
           .append(localize("Valid to", R.string.creditCardValidTo, dcc)).append("  **/**").append(LINE_END);
     }
 

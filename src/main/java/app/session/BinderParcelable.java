@@ -5,10 +5,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.os.IResultReceiver;
 
-import parcelable.ParcelCreator;
-
 public class BinderParcelable implements Parcelable {
-    public static final Parcelable.Creator<BinderParcelable> CREATOR = new ParcelCreator(21);
+    public static final Parcelable.Creator<BinderParcelable> CREATOR = new Parcelable.Creator<BinderParcelable>() {
+        @Override
+        public BinderParcelable createFromParcel(Parcel parcel) {
+            // A binder from this process is used directly, a remote one is wrapped in a proxy; a
+            // null binder leaves binder null.
+            BinderParcelable binderParcelable = new BinderParcelable();
+            binderParcelable.binder = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
+            return binderParcelable;
+        }
+
+        @Override
+        public BinderParcelable[] newArray(int size) {
+            return new BinderParcelable[size];
+        }
+    };
     public IResultReceiver binder;
 
     public void handleBundle(int i, Bundle bundle) {

@@ -18,15 +18,11 @@ import app.protocol.rtr.ServiceRequestType
 import app.protocol.rtr.TransactionType
 import app.provision.model.ProvisionRequest
 import app.serialization.RetailerMessageException
-import collect.Lists
+import com.galmelor.posfiscal.R
 import com.galmelor.poslib.PosApplication
-import datetime.LocalTimestamp
-import datetime.Timestamp
-import datetime.Zone
-import datetime.ZoneClock
 import holder.ValueHolder
-import mathutil.MathUtils
 import org.simpleframework.xml.core.Persister
+import org.threeten.bp.LocalDateTime
 import security.LogSink
 import serialization.Serializer
 import typetoken.SettingsStore
@@ -155,16 +151,10 @@ class PaymentBridge {
      */
     fun sendRequest(id: String, amount: ValueHolder): Int {
         // current local date-time, used as the sale timestamp
-        val zone = Zone.current()
-        val clock = ZoneClock(zone)
-        val currentTimeMillis = System.currentTimeMillis()
-        val epochSeconds = MathUtils.floorDiv(currentTimeMillis, 1000L)
-        val instant = Timestamp.create(MathUtils.floorMod(1000, currentTimeMillis) * 1000000, epochSeconds)
-        val offset = clock.zone.rules().offsetAt(instant)
-        val saleTime = LocalTimestamp.fromEpochSecond(instant.seconds, instant.nanos, offset).toString()
+        val saleTime = LocalDateTime.now().toString()
         // The sale transaction is identified only by its local timestamp; the id part is empty.
         val transactionId = RTRSaleTransactionID("", saleTime)
-        val tokensInfo = Lists.of(SaleToIssuerData(Lists.of("")))
+        val tokensInfo = listOf(SaleToIssuerData(listOf("")))
         val saleData = SaleData(transactionId, null, null, null, null, tokensInfo,
             null, null, null, null, null, null, null)
         val amountValue = RTRAmountsReq("PLN", amount.value as BigDecimal, null, null, null, null, null, null)

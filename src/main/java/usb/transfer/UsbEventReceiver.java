@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
+import app.device.DeviceDriverFactory;
 import app.format.PrinterDevices;
 import app.model.Position;
 import app.model.Receipt2;
@@ -19,7 +20,7 @@ import com.galmelor.poslib.printer.PrinterService;
 
 import events.BroadcastListener;
 
-import timing.Clock;
+import time.Clock;
 
 import printer.StarUsbPrinter;
 
@@ -126,7 +127,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                                     usbDevice.getDeviceName();
                                 } else {
                                     usbDevice.getDeviceName();
-                                    receipt2.connectionAddress = usbDevice.getDeviceName();
+                                    receipt2.address = usbDevice.getDeviceName();
                                     receipt2.deviceName = usbDevice.getDeviceName();
                                 }
                                 found = true;
@@ -136,13 +137,13 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                         // this terminal. The needle carries the fields isSameAs compares.
                         if (!found) {
                             final ArrayList<Position> loadDevicesForTerminal = PrinterDevices.loadDevicesForTerminal(((PosApplication) printerService1.getApplication()).getTerminalShortId());
-                            final Position needle = new Position();
+                            final Position needle = new Position(null, null, 0, null, null);
                             needle.vendorId = usbDevice.getVendorId();
                             needle.productId = usbDevice.getProductId();
                             needle.connectionType = 1;
                             needle.usbId = usbDeviceId;
                             needle.enabled = true;
-                            needle.connectionAddress = usbDevice.getDeviceName();
+                            needle.address = usbDevice.getDeviceName();
                             needle.terminalShortId = ((PosApplication) printerService1.getApplication()).getTerminalShortId();
                             boolean matched = false;
                             for (final Position position : loadDevicesForTerminal) {
@@ -165,7 +166,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                                 }
                             }
                             if (position2 != null) {
-                                position2.connectionAddress = usbDevice.getDeviceName();
+                                position2.address = usbDevice.getDeviceName();
                                 // The new address is saved before permission is checked, so it
                                 // persists even if permission is later refused.
                                 position2.saveAt(Clock.now());
@@ -216,7 +217,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                         // driver disconnected.
                         if (!b) {
                             final ArrayList<Position> loadDevicesForTerminal2 = PrinterDevices.loadDevicesForTerminal(((PosApplication) printerService1.getApplication()).getTerminalShortId());
-                            final Position needle2 = new Position();
+                            final Position needle2 = new Position(null, null, 0, null, null);
                             needle2.vendorId = usbDevice.getVendorId();
                             needle2.productId = usbDevice.getProductId();
                             needle2.connectionType = 1;
@@ -249,7 +250,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                                 } catch (SQLException ex2) {
                                     ex2.toString();
                                 }
-                                final PrinterConnection driver = printerService1.createDriver(position4);
+                                final PrinterConnection driver = DeviceDriverFactory.createDriver(position4, (PosApplication) printerService1.getApplication());
                                 if (driver != null) {
                                     try {
                                         driver.disconnect();

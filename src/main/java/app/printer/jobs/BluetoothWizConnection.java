@@ -3,6 +3,7 @@ package app.printer.jobs;
 import android.bluetooth.BluetoothDevice;
 
 import app.bluetooth2.BluetoothConnection;
+import app.bluetooth2.BluetoothHelper;
 import app.format.AppUtils;
 import app.printer.job.OrderReceipt;
 import app.model.Order;
@@ -16,7 +17,6 @@ import com.galmelor.poslib.printer.PrinterDriver;
 import com.galmelor.poslib.printer.ResponseReader;
 import com.galmelor.poslib.printer.SocketHolder;
 
-import io.sentry.config.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class BluetoothWizConnection extends PrinterDriver {
         Receipt2 destination;
 
         reuse = true;
-        a_2.t();
+        BluetoothHelper.init();
         destination = this.printer;
         SocketHolder holder = (SocketHolder) connectionCache.get(destination);
 
@@ -93,12 +93,12 @@ public final class BluetoothWizConnection extends PrinterDriver {
         }
 
         // Distinct messages separate a failed device lookup from a failed socket connect.
-        BluetoothDevice device = a_2.k0(destination.host);
+        BluetoothDevice device = BluetoothHelper.getDevice(destination.host);
         if (device == null) {
             throw new IOException("BTWiz device lookup failed");
         }
 
-        btSocket = a_2.j0(device, this.service);
+        btSocket = BluetoothHelper.open(device, this.service);
         if (btSocket == null) {
             throw new IOException("BTWiz socket connect failed");
         }

@@ -16,7 +16,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import org.bouncycastle.util.encoders.Base64
+import org.bouncycastle.util.encoders.Hex
 import java.io.EOFException
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -106,10 +106,10 @@ class FiscalHttpPrintJob private constructor(job: PrintJob, printer: Receipt2, a
             requestBuilder.url(serverUrl + command.getEndpoint())
             requestBuilder.header("Token", sessionKeys.getString("token"))
             // The Hash header is SHA-512 over the body followed by the salt. The bytes use the
-            // platform default charset and are then Base64-encoded.
+            // platform default charset and are then hex-encoded, as the server compares them.
             val hashBase: String = postBody + sessionKeys.getString("salt")
             val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
-            requestBuilder.header("Hash", String(Base64.encode(digest.digest(hashBase.toByteArray(Charset.defaultCharset())))))
+            requestBuilder.header("Hash", String(Hex.encode(digest.digest(hashBase.toByteArray(Charset.defaultCharset())))))
 
             requestBuilder.post(body)
             val request: Request = requestBuilder.build()

@@ -12,7 +12,7 @@ import commands.Preparable;
 import commands.Printable;
 import commands.ReceiptProvider;
 
-import format.Receipt2;
+import format.PaymentReceipt;
 
 import io.sentry.internal.debugmeta.c_2;
 
@@ -56,7 +56,7 @@ public final class NetworkConnection extends PrinterDriver {
         baseService.getCipher();
         terminalId = Integer.valueOf(baseService.getTerminalShortId());
         Order order = null;
-        Receipt2 receipt = null;
+        PaymentReceipt receipt = null;
 
         for (PrintCommand command : (List<PrintCommand>) transaction.commands) {
             if (command instanceof Printable && order == null) {

@@ -122,7 +122,7 @@ public final class UsbConnection extends PrinterDriver {
         // device is supported and the driver usable.
         if (!connected) {
             SerialDriver selectedDriver = null;
-            UsbSerialProber prober = this.service.getUsbDeviceManager();
+            UsbSerialProber prober = UsbSerialProber.getProber(this.service);
             prober.countDevices(this.service);
 
             device = (UsbDevice) usbManager.getDeviceList().get(printer.deviceName);

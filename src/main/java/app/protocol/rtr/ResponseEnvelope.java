@@ -14,15 +14,15 @@ public final class ResponseEnvelope {
     private final PaymentResponse paymentResponse;
     @SerializedName("ReversalResponse")
     @Element(name = "ReversalResponse", required = false)
-    private final ReversalResponse reversalResponse;
+    private final RTRReversalResponse reversalResponse;
     @SerializedName("CardAcquisitionResponse")
     @Element(name = "CardAcquisitionResponse", required = false)
-    private final CardAcquisitionResponse cardAcquisitionResponse;
+    private final RTRCardAcquisitionResponse cardAcquisitionResponse;
 
     public ResponseEnvelope(
             @Element(name = "PaymentResponse",     required = false) final PaymentResponse paymentResponse,
-            @Element(name = "ReversalResponse",    required = false) final ReversalResponse reversalResponse,
-            @Element(name = "CardAcquisitionResponse", required = false) final CardAcquisitionResponse cardAcquisitionResponse
+            @Element(name = "ReversalResponse",    required = false) final RTRReversalResponse reversalResponse,
+            @Element(name = "CardAcquisitionResponse", required = false) final RTRCardAcquisitionResponse cardAcquisitionResponse
     ) {
         this.paymentResponse = paymentResponse;
         this.reversalResponse = reversalResponse;

@@ -2,6 +2,7 @@ package com.galmelor.poslib
 
 import android.app.Application
 import android.content.Intent
+import android.hardware.usb.UsbDevice
 import android.os.Bundle
 import aidl.UDeviceServiceProxy
 import android.widget.ImageView
@@ -75,6 +76,13 @@ abstract class PosApplication : Application() {
 
     fun addPrinter(printer: Receipt2) {
         printers.add(printer)
+    }
+
+    /** The USB devices seen attached since start (UsbEventReceiver). */
+    val usbDevices: MutableList<UsbDevice> = ArrayList()
+
+    fun addUsbDevice(device: UsbDevice) {
+        if (usbDevices.none { it.deviceName == device.deviceName }) usbDevices.add(device)
     }
 
     /** The text of resId, formatted with args when there are any, as a toast. */

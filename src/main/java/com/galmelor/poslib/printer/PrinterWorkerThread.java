@@ -176,7 +176,7 @@ public final class PrinterWorkerThread extends Thread
 									&& terminalPrinter.isEnabled() && terminalPrinter.device == null )
 							{
 								PrinterUtils.connectPrinter((PosApplication) service.getApplication(),
-										terminalPrinter.address, terminalPrinter.location, false);
+										terminalPrinter.address, terminalPrinter.location.name(), false);
 							}
 						}
 

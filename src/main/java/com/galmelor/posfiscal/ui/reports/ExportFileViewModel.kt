@@ -27,6 +27,7 @@ import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
 import com.galmelor.posfiscal.db.beans.receipt.Receipt
 import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 import com.galmelor.posfiscal.db.beans.reports.FiscalizationReport
+import com.galmelor.posfiscal.models.Filter
 import com.galmelor.posfiscal.printing.printouts.MibeNixPrint
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.printing.utils.PrintingCanvasUtils
@@ -70,7 +71,7 @@ import printing.PaperSize
 
 open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
 
-    @JvmField val filter = MutableLiveData<Any>()
+    @JvmField val filter = MutableLiveData<Filter?>()
     @JvmField val loading = MutableLiveData<Boolean>()
     @JvmField val error = MutableLiveData<Event<String>>()
     @JvmField val exportFile = MutableLiveData<Event<ExportFile>>()
@@ -877,7 +878,7 @@ open class ExportFileViewModel(private val app: POSFiscalApp) : ViewModel() {
         if (temp.exists()) temp.delete()
     }
 
-    fun getFilter(): MutableLiveData<Any> = filter
+    fun getFilter(): MutableLiveData<Filter?> = filter
 
     fun getLoading(): MutableLiveData<Boolean> = loading
 

@@ -19,7 +19,7 @@ fun Fragment.getPOSFiscalApp(): POSFiscalApp {
  * The application under the name the fragments use for it, the same as getPOSFiscalApp().
  */
 val Fragment.POSFiscalApp: POSFiscalApp
-    get() = getPOSFiscalApp()
+    @JvmName("posFiscalApp") get() = getPOSFiscalApp()
 
 fun Fragment.hideKeyboard() = activity?.hideKeyboard()
 

@@ -15,6 +15,12 @@ fun View.hide() {
     visibility = GONE
 }
 
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
 fun View.toggleVisibility() {
     // INVISIBLE counts as shown, so toggling it gives GONE.
     visibility = if(visibility == GONE) VISIBLE else GONE

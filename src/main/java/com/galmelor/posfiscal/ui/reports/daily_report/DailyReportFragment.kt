@@ -156,7 +156,7 @@ class DailyReportFragment : BaseFragment() {
 
             if (listItemReport != null) {
                 // A copy is handed over so the adapter never holds the observed list itself.
-                dailyReportAdapter.setItems(ArrayList(listItemReport))
+                dailyReportAdapter.items = ArrayList(listItemReport)
             }
         }
 
@@ -179,8 +179,8 @@ class DailyReportFragment : BaseFragment() {
                     findNavController().navigate(
                         DailyReportFragmentDirections.actionNavigationDailyReportFragmentToDialogBitmapPrinting(
                             uuid,
-                            moveToPaid = false,
-                            moveToOrder = true
+                            markPrinted = false,
+                            dailyReport = true
                         )
                     )
                 }
@@ -207,7 +207,7 @@ class DailyReportFragment : BaseFragment() {
         viewModel.taxCodes.observe(viewLifecycleOwner) { listItemReport ->
 
             if (listItemReport != null) {
-                ptuAdapter.setItems(ArrayList(listItemReport))
+                ptuAdapter.items = ArrayList(listItemReport)
             }
         }
 
@@ -234,7 +234,7 @@ class DailyReportFragment : BaseFragment() {
 
         if (fiscalDailyReportPrinted.moveToPreview) {
 
-            val reportsDestinationId = R.id.reportsFragment
+            val reportsDestinationId = R.id.navigation_reports
             val navController = findNavController()
 
             val destinationId = navController.currentDestination
@@ -247,8 +247,8 @@ class DailyReportFragment : BaseFragment() {
                 findNavController().navigate(
                     ReportsFragmentDirections.actionNavigationReportsToPreview(
                         dailyReportId,
-                        moveToPaid = false,
-                        key = getString(R.string.preview_daily_report)
+                        markPrinted = false,
+                        title = getString(R.string.preview_daily_report)
                     )
                 )
             }

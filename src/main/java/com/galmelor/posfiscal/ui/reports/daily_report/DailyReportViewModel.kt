@@ -44,7 +44,7 @@ import app.model.PaymentProvider
 import app.model.Position
 import printing.FontSize
 import printing.PrintingParams
-import threading.ThreadPreparer
+import time.Clock
 import java.util.UUID
 
 /**
@@ -88,25 +88,25 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                 val taxCodesList = it.taxCodesToRate.toItemReportList(
                     app.getString(com.galmelor.posfiscal.R.string.version_title)
                 )
-                val ptuToSaleList: MutableList<ItemReport> = it.ptuToSaleValue.toItemReportList(
+                val ptuToSaleList: List<ItemReport> = it.ptuToSaleValue.toItemReportList(
                     { key -> if (it.taxCodesToRate.getString(key) == "ZW") app.getString(R.string.excluded_from_tax) else app.getString(
                         R.string.exemption_title
                     ) },
                 )
-                val taxValueTtu: MutableList<ItemReport> = it.ptuToTaxValue.toItemReportList(app.getString(R.string.tax_amount))
-                val ptuToNetSaleList: MutableList<ItemReport> = it.netVatPtu.toItemReportList(
+                val taxValueTtu: List<ItemReport> = it.ptuToTaxValue.toItemReportList(app.getString(R.string.tax_amount))
+                val ptuToNetSaleList: List<ItemReport> = it.netVatPtu.toItemReportList(
                     { key -> if (it.taxCodesToRate.getString(key) == "ZW") app.getString(R.string.excluded_from_tax) else app.getString(
                         R.string.net_value_tax
                     ) },
-                    idStPTU = "idStPTU",
-                    value = "netto"
+                    key = "idStPTU",
+                    valueKey = "netto"
                 )
                 taxCodes.value = taxCodesList
                 // Row order: gross sale per rate, gross total, tax per rate, tax total, net per
                 // rate, net total. The net total is derived, e.g. saleTotal 123.00 with taxTotal
                 // 23.00 gives 100.00.
                 listTaxPtu.value =
-                    ptuToSaleList.merge(listOf(ItemReport(app.getString(R.string.sale_value_including_tax), it.saleTotal.toPriceFormat())),
+                    merge(ptuToSaleList, listOf(ItemReport(app.getString(R.string.sale_value_including_tax), it.saleTotal.toPriceFormat())),
                         taxValueTtu,
                         listOf(ItemReport(app.getString(R.string.amount_tax), it.taxTotal.toPriceFormat())),
                         ptuToNetSaleList,
@@ -154,7 +154,7 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                 }
                 // Bitmaps are built before any terminal work, so the terminal outcome cannot
                 // affect them.
-                val printParams = FiscalDailyReportPrint(app, subject, endedDailyReport).getPrintBitmaps()
+                val printParams = FiscalDailyReportPrint(app, subject, endedDailyReport).printBitmaps
                 val paymentTerminal = dbRepository.getPaymentTerminal()
                 if (paymentTerminal != null) {
                     // Only FROB terminals receive a report transaction, and other protocols are
@@ -172,8 +172,8 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                             val paperWidthDefault = AppSettings.getPaperWidth(dbRepository)
                             val normalLineChars = (printer?.translateToPrinterCanvas() ?: paperWidthDefault).getNormalLineChars()
                             val bigLineChars = (printer?.translateToPrinterCanvas() ?: paperWidthDefault).getBigLineChars()
-                            ThreadPreparer.prepare()
-                            ThreadPreparer.prepare()
+                            Clock.tick()
+                            Clock.tick()
                             val terminalAbstractFactory = FiscalConnection(device, app, object : TerminalCallback {
                                 override fun onPrint(printList: List<ReceiptLine>) {
                                     // Runs in GlobalScope on IO, so printing terminal output can
@@ -197,11 +197,11 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                                         }
                                         val currentCashier = CurrentCashier.currentCashier ?: return@launch
                                         val mibeNixPrintOut = dbRepository.createMibeNixPrintOutFromParams(
-                                            mibeNixPrintOutId = UUID.randomUUID(),
-                                            jpkSettings = dbRepository.getJPKSettings().getCertificatesSettings(dbRepository),
+                                            id = UUID.randomUUID(),
+                                            certificateSettings = dbRepository.getJPKSettings().getCertificatesSettings(dbRepository),
                                             cashier = currentCashier,
-                                            printParams = print,
-                                            context = app
+                                            values = print,
+                                            app = app
                                         ) ?: return@launch
                                         // Uses the jpkSettings loaded before the terminal call,
                                         // not the freshly fetched copy above.
@@ -209,7 +209,7 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                                         val printBitmaps = MibeNixPrint(
                                             jpkSettings = jpkSettings,
                                             subject = subject,
-                                            mibeNixPrintOut = mibeNixPrintOut
+                                            mibeNixPrintout = mibeNixPrintOut
                                         ).getPrintBitmaps()
                                         // When the printer service is unavailable the output is
                                         // dropped without notice.
@@ -231,7 +231,7 @@ class DailyReportViewModel(private val dbRepository: DBRepository, private val a
                                 try {
                                     // valueOf throws for an unknown type name. That exception is
                                     // caught below and shown as a connection toast.
-                                    val port = PaymentProvider.valueOf(device.type).port
+                                    val port = PaymentProvider.valueOf(device.label).port
                                     terminalAbstractFactory.transact(TransactionRequest(port = port, type = 1))
                                 } catch (e: Exception) {
                                     Log.e(DailyReportViewModel::class.simpleName, e.toString())

@@ -237,7 +237,7 @@ class HistoryCanceledSalesFragment : BaseFragment(), OnItemClickListener {
             .show()
     }
 
-    override fun onClick(item: Any?) {
+    override fun onClick(item: Any) {
         findNavController().run {
             if (currentDestination?.id == R.id.historyCanceledSalesFragment) {
                 // paymentId is null when the item is not a CanceledOrderWrapper or has no receipt,

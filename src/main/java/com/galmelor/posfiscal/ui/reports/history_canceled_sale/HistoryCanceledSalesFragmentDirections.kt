@@ -19,10 +19,10 @@ class HistoryCanceledSalesFragmentDirections private constructor() {
     val dataType: FilterDataType,
     val filter: Filter? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_historyCanceledSalesFragment_to_filterDialog
+    override val actionId: Int get() = R.id.action_historyCanceledSalesFragment_to_filterDialog
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The branch is picked from the declared Filter class, not the value, so a null filter is
       // still stored under "filter". If Filter is neither Parcelable nor Serializable, the key is
@@ -49,11 +49,11 @@ class HistoryCanceledSalesFragmentDirections private constructor() {
   data class ActionHistoryCanceledSalesFragmentToHistoryCanceledSalesDetailsFragment(
     val orderID: UUID? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_historyCanceledSalesFragment_to_historyCanceledSalesDetailsFragment
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // java.util.UUID is Serializable but not Parcelable, so the second branch is the one taken.
       if (Parcelable::class.java.isAssignableFrom(UUID::class.java)) {
@@ -70,11 +70,11 @@ class HistoryCanceledSalesFragmentDirections private constructor() {
     val filter: Filter?,
     val reportType: ReportType
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_historyCanceledSalesFragment_to_shareReportFileDialogFragment
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The bundle keys are the names the destination reads its arguments by, so renaming one here
       // alone breaks that lookup.

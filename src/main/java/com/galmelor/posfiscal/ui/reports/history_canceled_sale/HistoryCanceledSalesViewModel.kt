@@ -12,6 +12,7 @@ import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.db.beans.canceled_receipt.CanceledReceipt
 import com.galmelor.posfiscal.db.beans.config.Subject
+import com.galmelor.posfiscal.models.CanceledSalesWrapper
 import com.galmelor.posfiscal.models.Filter
 import com.galmelor.posfiscal.printing.printouts.CanceledReceiptPrint
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
@@ -32,7 +33,7 @@ class HistoryCanceledSalesViewModel(
     private val dbRepository: DBRepository,
     private val app: POSFiscalApp
 ) : ExportFileViewModel(app) {
-    val listOfItem = MutableLiveData<Flow<PagingData<CanceledReceipt>>>()
+    val listOfItem = MutableLiveData<Flow<PagingData<CanceledSalesWrapper>>>()
 
     init {
         // Sets the filter to null and builds the first pager, so listOfItem has a value before any
@@ -49,7 +50,7 @@ class HistoryCanceledSalesViewModel(
         // or invalidation uses the current filter rather than the parameter captured by this call.
         val pager = Pager(pagingConfig, pagingSourceFactory = {
             CanceledSalesPaging(
-                dbRepository, filter = this.filter.value
+                dbRepository, filterValue = this.filter.value
             )
         })
         // Each call replaces the Flow, so observers must collect the new one. cachedIn keeps
@@ -60,8 +61,8 @@ class HistoryCanceledSalesViewModel(
     /**
      * Output keeps the input order. Each receipt's bitmaps are followed by two blank lines.
      */
-    private suspend fun createCanceledReceiptPreview(canceledReceipts: List<CanceledReceipt>): MutableList<Any> {
-        val printables = mutableListOf<Any>()
+    private suspend fun createCanceledReceiptPreview(canceledReceipts: List<CanceledReceipt>): MutableList<PrintingBitmap> {
+        val printables = mutableListOf<PrintingBitmap>()
         // The fiscal config is read once and shared by every receipt in this preview.
         val fiscalConfig = app.dbRepository.getFiscalConfig()
         val newLine = PrintingBitmap.PrintingSingleTextData(
@@ -85,9 +86,9 @@ class HistoryCanceledSalesViewModel(
                 CanceledReceiptPrint(
                     app = app,
                     subject = subject,
-                    canceledReceipt = canceledReceipt,
+                    receipt = canceledReceipt,
                     fiscalConfig = fiscalConfig
-                ).getPrintBitmaps()
+                ).printBitmaps
             )
             // The same newLine instance is added twice, giving two blank lines between receipts.
             printables.add(newLine)
@@ -136,7 +137,7 @@ class HistoryCanceledSalesViewModel(
                         }
                         handleFiscalObjectFile(
                             fiscalObjects = canceledReceipts,
-                            folderName = app.getString(R.string.canceled_receipt),
+                            fileName = app.getString(R.string.canceled_receipt),
                             exportType = exportType,
                             reportType = ReportType.CANCELLED_FISCAL_RECEIPT
                         )
@@ -151,9 +152,9 @@ class HistoryCanceledSalesViewModel(
                         }
                         val printables = createCanceledReceiptPreview(canceledReceipts)
                         handlePreviewFile(
-                            printables = printables,
+                            printingBitmaps = printables,
                             fileName = app.getString(R.string.canceled_receipt),
-                            fileType = fileExtension,
+                            extension = fileExtension,
                             exportType = exportType,
                             reportType = ReportType.CANCELLED_FISCAL_RECEIPT
                         )
@@ -167,19 +168,19 @@ class HistoryCanceledSalesViewModel(
                             return@launch
                         }
                         val users = dbRepository.getUsers()
-                        val workbook = r6.H_2()
+                        val workbook = org.apache.poi.xssf.usermodel.XSSFWorkbook()
                         // The first call creates the sheet in the workbook. The overload below
                         // fills it with receipt rows and looks up users.
                         val sheet = createCanceledReceiptsSheet(workbook = workbook)
                         createCanceledReceiptsSheet(
-                            sheet = sheet,
+                            spreadSheet = sheet,
                             canceledReceipts = canceledReceipts,
                             users = users
                         )
                         handleFile(
                             workbook = workbook,
                             fileName = app.getString(R.string.canceled_receipt),
-                            fileType = fileExtension,
+                            extension = fileExtension,
                             exportType = exportType,
                             reportType = ReportType.CANCELLED_FISCAL_RECEIPT
                         )

@@ -219,7 +219,7 @@ class HistoryEventsFragment: BaseFragment(), OnItemClickListener {
         EventBus.getDefault().removeStickyEvent(event)
     }
 
-    override fun onClick(item: Any?) {
+    override fun onClick(item: Any) {
         // Only EventsAdapter items reach here, and each is cast to FiscalEvent so its id can be
         // passed to the details screen.
         if (findNavController().currentDestination?.id == R.id.history_events_fragment) {

@@ -27,9 +27,9 @@ class HistoryEventsFragmentDirections private constructor() {
     val onlyPreview: Boolean = false,
     val eReceipt: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionNavigationHistoryEventFragmentToPrintOutPreviewFragment
+    override val actionId: Int get() = R.id.actionNavigationHistoryEventFragmentToPrintOutPreviewFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The keys must match the argument names the destination reads; renaming one here alone
       // leaves that argument unset there.
@@ -54,9 +54,9 @@ class HistoryEventsFragmentDirections private constructor() {
   data class ActionHistoryEventsFragmentToHistoryEventsDetailsFragment(
     val eventID: UUID? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionHistoryEventsFragmentToHistoryEventsDetailsFragment
+    override val actionId: Int get() = R.id.actionHistoryEventsFragmentToHistoryEventsDetailsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // With no else branch, a type that is neither Parcelable nor Serializable would leave
       // "eventID" out instead of throwing. A null eventID is still stored under the key.
@@ -73,9 +73,9 @@ class HistoryEventsFragmentDirections private constructor() {
     val dataType: FilterDataType,
     val filter: Filter? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionHistoryEventsFragmentToFilterDialog
+    override val actionId: Int get() = R.id.actionHistoryEventsFragmentToFilterDialog
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null filter is written as null under "filter". Here an unsupported type is skipped,
       // unlike the share action below, which throws.
@@ -101,9 +101,9 @@ class HistoryEventsFragmentDirections private constructor() {
     val filter: Filter?,
     val reportType: ReportType
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionHistoryEventsFragmentToShareReportFileDialogFragment
+    override val actionId: Int get() = R.id.actionHistoryEventsFragmentToShareReportFileDialogFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("path", this.path)
       // The filter is nullable, but its type must still be Parcelable or Serializable, otherwise

@@ -10,9 +10,11 @@ import com.galmelor.posfiscal.CurrentCashier
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
 import com.galmelor.posfiscal.models.Filter
 import com.galmelor.posfiscal.models.events.verification.events.EmergencyInfoEvent
 import com.galmelor.posfiscal.printing.printouts.HistoryEventPrinting
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.ui.reports.ExportFileViewModel
 import com.galmelor.posfiscal.ui.reports.history_events.paging.EventsPaging
 import com.galmelor.posfiscal.utils.Event
@@ -21,6 +23,7 @@ import com.galmelor.posfiscal.utils.FileExtension
 import com.galmelor.posfiscal.utils.ReportType
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -29,8 +32,8 @@ class HistoryEventsViewModel(
         private val app: POSFiscalApp,
 ) : ExportFileViewModel(app) {
 
-    private val listOfItem = MutableLiveData<PagingData<Any>>()
-    private val printOut = MutableLiveData<Event<List<Any>>>()
+    @JvmField val listOfItem = MutableLiveData<Flow<PagingData<FiscalEvent>>>()
+    @JvmField val printOut = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     init {
         // Runs once on creation so listOfItem already holds a paging flow, with no filter, before
@@ -58,7 +61,7 @@ class HistoryEventsViewModel(
                 } else {
                     val events = dbRepository.getFiscalEvents(filter = value)
                     if (events.isNotEmpty()) {
-                        val sheet = r6.H_2()
+                        val sheet = org.apache.poi.xssf.usermodel.XSSFWorkbook()
                         createFiscalEventsSheet(sheet, events)
                         val title = app.getString(R.string.events)
                         handleFile(sheet, title, extension, exportType, ReportType.FISCAL_EVENT_REPORT)
@@ -108,11 +111,11 @@ class HistoryEventsViewModel(
     }
 
 
-    fun getListOfItem(): MutableLiveData<PagingData<Any>> {
+    fun getListOfItem(): MutableLiveData<Flow<PagingData<FiscalEvent>>> {
         return listOfItem
     }
 
-    fun getPrintOut(): MutableLiveData<Event<List<Any>>> {
+    fun getPrintOut(): MutableLiveData<Event<List<PrintingBitmap>>> {
         return printOut
     }
 }

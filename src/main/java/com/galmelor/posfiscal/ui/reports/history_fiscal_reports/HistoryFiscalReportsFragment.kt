@@ -93,7 +93,7 @@ class HistoryFiscalReportsFragment : BaseFragment(), OnItemClickListener {
         // arrive after onDestroyView. The _binding check stops them from touching a released
         // binding.
         adapter.addLoadStateListener { loadState ->
-            if (_binding != null) setContentUi(dataIsEmpty(loadState, adapter))
+            if (_binding != null) setContentUi(loadState.dataIsEmpty(adapter))
         }
 
         binding.exportToFileButton.setOnClickListener { onExportToFileClicked(this, it) }
@@ -197,7 +197,7 @@ class HistoryFiscalReportsFragment : BaseFragment(), OnItemClickListener {
     /**
      * Items from this adapter are FiscalDailyReport; its id is the argument for the detail screen.
      */
-    override fun onClick(item: Any?) {
+    override fun onClick(item: Any) {
         findNavController().run {
             currentDestination?.also {
                 if (it.id == R.id.historyFiscalReportsFragment) {
@@ -212,7 +212,7 @@ class HistoryFiscalReportsFragment : BaseFragment(), OnItemClickListener {
 
     companion object {
         private fun onBackClicked(fragment: HistoryFiscalReportsFragment, clickedView: View) {
-            fragment.findNavController().p()
+            fragment.findNavController().popBackStack()
         }
 
         private fun onFilterFabClicked(fragment: HistoryFiscalReportsFragment, clickedView: View) {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import printing.FontSize
 import printing.PrintingParams
-import r6.H_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import java.util.UUID
 
 class HistoryFiscalReportsViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app) {
@@ -41,9 +41,9 @@ class HistoryFiscalReportsViewModel(private val app: POSFiscalApp) : ExportFileV
         filter(null)
     }
 
-    private suspend fun createFiscalDailyReportsPreview(fiscalDailyReports: List<FiscalDailyReport>): List<Any> {
+    private suspend fun createFiscalDailyReportsPreview(fiscalDailyReports: List<FiscalDailyReport>): List<PrintingBitmap> {
 
-        val previews = ArrayList<Any>()
+        val previews = ArrayList<PrintingBitmap>()
         val feedPaper = PrintingBitmap.PrintingSingleTextData(
             PrintingParams("\n", FontSize.Normal, 0, Layout.Alignment.ALIGN_CENTER)
         )
@@ -105,9 +105,9 @@ class HistoryFiscalReportsViewModel(private val app: POSFiscalApp) : ExportFileV
                         )
                     if (fiscalDailyReports.isNotEmpty()) {
                         handleFiscalObjectFile(
-                            data = fiscalDailyReports,
-                            prefix = app.getString(R.string.order_reports_prefix),
-                            type = exportType,
+                            fiscalObjects = fiscalDailyReports,
+                            fileName = app.getString(R.string.order_reports_prefix),
+                            exportType = exportType,
                             reportType = ReportType.DAILY_FISCAL_REPORT
                         )
                     } else {
@@ -116,14 +116,14 @@ class HistoryFiscalReportsViewModel(private val app: POSFiscalApp) : ExportFileV
                 } else if (extension == FileExtension.RawTXT) {
                     val fiscalDailyReports =
                         app.dbRepository.getFiscalDailyReports(
-                            filter = filter, isLog = false
+                            filter = filter
                         )
                     if (fiscalDailyReports.isNotEmpty()) {
                         handlePreviewFile(
-                            data = createFiscalDailyReportsPreview(fiscalDailyReports),
-                            prefix = app.getString(R.string.order_reports_prefix),
-                            fileExtension = extension,
-                            type = exportType,
+                            printingBitmaps = createFiscalDailyReportsPreview(fiscalDailyReports),
+                            fileName = app.getString(R.string.order_reports_prefix),
+                            extension = extension,
+                            exportType = exportType,
                             reportType = ReportType.DAILY_FISCAL_REPORT
                         )
                     } else {
@@ -132,19 +132,19 @@ class HistoryFiscalReportsViewModel(private val app: POSFiscalApp) : ExportFileV
                 } else {
                     val fiscalDailyReports =
                         app.dbRepository.getFiscalDailyReports(
-                            filter = filter, isLog = false
+                            filter = filter
                         )
                     if (fiscalDailyReports.isNotEmpty()) {
                         val users = app.dbRepository.getUsers()
-                        val workbook = H_2()
-                        workbook.createFiscalDailyReportsSheet(
-                            data = fiscalDailyReports, users = users
+                        val workbook = XSSFWorkbook()
+                        createFiscalDailyReportsSheet(
+                            workbook, fiscalDailyReports = fiscalDailyReports, users = users
                         )
                         handleFile(
-                            data = workbook,
-                            prefix = app.getString(R.string.order_reports_prefix),
-                            fileExtension = extension,
-                            type = exportType,
+                            workbook = workbook,
+                            fileName = app.getString(R.string.order_reports_prefix),
+                            extension = extension,
+                            exportType = exportType,
                             reportType = ReportType.DAILY_FISCAL_REPORT
                         )
                     } else {

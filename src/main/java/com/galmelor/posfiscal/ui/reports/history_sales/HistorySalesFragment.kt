@@ -264,7 +264,7 @@ class HistorySalesFragment : BaseFragment(), OnItemClickListener {
             .show()
     }
 
-    override fun onClick(item: Any?) {
+    override fun onClick(item: Any) {
         val f = findNavController()
         if (f.currentDestination?.id == R.id.historySalesFragment) {
             f.navigate(

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.reports.history_sales
 
-import W4.F_2
 import android.text.Layout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -14,6 +13,7 @@ import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.db.beans.config.Subject
 import com.galmelor.posfiscal.db.beans.receipt.Receipt
 import com.galmelor.posfiscal.models.Filter
+import com.galmelor.posfiscal.models.SalesWrapper
 import com.galmelor.posfiscal.printing.printouts.ReceiptPrint
 import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.ui.reports.ExportFileViewModel
@@ -23,16 +23,17 @@ import com.galmelor.posfiscal.utils.ExportType
 import com.galmelor.posfiscal.utils.FileExtension
 import com.galmelor.posfiscal.utils.ReportType
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import printing.FontSize
 import printing.PrintingParams
-import r6.H_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 class HistorySalesViewModel(private val dbRepository: DBRepository, val app: POSFiscalApp): ExportFileViewModel(app){
 
     //region variables/setup
-    val listOfItem = MutableLiveData<Flow<PagingData<Receipt>>>()
+    val listOfItem = MutableLiveData<Flow<PagingData<SalesWrapper>>>()
 
     init {
         // Builds the initial unfiltered pager so listOfItem already holds a flow before the first
@@ -42,8 +43,8 @@ class HistorySalesViewModel(private val dbRepository: DBRepository, val app: POS
     //endregion
 
     //region export
-    override fun exportToFile(extension: FileExtension, exportType: ExportType) {
-        viewModelScope.launch(F_2.b) {
+    fun exportToFile(extension: FileExtension, exportType: ExportType) {
+        viewModelScope.launch(Dispatchers.IO) {
             // This returns before loading is set, so no loading state is shown or reset here.
             if(!hasEnoughMemory()){
                 error.postValue(Event(app.getString(R.string.no_enough_memory)))
@@ -71,7 +72,7 @@ class HistorySalesViewModel(private val dbRepository: DBRepository, val app: POS
                         var receipts = dbRepository.getFilteredReceipts(filter.value)
                         if(receipts.isNotEmpty()){
                             var users = dbRepository.getUsers()
-                            handleFile(H_2().apply { createReceiptsSheet().createReceiptsSheet(receipts, users) },app.getString(R.string.receipts), extension, exportType, ReportType.FISCAL_RECEIPT)
+                            handleFile(XSSFWorkbook().apply { createReceiptsSheet(createReceiptsSheet(this), receipts, users) },app.getString(R.string.receipts), extension, exportType, ReportType.FISCAL_RECEIPT)
                         }else{
                             error.postValue(Event(app.getString(R.string.no_data)))
                         }
@@ -85,8 +86,8 @@ class HistorySalesViewModel(private val dbRepository: DBRepository, val app: POS
         }
     }
 
-    private suspend fun createReceiptPreview(receipts: List<Receipt>): List<PrintingBitmap.PrintingSingleTextData> {
-        val list = mutableListOf<PrintingBitmap.PrintingSingleTextData>()
+    private suspend fun createReceiptPreview(receipts: List<Receipt>): List<PrintingBitmap> {
+        val list = mutableListOf<PrintingBitmap>()
         val jpkSettings = app.dbRepository.getJPKSettings()
         var config = app.dbRepository.getFiscalConfig()
         val spacePrinting = PrintingBitmap.PrintingSingleTextData(

@@ -20,7 +20,7 @@ import com.galmelor.posfiscal.utils.ReportType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import r6.H
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 /**
  * Backs the non-fiscal printouts report with a paged list for the current filter and an export of
@@ -53,7 +53,7 @@ class MibeNixPrintoutsViewModel(
                     // changes meanwhile.
                     val filter = filter.value
                     // FiscalObject exports go through getMibeNixPrintoutsJWS and
-                    // handleFiscalObjectFile. Every other extension is filled into H via
+                    // handleFiscalObjectFile. Every other extension is filled into an XSSFWorkbook via
                     // createMibeNixPrintoutsSheet.
                     if (extension == FileExtension.FiscalObject) {
                         val list = dbRepository.getMibeNixPrintoutsJWS(filter = filter)
@@ -67,9 +67,9 @@ class MibeNixPrintoutsViewModel(
                             )
                         } else error.postValue(Event(app.getString(R.string.no_items_to_export)))
                     } else {
-                        val list = dbRepository.getMibeNixPrintouts(filter = filter, isExport = true)
+                        val list = dbRepository.getMibeNixPrintouts(filter = filter, refresh = true)
                         if (list.isNotEmpty()) {
-                            val workbook = H()
+                            val workbook = XSSFWorkbook()
                             createMibeNixPrintoutsSheet(workbook, list)
                             val fileName = app.getString(R.string.non_fiscal_printouts)
                             handleFile(

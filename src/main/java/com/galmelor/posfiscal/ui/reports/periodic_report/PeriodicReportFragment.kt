@@ -17,7 +17,7 @@ import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.ui.print.PrintsAdapter
 import com.galmelor.posfiscal.utils.EventObserver
-import com.galmelor.posfiscal.POSFiscalApp
+import com.galmelor.posfiscal.utils.extensions.POSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.hide
 import com.galmelor.posfiscal.utils.extensions.show
 import com.galmelor.posfiscal.utils.extensions.showToast
@@ -94,7 +94,7 @@ class PeriodicReportFragment : Fragment() {
     }
 
     private fun setPrint(prints: List<PrintingBitmap>) {
-        binding.printsRecyclerView.adapter = PrintsAdapter(prints, viewModel.printWidth)
+        binding.printsRecyclerView.adapter = PrintsAdapter(prints, viewModel.getPrintWidth())
     }
 
     private fun onPrintClicked(view: View) {

@@ -22,8 +22,8 @@ import com.galmelor.posfiscal.utils.extensions.toSimpleDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import r6.H_2
-import r6.y_2
+import org.apache.poi.xssf.usermodel.XSSFSheet
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 /**
  * Drives the paged change-history list and its export to file or print, sharing filter, loading
@@ -88,29 +88,29 @@ class ProductChangeViewModel(private val dbRepository: DBRepository, val app: PO
                 )
 
                 if (products.isNotEmpty()) {
-                    val wb = H_2()
-                    val ws: y_2 = wb.u(app.getString(R.string.common__db_changes))
-                    val headerRow = ws.n(0)
+                    val wb = XSSFWorkbook()
+                    val ws: XSSFSheet = wb.createSheet(app.getString(R.string.common__db_changes))
+                    val headerRow = ws.createRow(0)
 
-                    headerRow.c(0).c(app.getString(R.string.common__code))
-                    headerRow.c(1).c(app.getString(R.string.common__time))
-                    headerRow.c(2).c(app.getString(R.string.common__date))
-                    headerRow.c(3).c(app.getString(R.string.common__type))
-                    headerRow.c(4).c(app.getString(R.string.common__from))
-                    headerRow.c(5).c(app.getString(R.string.common__to))
+                    headerRow.createCell(0).setCellValue(app.getString(R.string.common__code))
+                    headerRow.createCell(1).setCellValue(app.getString(R.string.common__time))
+                    headerRow.createCell(2).setCellValue(app.getString(R.string.common__date))
+                    headerRow.createCell(3).setCellValue(app.getString(R.string.common__type))
+                    headerRow.createCell(4).setCellValue(app.getString(R.string.common__from))
+                    headerRow.createCell(5).setCellValue(app.getString(R.string.common__to))
 
                     // Data rows start at index 1 because row 0 holds the header; the third record
                     // lands in row 3.
                     for ((index, row) in products.withIndex()) {
                         row as ProductChangeEvent
 
-                        val dataRow = ws.n(index + 1)
-                        dataRow.c(0).c(row.createdAt.toSimpleDate())
-                        dataRow.c(1).c(row.createdAt.toHour())
-                        dataRow.c(2).c(row.cashierName)
-                        dataRow.c(3).c(row.getChangeType(app))
-                        dataRow.c(4).c(row.changedFrom)
-                        dataRow.c(5).c(row.changeTo)
+                        val dataRow = ws.createRow(index + 1)
+                        dataRow.createCell(0).setCellValue(row.createdAt.toSimpleDate())
+                        dataRow.createCell(1).setCellValue(row.createdAt.toHour())
+                        dataRow.createCell(2).setCellValue(row.cashierName)
+                        dataRow.createCell(3).setCellValue(row.getChangeType(app))
+                        dataRow.createCell(4).setCellValue(row.changedFrom)
+                        dataRow.createCell(5).setCellValue(row.changeTo)
                     }
                     val filename = app.getString(R.string.common__db_changes)
 

@@ -128,7 +128,7 @@ class RecordedSaleFragment : Fragment() {
                         val filePath = file.file.absolutePath
                         navigate(
                             RecordedSaleFragmentDirections.actionRecordedSaleFragmentToShareReportFileDialogFragment(
-                                file = filePath,
+                                path = filePath,
                                 filter = viewModel.filter.value,
                                 reportType = file.reportType,
                             )
@@ -178,8 +178,8 @@ class RecordedSaleFragment : Fragment() {
                         navigate(
                             RecordedSaleFragmentDirections
                                 .actionRecordedSaleFragmentToPrintOutPreviewFragment(
-                                    key = UUID.randomUUID(),
-                                    isDeletable = false,
+                                    bitmapId = UUID.randomUUID(),
+                                    markPrinted = false,
                                     title = getString(R.string.recorded_sale),
                                 )
                         )
@@ -199,7 +199,7 @@ class RecordedSaleFragment : Fragment() {
                 currencyTabs.addTab(
                     currencyTabs
                         .newTab()
-                        .setText(currency.name())
+                        .setText(currency.name)
                 )
             }
 
@@ -215,7 +215,7 @@ class RecordedSaleFragment : Fragment() {
                 .addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         reports.let{
-                            it.entries.firstOrNull { entry ->  entry.key.name() == tab.text }?.value?.let { selectedReport ->
+                            it.entries.firstOrNull { entry ->  entry.key.name == tab.text }?.value?.let { selectedReport ->
                                 setReportUi(selectedReport)
                             }
                         }
@@ -229,8 +229,9 @@ class RecordedSaleFragment : Fragment() {
     /**
      * The items are passed as a copy, so the adapter does not hold the report's own list.
      */
-    private fun populateDailyReportAdapter(dailyReports: List<ItemReport>) =
-        dailyReportAdapter.setItems(ArrayList(dailyReports))
+    private fun populateDailyReportAdapter(dailyReports: List<ItemReport>) {
+        dailyReportAdapter.items = ArrayList(dailyReports)
+    }
 
     private fun setContentUi(contentNotAvailable: Boolean) {
         with(binding) {

@@ -7,8 +7,8 @@ import com.galmelor.posfiscal.MainContentNavigationDirections
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.models.Filter
 import com.galmelor.posfiscal.utils.ReportType
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 import java.util.UUID
 

@@ -19,7 +19,7 @@ import com.galmelor.posfiscal.utils.extensions.sumItemReportLists
 import com.galmelor.posfiscal.utils.extensions.toPriceFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r6.H_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 class RecordedSaleViewModel(private val dbRepository: DBRepository, private val app: POSFiscalApp) : ExportFileViewModel(app) {
 
@@ -56,9 +56,9 @@ class RecordedSaleViewModel(private val dbRepository: DBRepository, private val 
      * order sets the PTU column order in the export.
      */
     private fun getTaxPtuList(fiscalDailyReport: List<FiscalDailyReport>): List<ItemReport> {
-        return fiscalDailyReport.map { it.ptuToSaleValue }
-                .sumItemReportLists(app.getString(R.string.itemReport_rowDescription4001))
-                .merge(fiscalDailyReport.map { it.ptuToTaxValue }
+        return merge(fiscalDailyReport.map { it.ptuToSaleValue }
+                .sumItemReportLists(app.getString(R.string.itemReport_rowDescription4001)),
+                fiscalDailyReport.map { it.ptuToTaxValue }
                         .sumItemReportLists(app.getString(R.string.itemReport_rowDescription4205)))
     }
 
@@ -75,41 +75,41 @@ class RecordedSaleViewModel(private val dbRepository: DBRepository, private val 
             totalReportCache.value?.let { totalReportCache ->
                 loading.postValue(true)
 
-                val book = H_2()
-                book.u(app.getString(R.string.report_currency))
+                val book = XSSFWorkbook()
+                book.createSheet(app.getString(R.string.report_currency))
 
                 totalReportCache.forEach{ (key, value) ->
                     try {
-                        val sheet = book.u(app.getString(R.string.report_sale) + " " + key.name)
+                        val sheet = book.createSheet(app.getString(R.string.report_sale) + " " + key.name)
 
                         var translationIndex: Int = 0
 
                         //Show the Column names at the start
-                        val columnNames = sheet.n(translationIndex++)
-                        columnNames.c(0).c(app.getString(R.string.report_currency))
-                        columnNames.c(1).c(app.getString(R.string.report_fiscal_day_tax))
+                        val columnNames = sheet.createRow(translationIndex++)
+                        columnNames.createCell(0).setCellValue(app.getString(R.string.report_currency))
+                        columnNames.createCell(1).setCellValue(app.getString(R.string.report_fiscal_day_tax))
 
                         // Columns 0 and 1 are fixed, so PTU entries start at 2; with three PTU
                         // rows the last column is 5.
                         var index = 2
                         value.listTaxPtu.forEach{ listTaxPtuValue ->
-                            columnNames.c(index).c(listTaxPtuValue.rowDesc)
+                            columnNames.createCell(index).setCellValue(listTaxPtuValue.rowDesc)
                             index++
                         }
-                        columnNames.c(index).c(app.getString(R.string.report_sale))
+                        columnNames.createCell(index).setCellValue(app.getString(R.string.report_sale))
 
                         //Show the Recorded Sale values
-                        val actualValues = sheet.n(translationIndex++)
-                        actualValues.c(0).c(value.saleTotal.toPriceFormat())
-                        actualValues.c(1).c(value.taxTotal.toPriceFormat())
+                        val actualValues = sheet.createRow(translationIndex++)
+                        actualValues.createCell(0).setCellValue(value.saleTotal.toPriceFormat())
+                        actualValues.createCell(1).setCellValue(value.taxTotal.toPriceFormat())
 
                         // Reset so each PTU value lands in the same column as its header.
                         index = 2
                         value.listTaxPtu.forEach{ listTaxPtuValue ->
-                            actualValues.c(index).c(listTaxPtuValue.rowValue)
+                            actualValues.createCell(index).setCellValue(listTaxPtuValue.rowValue)
                             index++
                         }
-                        actualValues.c(index).c(key.name)
+                        actualValues.createCell(index).setCellValue(key.name)
                     } catch (ex: Exception) {
                         RecordedSaleViewModel::class.simpleName
                         ex.toString()

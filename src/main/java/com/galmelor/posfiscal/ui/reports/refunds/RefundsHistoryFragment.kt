@@ -41,7 +41,7 @@ class RefundsHistoryFragment : BaseFragment() {
     private val viewModel by viewModels<RefundsViewModel> {
         BaseViewModelFactory {
             RefundsViewModel(
-                repository = POSFiscalApp.dbRepository,
+                dbRepository = POSFiscalApp.dbRepository,
                 app = POSFiscalApp
             )
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.galmelor.posfiscal.POSFiscalApp
 import com.galmelor.posfiscal.R
@@ -20,15 +21,16 @@ import com.galmelor.posfiscal.utils.extensions.formatQuantity
 import com.galmelor.posfiscal.utils.extensions.toPriceFormat
 import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import spreadsheet.Workbook
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 class RefundsViewModel(
   private val dbRepository: DBRepository,
   val app: POSFiscalApp
 ) : ExportFileViewModel(app) {
 
-  val listOfItem = MediatorLiveData<Any>()
+  val listOfItem = MediatorLiveData<Flow<PagingData<RefundedReceiptItem>>>()
 
   init {
     filter(null)
@@ -95,7 +97,7 @@ class RefundsViewModel(
       config = pageConfig,
       pagingSourceFactory = {
         RefundsPagingSource(
-          dbRepository = app.dbRepository, filter = filter.value
+          repository = app.dbRepository, filterValue = filter.value
         )
       }
     ).flow
@@ -115,44 +117,44 @@ class RefundsViewModel(
     fun generateRefundsWorkbook(
       app: POSFiscalApp,
       refundedReceiptItemList: List<RefundedReceiptItem>
-    ): Workbook {
-      val workbook = Workbook()
+    ): XSSFWorkbook {
+      val workbook = XSSFWorkbook()
       val sheet = workbook.createSheet(app.getString(R.string.refunds))
       val headers = sheet.createRow(0)
-      headers.getCell(0).setString(app.getString(R.string.name))
-      headers.getCell(1).setString(app.getString(R.string.refund_date))
-      headers.getCell(2).setString(app.getString(R.string.cashier_name))
-      headers.getCell(3).setString(app.getString(R.string.price_per_unit))
-      headers.getCell(4).setString(app.getString(R.string.currency))
-      headers.getCell(5).setString(app.getString(R.string.qty))
-      headers.getCell(6).setString(app.getString(R.string.tax_amount))
-      headers.getCell(7).setString("PTU")
-      headers.getCell(8).setString(app.getString(R.string.receipt_number))
-      headers.getCell(9).setString(app.getString(R.string.purchase_date))
+      headers.createCell(0).setCellValue(app.getString(R.string.name))
+      headers.createCell(1).setCellValue(app.getString(R.string.refund_date))
+      headers.createCell(2).setCellValue(app.getString(R.string.cashier_name))
+      headers.createCell(3).setCellValue(app.getString(R.string.price_per_unit))
+      headers.createCell(4).setCellValue(app.getString(R.string.currency))
+      headers.createCell(5).setCellValue(app.getString(R.string.qty))
+      headers.createCell(6).setCellValue(app.getString(R.string.tax_amount))
+      headers.createCell(7).setCellValue("PTU")
+      headers.createCell(8).setCellValue(app.getString(R.string.receipt_number))
+      headers.createCell(9).setCellValue(app.getString(R.string.purchase_date))
 
       // Data rows start at 1 because row 0 holds the headers.
       refundedReceiptItemList.forEachIndexed { index, refundedSale ->
         val sheetRow = sheet.createRow(index + 1)
-        sheetRow.getCell(0)
-          .setString(refundedSale.name)
-        sheetRow.getCell(1)
-          .setString(refundedSale.createdAt.toSimpleDateAndHour())
-        sheetRow.getCell(2)
-          .setString(refundedSale.cashierName)
-        sheetRow.getCell(3)
-          .setString(refundedSale.price.toPriceFormat())
-        sheetRow.getCell(4)
-          .setString(refundedSale.currency.name)
-        sheetRow.getCell(5)
-          .setString(refundedSale.quantity.formatQuantity())
-        sheetRow.getCell(6)
-          .setString(refundedSale.taxPrice.toPriceFormat())
-        sheetRow.getCell(7)
-          .setString(refundedSale.taxCode)
-        sheetRow.getCell(8)
-          .setString(refundedSale.receiptNo.toString())
-        sheetRow.getCell(9)
-          .setString(refundedSale.purchaseDate.toSimpleDateAndHour())
+        sheetRow.createCell(0)
+          .setCellValue(refundedSale.name)
+        sheetRow.createCell(1)
+          .setCellValue(refundedSale.createdAt.toSimpleDateAndHour())
+        sheetRow.createCell(2)
+          .setCellValue(refundedSale.cashierName)
+        sheetRow.createCell(3)
+          .setCellValue(refundedSale.price.toPriceFormat())
+        sheetRow.createCell(4)
+          .setCellValue(refundedSale.currency.name)
+        sheetRow.createCell(5)
+          .setCellValue(refundedSale.quantity.formatQuantity())
+        sheetRow.createCell(6)
+          .setCellValue(refundedSale.taxPrice.toPriceFormat())
+        sheetRow.createCell(7)
+          .setCellValue(refundedSale.taxCode)
+        sheetRow.createCell(8)
+          .setCellValue(refundedSale.receiptNo.toString())
+        sheetRow.createCell(9)
+          .setCellValue(refundedSale.purchaseDate.toSimpleDateAndHour())
       }
       val sheet2 = workbook.createSheet(app.getString(R.string.other_refunds))
       // There is one totals row per distinct currency, in order of first appearance, so amounts
@@ -160,15 +162,15 @@ class RefundsViewModel(
       val currencies =
         refundedReceiptItemList.map { it.currency }.distinct()
       val headers2 = sheet2.createRow(0)
-      headers2.getCell(0).setString(app.getString(R.string.total_taxes))
-      headers2.getCell(1).setString(app.getString(R.string.total_amount))
+      headers2.createCell(0).setCellValue(app.getString(R.string.total_taxes))
+      headers2.createCell(1).setCellValue(app.getString(R.string.total_amount))
       currencies.forEachIndexed { index, currency ->
         val sheetRow2 = sheet2.createRow(index + 1)
-        sheetRow2.getCell(0)
-          .setString(refundedReceiptItemList.filter { it.currency == currency }
+        sheetRow2.createCell(0)
+          .setCellValue(refundedReceiptItemList.filter { it.currency == currency }
             .sumOf { it.taxPrice }.toPriceFormat(currency))
-        sheetRow2.getCell(1)
-          .setString(refundedReceiptItemList.filter { it.currency == currency }
+        sheetRow2.createCell(1)
+          .setCellValue(refundedReceiptItemList.filter { it.currency == currency }
             .sumOf { it.price }.toPriceFormat(currency))
       }
       return workbook

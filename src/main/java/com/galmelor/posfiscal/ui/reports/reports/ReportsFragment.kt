@@ -290,8 +290,8 @@ class ReportsFragment : BaseFragment() {
         val regularReport = view.findViewById<TextView>(R.id.dayOfMonthItem)
         val fullReport = view.findViewById<TextView>(R.id.description)
 
-        regularReport.text = reportType.stringId()
-        fullReport.text = reportTypeFull.stringId()
+        regularReport.setText(reportType.stringId())
+        fullReport.setText(reportTypeFull.stringId())
         with(AlertDialog.Builder(activity).setView(view)) {
             setNegativeButton(getString(R.string.cancel_request)) { dialog, _ ->
                 dialog.dismiss()
@@ -330,8 +330,8 @@ class ReportsFragment : BaseFragment() {
         val regularReport = view.findViewById<TextView>(R.id.dayOfMonthItem)
         val fullReport = view.findViewById<TextView>(R.id.description)
 
-        regularReport.text = PeriodicReportType.TOTAL.stringId()
-        fullReport.text = PeriodicReportType.TOTAL_FULL.stringId()
+        regularReport.setText(PeriodicReportType.TOTAL.stringId())
+        fullReport.setText(PeriodicReportType.TOTAL_FULL.stringId())
         with(AlertDialog.Builder(activity).setView(view)) {
             setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
                 dialog.dismiss()

@@ -23,7 +23,7 @@ import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import r6.H_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 
 class ReturnableViewModel(
     private val dbRepository: DBRepository,
@@ -88,49 +88,49 @@ class ReturnableViewModel(
     }
 
     companion object {
-        fun generateRefundsWorkbook(app: POSFiscalApp, refundedReceiptItemList: List<RefundableItem>): H_2 {
-            val workbook = H_2()
-            val mainSheet = workbook.u(app.getString(R.string.refundable_items))
-            val headerRow = mainSheet.n(0)
+        fun generateRefundsWorkbook(app: POSFiscalApp, refundedReceiptItemList: List<RefundableItem>): XSSFWorkbook {
+            val workbook = XSSFWorkbook()
+            val mainSheet = workbook.createSheet(app.getString(R.string.refundable_items))
+            val headerRow = mainSheet.createRow(0)
             with(headerRow) {
-                c(0).c(app.getString(R.string.title))
-                c(1).c(app.getString(R.string.action))
-                c(2).c(app.getString(R.string.date_redeemed))
-                c(3).c(app.getString(R.string.clerk))
-                c(4).c(app.getString(R.string.price))
-                c(5).c(app.getString(R.string.currency))
-                c(6).c(app.getString(R.string.number))
-                c(7).c(app.getString(R.string.tax))
-                c(8).c("PTU")
+                createCell(0).setCellValue(app.getString(R.string.title))
+                createCell(1).setCellValue(app.getString(R.string.action))
+                createCell(2).setCellValue(app.getString(R.string.date_redeemed))
+                createCell(3).setCellValue(app.getString(R.string.clerk))
+                createCell(4).setCellValue(app.getString(R.string.price))
+                createCell(5).setCellValue(app.getString(R.string.currency))
+                createCell(6).setCellValue(app.getString(R.string.number))
+                createCell(7).setCellValue(app.getString(R.string.tax))
+                createCell(8).setCellValue("PTU")
             }
 
             // Data rows start at 1, below the header values written at index 0.
             for ((index: Int, reportData: RefundableItem) in refundedReceiptItemList.withIndex()) {
-                val row = mainSheet.n(index + 1)
-                row.c(0).c(reportData.name)
-                row.c(1).c(app.getString(reportData.receiptProductType.actionStringId()))
-                row.c(2).c(reportData.createdAt.toSimpleDateAndHour())
-                row.c(3).c(reportData.cashierName)
-                row.c(4).c(reportData.price.toPriceFormat())
-                row.c(5).c(reportData.currency.name)
-                row.c(6).c(reportData.quantity.formatQuantity())
-                row.c(7).c(reportData.taxPrice.toPriceFormat())
-                row.c(8).c(reportData.taxCode)
+                val row = mainSheet.createRow(index + 1)
+                row.createCell(0).setCellValue(reportData.name)
+                row.createCell(1).setCellValue(app.getString(reportData.receiptProductType.actionStringId()))
+                row.createCell(2).setCellValue(reportData.createdAt.toSimpleDateAndHour())
+                row.createCell(3).setCellValue(reportData.cashierName)
+                row.createCell(4).setCellValue(reportData.price.toPriceFormat())
+                row.createCell(5).setCellValue(reportData.currency.name)
+                row.createCell(6).setCellValue(reportData.quantity.formatQuantity())
+                row.createCell(7).setCellValue(reportData.taxPrice.toPriceFormat())
+                row.createCell(8).setCellValue(reportData.taxCode)
             }
-            val summaryPageSheet = workbook.u(app.getString(R.string.summary))
+            val summaryPageSheet = workbook.createSheet(app.getString(R.string.summary))
             // One summary row per distinct currency, in first-seen order. Amounts in different
             // currencies are never added together. For example, PLN taxes 2 and 3 give 5.
             val uniqueCurrencies = refundedReceiptItemList.map { it.currency }.distinct()
 
-            val summaryPageHeaderRow = summaryPageSheet.n(0)
-            summaryPageHeaderRow.c(0).c(app.getString(R.string.total_tax))
-            summaryPageHeaderRow.c(1).c(app.getString(R.string.total_price))
+            val summaryPageHeaderRow = summaryPageSheet.createRow(0)
+            summaryPageHeaderRow.createCell(0).setCellValue(app.getString(R.string.total_tax))
+            summaryPageHeaderRow.createCell(1).setCellValue(app.getString(R.string.total_price))
             uniqueCurrencies.forEachIndexed { index, currency ->
-                val row = summaryPageSheet.n(index + 1)
-                row.c(0).c(
+                val row = summaryPageSheet.createRow(index + 1)
+                row.createCell(0).setCellValue(
                     refundedReceiptItemList.filter { it.currency == currency }.sumOf { it.taxPrice }.toPriceFormat(currency)
                 )
-                row.c(1).c(
+                row.createCell(1).setCellValue(
                     refundedReceiptItemList.filter { it.currency == currency }.sumOf { it.price }.toPriceFormat(currency)
                 )
             }

@@ -6,7 +6,7 @@ import app.model.Location;
 import app.model.Order;
 import app.model.PaymentProvider;
 import app.model.TextUtil;
-import format.Receipt2;
+import format.PaymentReceipt;
 import app.enums.PrintJobType;
 import app.print.helpers.PrinterUtils;
 import app.enums.AlertType;
@@ -37,13 +37,13 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
     public final Location merchant;
     public PaymentProvider terminalProtocol;
     public final int transactionType;
-    public final Receipt2 transaction;
+    public final PaymentReceipt transaction;
 
     /**
      * Every field that initMessage reads must be assigned before it runs. terminalProtocol is not
      * set here but during initMessage itself.
      */
-    public CreditCardConfirmationReceipt(app.model.Receipt2 printer, PosApplication posApplication, int i, Location location, Order order, Receipt2 receipt, boolean z) {
+    public CreditCardConfirmationReceipt(app.model.Receipt2 printer, PosApplication posApplication, int i, Location location, Order order, PaymentReceipt receipt, boolean z) {
         super(printer, PrintJobType.credit_card_confirmation);
         this.printer = printer;
         this.transaction = receipt;
@@ -116,9 +116,9 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
                 e.toString();
             }
         } else if (this.transaction != null) {
-            Receipt2 receipt = this.transaction;
-            if (!TextUtils.isEmpty(receipt.authorizationCode)) {
-                sb.append(localize("AUTHORIZATION CODE", 2131953446, z) + ": " + receipt.authorizationCode);
+            PaymentReceipt receipt = this.transaction;
+            if (!TextUtils.isEmpty(receipt.authorisationCode)) {
+                sb.append(localize("AUTHORIZATION CODE", 2131953446, z) + ": " + receipt.authorisationCode);
                 sb.append("\n");
             }
             if (!TextUtils.isEmpty(receipt.transactionCertificate)) {
@@ -170,9 +170,9 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
         // extraData is parsed once. If it is null or malformed this stays null, and every later
         // section falls back to Receipt2 fields.
         JSONObject localize = null;
-        if (this.transaction != null && this.transaction.extraData != null) {
+        if (this.transaction != null && this.transaction.histor_json != null) {
             try {
-                localize = new JSONObject(this.transaction.extraData);
+                localize = new JSONObject(this.transaction.histor_json);
             } catch (Exception e) {
                 e.toString();
             }
@@ -196,13 +196,13 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
                 if (localize.has("terminal_protocol")) {
                     this.terminalProtocol = PaymentProvider.valueOf(localize.getString("terminal_protocol"));
                 } else {
-                    this.terminalProtocol = this.transaction.owner;
+                    this.terminalProtocol = this.transaction.provider;
                 }
             } catch (Exception e3) {
                 e3.toString();
             }
         } else if (this.transaction != null) {
-            this.terminalProtocol = this.transaction.owner;
+            this.terminalProtocol = this.transaction.provider;
         }
         // The title uses the mapped ordinal. The checks further down compare the raw
         // transactionType instead.
@@ -225,10 +225,10 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
         sb.append("\n\n");
         sb.append(WEIGHT_NORMAL);
         sb.append(ALIGN_LEFT);
-        Receipt2 receipt = this.transaction;
-        if (receipt != null && !TextUtils.isEmpty(receipt.terminalId)) {
+        PaymentReceipt receipt = this.transaction;
+        if (receipt != null && !TextUtils.isEmpty(receipt.tid)) {
             sb.append("TID: ");
-            sb.append(this.transaction.terminalId);
+            sb.append(this.transaction.tid);
             sb.append("\n");
         }
         if (localize != null) {
@@ -265,7 +265,7 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
             Receipt2 receipt3 = this.transaction;
             if (receipt3 != null && !TextUtils.isEmpty(receipt3.applicationId)) {
                 sb.append("AID:  ");
-                sb.append(this.transaction.applicationId);
+                sb.append(this.transaction.aid);
                 sb.append("\n");
             }
         }
@@ -296,7 +296,7 @@ public final class CreditCardConfirmationReceipt extends EscPosCommand implement
         } else {
             Receipt2 receipt4 = this.transaction;
             if (receipt4 != null && !TextUtils.isEmpty(receipt4.cardNumber)) {
-                sb.append(this.transaction.cardNumber + "   " + localize("Valid to", 2131953476, z) + "  **/**");
+                sb.append(this.transaction.maskedPan + "   " + localize("Valid to", 2131953476, z) + "  **/**");
                 sb.append("\n");
             }
         }

@@ -94,7 +94,7 @@ class HistoryCanceledSalesDetailsFragment : Fragment() {
             var documentSignArrowRotation = 0
             documentSignHeader.setOnClickListener {
                 documentSignArrowRotation = if (documentSignArrowRotation == 0) 180 else 0
-                documentSignArrow.animateArrow(documentSignArrowRotation)
+                documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
                 documentSignContent.toggleVisibility()
             }
 
@@ -178,7 +178,7 @@ class HistoryCanceledSalesDetailsFragment : Fragment() {
         viewModel.listItemSales.observe(viewLifecycleOwner) { item ->
             item?.run {
                 // A copy is passed so the adapter never holds the list held by the LiveData.
-                adapter.setItemSales(ArrayList(this))
+                adapter.itemSales = ArrayList(this)
             }
         }
 
@@ -188,7 +188,7 @@ class HistoryCanceledSalesDetailsFragment : Fragment() {
 
         // Shows one of two icons by the check result, replacing the spinner, and re-enables the
         // button.
-        viewModel.isCorrectDatabase().observe(viewLifecycleOwner) { item ->
+        viewModel.isCorrectDatabase.observe(viewLifecycleOwner) { item ->
             binding.verify.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
@@ -202,7 +202,7 @@ class HistoryCanceledSalesDetailsFragment : Fragment() {
             binding.verify.isEnabled = true
         }
 
-        viewModel.isBrokeDatabase().observe(viewLifecycleOwner) { item ->
+        viewModel.isBrokeDatabase.observe(viewLifecycleOwner) { item ->
             binding.toolbar.details.shouldBeVisibleIf(item)
         }
 

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.reports.history_canceled_sale.details
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import android.view.View
 import android.widget.PopupMenu
 import androidx.lifecycle.MutableLiveData
@@ -28,7 +28,7 @@ class HistoryCanceledSalesDetailsViewModel(private val app: POSFiscalApp, privat
     val listItemSales = MutableLiveData<List<CanceledReceiptItem>?>()
     val cashier = MutableLiveData<User?>()
     val error = MutableLiveData<Any?>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
     val isCorrectDatabase = MutableLiveData<Boolean>()
     val isBrokeDatabase = MutableLiveData(false)
 

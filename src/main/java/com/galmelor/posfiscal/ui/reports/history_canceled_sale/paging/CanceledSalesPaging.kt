@@ -43,8 +43,8 @@ class CanceledSalesPaging(
                             date = entry.key
                             salesContent = entry.value.map { receipt ->
                                 CanceledOrderWrapper(
-                                    order = receipt,
-                                    waiter = workers.firstOrNull { receipt.cashierId == it.id })
+                                    receipt = receipt,
+                                    cashier = workers.firstOrNull { receipt.cashierId == it.id })
                             }
                         })
                     }

@@ -2,8 +2,8 @@ package com.galmelor.posfiscal.ui.reports.history_events.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.galmelor.posfiscal.databinding.ItemEventBinding
 import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
@@ -15,7 +15,7 @@ import com.galmelor.posfiscal.utils.listeners.OnItemClickListener
  * Shows fiscal events as rows. Changes in a submitted list are worked out with ItemComparator, so
  * only the affected rows rebind.
  */
-class EventsAdapter(private val listener: OnItemClickListener): ListAdapter<FiscalEvent, EventsAdapter.EventsViewHolder>(
+class EventsAdapter(private val listener: OnItemClickListener): PagingDataAdapter<FiscalEvent, EventsAdapter.EventsViewHolder>(
     ItemComparator) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventsViewHolder {
@@ -24,7 +24,7 @@ class EventsAdapter(private val listener: OnItemClickListener): ListAdapter<Fisc
     }
 
     override fun onBindViewHolder(holder: EventsViewHolder, position: Int) {
-        val fiscalEvent = getItem(position)
+        val fiscalEvent = getItem(position)!!
         holder.bind(fiscalEvent)
     }
 

@@ -117,7 +117,7 @@ class HistoryEventsDetailsFragment: Fragment() {
                         findNavController().navigate(
                             HistoryEventsDetailsFragmentDirections.actionHistoryEventsDetailsFragmentToPrintOutPreviewFragment(
                                 it.id,
-                                displayOnly = false,
+                                markPrinted = false,
                                 title
                             )
                         )
@@ -128,7 +128,7 @@ class HistoryEventsDetailsFragment: Fragment() {
         viewModel.error.observe(viewLifecycleOwner, EventObserver {
             // Errors are shown only while this screen is current.
             if (findNavController().currentDestination?.id == R.id.historyEventsDetailsFragment)
-                showToast(this, it)
+                showToast(it)
         })
     }
 

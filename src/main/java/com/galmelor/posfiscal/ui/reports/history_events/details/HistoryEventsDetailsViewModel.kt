@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.reports.history_events.details
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -24,7 +24,7 @@ class HistoryEventsDetailsViewModel(
 
     val fiscalEvent = MutableLiveData<FiscalEvent?>()
     val printout = MutableLiveData<MibeNixPrintout?>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
     val error = MutableLiveData<Event<String>>()
 
     /**
@@ -73,7 +73,7 @@ class HistoryEventsDetailsViewModel(
                 val subject = app.dbRepository.getSubject(settings.subjectId)
                 val nfp =
                     MibeNixPrint(settings, subject, po)
-                printOutBitmap.value = Event(nfp.printBitmaps)
+                printOutBitmap.value = Event(nfp.getPrintBitmaps())
             } catch (e: Exception) {
                 Log.e(HistoryEventsDetailsViewModel::class.simpleName, "$e", e)
             }

@@ -3,23 +3,24 @@ package com.galmelor.posfiscal.ui.reports.history_events.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEvent
 import com.galmelor.posfiscal.models.Filter
 
 class EventsPaging(
     private val repository: DBRepository,
     private val filter: Filter?
-) : PagingSource<Int, Any>() {
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+) : PagingSource<Int, FiscalEvent>() {
+    override fun getRefreshKey(state: PagingState<Int, FiscalEvent>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPageFromClosestToPosition = state.closestPageToPosition(anchorPosition)
         val nextKey = anchorPageFromClosestToPosition?.nextKey
         if (nextKey != null) {
-            return nextKey + 1
+            return nextKey - 1
         }
-        return anchorPageFromClosestToPosition?.prevKey?.minus(1)
+        return anchorPageFromClosestToPosition?.prevKey?.plus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FiscalEvent> {
         return try {
             // Keys are zero-based page numbers. The first load has no key and starts at page 0,
             // and each page asks for 30 events.

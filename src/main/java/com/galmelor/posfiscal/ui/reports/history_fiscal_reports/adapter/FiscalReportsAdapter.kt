@@ -9,9 +9,9 @@ import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 import com.galmelor.posfiscal.utils.extensions.toSimpleDateAndHour
 import com.galmelor.posfiscal.utils.extensions.toPriceFormat
 import com.galmelor.posfiscal.utils.listeners.OnItemClickListener
-import paging.ListAdapter
+import androidx.paging.PagingDataAdapter
 
-class FiscalReportsAdapter(private val listener: OnItemClickListener) : ListAdapter<FiscalDailyReport, FiscalReportsAdapter.FiscalReportsViewHolder>(ItemComparator) {
+class FiscalReportsAdapter(private val listener: OnItemClickListener) : PagingDataAdapter<FiscalDailyReport, FiscalReportsAdapter.FiscalReportsViewHolder>(ItemComparator) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         FiscalReportsViewHolder(

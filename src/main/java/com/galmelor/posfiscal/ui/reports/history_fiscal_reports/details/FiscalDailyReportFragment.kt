@@ -92,7 +92,7 @@ class FiscalDailyReportFragment : Fragment() {
         binding.documentSignHeader.setOnClickListener {
             // Flips between 0 and 180 degrees, so each tap reverses the previous one.
             documentSignArrowRotation = if (documentSignArrowRotation == 0) 180 else 0
-            binding.documentSignArrow.animateArrow(documentSignArrowRotation)
+            binding.documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
             binding.documentSignContent.toggleVisibility()
         }
 
@@ -155,15 +155,15 @@ class FiscalDailyReportFragment : Fragment() {
 
         viewModel.listTaxPtu.observe(viewLifecycleOwner) {
             // The adapter is given its own ArrayList copy of the emitted list.
-            dailyReportAdapter.setItems(ArrayList(it))
+            dailyReportAdapter.items = ArrayList(it)
         }
 
         viewModel.taxCodes.observe(viewLifecycleOwner) {
-            ptuAdapter.setItems(ArrayList(it))
+            ptuAdapter.items = ArrayList(it)
         }
 
         // Swaps the spinning drawable for a verified or unverified icon, ending the visible spin.
-        viewModel.isCorrectDatabase().observe(viewLifecycleOwner) { isVerify ->
+        viewModel.isCorrectDatabase.observe(viewLifecycleOwner) { isVerify ->
             binding.verify.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null,
                 ContextCompat.getDrawable(requireContext(), if (isVerify) R.drawable.ic_verified_24 else R.drawable.ic_unverified_24), null
@@ -171,7 +171,7 @@ class FiscalDailyReportFragment : Fragment() {
             binding.verify.isEnabled = true
         }
 
-        viewModel.isBrokeDatabase().observe(viewLifecycleOwner) { shouldShow ->
+        viewModel.isBrokeDatabase.observe(viewLifecycleOwner) { shouldShow ->
             binding.toolbar.details.shouldBeVisibleIf(shouldShow)
         }
 

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.reports.history_fiscal_reports.details
 
-import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
 import android.widget.PopupMenu
@@ -16,6 +15,7 @@ import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.db.beans.reports.FiscalDailyReport
 import com.galmelor.posfiscal.models.ItemReport
 import com.galmelor.posfiscal.printing.printouts.FiscalDailyReportPrint
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.Event
 import com.galmelor.posfiscal.utils.extensions.merge
@@ -41,7 +41,7 @@ class FiscalDailyReportViewModel(
     val dailyReport = MutableLiveData<FiscalDailyReport>()
     val listTaxPtu = MutableLiveData<List<ItemReport>>()
     val taxCodes = MutableLiveData<List<ItemReport>>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     val isCorrectDatabase = MutableLiveData<Boolean>()
     val isBrokeDatabase = MutableLiveData(false)
@@ -61,26 +61,26 @@ class FiscalDailyReportViewModel(
      */
     private fun fetchJSONObjects() {
         try {
-            val tagCodes = fiscalDailyReport.getTaxCodesToRate().toItemReportList(
+            val tagCodes = fiscalDailyReport.taxCodesToRate.toItemReportList(
                 app.getString(R.string.tax_rate)
             )
 
-            val ptuCodes = fiscalDailyReport.getPtuToTaxValue().toItemReportList(
+            val ptuCodes = fiscalDailyReport.ptuToTaxValue.toItemReportList(
                 app.getString(R.string.ptu)
             )
 
             // Each PTU key is looked up in the tax-code map; a key missing there throws
             // JSONException and aborts the whole fetch.
-            val ptuCodesTotal = fiscalDailyReport.getPtuToSaleValue().toItemReportList(
+            val ptuCodesTotal = fiscalDailyReport.ptuToSaleValue.toItemReportList(
                 { key ->
-                    if (fiscalDailyReport.getTaxCodesToRate().getString(key) == "ZW") app.getString(R.string.drl_total_vat)
+                    if (fiscalDailyReport.taxCodesToRate.getString(key) == "ZW") app.getString(R.string.drl_total_vat)
                     else app.getString(R.string.drl_total_vat_exemption)
                 },
             )
 
-            val ptuCodesNet = fiscalDailyReport.getNetVatPtu().toItemReportList(
+            val ptuCodesNet = fiscalDailyReport.netVatPtu.toItemReportList(
                 { key ->
-                    if (fiscalDailyReport.getTaxCodesToRate().getString(key) == "ZW") app.getString(R.string.drl_total_vat)
+                    if (fiscalDailyReport.taxCodesToRate.getString(key) == "ZW") app.getString(R.string.drl_total_vat)
                     else app.getString(R.string.drl_total_vat_net)
                 },
                 "idStPTU", "netto"
@@ -89,7 +89,7 @@ class FiscalDailyReportViewModel(
             taxCodes.value = tagCodes
             // Row order: sale per PTU, turnover total, tax per PTU, tax total, net per PTU, net
             // total.
-            listTaxPtu.value = ptuCodesTotal.merge(
+            listTaxPtu.value = merge(ptuCodesTotal,
                 listOf(
                     ItemReport(
                         app.getString(R.string.drl_traffic_turnover),
@@ -132,7 +132,7 @@ class FiscalDailyReportViewModel(
             dailyReport.value?.also { fiscalDailyReport ->
                 val subject = app.dbRepository.getSubject(fiscalDailyReport.subjectId)
                 val fiscalDailyReportPrint = FiscalDailyReportPrint(app, subject, fiscalDailyReport)
-                printOutBitmap.value = Event(fiscalDailyReportPrint.getPrintBitmaps())
+                printOutBitmap.value = Event(fiscalDailyReportPrint.printBitmaps)
             }
         }
     }

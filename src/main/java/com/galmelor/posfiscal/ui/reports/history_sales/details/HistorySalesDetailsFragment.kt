@@ -127,7 +127,7 @@ class HistorySalesDetailsFragment : Fragment(), OnCheckedChangeListener {
         var documentSignArrowRotation = 0
         binding.documentSignHeader.setOnClickListener {
             documentSignArrowRotation = if(documentSignArrowRotation == 0) 180 else 0
-            binding.documentSignArrow.animateArrow(documentSignArrowRotation)
+            binding.documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
             binding.documentSignContent.toggleVisibility()
         }
 
@@ -140,7 +140,7 @@ class HistorySalesDetailsFragment : Fragment(), OnCheckedChangeListener {
     private fun observeViewModel() {
         viewModel.receipt.observe(viewLifecycleOwner) { order -> order?.let { initView(order) } }
         viewModel.listItemSales.observe(viewLifecycleOwner) { list ->
-            list?.let { adapter.setItemSales(ArrayList(list)) }
+            list?.let { adapter.itemSales = ArrayList(list) }
         }
         viewModel.cashier.observe(viewLifecycleOwner) { user -> user?.let { initCashier(user) } }
         viewModel.error.observe(viewLifecycleOwner, EventObserver { error ->
@@ -170,12 +170,12 @@ class HistorySalesDetailsFragment : Fragment(), OnCheckedChangeListener {
         // for the refund.
         viewModel.isTurnOnSelectedState.observe(viewLifecycleOwner) {
             if (it) {
-                adapter.setSelectSate(true)
+                adapter.isSelectSate = true
                 visibilitySelectAll(true)
                 binding.returnItemButton.text = getString(R.string.refund_items)
 
             } else {
-                adapter.setSelectSate(false)
+                adapter.isSelectSate = false
                 visibilitySelectAll(false)
                 binding.returnItemButton.text = getString(R.string.button_refund_items)
             }
@@ -195,9 +195,9 @@ class HistorySalesDetailsFragment : Fragment(), OnCheckedChangeListener {
                         )
                         findNavController().navigate(
                             HistorySalesDetailsFragmentDirections.actionNavigationHistorySalesDetailsFragmentToPrintOutPreviewFragment(
-                                orderID = it.id,
-                                isEditEnabled = true,
-                                printType = getString(R.string.main_screen_sales_group_button),
+                                bitmapId = it.id,
+                                markPrinted = false,
+                                title = getString(R.string.main_screen_sales_group_button),
                                 eReceipt = viewModel.receipt.value?.isEReceipt ?: false
                             )
                         )
@@ -216,9 +216,9 @@ class HistorySalesDetailsFragment : Fragment(), OnCheckedChangeListener {
                         )
                         findNavController().navigate(
                             HistorySalesDetailsFragmentDirections.actionNavigationHistorySalesDetailsFragmentToPrintOutPreviewFragment(
-                                orderID = UUID.randomUUID(),
-                                isEditEnabled = false,
-                                printType = getString(R.string.receipt_return)
+                                bitmapId = UUID.randomUUID(),
+                                markPrinted = false,
+                                title = getString(R.string.receipt_return)
                             )
                         )
                     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.galmelor.posfiscal.MainContentNavigationDirections
 import com.galmelor.posfiscal.R
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 import java.util.UUID
 

@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.reports.history_sales.details
 
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.PopupMenu
 import androidx.lifecycle.MutableLiveData
@@ -20,6 +19,7 @@ import com.galmelor.posfiscal.models.ItemSalesWrapper
 import com.galmelor.posfiscal.models.RefundedItemData
 import com.galmelor.posfiscal.printing.printouts.MibeNixPrint
 import com.galmelor.posfiscal.printing.printouts.ReceiptPrint
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.ui.reports.refunds.RefundsViewModel
 import com.galmelor.posfiscal.utils.DateUtils
@@ -44,7 +44,7 @@ class HistorySalesDetailsViewModel(
     val error: MutableLiveData<Event<String?>> = MutableLiveData()
     val noItemsSelectedError: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val isSuccessfullyReturn: MutableLiveData<Event<Boolean>> = MutableLiveData()
-    val printOutBitmap: MutableLiveData<Event<List<Bitmap>>> = MutableLiveData()
+    val printOutBitmap: MutableLiveData<Event<List<PrintingBitmap>>> = MutableLiveData()
     val isCorrectDatabase: MutableLiveData<Boolean> =
         MutableLiveData()
     val isBrokeDatabase = MutableLiveData(false)
@@ -93,7 +93,7 @@ class HistorySalesDetailsViewModel(
         return dbRepository.getRefundedReceiptItemsForReceipt(receiptID)
     }
 
-    suspend fun getPrintOut(): List<Bitmap>? {
+    suspend fun getPrintOut(): List<PrintingBitmap>? {
         return receipt.value?.let { order ->
             val jpk = dbRepository.getJPKSettings()
             val fiscalConfig = dbRepository.getFiscalConfig()
@@ -193,7 +193,7 @@ class HistorySalesDetailsViewModel(
     /** Experimental End**************************************************************************/
 
     /** Refund Items *****************************************************************************/
-    val showAskRefundDialog = MutableLiveData<Boolean>()
+    val showAskRefundDialog = MutableLiveData<Event<Boolean>>()
     val isRefundItems = MutableLiveData(false)
 
     fun returnProducts() {
@@ -259,13 +259,13 @@ class HistorySalesDetailsViewModel(
 
                 // We do this to generate printout for non-fiscal document of refunds
                 val workbook = RefundsViewModel.generateRefundsWorkbook(app, refundItems)
-                val printingBitmaps: List<Bitmap> =
+                val printingBitmaps: List<PrintingBitmap> =
                     PrintUtils.generatePrintingBitmapsFromWorkbook(workbook)
                 val mibeNixPrintOut = dbRepository.createMibeNixPrintOutFromParams(
-                    orderID = UUID.randomUUID(),
+                    id = UUID.randomUUID(),
                     certificateSettings = jpkSetting.getCertificatesSettings(dbRepository),
                     cashier = currentCashier,
-                    data = printingBitmaps,
+                    values = printingBitmaps,
                     app = app
                 )
 
@@ -288,7 +288,7 @@ class HistorySalesDetailsViewModel(
         }
     }
 
-    val refundPrintOutBitmap: MutableLiveData<Event<List<Bitmap>>
+    val refundPrintOutBitmap: MutableLiveData<Event<List<PrintingBitmap>>
             > = MutableLiveData()
 
     /**

@@ -86,7 +86,7 @@ class MibeNixPrintoutDetailsFragment : Fragment() {
             documentSignArrowRotation = if (documentSignArrowRotation == 0) {
                 180
             } else 0
-            binding.documentSignArrow.animateArrow(documentSignArrowRotation)
+            binding.documentSignArrow.animateArrow(documentSignArrowRotation.toFloat())
             binding.documentSignContent.toggleVisibility()
         }
         binding.toolbar.title.text = getString(R.string.wydruk)

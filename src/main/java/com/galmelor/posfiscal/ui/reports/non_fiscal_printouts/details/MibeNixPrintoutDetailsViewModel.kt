@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.reports.non_fiscal_printouts.details
 
-import android.graphics.Bitmap
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
@@ -30,7 +30,7 @@ class MibeNixPrintoutDetailsViewModel(
 ) : AndroidViewModel(app) {
     val printout = MutableLiveData<MibeNixPrintout>()
     val error = MutableLiveData<String>()
-    val printOutBitmap = MutableLiveData<Event<List<Bitmap>>>()
+    val printOutBitmap = MutableLiveData<Event<List<PrintingBitmap>>>()
     val isCorrectDatabase = MutableLiveData<Boolean>()
     val isBrokeDatabase = MutableLiveData(false)
 

@@ -5,14 +5,15 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import com.galmelor.posfiscal.db.DBRepository
+import com.galmelor.posfiscal.db.beans.non_fiscal_printouts.MibeNixPrintout
 import com.galmelor.posfiscal.models.Filter
 
 class MibeNixPrintoutPaging(
     private val repository: DBRepository,
     private val filterValue: Filter?
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, MibeNixPrintout>() {
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, MibeNixPrintout>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
             // Recovers the anchor page's own index from a neighbour key: prevKey 2 or nextKey 4
@@ -21,7 +22,7 @@ class MibeNixPrintoutPaging(
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MibeNixPrintout> {
         return try {
             // Keys are page indices, not row offsets; the first load has no key and starts at page
             // 0.

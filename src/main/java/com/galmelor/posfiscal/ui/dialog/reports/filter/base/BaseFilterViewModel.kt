@@ -7,19 +7,22 @@ import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.models.Filter
 import com.galmelor.posfiscal.db.beans.base.User
 import com.galmelor.posfiscal.db.beans.base.Tax
-import java.util.Calendar
+import com.galmelor.posfiscal.db.beans.draft.PaymentType
+import com.galmelor.posfiscal.db.beans.fiscal_event.FiscalEventType
+import com.galmelor.posfiscal.server.helpers.ReceiptProductType
+import java.util.Date
 import kotlinx.coroutines.launch
 
 open class BaseFilterViewModel(private val dbRepository: DBRepository) :
     ViewModel() {
 
     val listOfUser = MutableLiveData<List<User>>()
-    val firstDate = MutableLiveData<Calendar>()
-    val lastDate = MutableLiveData<Calendar>()
-    val user = MutableLiveData<Long>()
-    val paymentType = MutableLiveData<Int?>()
-    val eventType = MutableLiveData<Int?>()
-    val actionType = MutableLiveData<Int?>()
+    val firstDate = MutableLiveData<Date?>()
+    val lastDate = MutableLiveData<Date?>()
+    val user = MutableLiveData<User?>()
+    val paymentType = MutableLiveData<PaymentType?>()
+    val eventType = MutableLiveData<FiscalEventType?>()
+    val actionType = MutableLiveData<ReceiptProductType?>()
     val listOfTaxes = MutableLiveData<List<Tax>>()
     val documentNo = MutableLiveData<String?>()
     val taxCode = MutableLiveData<String?>()

@@ -1,6 +1,6 @@
 package com.galmelor.posfiscal.ui.dialog.reports.filter.data_cashier;
 
-import model.CashierFilterOption;
+import functions.CashierFilterOption;
 
 /**
  * Pairs an index with a CashierFilterOption; both references are set once.

@@ -468,8 +468,8 @@ class FilterDialog : DialogFragment() {
     private fun onFilterClick() {
         val filter = Filter(
             cashier         = viewModel.user.value,
-            fromDate        = viewModel.firstDate.value,
-            untilDate       = viewModel.lastDate.value,
+            from            = viewModel.firstDate.value,
+            end             = viewModel.lastDate.value,
             paymentType     = viewModel.paymentType.value,
             eventType       = viewModel.eventType.value,
             documentNo      = viewModel.documentNo.value,

@@ -10,11 +10,11 @@ import com.galmelor.posfiscal.databinding.ItemSalesDateBinding
 import com.galmelor.posfiscal.models.CanceledSalesWrapper
 import com.galmelor.posfiscal.ui.reports.history_canceled_sale.adapter.content.ContentCanceledSalesAdapter
 import com.galmelor.posfiscal.utils.listeners.OnItemClickListener
-import k0.P0_2
+import androidx.paging.PagingDataAdapter
 
 class DateCanceledSalesAdapter (
     private val listener: OnItemClickListener
-) : P0_2<CanceledSalesWrapper, DateCanceledSalesAdapter.DateSalesViewHolder>(ItemComparator) {
+) : PagingDataAdapter<CanceledSalesWrapper, DateCanceledSalesAdapter.DateSalesViewHolder>(ItemComparator) {
 
     inner class DateSalesViewHolder(val binding: ItemSalesDateBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(salesWrapper: CanceledSalesWrapper) {

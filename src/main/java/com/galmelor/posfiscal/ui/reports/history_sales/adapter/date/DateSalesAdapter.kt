@@ -10,13 +10,13 @@ import com.galmelor.posfiscal.databinding.ItemSalesDateBinding
 import com.galmelor.posfiscal.models.SalesWrapper
 import com.galmelor.posfiscal.ui.reports.history_sales.adapter.content.ContentSalesAdapter
 import com.galmelor.posfiscal.utils.listeners.OnItemClickListener
-import k0.ListAdapter
+import androidx.paging.PagingDataAdapter
 
 /**
  * Outer list with one row per date. Each row holds a nested list of that date's receipts.
  */
 class DateSalesAdapter(private val listener: OnItemClickListener) :
-    ListAdapter<SalesWrapper, DateSalesAdapter.DateSalesViewHolder>(ItemComparator) {
+    PagingDataAdapter<SalesWrapper, DateSalesAdapter.DateSalesViewHolder>(ItemComparator) {
 
     /**
      * One pool shared by every nested list, so receipt rows that scroll out of one date can be

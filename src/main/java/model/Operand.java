@@ -1,0 +1,5 @@
+package model;
+
+/** The operand of StatusDecoder.applyOperation. */
+public interface Operand {
+}

@@ -1,0 +1,5 @@
+package receipt;
+
+/** A visitor a StatusDecoder accepts. */
+public interface JsonReceiptLine {
+}
