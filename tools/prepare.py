@@ -154,6 +154,15 @@ def run_aapt():
                 t = re.sub(r"(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\d+);)",
                            r"\1 public static final int ColorStateListItem_android_lStar=\2;", t)
                 open(p, "w", encoding="utf-8").write(t)
+    open(stamp, "w").write(key)
+    print(f"prepare: aapt made R for {len(packages) + 1} packages")
+
+
+def write_test_config():
+    """Tells Robolectric where the manifest, resource APK and assets are."""
+    manifest = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+    assets = os.path.join(ROOT, "src/main/assets")
+    apk = os.path.join(TARGET, "resources.ap_")
     props = os.path.join(TARGET, "test-classes/com/android/tools/test_config.properties")
     os.makedirs(os.path.dirname(props), exist_ok=True)
     with open(props, "w") as f:
@@ -161,10 +170,9 @@ def run_aapt():
         if os.path.isdir(assets):
             f.write(f"android_merged_assets={assets}\n")
         f.write("android_custom_package=com.galmelor.posfiscal\n")
-    open(stamp, "w").write(key)
-    print(f"prepare: aapt made R for {len(packages) + 1} packages")
 
 
 sync_sources()
 unpack_classes()
 run_aapt()
+write_test_config()

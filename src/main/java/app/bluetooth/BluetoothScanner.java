@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.Bundle;
 import android.os.Vibrator;
 
@@ -19,7 +21,9 @@ import link.ConnectionHost;
 
 import app.model.Position;
 
-import app.tasks.TaskRunnable;
+import app.db.AppDatabaseHelper;
+import app.format.PrinterDevices;
+import app.storage.CursorMapper;
 
 import time.Clock;
 
@@ -97,7 +101,18 @@ public final class BluetoothScanner extends ScannerThread implements ConnectionH
 
          // the worker is started even when no LE scanner is available
          try {
-            Thread worker = new Thread(new TaskRunnable(6, this, scanner));
+            final BluetoothLeScanner leScanner = scanner;
+            Thread worker = new Thread(() -> {
+               AppUtils.sleepQuietly(5000L);
+               // The scan is stopped only if it is still running and no connection is underway,
+               // so a connection attempt is never cut off.
+               if (!this.connecting && this.running) {
+                  if (leScanner != null) {
+                     leScanner.stopScan(this.scanCallback);
+                  }
+                  this.refreshDevices();
+               }
+            });
             worker.start();
             return;
          } catch (Exception e) {
@@ -136,7 +151,7 @@ public final class BluetoothScanner extends ScannerThread implements ConnectionH
 
    /**
     * Marks the host disconnected, asks for the device list with the thread check set to false,
-    * then stops and unregisters this scanner before starting task 7.
+    * then stops and unregisters this scanner and restarts the device after 20 s.
     */
    public final void refreshDevices() {
       Position host = this.host;
@@ -152,7 +167,33 @@ public final class BluetoothScanner extends ScannerThread implements ConnectionH
       PosApplication context = this.context;
       context.sendBroadcast(intent);
       this.stop(true);
-      Thread worker = new Thread(new TaskRunnable(7, host, context));
+      Thread worker = new Thread(() -> {
+         // This blocks the running thread for 20 seconds before the device row is reloaded.
+         AppUtils.sleepQuietly(20_000L);
+         Cursor cursor = null;
+         try {
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+            builder.setTables("devices");
+            builder.appendWhere("id = ");
+            builder.appendWhereEscapeString(host.id.toString());
+            cursor = builder.query(AppDatabaseHelper.getDatabase(), CursorMapper.deviceColumns, null, null, null, null, null);
+            // With no matching row, host keeps the fields it already had.
+            if (cursor.moveToFirst()) {
+               CursorMapper.readDevice(cursor, host);
+            }
+         } catch (Exception e) {
+            // Query errors are swallowed; the check below runs on whatever fields host holds.
+            e.toString();
+         } finally {
+            if (cursor != null) {
+               cursor.close();
+            }
+         }
+         // A printer thread starts only for a device that is idle, enabled and active.
+         if (!host.connected && host.enabled && host.active) {
+            PrinterDevices.startPrinterThread(host, context);
+         }
+      });
       worker.start();
    }
 

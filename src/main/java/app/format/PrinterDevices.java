@@ -36,7 +36,7 @@ public abstract class PrinterDevices implements AppConstants {
 	  }
 	  
 	  public static void startDevice(Position device, PosApplication ctx) {
-		    switch (DeviceTypeMapper.mapType(device.deviceType)) {
+		    switch (DeviceTypeMapper.mapType(device.kind)) {
 		      case 1: 
 		      case 3:
 		      case 4:
@@ -57,7 +57,7 @@ public abstract class PrinterDevices implements AppConstants {
 		  public static void startActiveDevices(PosApplication ctx) {
 		    for (Position device : loadDevicesForTerminal(ctx.getTerminalShortId())) {
 		      if (device.enabled) {
-		        switch (device.deviceType) {
+		        switch (device.kind) {
 		          case 2: 
 		          case 4:
 		          case 7:
@@ -109,7 +109,7 @@ public abstract class PrinterDevices implements AppConstants {
 		  public static void startPrinterThread(Position device, PosApplication ctx) {
 		    String action = null;
 		    Bundle bundle = new Bundle();
-		    switch (DeviceTypeMapper.mapType(device.deviceType)) {
+		    switch (DeviceTypeMapper.mapType(device.kind)) {
 		      case 1: 
 		        action = "org.railwaymen.galmelor.printer.ACTION_BARCODE_THREAD_START";
 		        break;

@@ -137,6 +137,8 @@ public final class Receipt2 extends Product implements Parcelable, Comparable {
     public String deviceName;
     public transient UsbDevice device;
     public boolean isFiscal;
+    // Whether PrinterMonitor searches the network for this printer when it stops answering.
+    public boolean monitored;
     public Date lastSeenAt;
     public Date modifiedAt;
     // Where the printer stands: at this venue, or at another one.

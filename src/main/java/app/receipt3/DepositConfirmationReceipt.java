@@ -101,7 +101,7 @@ public final class DepositConfirmationReceipt extends ReceiptBase implements Pri
                 lines.add(new TextLine(this.printer, this.type, application.getString(R.string.utb_restaurant_name), isKitchenr));
                 lines.add(new TextLine(lineWidth, this.printer, "\n\n", this.type));
                 if (pmt != null) {
-                    lines.add(new TextLine(lineWidth, this.printer, TextUtil.concat(application.getString(R.string.receipt_item_date), ": ", AppUtils.dateFormat.format(pmt.date)), this.type));
+                    lines.add(new TextLine(lineWidth, this.printer, TextUtil.concat(application.getString(R.string.receipt_item_date), ": ", AppUtils.dateFormat.format(pmt.paidAt)), this.type));
                     lines.add(new TextLine(lineWidth, this.printer, pmt.name, this.type));
                     // Uses the default locale, so the decimal separator follows the device, for
                     // example "12,50" instead of "12.50".

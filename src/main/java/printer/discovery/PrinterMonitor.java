@@ -61,8 +61,8 @@ public final class PrinterMonitor implements Runnable {
                 for (Receipt2 receipt: receipts) {
                     // Only enabled, monitored receipts of type 2 that use a network printer are
                     // grouped.
-                    if (receipt.type == 2
-                                && receipt.enabled && receipt.monitored
+                    if (receipt.kind == 2
+                                && receipt.isEnabled() && receipt.monitored
                                 && receipt.usesNetworkPrinter()) {
                         List<Receipt2> group = printers.get(receipt.printerModel);
                         if (group == null) {

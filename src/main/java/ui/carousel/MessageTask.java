@@ -4,7 +4,11 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
+import tasks.ActionTask;
 import app.input.SecureChannel;
+import printer.discovery.PrinterMonitor;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A small deferred task chosen by kind. Kind 7: turns on notifications of a SecureChannel
@@ -14,9 +18,16 @@ public final class MessageTask implements Runnable {
     public final int kind;
     public final Object target;
 
+    public final Object argument;
+
     public MessageTask(int kind, Object target) {
+        this(kind, target, null);
+    }
+
+    public MessageTask(int kind, Object target, Object argument) {
         this.kind = kind;
         this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -31,6 +42,11 @@ public final class MessageTask implements Runnable {
                 gatt.writeDescriptor(descriptor);
                 return;
             }
+            case 17:
+                // Kind 17: a STAR printer search starts; one for PrinterMonitor stops once the
+                // cashier has logged out.
+                ActionTask.stopWhenLoggedOut((AtomicBoolean) target, (PrinterMonitor) argument);
+                return;
             default:
                 throw new IllegalArgumentException("unknown kind " + kind);
         }

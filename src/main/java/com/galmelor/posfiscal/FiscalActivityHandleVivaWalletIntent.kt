@@ -2,7 +2,7 @@ package com.galmelor.posfiscal
 
 import android.content.Intent
 import android.net.Uri
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.format.AppUtils
 import format.PaymentReceipt
 import app.model.PaymentProvider
@@ -36,5 +36,5 @@ suspend fun FiscalActivity.handleVivaWalletIntent(intent: Intent, uri: Uri) {
             AppUtils.roundTo2Decimals(it.toInt() / 100.0)
         }
     }
-    EventDispatcher.instance().post(VivaWalletPaymentEvent(uri, receipt))
+    EventBus.getDefault().postSticky(VivaWalletPaymentEvent(uri, receipt))
 }

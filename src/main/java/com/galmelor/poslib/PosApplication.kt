@@ -51,6 +51,10 @@ abstract class PosApplication : Application() {
     var currentLocation: Location? = null
     var currentCashier: User2? = null
 
+    /** Whether a cashier is signed in to the library's screens. */
+    val isLoggedIn: Boolean
+        get() = currentCashier != null
+
     /** The currency of the device's locale, e.g. "PLN". */
     val locationCurrency: String
         get() = Currency.getInstance(Locale.getDefault()).currencyCode

@@ -79,10 +79,10 @@ public final class ResponseReader extends Thread
 					{
 						int ordinal = DeviceTypeMapper.ordinal(sourceType);
 
-						if ( ordinal == 1 )
+						if ( ordinal == 0 )
 						{
 							data = ((InputStream) source).read();
-						} else if ( ordinal == 2 )
+						} else if ( ordinal == 1 )
 						{
 							BluetoothConnection connection = (BluetoothConnection) source;
 

@@ -24,7 +24,7 @@ public final class RetryTask extends TimerTask
 	{
 		try
 		{
-			service.jobQueue.put(job);
+			((java.util.concurrent.BlockingQueue) service.jobQueue).put(job);
 		} catch (InterruptedException e)
 		{
 			e.toString();
