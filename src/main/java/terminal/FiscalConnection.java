@@ -185,7 +185,7 @@ public class FiscalConnection {
 
                                 if (response.isApproved()) {
 
-                                    receipt.status = "";
+                                    receipt.status = "ok";
 
                                     if (request instanceof AmountLine) {
                                         double amount = response.parseAmount(((AmountLine) request).amount);

@@ -108,7 +108,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                 final PrinterService printerService1 = (PrinterService) owner;
                 final UsbManager systemService = (UsbManager) printerService1.getSystemService(Context.USB_SERVICE);
                 final CopyOnWriteArraySet listeners = printerService1.listeners;
-                // Attach: stored printers with connectionType 1 and the same USB id are registered
+                // Attach: stored USB printers (kind 1) with the same USB id are registered
                 // as listeners.
                 if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action2)) {
                     final UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
@@ -119,7 +119,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                         boolean found = false;
                         while (iterator.hasNext()) {
                             final Receipt2 receipt2 = iterator.next();
-                            if (receipt2.connectionType == 1 && usbDeviceId.equals(receipt2.usbId)) {
+                            if (receipt2.kind == 1 && usbDeviceId.equals(receipt2.usbId)) {
                                 listeners.add(receipt2);
                                 // A matched printer's address and name are overwritten only when
                                 // its stored name differs from the current device name.
@@ -207,7 +207,7 @@ public final class UsbEventReceiver extends BroadcastReceiver {
                         boolean b = false;
                         while (iterator2.hasNext()) {
                             final Receipt2 receipt3 = iterator2.next();
-                            if (receipt3.connectionType == 1 && usbDeviceId2.equals(receipt3.usbId)) {
+                            if (receipt3.kind == 1 && usbDeviceId2.equals(receipt3.usbId)) {
                                 listeners.remove(receipt3);
                                 b = true;
                             }
