@@ -136,6 +136,6 @@ public abstract class FragmentAddTerminalBinding extends ViewDataBinding {
 
     @Deprecated
     public static FragmentAddTerminalBinding bind(@NonNull View view, @Nullable Object component) {
-        return bind(component, view, com.galmelor.posfiscal.R.layout.fragment_add_terminal);
+        return (FragmentAddTerminalBinding) bind(component, view, com.galmelor.posfiscal.R.layout.fragment_add_terminal);
     }
 }

@@ -193,152 +193,152 @@ class AppMockFileViewModel(val app: POSFiscalApp) : AndroidViewModel(app) {
                 val eight = taxes[2]
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Amarantus młode listki",
-                        searchName = "Amarantus młode listki".normalize(),
+                        name = "Amarantus młode listki",
+                        normalizedName = "Amarantus młode listki".normalize(),
                         taxId = zero.id,
-                        productPLU = "1117C",
-                        netPrice = 1.0
+                        sku = "1117C",
+                        price = 1.0
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Ananas (EKO)",
-                        searchName = "Ananas (EKO)".normalize(),
+                        name = "Ananas (EKO)",
+                        normalizedName = "Ananas (EKO)".normalize(),
                         taxId = zero.id,
-                        productPLU = "17C",
-                        netPrice = 9.99
+                        sku = "17C",
+                        price = 9.99
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Arbuz", searchName = "Arbuz".normalize(),
+                        name = "Arbuz", normalizedName = "Arbuz".normalize(),
                         taxId = zero.id,
                         barcode = "7C",
-                        netPrice = 15.00
+                        price = 15.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Awokado",
-                        searchName = "Awokado".normalize(),
+                        name = "Awokado",
+                        normalizedName = "Awokado".normalize(),
                         taxId = five.id,
-                        netPrice = 9.44
+                        price = 9.44
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Ziemniaki",
-                        searchName = "Ziemniaki".normalize(),
+                        name = "Ziemniaki",
+                        normalizedName = "Ziemniaki".normalize(),
                         taxId = five.id,
-                        netPrice = 2.10
+                        price = 2.10
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Bakłażan EKO",
-                        searchName = "Bakłażan EKO".normalize(),
+                        name = "Bakłażan EKO",
+                        normalizedName = "Bakłażan EKO".normalize(),
                         taxId = eight.id,
-                        netPrice = 7.67
+                        price = 7.67
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Banany Premium LUZ",
-                        searchName = "Banany Premium LUZ".normalize(),
+                        name = "Banany Premium LUZ",
+                        normalizedName = "Banany Premium LUZ".normalize(),
                         taxId = eight.id,
-                        netPrice = 4.12
+                        price = 4.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Cebula żółta LUZ",
-                        searchName = "Cebula żółta LUZ".normalize(),
+                        name = "Cebula żółta LUZ",
+                        normalizedName = "Cebula żółta LUZ".normalize(),
                         taxId = eight.id,
-                        netPrice = 5.12
+                        price = 5.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Borówka amerykańska odmiana Bonus",
-                        searchName = "Borówka amerykańska odmiana Bonus".normalize(),
+                        name = "Borówka amerykańska odmiana Bonus",
+                        normalizedName = "Borówka amerykańska odmiana Bonus".normalize(),
                         taxId = eight.id,
-                        netPrice = 6.12
+                        price = 6.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Buraki",
-                        searchName = "Buraki".normalize(),
+                        name = "Buraki",
+                        normalizedName = "Buraki".normalize(),
                         taxId = eight.id,
-                        netPrice = 7.12
+                        price = 7.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Cytryny (EKO)",
-                        searchName = "Cytryny (EKO)".normalize(),
+                        name = "Cytryny (EKO)",
+                        normalizedName = "Cytryny (EKO)".normalize(),
                         taxId = eight.id,
-                        netPrice = 8.12
+                        price = 8.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Kapusta Kiszona",
-                        searchName = "Kapusta Kiszona".normalize(),
+                        name = "Kapusta Kiszona",
+                        normalizedName = "Kapusta Kiszona".normalize(),
                         taxId = eight.id,
-                        netPrice = 9.12
+                        price = 9.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Kapusta włoska młoda (EKO)",
-                        searchName = "Kapusta włoska młoda (EKO)".normalize(),
+                        name = "Kapusta włoska młoda (EKO)",
+                        normalizedName = "Kapusta włoska młoda (EKO)".normalize(),
                         taxId = eight.id,
-                        netPrice = 10.12
+                        price = 10.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Marchew duża {EKO}",
-                        searchName = "Marchew duża {EKO}".normalize(),
+                        name = "Marchew duża {EKO}",
+                        normalizedName = "Marchew duża {EKO}".normalize(),
                         taxId = eight.id,
-                        netPrice = 11.12
+                        price = 11.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Ogórki gruntowe (EKO)",
-                        searchName = "Ogórki gruntowe (EKO)".normalize(),
+                        name = "Ogórki gruntowe (EKO)",
+                        normalizedName = "Ogórki gruntowe (EKO)".normalize(),
                         taxId = eight.id,
-                        netPrice = 411.12
+                        price = 411.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
@@ -347,151 +347,151 @@ class AppMockFileViewModel(val app: POSFiscalApp) : AndroidViewModel(app) {
                 // type at its default.
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Kosz drewniany",
-                        searchName = "Kosz drewniany".normalize(),
+                        name = "Kosz drewniany",
+                        normalizedName = "Kosz drewniany".normalize(),
                         taxId = zero.id,
                         productType = ProductType.ReturnablePackaging,
-                        netPrice = 5.50
+                        price = 5.50
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Papryka zielona (EKO)",
-                        searchName = "Papryka zielona (EKO)".normalize(),
+                        name = "Papryka zielona (EKO)",
+                        normalizedName = "Papryka zielona (EKO)".normalize(),
                         taxId = zero.id,
-                        netPrice = 5.50
+                        price = 5.50
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Pieczarka brązowa",
-                        searchName = "Pieczarka brązowa".normalize(),
+                        name = "Pieczarka brązowa",
+                        normalizedName = "Pieczarka brązowa".normalize(),
                         taxId = zero.id,
-                        netPrice = 9.99
+                        price = 9.99
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Pietruszka",
-                        searchName = "Pietruszka".normalize(),
+                        name = "Pietruszka",
+                        normalizedName = "Pietruszka".normalize(),
                         taxId = zero.id,
-                        netPrice = 15.00
+                        price = 15.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "POR DUŻY (EKO)",
-                        searchName = "POR DUŻY (EKO)".normalize(),
+                        name = "POR DUŻY (EKO)",
+                        normalizedName = "POR DUŻY (EKO)".normalize(),
                         taxId = zero.id,
-                        netPrice = 11.00
+                        price = 11.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Rabarbar",
-                        searchName = "Rabarbar".normalize(),
+                        name = "Rabarbar",
+                        normalizedName = "Rabarbar".normalize(),
                         taxId = zero.id,
-                        netPrice = 13.00
+                        price = 13.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Roszponka",
-                        searchName = "Roszponka".normalize(),
+                        name = "Roszponka",
+                        normalizedName = "Roszponka".normalize(),
                         taxId = zero.id,
-                        netPrice = 12.00
+                        price = 12.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Rozmaryn",
-                        searchName = "Rozmaryn".normalize(),
+                        name = "Rozmaryn",
+                        normalizedName = "Rozmaryn".normalize(),
                         taxId = zero.id,
-                        netPrice = 15.00
+                        price = 15.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Rukola",
-                        searchName = "Rukola".normalize(),
+                        name = "Rukola",
+                        normalizedName = "Rukola".normalize(),
                         taxId = zero.id,
-                        netPrice = 155.00
+                        price = 155.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Rzodkiewka",
-                        searchName = "Rzodkiewka".normalize(),
+                        name = "Rzodkiewka",
+                        normalizedName = "Rzodkiewka".normalize(),
                         taxId = zero.id,
-                        netPrice = 1531.00
+                        price = 1531.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Sałata czerwona karbowana",
-                        searchName = "Sałata czerwona karbowana".normalize(),
+                        name = "Sałata czerwona karbowana",
+                        normalizedName = "Sałata czerwona karbowana".normalize(),
                         taxId = zero.id,
-                        netPrice = 151.00
+                        price = 151.00
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Sałata rzymska młode listko",
-                        searchName = "Sałata rzymska młode listko".normalize(),
+                        name = "Sałata rzymska młode listko",
+                        normalizedName = "Sałata rzymska młode listko".normalize(),
                         taxId = five.id,
-                        netPrice = 9.44
+                        price = 9.44
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Seler",
-                        searchName = "Seler".normalize(),
+                        name = "Seler",
+                        normalizedName = "Seler".normalize(),
                         taxId = five.id,
-                        netPrice = 2.10
+                        price = 2.10
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Szczaw",
-                        searchName = "Szczaw".normalize(),
+                        name = "Szczaw",
+                        normalizedName = "Szczaw".normalize(),
                         taxId = eight.id,
-                        netPrice = 7.67
+                        price = 7.67
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()
                 )
                 app.dbRepository.insertItem(
                     Item(
-                        itemName = "Szczypiorek",
-                        searchName = "Szczypiorek".normalize(),
+                        name = "Szczypiorek",
+                        normalizedName = "Szczypiorek".normalize(),
                         taxId = eight.id,
-                        netPrice = 4.12
+                        price = 4.12
                     ),
                     CurrentCashier.currentCashier
                         ?: app.dbRepository.getOwner()

@@ -12,9 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 import com.galmelor.posfiscal.FiscalActivity
 import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.databinding.FragmentAppServiceBinding
@@ -23,13 +25,10 @@ import com.galmelor.posfiscal.utils.EventObserver
 import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
-import messages.MessageBar
-import navigation.NavigationHelper
-import util.ColorUtils
-import util.DrawableUtils
 
 class AppServiceFragment : Fragment() {
     private var _binding: FragmentAppServiceBinding? = null
@@ -60,7 +59,7 @@ class AppServiceFragment : Fragment() {
             BaseViewModelFactory {
                 AppServiceViewModel(
                     dbRepository = getPOSFiscalApp().dbRepository,
-                    application = getPOSFiscalApp()
+                    posFiscalApp = getPOSFiscalApp()
                 )
             }
         )[AppServiceViewModel::class]
@@ -96,14 +95,14 @@ class AppServiceFragment : Fragment() {
             binding.databaseImgStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                if (t) DrawableUtils.getDrawable(requireContext(),R.drawable.ic_check_mark)
-                else DrawableUtils.getDrawable(requireContext(), R.drawable.ic_cross),
+                if (t) ContextCompat.getDrawable(requireContext(),R.drawable.ic_check_mark)
+                else ContextCompat.getDrawable(requireContext(), R.drawable.ic_cross),
                 null
             )
             // Undoes the disabled state and dark grey background set when the check was started.
             binding.databaseImgStatus.isEnabled = true
             binding.databaseImgStatus.
-            setBackgroundColor(ColorUtils.getColor(requireContext(),R.color.theme_color_100))
+            setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.theme_color_100))
         }
         appServiceViewModel.saveBinaryDB.observe(viewLifecycleOwner, EventObserver {
             showSnackBar(it)
@@ -139,14 +138,14 @@ class AppServiceFragment : Fragment() {
                 showSnackBar(getString(R.string.broken_for_certification))
                 // Marks the app as not verified after a database has been broken for
                 // certification.
-                getPOSFiscalApp().setVerified(false)
+                getPOSFiscalApp().isVerified = false
             }
         })
     }
 
     private fun setUI() {
         binding.toolbar.back.setOnClickListener {
-            NavigationHelper.findNavController(this).popBackStack()
+            findNavController().popBackStack()
         }
         binding.toolbar.title.text = getString(R.string.toolbar_settings_service)
         binding.fillDatabaseWithReports.setOnClickListener {
@@ -173,10 +172,10 @@ class AppServiceFragment : Fragment() {
             appMockReportsViewModel.checkDocumentIndex.value = 0
             binding.databaseImgStatus.
             setBackgroundColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.dark_grey))
-            val rotate = DrawableUtils.getDrawable(requireContext(),
+            val rotate = ContextCompat.getDrawable(requireContext(),
                 R.drawable.rotating_progress) as RotateDrawable
             // A RotateDrawable maps level 0..10000 onto its full rotation range, so each 1000 ms
             // cycle is one full turn, repeated until the drawable is replaced.
@@ -336,6 +335,6 @@ class AppServiceFragment : Fragment() {
         observeViewModel()
     }
     private fun showSnackBar(message: String) {
-        MessageBar.make(binding.container, message).show()
+        Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG).show()
     }
 }

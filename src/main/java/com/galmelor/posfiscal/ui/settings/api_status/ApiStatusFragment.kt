@@ -84,11 +84,11 @@ class ApiStatusFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.commandApiDate.observe(viewLifecycleOwner) { date ->
+        viewModel.getCommandApiDate().observe(viewLifecycleOwner) { date ->
             binding.commandApiDate.text = date?.toSimpleDateAndHour()
         }
 
-        viewModel.commandApiErrorMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getCommandApiErrorMessage().observe(viewLifecycleOwner) { message ->
             if (message.isNullOrEmpty()) {
                 binding.commandApiError.hide()
                 binding.commandApiStatus.text = getString(R.string.on)
@@ -100,11 +100,11 @@ class ApiStatusFragment : Fragment() {
             binding.commandApiStatusIcon.setImageDrawable(getStatusIcon(message))
         }
 
-        viewModel.dataApiDate.observe(viewLifecycleOwner) {
+        viewModel.getDataApiDate().observe(viewLifecycleOwner) {
             binding.dataApiDate.text = it?.toSimpleDateAndHour()
         }
 
-        viewModel.dateApiErrorMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getDateApiErrorMessage().observe(viewLifecycleOwner) { message ->
             if (message.isNullOrEmpty()) {
                 binding.dataApiError.hide()
 
@@ -118,7 +118,7 @@ class ApiStatusFragment : Fragment() {
         }
 
         // Throws if a null value is posted.
-        viewModel.importProductsEnables.observe(viewLifecycleOwner) { enable ->
+        viewModel.getImportProductsEnables().observe(viewLifecycleOwner) { enable ->
             binding.getItemsButton.shouldBeVisibleIf(enable!!)
         }
     }

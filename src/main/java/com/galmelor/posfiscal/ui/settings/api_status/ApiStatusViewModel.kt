@@ -12,16 +12,17 @@ import com.galmelor.posfiscal.service.settings.AppSettings
 import com.galmelor.posfiscal.utils.extensions.showToast
 import com.galmelor.posfiscal.utils.repository.RepositoryUtils
 import kotlinx.coroutines.launch
+import java.util.Date
 
 class ApiStatusViewModel(
     private val dbRepository: DBRepository,
     private val app: POSFiscalApp
 ) : AndroidViewModel(app) {
 
-    private val commandApiDate = MutableLiveData<String?>()
+    private val commandApiDate = MutableLiveData<Date?>()
     private val commandApiErrorMessage = MutableLiveData<String?>()
     private val dateApiErrorMessage = MutableLiveData<String?>()
-    private val dataApiDate = MutableLiveData<String?>()
+    private val dataApiDate = MutableLiveData<Date?>()
     /**
      * Starts as false, so import products reads as disabled until checkImportProducts or
      * fetchConfig posts the stored setting.
@@ -104,11 +105,11 @@ class ApiStatusViewModel(
         }
     }
 
-    fun getCommandApiDate(): MutableLiveData<String?> = commandApiDate
+    fun getCommandApiDate(): MutableLiveData<Date?> = commandApiDate
 
     fun getCommandApiErrorMessage(): MutableLiveData<String?> = commandApiErrorMessage
 
-    fun getDataApiDate(): MutableLiveData<String?> = dataApiDate
+    fun getDataApiDate(): MutableLiveData<Date?> = dataApiDate
 
     fun getDateApiErrorMessage(): MutableLiveData<String?> = dateApiErrorMessage
 

@@ -83,7 +83,7 @@ class AppStatusFragment : Fragment() {
             certificates.observe(viewLifecycleOwner) { certificates ->
                 getBinding().certsRecyclerView.adapter = CertsAdapter(
                     (activity as FiscalActivity).applicationContext,
-                    certificates!!
+                    ArrayList(certificates!!)
                 )
             }
 
@@ -172,25 +172,25 @@ class AppStatusFragment : Fragment() {
         // The rotation flips between 0 and 180. For example, 0 becomes 180 (open) and the next
         // click sets it back to 0.
         sumIconRotation = if (sumIconRotation == 0) 180 else 0
-        getBinding().checkSumDropDown.animateArrow(sumIconRotation)
+        getBinding().checkSumDropDown.animateArrow(sumIconRotation.toFloat())
         getBinding().checksumValue.toggleVisibility()
     }
 
     private fun onCrkHeaderClicked(view: View) {
         crkIconRotation = if (crkIconRotation == 0) 180 else 0
-        getBinding().crkStatusDropDown.animateArrow(crkIconRotation)
+        getBinding().crkStatusDropDown.animateArrow(crkIconRotation.toFloat())
         getBinding().crkStatusFragmentContainer.toggleVisibility()
     }
 
     private fun onApiHeaderClicked(view: View) {
         apiIconRotation = if (apiIconRotation == 0) 180 else 0
-        getBinding().apiStatusDropDown.animateArrow(apiIconRotation)
+        getBinding().apiStatusDropDown.animateArrow(apiIconRotation.toFloat())
         getBinding().apiStatusFragmentContainer.toggleVisibility()
     }
 
     private fun onCertHeaderClicked(view: View) {
         certIconRotation = if (certIconRotation == 0) 180 else 0
-        getBinding().certDropDown.animateArrow(certIconRotation)
+        getBinding().certDropDown.animateArrow(certIconRotation.toFloat())
         getBinding().certsRecyclerView.toggleVisibility()
     }
 

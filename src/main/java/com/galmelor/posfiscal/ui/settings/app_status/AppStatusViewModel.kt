@@ -9,6 +9,7 @@ import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.db.DBRepository
 import com.galmelor.posfiscal.models.CertificateInfo
 import com.galmelor.posfiscal.printing.printouts.MibeNixPrint
+import com.galmelor.posfiscal.printing.utils.PrintingBitmap
 import com.galmelor.posfiscal.utils.Event
 import com.galmelor.posfiscal.utils.certs.CertUtils
 import com.galmelor.posfiscal.utils.crk.RootUtil
@@ -30,7 +31,7 @@ class AppStatusViewModel(
     val checksumError = MutableLiveData<String?>()
     val checkSum = MutableLiveData<String>()
     val certificates = MutableLiveData<List<CertificateInfo>>()
-    val softwarePrint = MutableLiveData<Event<List<Any>>>()
+    val softwarePrint = MutableLiveData<Event<List<PrintingBitmap>>>()
 
     init {
         checkAll()
@@ -111,7 +112,7 @@ class AppStatusViewModel(
                 } else {
                     // Non-fiscal layout is N text lines framed by a separator and a marker line at
                     // top and bottom. For example, 5 lines give 9 bitmaps.
-                    val formattedBullshit = arrayListOf<Any>()
+                    val formattedBullshit = arrayListOf<PrintingBitmap>()
                     val paperSize = PaperSize.Small
 
                     formattedBullshit.add(MibeNixPrint.getBitmap(paperSize.getSeparator()))

@@ -100,7 +100,7 @@ class ConnectedAppFragment : BaseFragment(), OnItemClickListener {
 
     private fun observeViewModel() {
         viewModel.connectedDevices.observe(viewLifecycleOwner) { list ->
-            list.toMutableList().run {
+            list.orEmpty().toMutableList().run {
                 adapter.differ.submitList(this)
                 setContentUi(isEmpty())
             }

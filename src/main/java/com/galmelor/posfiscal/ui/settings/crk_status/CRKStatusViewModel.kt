@@ -139,8 +139,8 @@ class CRKStatusViewModel(private val dbRepository: DBRepository, private val app
                 else
                     lastCrkSendJpkDate.time + if (freqEventHubMs > twoHoursMs) twoHoursMs else freqEventHubMs
 
-            mutableNextSynchronizationDate.postValue(toSimpleDateAndHour(Date(nextSynchronizationTime)))
-            mutableLastCrkSendJpkDate.postValue(toSimpleDateAndHour(lastCrkSendJpkDate))
+            mutableNextSynchronizationDate.postValue(Date(nextSynchronizationTime).toSimpleDateAndHour())
+            mutableLastCrkSendJpkDate.postValue(lastCrkSendJpkDate.toSimpleDateAndHour())
         }
     }
 

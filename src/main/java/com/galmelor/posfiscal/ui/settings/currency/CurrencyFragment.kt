@@ -54,7 +54,7 @@ class CurrencyFragment : BaseFragment() {
         binding.toolbar.title.text = getString(R.string.menu_currency_config_display_name)
         binding.toolbar.back.setOnClickListener{findNavController().popBackStack()}
         viewModel.currentCurrency.observe(viewLifecycleOwner){
-            binding.currentCurrency.text = it.name().toEditable()
+            binding.currentCurrency.text = it?.name?.toEditable()
         }
         // An empty adapter is set first so no selection callback fires before currencyList has a
         // value.
@@ -72,7 +72,7 @@ class CurrencyFragment : BaseFragment() {
         viewModel.currencyList.observe(viewLifecycleOwner){
             // Replacing the adapter can make the spinner report the first item, which would
             // overwrite newCurrency.
-            binding.currencySpinner.adapter = ArrayAdapter(requireContext(), R.layout.simple_spinner_item, it.map { it.name() })
+            binding.currencySpinner.adapter = ArrayAdapter(requireContext(), R.layout.simple_spinner_item, it.map { it.name })
             // Restores the currency already chosen, so a list refresh does not drop the user's
             // pick.
             viewModel.newCurrency.value?.also { newCurrentCurrency ->
@@ -80,7 +80,7 @@ class CurrencyFragment : BaseFragment() {
             }
         }
         viewModel.changeEditDate.observe(viewLifecycleOwner){
-            binding.changeDateTextView.text = getString(R.string.changed_datetime_format, it.toSimpleDateAndHour())
+            binding.changeDateTextView.text = getString(R.string.changed_datetime_format, it?.toSimpleDateAndHour())
         }
         viewModel.changeValue.observe(viewLifecycleOwner){
             if(it != null){

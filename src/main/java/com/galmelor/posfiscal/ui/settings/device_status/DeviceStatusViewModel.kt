@@ -26,9 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l5.f_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.greenrobot.eventbus.EventBus
-import r6.H_2
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
@@ -39,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class DeviceStatusViewModel(
     private val dbRepository: DBRepository,
-    private val app: POSFiscalApp
+    app: POSFiscalApp
 ) : ExportDBViewModel(app) {
 
     val jpkSettingData = MutableLiveData<JPKSettings?>()
@@ -130,7 +129,6 @@ class DeviceStatusViewModel(
      */
     fun exportConfigurationToFile(extension: FileExtension, exportType: ExportType) {
         viewModelScope.launch(Dispatchers.IO) {
-            f_2.e()
             // The memory check runs before loading is set, so both early returns leave the loading
             // flag untouched.
             if (!hasEnoughMemory()) {
@@ -147,73 +145,73 @@ class DeviceStatusViewModel(
             }
             try {
                 loading.postValue(true)
-                val workbook = H_2()
-                workbook.u(app.getString(R.string.configuration_changes))
+                val workbook = XSSFWorkbook()
+                workbook.createSheet(app.getString(R.string.configuration_changes))
                 //VERSION
                 run {
-                    val sheet = workbook.u(app.getString(R.string.app_version))
-                    val headerRow = sheet.n(0)
-                    headerRow.b(0).c(app.getString(R.string.firmware_id))
-                    headerRow.b(1).c(app.getString(R.string.install_date))
-                    headerRow.b(2).c(app.getString(R.string.firmware_checksum))
+                    val sheet = workbook.createSheet(app.getString(R.string.app_version))
+                    val headerRow = sheet.createRow(0)
+                    headerRow.createCell(0).setCellValue(app.getString(R.string.firmware_id))
+                    headerRow.createCell(1).setCellValue(app.getString(R.string.install_date))
+                    headerRow.createCell(2).setCellValue(app.getString(R.string.firmware_checksum))
                     // Each entry needs firmware_metadata, createdAt in epoch milliseconds, and
                     // firmware_checksum. A missing key throws and ends the export.
                     val appVersions = Preferences.getJsonArray(dbRepository, PreferencesKey.AppVersionChanges)
                     for (i in 0 until appVersions.length()) {
                         // Index 0 is taken by headerRow, so entry i lands at i + 1.
-                        val row = sheet.n(i + 1)
+                        val row = sheet.createRow(i + 1)
                         val versionInfo = appVersions.getJSONObject(i)
-                        row.b(0).c(versionInfo.getString("firmware_metadata"))
-                        row.b(1).c(toSimpleDateAndHour(Date(versionInfo.getLong("createdAt"))))
-                        row.b(2).c(versionInfo.getString("firmware_checksum"))
+                        row.createCell(0).setCellValue(versionInfo.getString("firmware_metadata"))
+                        row.createCell(1).setCellValue(Date(versionInfo.getLong("createdAt")).toSimpleDateAndHour())
+                        row.createCell(2).setCellValue(versionInfo.getString("firmware_checksum"))
                     }
                 }
                 //SUBJECT
                 run {
-                    val sheet = workbook.u(app.getString(R.string.subject_changes))
-                    val headerRow = sheet.n(0)
-                    headerRow.b(0).c(app.getString(R.string.changeTime))
-                    headerRow.b(1).c(app.getString(R.string.company_name))
-                    headerRow.b(2).c(app.getString(R.string.street))
-                    headerRow.b(3).c(app.getString(R.string.street_address_no))
-                    headerRow.b(4).c(app.getString(R.string.apartment_address_no))
-                    headerRow.b(5).c(app.getString(R.string.address_municipality))
-                    headerRow.b(6).c(app.getString(R.string.post_code))
-                    headerRow.b(7).c(app.getString(R.string.post_office))
-                    headerRow.b(8).c(app.getString(R.string.nip))
+                    val sheet = workbook.createSheet(app.getString(R.string.subject_changes))
+                    val headerRow = sheet.createRow(0)
+                    headerRow.createCell(0).setCellValue(app.getString(R.string.changeTime))
+                    headerRow.createCell(1).setCellValue(app.getString(R.string.company_name))
+                    headerRow.createCell(2).setCellValue(app.getString(R.string.street))
+                    headerRow.createCell(3).setCellValue(app.getString(R.string.street_address_no))
+                    headerRow.createCell(4).setCellValue(app.getString(R.string.apartment_address_no))
+                    headerRow.createCell(5).setCellValue(app.getString(R.string.address_municipality))
+                    headerRow.createCell(6).setCellValue(app.getString(R.string.post_code))
+                    headerRow.createCell(7).setCellValue(app.getString(R.string.post_office))
+                    headerRow.createCell(8).setCellValue(app.getString(R.string.nip))
 
                     val subjects = Preferences.getJsonArray(dbRepository, PreferencesKey.SubjectChanges)
                     for (i in 0 until subjects.length()) {
-                        val row = sheet.n(i + 1)
+                        val row = sheet.createRow(i + 1)
                         val subject = subjects.getJSONObject(i)
-                        row.b(0)
-                            .c(toSimpleDateAndHour(Date(subject.getLong("createdAt"))))
-                        row.b(1).c(subject.getString("tax_payer_name"))
-                        row.b(2).c(subject.getString("street"))
-                        row.b(3).c(subject.getString("building_number"))
-                        row.b(4).c(subject.getString("flat_number"))
-                        row.b(5).c(subject.getString("city"))
-                        row.b(6).c(subject.getString("postcode"))
-                        row.b(7).c(subject.getString("post_office_place"))
-                        row.b(8).c(subject.getString("tax_id_number"))
+                        row.createCell(0)
+                            .setCellValue(Date(subject.getLong("createdAt")).toSimpleDateAndHour())
+                        row.createCell(1).setCellValue(subject.getString("tax_payer_name"))
+                        row.createCell(2).setCellValue(subject.getString("street"))
+                        row.createCell(3).setCellValue(subject.getString("building_number"))
+                        row.createCell(4).setCellValue(subject.getString("flat_number"))
+                        row.createCell(5).setCellValue(subject.getString("city"))
+                        row.createCell(6).setCellValue(subject.getString("postcode"))
+                        row.createCell(7).setCellValue(subject.getString("post_office_place"))
+                        row.createCell(8).setCellValue(subject.getString("tax_id_number"))
                     }
                 }
                 //TAX
                 run {
-                    val sheet = workbook.u(app.getString(R.string.ptu))
-                    val headerRow = sheet.n(0)
+                    val sheet = workbook.createSheet(app.getString(R.string.ptu))
+                    val headerRow = sheet.createRow(0)
                     // Exactly seven fixed columns. A tax's position j in its array picks the
                     // column, so position 0 is PTU A and position 6 is PTU G.
-                    headerRow.b(0).c("PTU A")
-                    headerRow.b(1).c("PTU B")
-                    headerRow.b(2).c("PTU C")
-                    headerRow.b(3).c("PTU D")
-                    headerRow.b(4).c("PTU E")
-                    headerRow.b(5).c("PTU F")
-                    headerRow.b(6).c("PTU G")
+                    headerRow.createCell(0).setCellValue("PTU A")
+                    headerRow.createCell(1).setCellValue("PTU B")
+                    headerRow.createCell(2).setCellValue("PTU C")
+                    headerRow.createCell(3).setCellValue("PTU D")
+                    headerRow.createCell(4).setCellValue("PTU E")
+                    headerRow.createCell(5).setCellValue("PTU F")
+                    headerRow.createCell(6).setCellValue("PTU G")
                     val taxes = Preferences.getJsonArray(dbRepository, PreferencesKey.TaxChanges)
                     for (i in 0 until taxes.length()) {
-                        val row = sheet.n(i + 1)
+                        val row = sheet.createRow(i + 1)
                         // Each element is one snapshot of all rates and becomes one row.
                         val taxArray = taxes.getJSONArray(i)
                         for (j in 0 until taxArray.length()) {
@@ -230,26 +228,26 @@ class DeviceStatusViewModel(
                                 // and the change time.
                                 val cellValue = (if (tax.getBoolean("free")) "ZW" else
                                     rate.div(100.0).toPercentFormat()) +
-                                        " - " + toSimpleDateAndHour(Date(tax.getLong("createdAt")))
-                                row.b(j).c(cellValue)
+                                        " - " + Date(tax.getLong("createdAt")).toSimpleDateAndHour()
+                                row.createCell(j).setCellValue(cellValue)
                             } else {
-                                row.b(j).c("")
+                                row.createCell(j).setCellValue("")
                             }
                         }
                     }
                 }
                 // USTALENIA W SHEET
                 run {
-                    val sheet = workbook.u(app.getString(R.string.settings_changes))
-                    val headerRow = sheet.n(0)
-                    headerRow.b(0).c(app.getString(R.string.changeTime))
-                    headerRow.b(1).c(app.getString(R.string.send_frequency_event_hub))
-                    headerRow.b(2).c(app.getString(R.string.check_frequency_web_api))
-                    headerRow.b(3).c(app.getString(R.string.product_delivery_type))
+                    val sheet = workbook.createSheet(app.getString(R.string.settings_changes))
+                    val headerRow = sheet.createRow(0)
+                    headerRow.createCell(0).setCellValue(app.getString(R.string.changeTime))
+                    headerRow.createCell(1).setCellValue(app.getString(R.string.send_frequency_event_hub))
+                    headerRow.createCell(2).setCellValue(app.getString(R.string.check_frequency_web_api))
+                    headerRow.createCell(3).setCellValue(app.getString(R.string.product_delivery_type))
                     val events = dbRepository.getScheduleChangeEvents()
                     for ((i, event) in events.withIndex()) {
-                        val row = sheet.n(i + 1)
-                        row.b(0).c(toSimpleDateAndHour(event.createdAt))
+                        val row = sheet.createRow(i + 1)
+                        row.createCell(0).setCellValue(event.createdAt.toSimpleDateAndHour())
                         // Event info is keyed by the two-digit event type number, e.g. 7 becomes
                         // "07". Locale.US keeps the digits ASCII whatever the device locale is.
                         val changes = event.fiscalEventInfoObject
@@ -263,9 +261,9 @@ class DeviceStatusViewModel(
                             .getJSONObject("atrybuty")
                         // These keys must match the stored event JSON exactly, including the
                         // "shippmentType" spelling.
-                        row.b(1).c(changes.getLong("sendFreqEventHub").toString())
-                        row.b(2).c(changes.getLong("checkFreqWebApi").toString())
-                        row.b(3).c(changes.getString("shippmentType"))
+                        row.createCell(1).setCellValue(changes.getLong("sendFreqEventHub").toString())
+                        row.createCell(2).setCellValue(changes.getLong("checkFreqWebApi").toString())
+                        row.createCell(3).setCellValue(changes.getString("shippmentType"))
                     }
                 }
                 // The file name is the same string as the first sheet's name.
@@ -304,40 +302,40 @@ class DeviceStatusViewModel(
             }
             try {
                 loading.postValue(true)
-                val workbook = H_2()
-                val worksheet = workbook.u(app.getString(R.string.menu))
+                val workbook = XSSFWorkbook()
+                val worksheet = workbook.createSheet(app.getString(R.string.menu))
                 val allItems = dbRepository.getAllItems()
                 // Taxes are loaded once and searched per item, so each item costs a linear scan
                 // over the tax list.
                 val allTaxes = dbRepository.getAllTaxes()
-                val headerRow = worksheet.n(0)
-                headerRow.c(0).apply { c(app.getString(R.string.data_date)) }
-                headerRow.c(1).apply { c(app.getString(R.string.data_hours)) }
-                headerRow.c(2).apply { c(app.getString(R.string.product_name)) }
-                headerRow.c(3).apply { c(app.getString(R.string.normalized_product_name)) }
-                headerRow.c(4).apply { c(app.getString(R.string.gross_price)) }
-                headerRow.c(5).apply { c(app.getString(R.string.tax)) }
-                headerRow.c(6).apply { c(app.getString(R.string.category)) }
-                headerRow.c(7).apply { c(app.getString(R.string.measure)) }
+                val headerRow = worksheet.createRow(0)
+                headerRow.createCell(0).apply { setCellValue(app.getString(R.string.data_date)) }
+                headerRow.createCell(1).apply { setCellValue(app.getString(R.string.data_hours)) }
+                headerRow.createCell(2).apply { setCellValue(app.getString(R.string.product_name)) }
+                headerRow.createCell(3).apply { setCellValue(app.getString(R.string.normalized_product_name)) }
+                headerRow.createCell(4).apply { setCellValue(app.getString(R.string.gross_price)) }
+                headerRow.createCell(5).apply { setCellValue(app.getString(R.string.tax)) }
+                headerRow.createCell(6).apply { setCellValue(app.getString(R.string.category)) }
+                headerRow.createCell(7).apply { setCellValue(app.getString(R.string.measure)) }
                 allItems.forEachIndexed { index, fiscalItemEntity ->
-                    val row = worksheet.n(index + 1)
-                    row.c(0).apply { c(toSimpleDate(fiscalItemEntity.createdAt)) }
-                    row.c(1).apply { c(toHour(fiscalItemEntity.createdAt)) }
-                    row.c(2).apply { c(fiscalItemEntity.name) }
-                    row.c(3).apply { c(fiscalItemEntity.normalizedName) }
-                    row.c(4).apply { b(fiscalItemEntity.price) }
-                    row.c(5).apply {
+                    val row = worksheet.createRow(index + 1)
+                    row.createCell(0).apply { setCellValue(fiscalItemEntity.createdAt.toSimpleDate()) }
+                    row.createCell(1).apply { setCellValue(fiscalItemEntity.createdAt.toHour()) }
+                    row.createCell(2).apply { setCellValue(fiscalItemEntity.name) }
+                    row.createCell(3).apply { setCellValue(fiscalItemEntity.normalizedName) }
+                    row.createCell(4).apply { setCellValue(fiscalItemEntity.price) }
+                    row.createCell(5).apply {
                         // An item whose taxId matches no tax gets an empty tax cell instead of
                         // failing the export.
                         val value = allTaxes.firstOrNull { it.id == fiscalItemEntity.taxId }
                         if (value != null) {
-                            c(value.code)
+                            setCellValue(value.code)
                         } else {
-                            c("")
+                            setCellValue("")
                         }
                     }
-                    row.c(6).apply { c(fiscalItemEntity.sku) }
-                    row.c(7).apply { c(fiscalItemEntity.barcode) }
+                    row.createCell(6).apply { setCellValue(fiscalItemEntity.sku) }
+                    row.createCell(7).apply { setCellValue(fiscalItemEntity.barcode) }
                 }
                 val fileName = app.getString(R.string.menu)
                 handleFile(workbook, fileName, extension, exportType, ReportType.PRODUCTS)
@@ -363,11 +361,11 @@ class DeviceStatusViewModel(
             }
             try {
                 loading.postValue(true)
-                val workbook = H_2()
+                val workbook = XSSFWorkbook()
                 val fileName = app.getString(R.string.cash_register_data)
-                val worksheet = workbook.u(fileName)
-                val headerRow = worksheet.n(0)
-                val dataRow = worksheet.n(1)
+                val worksheet = workbook.createSheet(fileName)
+                val headerRow = worksheet.createRow(0)
+                val dataRow = worksheet.createRow(1)
                 // Header and value share the same index. The post-increment gives 23 columns,
                 // numbered 0 to 22, in call order.
                 var index = 0
@@ -584,7 +582,7 @@ class DeviceStatusViewModel(
         viewModelScope.launch {
             val appConfig = dbRepository.getAppConfig()
             val fiscalConfig = app.dbRepository.getFiscalConfig()
-            installDate.value = toSimpleDateAndHour(fiscalConfig.createdAt)
+            installDate.value = fiscalConfig.createdAt.toSimpleDateAndHour()
             idNumber.value = fiscalConfig.deviceIdNumber
             deviceSerialNo.value = appConfig.identifier
             model.value = appConfig.manufacturer + " " + appConfig.model
@@ -608,7 +606,7 @@ class DeviceStatusViewModel(
                 }
                 cashRegisterNo.value = jpkSettings.cashRegisterNo
                 deviceFiscalNo.value = jpkSettings.deviceFiscalId
-                fiscalizationDate.value = toSimpleDateAndHour(jpkSettings.createdAt)
+                fiscalizationDate.value = jpkSettings.createdAt.toSimpleDateAndHour()
                 tinNo.value = jpkSettings.taxPayerId
                 currency.value = jpkSettings.currency.name
                 val fiscalization = app.dbRepository.getFiscalizationReport()

@@ -19,7 +19,7 @@ import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.databinding.DialogExchangeInfoBinding
 import com.galmelor.posfiscal.databinding.FragmentForeignCurrencyBinding
 import com.galmelor.posfiscal.db.beans.config.Currency
-import com.galmelor.posfiscal.ui.base.BaseFragment
+import androidx.fragment.app.Fragment
 import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.showToast
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * currency. Editing is allowed only on a fiscal device in a normal state (isFiscal); the rates are
  * saved together and a zero rate is refused.
  */
-class ForeignCurrencyFragment : BaseFragment() {
+class ForeignCurrencyFragment : Fragment() {
 
     private var _binding: FragmentForeignCurrencyBinding? = null
     /**

@@ -66,7 +66,7 @@ class OptionsFragment : BaseFragment() {
         })
         viewModel.error.observe(viewLifecycleOwner, EventObserver {
             val activity = activity as FiscalActivity
-            activity.showPosDialog(titleRes = R.string.error, body = it)
+            activity.showPosDialog(R.string.error, it.orEmpty())
         })
 
         viewModel.offlineMode.observe(viewLifecycleOwner) {

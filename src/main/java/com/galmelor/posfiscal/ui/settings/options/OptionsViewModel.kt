@@ -202,7 +202,7 @@ class OptionsViewModel(private val app: POSFiscalApp, private val dbRepository: 
             }
             // Failures here are caught and no error is posted to the UI.
             try {
-                TurnOnReadOnlyModeUseCase.invoke(app=app, reason= TurnOnReadOnlyReason.ManualReadOnly)
+                TurnOnReadOnlyModeUseCase.invoke(app=app, reasonReadOnly= TurnOnReadOnlyReason.ManualReadOnly)
             } catch (e:Exception) {
                 OptionsViewModel::class.simpleName
                 e.message

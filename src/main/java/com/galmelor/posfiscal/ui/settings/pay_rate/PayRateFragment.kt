@@ -92,7 +92,7 @@ class PayRateFragment : Fragment() {
         // The pair's first value is the update-enabled flag and its second is the tax list. The
         // list is copied before being handed to the adapter.
         viewModel.taxes.observe(viewLifecycleOwner) { taxes ->
-            adapter.setItems(ArrayList(taxes.second))
+            adapter.items = ArrayList(taxes.second)
             adapter.enableTaxUpdates(taxes.first)
             binding.taxEditRecyclerView.adapter = adapter
         }
@@ -129,7 +129,7 @@ class PayRateFragment : Fragment() {
         builder.setMessage(
             getString(
                 R.string.saving_tax_title,
-                viewModel.limitLeftCount.toString()
+                viewModel.getLimitLeftCount().toString()
             )
         )
         // Consume key events coming from any device other than the virtual keyboard

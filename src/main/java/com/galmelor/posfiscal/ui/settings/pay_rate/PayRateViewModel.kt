@@ -161,7 +161,7 @@ class PayRateViewModel(private val dbRepository: DBRepository, private val posFi
                 val list: List<Tax> = updatedTaxList.map {
                     Tax(
                         id = it.id,
-                        date = DateUtils.getCurrentDate(),
+                        createdAt = DateUtils.getCurrentDate(),
                         code = it.code,
                         rate = it.rate,
                         defined = it.defined,

@@ -77,9 +77,9 @@ class PaymentTerminalFragment : BaseFragment() {
             )
             adapter = this@PaymentTerminalFragment.adapter
         }
-        binding.terminalRecyclerView.swipeToRemoveOrEdit(requireContext(), onDeleteListener = {
+        binding.terminalRecyclerView.swipeToRemoveOrEdit(requireContext(), onRemove = {
             viewModel.deleteTerminal(adapter.differ.currentList[it].terminal)
-        }, onEditListener = { position ->
+        }, onEdit = { position ->
             viewModel.apply {
                 if (isEdit.value == true) {
                     val terminal = adapter.differ.currentList[position].terminal

@@ -82,7 +82,7 @@ class TerminalViewModel(private val dbRepository: DBRepository) : ViewModel() {
                 terminalList.value = dbRepository.getAllPaymentTerminals()
                     .map {
                         val user = dbRepository.getUserById(it.cashierId)
-                        PaymentTerminalWrapper(paymentTerminal = it, cashier = user)
+                        PaymentTerminalWrapper(terminal = it, cashier = user)
                     }
             } catch (e: Exception) {
                 error.value = Event(e.message)

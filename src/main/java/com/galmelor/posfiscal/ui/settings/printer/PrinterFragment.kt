@@ -68,12 +68,12 @@ class PrinterFragment() : BaseFragment() {
         printersRecyclerView.adapter = adapter
 
         printersRecyclerView.swipeToRemoveOrEdit(requireContext(), {
-            viewModel.deletePrinter(adapter.differ.currentList[it])
+            viewModel.deletePrinter(adapter.getDiffer().currentList[it])
         }, {
             // Read the item before the list is cleared on the next line; after that, currentList
             // is empty and this index would throw.
-            val item = adapter.differ.currentList[it]
-            adapter.differ.submitList(emptyList())
+            val item = adapter.getDiffer().currentList[it]
+            adapter.getDiffer().submitList(emptyList())
             // If a quick repeat swipe or tap lands after navigation has already left this screen,
             // the action is not defined from the new destination, so navigate would throw.
             if (findNavController().currentDestination?.id == R.id.printerFragment) {
@@ -106,7 +106,7 @@ class PrinterFragment() : BaseFragment() {
             // AsyncListDiffer skips submitList when given the same list instance, so a fresh copy
             // makes every update get diffed.
             val list = ArrayList(it)
-            adapter.differ.submitList(list)
+            adapter.getDiffer().submitList(list)
             setContentUi(list.isEmpty())
         }
         error.observe(viewLifecycleOwner, EventObserver {

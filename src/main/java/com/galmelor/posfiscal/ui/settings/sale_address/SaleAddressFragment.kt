@@ -16,7 +16,7 @@ import com.galmelor.posfiscal.utils.EventObserver
 import com.galmelor.posfiscal.utils.extensions.getPOSFiscalApp
 import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
-import m1.j_2
+import com.google.android.material.snackbar.Snackbar
 
 class SaleAddressFragment : Fragment() {
 
@@ -66,7 +66,7 @@ class SaleAddressFragment : Fragment() {
             }
         })
 
-        viewModel.isEdit().observe(viewLifecycleOwner) {
+        viewModel.isEdit.observe(viewLifecycleOwner) {
             binding.toolbar.edit.shouldBeVisibleIf(it)
         }
 
@@ -77,7 +77,7 @@ class SaleAddressFragment : Fragment() {
     }
 
     private fun showSnackBar(message: String) {
-        j_2.f(binding.container, message).g()
+        Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -16,8 +16,8 @@ import com.galmelor.posfiscal.utils.ReportType
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r6.H_2
-import y8.d_2
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.greenrobot.eventbus.EventBus
 
 class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewModel(app) {
     val companyName = MutableLiveData<String?>()
@@ -40,13 +40,13 @@ class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewM
                 return@launch
             } else if (app.dbRepository.getFiscalConfig().isEmergency(app.dbRepository)) {
                 isEdit.value = false
-                d_2.b().h(
+                EventBus.getDefault().post(
                     EmergencyInfoEvent(
                     FiscalDailyReportEndType.SyncTimeEmergency)
                 )
             } else if (app.dbRepository.getTimeRegistry().isDayBeforeLastDay()) {
                 isEdit.value = false
-                d_2.b().h(SaveOperationNotAllowedWrongDayException())
+                EventBus.getDefault().post(SaveOperationNotAllowedWrongDayException())
             } else {
                 // Editing is only possible for a fiscal configuration outside emergency mode
                 if (fiscalConfig.isFiscal.not()) {
@@ -88,7 +88,7 @@ class SaleAddressReadyViewModel(private val app: POSFiscalApp) : ExportFileViewM
             }
             try {
                 loading.postValue(true)
-                val exportDocument = H_2().apply {
+                val exportDocument = XSSFWorkbook().apply {
                     createSubjectSheet(
                         this,
                         app.dbRepository.getJPKSettings().getSubject(app.dbRepository)

@@ -35,7 +35,7 @@ class TimeFragment : Fragment() {
     val viewModel by lazy {
         ViewModelProvider(
             this,
-            BaseViewModelFactory(returnModelValue = { TimeViewModel(getPOSFiscalApp()) })
+            BaseViewModelFactory { TimeViewModel(getPOSFiscalApp()) }
         )[TimeViewModel::class.java]
     }
 
@@ -103,7 +103,7 @@ class TimeFragment : Fragment() {
         viewModel.validationError.observe(viewLifecycleOwner) {
             (requireActivity() as FiscalActivity).showPosDialog(
                     title         = R.string.tit_Warning,
-                    content       = it,
+                    message       = it,
                 )
         }
         viewModel.ntpSyncTimeValue.observe(viewLifecycleOwner){
@@ -115,10 +115,9 @@ class TimeFragment : Fragment() {
                 val message = getString(R.string.nista_strSetTimeDisclaimer)
                 (requireActivity() as FiscalActivity).showPosDialog(
                     title = R.string.tit_Warning,
-                    content = message,
-                    buttonText = R.string.remove_btnContinue,
-                    dismissOnClick = true,
-                    clickAction =  {
+                    message = message,
+                    positiveButton = R.string.remove_btnContinue,
+                    onPositiveClick =  {
                         // Let the user pick a date and time, then apply it
                         PickDateAndTime(requireActivity()) {
                             // The new time is applied only after the user continues past the

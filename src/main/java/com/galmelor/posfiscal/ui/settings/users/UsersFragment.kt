@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.settings.users
 
-import A.g_2
 import android.Manifest
 import android.app.AlertDialog
 import android.os.Bundle
@@ -10,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -34,8 +34,8 @@ import com.galmelor.posfiscal.utils.extensions.shouldBeVisibleIf
 import com.galmelor.posfiscal.utils.extensions.showToast
 import com.galmelor.posfiscal.utils.extensions.swipeToRemoveOrEdit
 import com.galmelor.posfiscal.utils.view_model_factory.BaseViewModelFactory
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
-import m1.j_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -139,7 +139,7 @@ class UsersFragment : BaseFragment() {
     }
 
     private fun showSnackBar(message: String) {
-        j_2.f(binding.container, message).g()
+        Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG).show()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -193,13 +193,13 @@ class UsersFragment : BaseFragment() {
         }
 
         // A swipe never deletes directly. Removal waits for the authorization dialog to succeed.
-        binding.usersRecyclerView.swipeToRemoveOrEdit(requireContext(),swipe = {
+        binding.usersRecyclerView.swipeToRemoveOrEdit(requireContext(),onRemove = {
             adapter.getUser(it).let { user ->
                 authorizeUser(user) { user ->
                     this.removeUser(user)
                 }
             }
-        }, click = {
+        }, onEdit = {
             if (viewModel.isEdit.value == true) {
                 // Editing needs the isEdit flag and then the current cashier's authorization.
                 // Without the flag, a SaveOperationNotAllowedWrongDayException is posted instead.
@@ -276,7 +276,7 @@ class UsersFragment : BaseFragment() {
         })
 
         viewModel.askPermissions.observe(viewLifecycleOwner, EventObserver {
-            g_2.h(
+            ActivityCompat.requestPermissions(
                 requireActivity(), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 71231
             )
 

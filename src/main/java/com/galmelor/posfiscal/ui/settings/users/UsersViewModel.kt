@@ -18,13 +18,14 @@ import com.galmelor.posfiscal.utils.ReportType
 import com.galmelor.posfiscal.utils.usecase.FiscalDailyReportEndType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import y8.EventBus
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.greenrobot.eventbus.EventBus
 
 
 class UsersViewModel(private val dbRepository: DBRepository, private val app: POSFiscalApp) : ExportFileViewModel(app) {
 
     private val tag by lazy { "UsersViewModel" }
-    val listOfUsers = MutableLiveData<MutableList<User>>()
+    val listOfUsers = MutableLiveData<List<User>>()
     val isRemovedSuccessfully =
         MutableLiveData<Event<Boolean>>()
 
@@ -95,31 +96,31 @@ class UsersViewModel(private val dbRepository: DBRepository, private val app: PO
 
                 val cashiers: List<User> =
                     dbRepository.getActiveUsers(true)
-                val wb = r6.H_2()
-                val page0 = wb.u(app.getString(R.string.users))
+                val wb = XSSFWorkbook()
+                val page0 = wb.createSheet(app.getString(R.string.users))
 
-                val rowTitle = page0.n(0)
+                val rowTitle = page0.createRow(0)
 
-                rowTitle.c(0).c(app.getString(R.string.name_info))
-                rowTitle.c(1).c(app.getString(R.string.last_name_info))
-                rowTitle.c(2).c(app.getString(R.string.role_info))
-                rowTitle.c(3).c(app.getString(R.string.status_info))
+                rowTitle.createCell(0).setCellValue(app.getString(R.string.name_info))
+                rowTitle.createCell(1).setCellValue(app.getString(R.string.last_name_info))
+                rowTitle.createCell(2).setCellValue(app.getString(R.string.role_info))
+                rowTitle.createCell(3).setCellValue(app.getString(R.string.status_info))
 
                 cashiers.forEachIndexed { index, element ->
-                    val row = page0.n(index + 1)
-                    row.c(0).c(element.name)
-                    row.c(1).c(element.lastName)
-                    row.c(2).c(element.role.toString(app))
+                    val row = page0.createRow(index + 1)
+                    row.createCell(0).setCellValue(element.name)
+                    row.createCell(1).setCellValue(element.lastName)
+                    row.createCell(2).setCellValue(element.role.toString(app))
 
-                    val statusCell = row.c(3)
+                    val statusCell = row.createCell(3)
                     when (element.status) {
                         Status.Active -> statusCell
-                            .c(app.getString(R.string.active))
+                            .setCellValue(app.getString(R.string.active))
                         // Storno and Removed both show the same "removed" label.
                         Status.Storno -> statusCell
-                            .c(app.getString(R.string.removed))
+                            .setCellValue(app.getString(R.string.removed))
                         Status.Removed -> statusCell
-                            .c(app.getString(R.string.removed))
+                            .setCellValue(app.getString(R.string.removed))
                         else -> {
                         }
                     }

@@ -88,7 +88,7 @@ class TaxEditAdapter(
                 } else {
                     // The stored rate is in hundredths: a rate of 2300 is shown as 23.0 before
                     // formatting.
-                    binding.taxEditRatePlainText.setText(formatValue(item.rate / 100.0))
+                    binding.taxEditRatePlainText.setText((item.rate / 100.0).formatValue())
                     binding.percentCharTextView.show()
                 }
             }
@@ -112,7 +112,7 @@ class TaxEditAdapter(
                         binding.taxEditRatePlainText.setText("ZW")
                         binding.percentCharTextView.hide()
                     } else {
-                        binding.taxEditRatePlainText.setText(formatValue(item.rate / 100.0))
+                        binding.taxEditRatePlainText.setText((item.rate / 100.0).formatValue())
                         binding.percentCharTextView.show()
                     }
                     binding.taxEditRatePlainText.apply {

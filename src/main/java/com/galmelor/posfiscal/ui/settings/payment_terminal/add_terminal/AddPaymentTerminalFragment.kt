@@ -119,7 +119,7 @@ class AddPaymentTerminalFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.isAddTerminalSuccess().observe(viewLifecycleOwner, EventObserver { success ->
+        viewModel.isAddTerminalSuccess.observe(viewLifecycleOwner, EventObserver { success ->
             if (success) {
                 // Success message string resource
                 showToast(getString(2131953497))

@@ -40,7 +40,7 @@ class AddTerminalViewModel(
     val loginError = MutableLiveData<String?>()
     val passwordError = MutableLiveData<String?>()
     val merchantError = MutableLiveData<String?>()
-    val isAddTerminalSuccess = MutableLiveData<Event<Boolean?>?>()
+    val isAddTerminalSuccess = MutableLiveData<Event<Boolean>>()
     val error = MutableLiveData<Event<String?>?>()
 
     /**

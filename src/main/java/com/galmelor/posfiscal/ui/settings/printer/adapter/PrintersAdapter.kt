@@ -1,6 +1,5 @@
 package com.galmelor.posfiscal.ui.settings.printer.adapter
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
@@ -11,6 +10,7 @@ import com.galmelor.posfiscal.R
 import com.galmelor.posfiscal.databinding.ItemPrinterBinding
 import com.galmelor.posfiscal.db.beans.base.Printer
 import com.galmelor.posfiscal.utils.extensions.toSimpleDate
+import com.galmelor.posfiscal.utils.extensions.translatePaperWidth
 
 /**
  * Rows come only from getDiffer().submitList. AsyncListDiffer diffs off the main thread, then
@@ -46,22 +46,6 @@ class PrintersAdapter() : RecyclerView.Adapter<PrintersAdapter.PrintersViewHolde
         // list.
         val currentItem = differ.currentList[position]
         holder.bind(currentItem)
-    }
-
-    private fun translatePaperWidth(paperWidth: ReceiptSize, context: Context): String {
-        // There is no else branch, so this when must cover every ReceiptSize value. Adding a size
-        // requires a new branch and string here.
-        return when (paperWidth) {
-            ReceiptSize.SIZE_58MM -> {
-                context.getString(R.string.printer_58mm)
-            }
-            ReceiptSize.SIZE_80MM -> {
-                context.getString(R.string.printer_80mm)
-            }
-            ReceiptSize.SIZE_88MM -> {
-                context.getString(R.string.printer_88mm)
-            }
-        }
     }
 
     override fun getItemCount(): Int {

@@ -66,7 +66,7 @@ class AddPrinterFragment : Fragment() {
                 ) {
                     // The spinner adapter is built from deviceList in the same order, so position
                     // indexes deviceList directly.
-                    val address = viewModel.deviceList.value!![position].address
+                    val address = viewModel.deviceList.value!![position].ip
                     val pattern: Pattern = Pattern.compile("(\\d+\\D\\d+)(\\D\\d+\\D\\d+)")
                     val matcher: Matcher = pattern.matcher(address)
                     if (matcher.matches()) {
@@ -94,7 +94,7 @@ class AddPrinterFragment : Fragment() {
                 binding.devicesSpinner.adapter = ArrayAdapter(
                     requireContext(),
                     R.layout.spinner_item,
-                    deviceList.map { it.address })
+                    deviceList.map { it.ip })
             }
         }
     }
@@ -185,7 +185,7 @@ class AddPrinterFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.isAddPrinterSuccess().observe(viewLifecycleOwner,
+        viewModel.isAddPrinterSuccess.observe(viewLifecycleOwner,
             EventObserver {
                 // Only success acts here: the PrinterEvent tells EventBus subscribers the printer
                 // set changed, then the screen closes.

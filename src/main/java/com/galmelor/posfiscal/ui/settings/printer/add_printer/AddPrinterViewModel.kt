@@ -6,6 +6,7 @@ import android.util.Patterns
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.format.DeviceInfo
 import app.model.ReceiptSize
 import com.galmelor.posfiscal.CurrentCashier
 import com.galmelor.posfiscal.POSFiscalApp
@@ -43,7 +44,7 @@ class AddPrinterViewModel(
     val protocolsList = MutableLiveData<List<PrinterProtocol>>()
     val paperWidthsList = MutableLiveData<List<ReceiptSize>>()
     val deviceList =
-        MutableLiveData<MutableList<PrinterDevice>>() //todo clear list after close dialog
+        MutableLiveData<MutableList<DeviceInfo>>() //todo clear list after close dialog
 
     val printerNameError = MutableLiveData<String>()
     val ipAddressError = MutableLiveData<String>()
@@ -155,7 +156,7 @@ class AddPrinterViewModel(
                 )
             }
             val devices = task.await()
-            deviceList.postValue(devices.printers)
+            deviceList.postValue(devices.devices.toMutableList())
         }
     }
 }

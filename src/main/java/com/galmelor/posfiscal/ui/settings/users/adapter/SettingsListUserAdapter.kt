@@ -29,13 +29,13 @@ class SettingsListUserAdapter : RecyclerView.Adapter<SettingsListUserAdapter.Set
             // recycled, so the else branch must restore the background and both buttons.
             if (user.status == Status.Removed || user.status == Status.Storno) {
                 binding.root.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.gray_dynamic))
-                setEdit(false)
-                setRemove(false)
+                isEdit = false
+                isRemove = false
             } else {
                 binding.root.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.white))
-                setEdit(true)
+                isEdit = true
                 // The signed-in cashier never gets a remove button on their own row.
-                setRemove(CurrentCashier.currentCashier?.id != user.id)
+                isRemove = CurrentCashier.currentCashier?.id != user.id
             }
         }
     }
