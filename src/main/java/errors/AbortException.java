@@ -3,7 +3,7 @@ package errors;
 /**
  * Thrown when a terminal transaction was cancelled from the register; code says by what.
  */
-public final class AbortException extends Exception {
+public final class AbortException extends RuntimeException {
 
     public final int code;
 

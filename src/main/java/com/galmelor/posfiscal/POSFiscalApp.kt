@@ -107,7 +107,7 @@ class POSFiscalApp : PosApplication() {
             // Servers, sync and print services start only when the database opened and passed the
             // checks; after a failure none of them run.
             DiscoverThread.startServer(this)
-            SyncThread.start()
+            if (SyncThread.state == Thread.State.NEW) SyncThread.start() // a second Application in one process (tests) must not restart it
 
             IngenicoPrint.getInstance(this)
             SunmiPrint.getInstance(this)

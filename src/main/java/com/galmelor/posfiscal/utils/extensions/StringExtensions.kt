@@ -19,13 +19,22 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 /**
- * The input goes through HexUtil.toBytes, not a charset, so it hashes different bytes than
+ * Two characters a byte, each read with Character.digit(c, 16). A character that is not a hex
+ * digit counts as -1 instead of throwing: the daily report hashes its Base64 sign through
+ * hashSHA256FromHex, so '+', '/', '=' and letters past 'f' reach here. Hex text decodes as usual;
+ * an odd last character is dropped.
+ */
+private fun String.hexBytes(): ByteArray =
+    ByteArray(length / 2) { i -> ((Character.digit(this[2 * i], 16) shl 4) + Character.digit(this[2 * i + 1], 16)).toByte() }
+
+/**
+ * The input goes through hexBytes, not a charset, so it hashes different bytes than
  * hashSHA256 for the same text.
  */
 fun String.hashSHA256FromHex(): String {
     try {
         val digest = java.security.MessageDigest.getInstance("SHA-256")
-        val hashedBytes = HexUtil.toBytes(this)
+        val hashedBytes = this.hexBytes()
 
         digest.update(hashedBytes)
         val hash = digest.digest()
@@ -40,10 +49,10 @@ fun String.hashSHA256FromHex(): String {
 fun String.hashSHA256FromHex(previousHash: String): String {
     try {
         val digest = java.security.MessageDigest.getInstance("SHA-256")
-        val hashedBytes = HexUtil.toBytes(this)
+        val hashedBytes = this.hexBytes()
         val bos = ByteArrayOutputStream()
         // previousHash bytes go first, then this string; swapping the order changes the digest.
-        bos.write(HexUtil.toBytes(previousHash))
+        bos.write(previousHash.hexBytes())
         bos.write(hashedBytes)
         val bytes = bos.toByteArray()
 
